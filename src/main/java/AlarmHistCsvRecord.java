@@ -1,0 +1,135 @@
+public class AlarmHistCsvRecord extends AlarmRecordBase
+{
+
+
+	public int itemId = -1;
+	public int blockSeqNr = -1;
+
+
+	public AlarmHistCsvRecord()
+	{
+		super();
+		timeOn.color = Colors.defaultColor;
+		timeOff.color = Colors.defaultColor;
+
+	}
+
+	public static String getCsvHeaderLineStr()
+	{
+		String blockStr = "";
+
+		try
+		{
+			blockStr = blockStr + "Block Seq Nr";
+			blockStr = blockStr + AppState.csvSeparator;
+
+			blockStr = blockStr + "Item ID";
+			blockStr = blockStr + AppState.csvSeparator;
+
+			blockStr = blockStr + "Type ID";
+			blockStr = blockStr + AppState.csvSeparator;
+
+			blockStr = blockStr + "Alarm Descript";
+			blockStr = blockStr + AppState.csvSeparator;
+
+
+			blockStr = blockStr + "Time ON";
+			blockStr = blockStr + AppState.csvSeparator;
+
+			blockStr = blockStr + "Time OFF";
+			blockStr = blockStr + AppState.csvSeparator;
+
+			blockStr = blockStr + "Alarm State";
+			blockStr = blockStr + AppState.csvLineEnd;
+
+		}
+		catch (Exception e)
+		{
+			System.out.println("! Exception in AlarmHistSaia.getCsvHeaderLineStr()" + e.toString());
+		}
+		return blockStr;
+	}
+
+	public String toCsvLineStr(AlarmingMacroExt amc)
+	{
+		String blockStr = "";
+		String tabArg = "";
+		try
+		{
+			blockStr = blockStr + Integer.toString(blockSeqNr);
+			blockStr = blockStr + AppState.csvSeparator;
+
+			blockStr = blockStr + Integer.toString(itemId);
+			blockStr = blockStr + AppState.csvSeparator;
+
+			blockStr = blockStr + Integer.toString(typeId);
+			blockStr = blockStr + AppState.csvSeparator;
+
+			String alarmDescrStr = this.description;
+			if (amc != null)
+			{
+				alarmDescrStr = amc.getAlarmDescription(this.typeId, this);
+			}
+
+
+			// drop the "\l" line-break marker from the description
+			if (alarmDescrStr.indexOf("\\l") > 0)
+			{
+				blockStr = blockStr + alarmDescrStr.substring(0, alarmDescrStr.indexOf("\\l"));
+				blockStr = blockStr + alarmDescrStr.substring(alarmDescrStr.indexOf("\\l") + "\\l".length());
+			}
+			else
+			{
+				blockStr = blockStr + alarmDescrStr;
+			}
+
+			blockStr = blockStr + AppState.csvSeparator;
+
+			if (timeOn.getTime() <= 0)
+			{
+				blockStr = blockStr + AppState.emptyTimeStr;
+			}
+			else
+			{
+				workDate.setTime(timeOn.getTime());
+				if ((timeOn.color == Colors.secondaryColor) || (timeOn.color == Colors.tertiaryColor) || (timeOn.color == Colors.defaultColor))
+				{
+					blockStr = blockStr + AppState.formatDate(workDate, true, AppState.dateStyle, AppState.timeStyle);
+				}
+				else
+				{
+					blockStr = blockStr + AppState.formatDate(workDate, false, AppState.dateStyle, AppState.timeStyle);
+				}
+			}
+			blockStr = blockStr + AppState.csvSeparator;
+
+
+			if (timeOff.getTime() <= 0)
+			{
+				blockStr = blockStr + AppState.emptyTimeStr;
+			}
+			else
+			{
+				workDate.setTime(timeOff.getTime());
+				if ((timeOff.color == Colors.secondaryColor) || (timeOff.color == Colors.tertiaryColor) || (timeOff.color == Colors.defaultColor))
+				{
+					blockStr = blockStr + AppState.formatDate(workDate, true, AppState.dateStyle, AppState.timeStyle);
+				}
+				else
+				{
+					blockStr = blockStr + AppState.formatDate(workDate, false, AppState.dateStyle, AppState.timeStyle);
+				}
+			}
+			blockStr = blockStr + AppState.csvSeparator;
+
+			blockStr = blockStr + this.alarmState;
+			blockStr = blockStr +  AppState.csvLineEnd;
+
+		}
+		catch (Exception e)
+		{
+			System.out.println("! Exception in AlarmHistSaia.toCsvLineStr()" + e.toString());
+		}
+		return blockStr;
+	}
+}

@@ -1,0 +1,2883 @@
+import java.awt.FileDialog;
+import java.awt.FontMetrics;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public abstract class AlarmListMacroBase implements AlarmingMacroExt
+{
+	/*public instance variables*/
+	
+	//flags telling which alarm list macro (DEFON, HISON, HISOFF) this instance serves
+	public boolean defOnActive = false; 
+	public boolean hisOnActive = false;
+	public boolean hisOffActive = false;
+	
+	//runtime parameters of the DEFON, HISON and HISOFF alarm lists
+	public AlarmListBase defOnParams = null;
+	public AlarmListBase hisOnParams = null;
+	public AlarmListBase hisOffParams = null;
+	
+	//file name plus suffix of the last loaded ASV file, used to decide if it needs to be reloaded
+	public String loadedAsvKey = ""; 
+			
+	//used to measure string widths in autoWrapText()
+	public FontMetrics fontMetrics = null; 
+	
+	//number of lines the full width is painted on, autowrapping only applies above 1
+	public int paintXLines = -1; 
+	
+	//width of the list, used to calculate if autoWrapping is needed
+	public int width = -1; 
+	
+	//suffix of the macro's source container name, appended to all container name prefixes
+	public String keySuffix = ""; 
+	
+	
+	/*predefined alarm list container names and containers*/
+	
+	//MDEFON
+	private String defOnBaseKey = "";
+	private String defOnLoadedKey = "";
+	private String defOnInfoWKey = "";
+	private String defOnInfoXKey = "";
+	private String defOnInfoYKey = "";
+	private String defOnInfoZKey = "";
+	private String defOnInfoAKey = "";
+	private String defOnInfoBKey = "";
+	private String defOnInfoCKey = "";
+	private String defOnInfoDKey = "";
+	private String defOnInfoEKey = "";
+	private String defOnInfoFKey = "";
+	private String defOnAlarmsTxtFromCsvKey = "";
+	private String defOnAlarmListSizeCsvKey = "";
+	private String defOnNoStateColorKey = "";
+	private String defOnOnNackedColorKey = "";
+	private String defOnOnAckedColorKey = "";
+	private String defOnOffNackedColorKey = "";
+	private String defOnOffAckedColorKey = "";
+	private String defOnSortModeKey = "";
+	private String defOnFilterModeKey = "";
+	private String defOnVersionKey = "";
+	private String defOnInfoQKey = "";
+	private String defOnInfoRKey = "";
+	private String defOnAdvDisplayKey = "";
+	private String defOnFilterDisplayKey = "";
+	private String defOnHelpTxtVisKey = "";
+	private String defOnSelectHelpTextKey = "";
+	private String defOnTxtLongKey = "";
+	private String defOnAsvStartNameKey = "";
+	private String defOnColorModeKey = "";
+	private String defOnPrioCmpKey = "";
+	private String defOnGroupCmpKey = "";
+	
+	public ConfigConstants defOnBase = new ConfigConstants();
+	public ConfigConstants defOnSource = new ConfigConstants();
+	public ConfigConstants defOnInfoW = new ConfigConstants();
+	public ConfigConstants defOnInfoX = new ConfigConstants();
+	public ConfigConstants defOnInfoY = new ConfigConstants();
+	public ConfigConstants defOnInfoZ = new ConfigConstants(); 
+	public ConfigConstants defOnInfoA = new ConfigConstants();
+	public ConfigConstants defOnInfoB = new ConfigConstants();
+	public ConfigConstants defOnInfoC = new ConfigConstants();
+	public ConfigConstants defOnInfoD = new ConfigConstants();
+	public ConfigConstants defOnInfoE = new ConfigConstants();
+	public ConfigConstants defOnInfoF = new ConfigConstants();
+	public ConfigConstants defOnAlarmsTxtFromCsv = new ConfigConstants();
+	public ConfigConstants defOnAlarmListSizeCsv = new ConfigConstants();
+	public ConfigConstants defOnNoStateColor = new ConfigConstants();
+	public ConfigConstants defOnOnNackedColor = new ConfigConstants();
+	public ConfigConstants defOnOnAckedColor = new ConfigConstants();
+	public ConfigConstants defOnOffNackedColor = new ConfigConstants();
+	public ConfigConstants defOnOffAckedColor = new ConfigConstants();
+	public ConfigConstants defOnSortMode = new ConfigConstants();
+	public ConfigConstants defOnFilterMode = new ConfigConstants();
+	public ConfigConstants defOnVersion = new ConfigConstants();
+	public ConfigConstants defOnInfoQ = new ConfigConstants();
+	public ConfigConstants defOnInfoR = new ConfigConstants();
+	public ConfigConstants defOnAdvDisplay = new ConfigConstants();
+	public ConfigConstants defOnFilterDisplay = new ConfigConstants();
+	public ConfigConstants defOnHelpTxtVis = new ConfigConstants();
+	public ConfigConstants defOnSelectHelpText = new ConfigConstants();
+	public ConfigConstants defOnTxtLong = new ConfigConstants();
+	public ConfigConstants defOnAsvStartName = new ConfigConstants();
+	public ConfigConstants defOnColorMode = new ConfigConstants();
+	public ConfigConstants defOnPrioCmp = new ConfigConstants();
+	public ConfigConstants defOnGroupCmp = new ConfigConstants();
+	public ConfigConstants defOnSpare = new ConfigConstants();
+	
+	//MHISON
+	private String hisOnBaseKey = "";
+	private String hisOnLoadedKey = "";
+	private String hisOnSlotEKey = "";
+	private String hisOnSlotFKey = "";
+	private String hisOnSlotGKey = "";
+	private String hisOnSlotHKey = "";
+	private String hisOnSlotIKey = "";
+	private String hisOnSlotJKey = "";
+	private String hisOnSlotKKey = "";
+	private String hisOnSlotLKey = "";
+	private String hisOnSlotMKey = "";
+	private String hisOnSlotNKey = "";
+	private String hisOnSlotOKey = "";
+	private String hisOnSlotPKey = "";
+	private String hisOnAlarmsTxtFromCsvKey = "";
+	private String hisOnAlarmListSizeCsvKey = "";
+	private String hisOnNoStateColorKey = "";
+	private String hisOnOnNackedColorKey = "";
+	private String hisOnOnAckedColorKey = "";
+	private String hisOnOffNackedColorKey = "";
+	private String hisOnOffAckedColorKey = "";
+	private String hisOnSortModeKey = "";
+	private String hisOnFilterModeKey = "";
+	private String hisOnSlotZKey = "";
+	private String hisOnSlotAAKey = "";
+	private String hisOnVersionKey = "";
+	private String hisOnSlotCKey = "";
+	private String hisOnSlotDKey = "";
+	private String hisOnAdvDisplayKey = "";
+	private String hisOnFilterDisplayKey = "";
+	private String hisOnHelpTxtVisKey = "";
+	private String hisOnSelectHelpTextKey = "";
+	private String hisOnTxtLongKey = "";
+	private String hisOnAsvStartNameKey = "";
+	private String hisOnColorModeKey = "";
+	private String hisOnPrioCmpKey = "";
+	private String hisOnGroupCmpKey = "";
+	
+	public ConfigConstants hisOnBase = new ConfigConstants();
+	public ConfigConstants hisOnSource = new ConfigConstants();
+	public ConfigConstants hisOnSlotE = new ConfigConstants();
+	public ConfigConstants hisOnSlotF = new ConfigConstants();
+	public ConfigConstants hisOnSlotG = new ConfigConstants();
+	public ConfigConstants hisOnSlotH = new ConfigConstants();
+	public ConfigConstants hisOnSlotI = new ConfigConstants();
+	public ConfigConstants hisOnSlotJ = new ConfigConstants();
+	public ConfigConstants hisOnSlotK = new ConfigConstants();
+	public ConfigConstants hisOnSlotL = new ConfigConstants();
+	public ConfigConstants hisOnSlotM = new ConfigConstants();
+	public ConfigConstants hisOnSlotN = new ConfigConstants();
+	public ConfigConstants hisOnSlotO = new ConfigConstants();
+	public ConfigConstants hisOnSlotP = new ConfigConstants();
+	public ConfigConstants hisOnAlarmsTxtFromCsv = new ConfigConstants();
+	public ConfigConstants hisOnAlarmListSizeCsv = new ConfigConstants();
+	public ConfigConstants hisOnNoStateColor = new ConfigConstants();
+	public ConfigConstants hisOnOnNackedColor = new ConfigConstants();
+	public ConfigConstants hisOnOnAckedColor = new ConfigConstants();
+	public ConfigConstants hisOnOffNackedColor = new ConfigConstants();
+	public ConfigConstants hisOnOffAckedColor = new ConfigConstants();
+	public ConfigConstants hisOnSortMode = new ConfigConstants();
+	public ConfigConstants hisOnFilterMode = new ConfigConstants();
+	public ConfigConstants hisOnSlotZ = new ConfigConstants();
+	public ConfigConstants hisOnSlotAA = new ConfigConstants();
+	public ConfigConstants hisOnVersion = new ConfigConstants();
+	public ConfigConstants hisOnSlotC = new ConfigConstants();
+	public ConfigConstants hisOnSlotD = new ConfigConstants();
+	public ConfigConstants hisOnAdvDisplay = new ConfigConstants();
+	public ConfigConstants hisOnFilterDisplay = new ConfigConstants();
+	public ConfigConstants hisOnHelpTxtVis = new ConfigConstants();
+	public ConfigConstants hisOnSelectHelpText = new ConfigConstants();
+	public ConfigConstants hisOnTxtLong = new ConfigConstants();
+	public ConfigConstants hisOnAsvStartName = new ConfigConstants();
+	public ConfigConstants hisOnColorMode = new ConfigConstants();
+	public ConfigConstants hisOnPrioCmp = new ConfigConstants();
+	public ConfigConstants hisOnGroupCmp = new ConfigConstants();
+	
+	//MHISOFF
+	private String hisOffBaseKey = "";
+	private String hisOffLoadedKey = "";
+	private String hisOffSlotPKey = "";
+	private String hisOffSlotQKey = "";
+	private String hisOffSlotRKey = "";
+	private String hisOffSlotSKey = "";
+	private String hisOffSlotTKey = "";
+	private String hisOffSlotUKey = "";
+	private String hisOffSlotVKey = "";
+	private String hisOffSlotWKey = "";
+	private String hisOffSlotXKey = "";
+	private String hisOffSlotYKey = "";
+	private String hisOffSlotZKey = "";
+	private String hisOffAlarmListSizeCsvKey = "";
+	private String hisOffNoStateColorKey = "";
+	private String hisOffOnNackedColorKey = "";
+	private String hisOffOnAckedColorKey = "";
+	private String hisOffOffNackedColorKey = "";
+	private String hisOffOffAckedColorKey = "";
+	private String hisOffSortModeKey = "";
+	private String hisOffFilterModeKey = "";
+	private String hisOffVersionKey = "";
+	private String hisOffSlotJKey = "";
+	private String hisOffSlotKKey = "";
+	private String hisOffAdvDisplayKey = "";
+	private String hisOffFilterDisplayKey = "";
+	private String hisOffHelpTxtVisKey = "";
+	private String hisOffSlotOKey = "";
+	private String hisOffTxtLongKey = "";
+	private String hisOffAsvStartNameKey = "";
+	private String hisOffColorModeKey = "";
+	private String hisOffPrioCmpKey = "";
+	private String hisOffGroupCmpKey = "";
+	private String hisOffSlotUKey2 = "";
+	private String hisOffSlotVKey2 = "";
+	
+	public ConfigConstants hisOffBase = new ConfigConstants();
+	public ConfigConstants hisOffSource = new ConfigConstants();
+	public ConfigConstants hisOffSlotP = new ConfigConstants();
+	public ConfigConstants hisOffSlotQ = new ConfigConstants();
+	public ConfigConstants hisOffSlotR = new ConfigConstants();
+	public ConfigConstants hisOffSlotS = new ConfigConstants();
+	public ConfigConstants hisOffSlotT = new ConfigConstants();
+	public ConfigConstants hisOffSlotU = new ConfigConstants();
+	public ConfigConstants hisOffSlotV = new ConfigConstants();
+	public ConfigConstants hisOffSlotW = new ConfigConstants();
+	public ConfigConstants hisOffSlotX = new ConfigConstants();
+	public ConfigConstants hisOffSlotY = new ConfigConstants();
+	public ConfigConstants hisOffAlarmsTxtFromCsv = new ConfigConstants();
+	public ConfigConstants hisOffAlarmListSizeCsv = new ConfigConstants();
+	public ConfigConstants hisOffNoStateColor = new ConfigConstants();
+	public ConfigConstants hisOffOnNackedColor = new ConfigConstants();
+	public ConfigConstants hisOffOnAckedColor = new ConfigConstants();
+	public ConfigConstants hisOffOffNackedColor = new ConfigConstants();
+	public ConfigConstants hisOffOffAckedColor = new ConfigConstants();
+	public ConfigConstants hisOffSortMode = new ConfigConstants();
+	public ConfigConstants hisOffFilterMode = new ConfigConstants();
+	public ConfigConstants hisOffVersion = new ConfigConstants();
+	public ConfigConstants hisOffSlotJ = new ConfigConstants();
+	public ConfigConstants hisOffSlotK = new ConfigConstants();
+	public ConfigConstants hisOffAdvDisplay = new ConfigConstants();
+	public ConfigConstants hisOffFilterDisplay = new ConfigConstants();
+	public ConfigConstants hisOffHelpTxtVis = new ConfigConstants();
+	public ConfigConstants hisOffSlotO = new ConfigConstants(); 
+	public ConfigConstants hisOffTxtLong = new ConfigConstants();
+	public ConfigConstants hisOffAsvStartName = new ConfigConstants();
+	public ConfigConstants hisOffColorMode = new ConfigConstants();
+	public ConfigConstants hisOffPrioCmp = new ConfigConstants();
+	public ConfigConstants hisOffGroupCmp = new ConfigConstants();
+	public ConfigConstants hisOffSlotU2 = new ConfigConstants();
+	public ConfigConstants hisOffSlotV2 = new ConfigConstants();
+	public ConfigConstants hisOffSlotW2 = new ConfigConstants();
+	
+	//source container that requested the repaint
+	public ConfigConstants repaintSource = null; 
+	
+	//number of displayable lines, set by the list
+	public int displayableLines = -1; 
+	
+	
+	public FileDialog fileDialog;
+	
+	Date createdDate = new Date();
+	
+	//last applied HISOFF sort key
+	protected String sortKey  = AlarmingMacroExt.NO_SORT_KEY;
+	
+	//a HISOFF sort request is only processed on the second check
+	protected int sortPhase  = -1;
+	
+	/** Whether a redraw is always forced; subclasses may override. */
+	public boolean isRuntimeParamsEnabled()
+	{
+		return false;
+	}
+
+	
+	/*Constructor*/
+	public AlarmListMacroBase()
+	{
+		try
+		{
+			sortPhase =-1;	
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault constructor " + e.toString());
+		}
+		
+		
+	}
+	
+	
+	/**
+	 *  Sets the number of lines that the list can display.
+	 * @param nbrOfDisplayableLines  the number of visible lines
+	 */
+	@Override
+	public void setDisplayableLines(int nbrOfDisplayableLines)
+	{
+		try
+		{
+			displayableLines = nbrOfDisplayableLines; 
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault.setMyNbrOfDisplayableLines()" +e.toString());
+		}
+	}
+	
+	/**
+	 *  Sets the font metrics used to calculate if autoWrapping is needed.
+	 * 	@param fm
+	 */
+	@Override
+	public void setFontMetrics(FontMetrics fm)
+	{
+		try
+		{
+			fontMetrics = fm;
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault.setMyFontMetrics()" +e.toString());
+		}
+	}
+	
+	/**
+	 *  Sets the number of lines the full width of the list is painted on.
+	 *  This is used to calculate if autoWrapping is needed or not.
+	 *  @param nbrOfPaintXLines
+	 */
+	@Override
+	public void setPaintXLines (int nbrOfPaintXLines)
+	{
+		try
+		{
+			paintXLines = nbrOfPaintXLines; 
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in EventMacroExtImplDefault.setMyFWPaintOnXLines()" +e.toString());
+		}
+	}
+	
+	/**
+	 * Sets the full width of the list in pixels.
+	 * This is used to calculate if autoWrapping is needed or not.
+	 * @param newWidth
+	 */
+	@Override
+	public void setWidth (int newWidth)
+	{
+		try
+		{
+			width = newWidth; 
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in EventMacroExtImplDefault.setMyIntWith()" +e.toString());
+		}
+	}
+	
+	/**
+	 *  Sets the source container that requested the repaint.
+	 *
+	 * @param repaintInfoSource 
+	 */
+	@Override
+	public void setRepaintInfoSource (ConfigConstants repaintInfoSource)
+	{
+		try
+		{
+			repaintSource = repaintInfoSource;
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault.setMyAlamingMacroRepaintInfoSource()" +e.toString());
+		}
+	}
+	
+    
+	
+	public void readAlarmListRuntimeParams()
+	{
+		String newString = "";
+		try
+		{
+			if ( appState.alarmingEnabled )
+			{
+			
+				if ( defOnActive )
+				{
+					defOnParams.changed = false;
+				
+					////DEFON   mFILTERMODE
+					try
+					{
+						/*a changed filter mode forces a redraw*/
+						if ( defOnFilterMode != null )
+						{
+							newString = defOnFilterMode.getValue();
+							if ( newString.compareTo(defOnParams.filterMode) != 0 )
+								defOnParams.changed = true;
+							defOnParams.filterMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONFilterModeInfo value " + e.toString());
+					}
+					
+					////DEFON    mSORTMODE
+					try
+					{
+						/*a changed sort mode forces a redraw*/
+						if ( defOnSortMode != null )
+						{
+							newString = defOnSortMode.getValue();
+							if ( newString.compareTo( defOnParams.sortMode) != 0 )
+								defOnParams.changed = true;
+	
+							defOnParams.sortMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONSortModeInfo value " + e.toString());
+					}
+					
+					////DEFON   mALARMSTXTFROMCSV
+					try
+					{
+						if ( defOnAlarmsTxtFromCsv != null )
+							defOnParams.alarmsTxtFromCsv = defOnAlarmsTxtFromCsv.getValue().equals( "1" );
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONAlarmsTxtFromCSVInfo value " + e.toString());
+					}
+					
+					////DEFON    alarmListSizeCSV
+					try
+					{
+						if ( defOnAlarmListSizeCsv != null )
+							defOnParams.alarmListSizeCsv = (Integer.parseInt( defOnAlarmListSizeCsv.getValue().trim() ));
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFON alarmListSizeCSV value " + e.toString());
+					}
+					
+					////DEFON   alarmStateNoStateColorStr
+					try
+					{
+						if ( defOnNoStateColor != null )
+							defOnParams.noStateColor = defOnNoStateColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFON alarmStateNoStateColorStr value " + e.toString());
+					}
+					
+					////DEFON   alarmStateOnNackedColorStr
+					try
+					{
+						if ( defOnOnNackedColor != null )
+							defOnParams.onNackedColor = defOnOnNackedColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFON alarmStateOnNackedColorStr value " + e.toString());
+					}
+					
+					////DEFON   alarmStateOnAckedColorStr
+					try
+					{
+						if ( defOnOnAckedColor != null )
+							defOnParams.onAckedColor = defOnOnAckedColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFON alarmStateOnAckedColorStr value " + e.toString());
+					}
+					
+					////DEFON   alarmStateOffNackedColorStr
+					try
+					{
+						if ( defOnOffNackedColor != null )
+							defOnParams.offNackedColor = defOnOffNackedColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFON alarmStateOffNackedColorStr value " + e.toString());
+					}
+					
+					////DEFON   alarmStateOffAckedColorStr
+					try 
+					{
+						if ( defOnOffAckedColor != null )
+							defOnParams.offAckedColor = defOnOffAckedColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFON alarmStateOffAckedColorStr value " + e.toString());
+					}
+	
+					////DEFON   mVERSION
+					try
+					{
+						if ( defOnVersion != null )
+						{
+							newString = defOnVersion.getValue();
+							if ( newString.trim().length() > 0 )
+							{	
+								defOnParams.version = Integer.parseInt( newString.trim() );
+							}
+							else
+								defOnParams.version = 0;
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONVersionInfo value " + e.toString());
+					}
+					
+					////DEFON     colorMode
+					try
+					{
+						if ( defOnColorMode != null )
+						{
+							newString = defOnColorMode.getValue();
+							
+							// limit possible values 
+							if ( newString.compareTo(AlarmingMacroExt.COLOR_MODE_STATE) != 0 && newString.compareTo(AlarmingMacroExt.COLOR_MODE_TYPE) != 0 )
+								newString = AlarmingMacroExt.COLOR_MODE_DEFAULT;
+							
+							if ( newString.compareTo( defOnParams.colorMode) != 0 )
+								defOnParams.refreshState = -1;
+						
+							defOnParams.colorMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONColorModeInfo value " + e.toString());
+					}
+					
+					////DEFON    prioCmp
+					try
+					{
+						if ( defOnPrioCmp != null )
+						{
+							newString = defOnPrioCmp.getValue();
+							if ( newString.compareTo( defOnParams.prioCmp) != 0 )
+							{
+								defOnParams.refreshState = -1;
+							}
+					
+							if ( newString.trim().length() > 0 )
+							{  
+								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
+									defOnParams.prioCmp = AlarmingMacroExt.CMP_ASCENDING;
+								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
+									defOnParams.prioCmp = AlarmingMacroExt.CMP_DESCENDING;
+								else
+									defOnParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+							}
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONPrioCmpInfo value " + e.toString());	
+					}
+					
+					////DEFON    groupCmp
+					try
+					{
+						if ( defOnGroupCmp != null )
+						{
+							newString = defOnGroupCmp.getValue();
+							if ( newString.compareTo( defOnParams.groupCmp) != 0 )
+							{
+								defOnParams.refreshState = -1;
+							}
+					
+							if ( newString.trim().length() > 0 )
+							{
+								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
+									defOnParams.groupCmp = AlarmingMacroExt.CMP_ASCENDING;
+								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
+									defOnParams.groupCmp = AlarmingMacroExt.CMP_DESCENDING;
+								else
+									defOnParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+							}
+						}
+						}
+						catch(Exception e)
+						{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONGroupCmpInfo value " + e.toString());	
+						}
+					
+					//the following parameters only exist from version 3 on
+					if ( defOnParams.version >= 3 )
+					{
+						////DEFON    MADVANCEDDISPLAY	
+						try
+						{
+							if ( defOnAdvDisplay != null )
+							{
+								newString = defOnAdvDisplay.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									defOnParams.advDisplay = Integer.parseInt( newString.trim() );
+								}
+								else
+									defOnParams.advDisplay = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONAdvDisplayInfo value " + e.toString());
+						}
+											
+						////DEFON   MFILTERDISPLAY 
+						try
+						{
+							if ( defOnFilterDisplay != null )
+							{
+								newString = defOnFilterDisplay.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									defOnParams.filterDisplay = Integer.parseInt( newString.trim() );
+								}
+								else
+									defOnParams.filterDisplay = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONFilterDisplayInfo value " + e.toString());
+						}
+										
+						////DEFON    MHELPTXTVISIBLE
+						try
+						{
+							if ( defOnHelpTxtVis != null )
+							{
+								newString = defOnHelpTxtVis.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									defOnParams.helpTxtVisible = Integer.parseInt( newString.trim() );
+								}
+								else
+									defOnParams.helpTxtVisible = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONHelpTxtVisInfo value " + e.toString());
+						}
+					
+						////DEFON   MTXTLONG
+						try
+						{
+							if ( defOnTxtLong != null )
+							{
+								newString = defOnTxtLong.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									defOnParams.txtLong = Integer.parseInt( newString.trim() );
+								}
+								else
+									defOnParams.txtLong = 0;
+									
+								//a changed text length forces a refresh
+								if ( defOnParams.lastTxtLong != defOnParams.txtLong )
+								{
+									defOnParams.refreshState = -1;
+									defOnParams.lastTxtLong = defOnParams.txtLong;
+								}
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONTxtLongInfo value " + e.toString());
+						}
+							
+						////DEFON    MASVSTARTNAME
+						try
+						{
+							if ( defOnAsvStartName != null )
+							{
+								newString = defOnAsvStartName.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									defOnParams.asvStartName = newString.trim();
+								}
+								else
+									defOnParams.asvStartName = "";
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting DEFONAsvStartNameInfo value " + e.toString());
+						}
+							
+					}		
+				}
+				
+				if ( hisOnActive )
+				{
+					hisOnParams.changed = false;
+					
+					////HISON   mFILTERMODE
+					try
+					{
+						/*a changed filter mode forces a redraw*/
+						if ( hisOnFilterMode != null )
+						{
+							newString = hisOnFilterMode.getValue();
+							if (  newString.equals(hisOnParams.filterMode) == false )
+							{
+								hisOnParams.changed = true;
+							}
+							hisOnParams.filterMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONFilterModeInfo value " + e.toString());
+					}
+					
+					////HISON     mSORTMODE
+					try
+					{
+						/*a changed sort mode forces a redraw*/
+						if ( hisOnSortMode != null )
+						{
+							newString = hisOnSortMode.getValue();
+							if (  newString.equals(hisOnParams.sortMode) == false )
+							{
+								hisOnParams.changed = true;
+							}	
+	
+							hisOnParams.sortMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONSortModeInfo value " + e.toString());
+					}
+							
+					////HISON   mVERSION
+					try
+					{
+						if ( hisOnVersion != null )
+						{
+							newString = hisOnVersion.getValue();
+							if ( newString.trim().length() > 0 )
+							{	
+								hisOnParams.version = Integer.parseInt( newString.trim() );
+							}
+							else
+								hisOnParams.version = 0;
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONVersionInfo value " + e.toString());
+					}
+							
+					////HISON    mALARMSTXTFROMCSV
+					try
+					{
+						if ( hisOnAlarmsTxtFromCsv != null )
+							hisOnParams.alarmsTxtFromCsv = hisOnAlarmsTxtFromCsv.getValue().equals( "1" );
+					}
+					catch(Exception e)
+					{	  		
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISON AlarmsTxtFromCSVInfo value " + e.toString());
+					}
+							
+					////HISON    alarmListSizeCSV
+					try
+					{
+						if ( hisOnAlarmListSizeCsv != null )
+						hisOnParams.alarmListSizeCsv = (Integer.parseInt( hisOnAlarmListSizeCsv.getValue().trim() ));
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISON alarmListSizeCSV value " + e.toString());
+					}
+					
+					////HISON  alarmStateNoStateColorStr
+					try
+					{
+						if ( hisOnNoStateColor != null )
+						hisOnParams.noStateColor = hisOnNoStateColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISON alarmStateNoStateColorStr value " + e.toString());
+					}
+					
+					////HISON   alarmStateOnNackedColorStr
+					try
+					{
+						if ( hisOnOnNackedColor != null )
+						hisOnParams.onNackedColor = hisOnOnNackedColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISON alarmStateOnNackedColorStr value " + e.toString());
+					}
+					
+					////HISON   alarmStateOnAckedColorStr
+					try
+					{
+						if ( hisOnOnAckedColor != null )
+						hisOnParams.onAckedColor = hisOnOnAckedColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISON alarmStateOnAckedColorStr value " + e.toString());
+					}
+					
+					////HISON   alarmStateOffNackedColorStr
+					try
+					{
+						if ( hisOnOffNackedColor != null )
+						hisOnParams.offNackedColor = hisOnOffNackedColor.getValue();
+					}
+					catch(Exception e)
+					{	  		
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISON alarmStateOffNackedColorStr value " + e.toString());
+					}
+					
+					////HISON   alarmStateOffAckedColorStr
+					try 
+					{
+						if ( hisOnOffAckedColor != null )
+						hisOnParams.offAckedColor = hisOnOffAckedColor.getValue();
+					}
+					catch(Exception e)
+					{	  		
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISON alarmStateOffAckedColorStr value " + e.toString());
+					}
+					
+					////HISON     colorMode
+					try
+					{
+						if ( hisOnColorMode != null )
+						{
+							newString = hisOnColorMode.getValue();
+							
+							// limit possible values 
+							if ( newString.compareTo(AlarmingMacroExt.COLOR_MODE_STATE) != 0 && newString.compareTo(AlarmingMacroExt.COLOR_MODE_TYPE) != 0 )
+								newString = AlarmingMacroExt.COLOR_MODE_DEFAULT;
+							
+							if ( newString.compareTo( hisOnParams.colorMode) != 0 )
+								hisOnParams.refreshState = -1;
+					
+							hisOnParams.colorMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONColorModeInfo value " + e.toString());	
+					}
+					
+					////HISON    prioCmp
+					try
+					{
+						if ( hisOnPrioCmp != null )
+						{
+							newString = hisOnPrioCmp.getValue();
+							if ( newString.compareTo( hisOnParams.prioCmp) != 0 )
+							{
+								hisOnParams.refreshState = -1;
+							}
+					
+							if ( newString.trim().length() > 0 )
+							{  
+								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
+									hisOnParams.prioCmp = AlarmingMacroExt.CMP_ASCENDING;
+								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
+									hisOnParams.prioCmp = AlarmingMacroExt.CMP_DESCENDING;
+								else
+									hisOnParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+							}
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONPrioCmpInfo value " + e.toString());	
+					}
+					
+					////HISON    groupCmp
+					try
+					{
+						if ( hisOnGroupCmp != null )
+						{
+							newString = hisOnGroupCmp.getValue();
+							if ( newString.compareTo( hisOnParams.groupCmp) != 0 )
+							{
+								hisOnParams.refreshState = -1;
+							}
+					
+							if ( newString.trim().length() > 0 )
+							{
+								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
+									hisOnParams.groupCmp = AlarmingMacroExt.CMP_ASCENDING;
+								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
+									hisOnParams.groupCmp = AlarmingMacroExt.CMP_DESCENDING;
+								else
+									hisOnParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+							}
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONGroupCmpInfo value " + e.toString());	
+					}
+					
+					//the following parameters only exist from version 3 on
+					if ( hisOnParams.version >= 3 )
+					{
+						////HISON    MADVANCEDDISPLAY	
+						try
+						{
+							if ( hisOnAdvDisplay != null )
+							{
+								newString = hisOnAdvDisplay.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOnParams.advDisplay = Integer.parseInt( newString.trim() );
+								}
+								else
+									hisOnParams.advDisplay = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONAdvDisplayInfo value " + e.toString());
+						}
+											
+						////HISON   MFILTERDISPLAY 
+						try
+						{
+							if ( hisOnFilterDisplay != null )
+							{
+								newString = hisOnFilterDisplay.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOnParams.filterDisplay = Integer.parseInt( newString.trim() );
+								}
+								else
+									hisOnParams.filterDisplay = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONFilterDisplayInfo value " + e.toString());
+						}
+										
+						////HISON    MHELPTXTVISIBLE
+						try
+						{
+							if ( hisOnHelpTxtVis != null )
+							{
+								newString = hisOnHelpTxtVis.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOnParams.helpTxtVisible = Integer.parseInt( newString.trim() );
+								}
+								else
+									hisOnParams.helpTxtVisible = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONHelpTxtVisInfo value " + e.toString());
+						}
+							
+						////HISON   MTXTLONG
+						try
+						{
+							if ( hisOnTxtLong != null )
+							{
+								newString = hisOnTxtLong.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOnParams.txtLong = Integer.parseInt( newString.trim() );
+								}
+								else
+									hisOnParams.txtLong = 0;
+									
+								//a changed text length forces a refresh
+								if ( hisOnParams.lastTxtLong != hisOnParams.txtLong )
+								{
+									hisOnParams.refreshState = -1;
+									hisOnParams.lastTxtLong = hisOnParams.txtLong;
+								}
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONTxtLongInfo value " + e.toString());
+						}
+							
+						////HISON    MASVSTARTNAME
+						try
+						{
+							if ( hisOnAsvStartName != null )
+							{
+								newString = hisOnAsvStartName.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOnParams.asvStartName = newString.trim();
+								}
+								else
+									hisOnParams.asvStartName = "";
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISONAsvStartNameInfo value " + e.toString());
+						}
+								
+					}		
+				}
+				
+				if ( hisOffActive )
+				{
+					hisOffParams.changed = false;
+					
+					////HISOFF   mFILTERMODE
+					try
+					{
+						/*a changed filter mode forces a redraw*/
+						if ( hisOffFilterMode != null )
+						{
+							newString = hisOffFilterMode.getValue();
+							if ( newString.equals(hisOffParams.filterMode) == false )
+							{
+								hisOffParams.changed = true;
+							}
+							hisOffParams.filterMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFFilterModeInfo value " + e.toString());
+					}
+					
+					////HISOFF     mSORTMODE
+					try
+					{
+						/*a changed sort mode forces a redraw*/
+						if ( hisOffSortMode != null )
+						{
+							newString = hisOffSortMode.getValue();
+							if ( newString.equals(hisOffParams.sortMode) == false )
+							{
+								hisOffParams.changed = true;
+							}	
+	
+							hisOffParams.sortMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFSortModeInfo value " + e.toString());
+					}
+					
+					////HISOFF   mVERSION
+					try
+					{
+						if ( hisOffVersion != null )
+						{
+							newString = hisOffVersion.getValue();
+							if ( newString.trim().length() > 0 )
+							{	
+								hisOffParams.version = Integer.parseInt( newString.trim() );
+							}
+							else
+								hisOffParams.version = 0;
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFVersionInfo value " + e.toString());
+					}	
+					
+					////HISOFF    mALARMSTXTFROMCSV
+					try
+					{
+						if ( hisOffAlarmsTxtFromCsv != null )
+						hisOffParams.alarmsTxtFromCsv = hisOffAlarmsTxtFromCsv.getValue().equals("1");
+					}
+					catch(Exception e)
+					{	  		
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFF AlarmsTxtFromCSVInfo value " + e.toString());
+					}
+							
+					////HISOFF    alarmListSizeCSV
+					try
+					{
+						if ( hisOffAlarmListSizeCsv != null )
+						hisOffParams.alarmListSizeCsv = (Integer.parseInt( hisOffAlarmListSizeCsv.getValue().trim() ));
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFF alarmListSizeCSV value " + e.toString());
+					}
+					
+					////HISOFF  alarmStateNoStateColorStr
+					try
+					{
+						if ( hisOffNoStateColor != null )
+						hisOffParams.noStateColor = hisOffNoStateColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFF alarmStateNoStateColorStr value " + e.toString());
+					}
+					
+					////HISOFF   alarmStateOnNackedColorStr
+					try
+					{
+						if ( hisOffOnNackedColor != null )
+						hisOffParams.onNackedColor = hisOffOnNackedColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFF alarmStateOnNackedColorStr value " + e.toString());
+					}
+					
+					////HISOFF   alarmStateOnAckedColorStr
+					try
+					{
+						if ( hisOffOnAckedColor != null )
+						hisOffParams.onAckedColor = hisOffOnAckedColor.getValue();
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFF alarmStateOnAckedColorStr value " + e.toString());
+					}
+					
+					////HISOFF   alarmStateOffNackedColorStr
+					try
+					{
+						if ( hisOffOffNackedColor != null )
+						hisOffParams.offNackedColor = hisOffOffNackedColor.getValue();
+					}
+					catch(Exception e)
+					{	  		
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFF alarmStateOffNackedColorStr value " + e.toString());
+					}
+					
+					////HISOFF   alarmStateOffAckedColorStr
+					try 
+					{
+						if ( hisOffOffAckedColor != null )
+						hisOffParams.offAckedColor = hisOffOffAckedColor.getValue();
+					}
+					catch(Exception e)
+					{	  		
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFF alarmStateOffAckedColorStr value " + e.toString());
+					}
+					
+					////HISOFF  colorMode
+					try
+					{
+						if ( hisOffColorMode != null )
+						{
+							newString = hisOffColorMode.getValue();
+							
+							// limit possible values 
+							if ( newString.compareTo(AlarmingMacroExt.COLOR_MODE_STATE) != 0 && newString.compareTo(AlarmingMacroExt.COLOR_MODE_TYPE) != 0 )
+								newString = AlarmingMacroExt.COLOR_MODE_DEFAULT;
+							
+							if ( newString.compareTo( hisOffParams.colorMode) != 0 )
+								hisOffParams.refreshState = -1;
+					
+							hisOffParams.colorMode = newString; 
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFColorModeInfo value " + e.toString());	
+					}
+					
+					////HISOFF    prioCmp
+					try
+					{
+						if ( hisOffPrioCmp != null )
+						{
+							newString = hisOffPrioCmp.getValue();
+							if ( newString.compareTo( hisOffParams.prioCmp) != 0 )
+							{
+								hisOffParams.refreshState = -1;
+							}
+					
+							if ( newString.trim().length() > 0 )
+							{  
+								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
+									hisOffParams.prioCmp = AlarmingMacroExt.CMP_ASCENDING;
+								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
+									hisOffParams.prioCmp = AlarmingMacroExt.CMP_DESCENDING;
+								else
+									hisOffParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+							}
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFPrioCmpInfo value " + e.toString());	
+					}
+					
+					////HISOFF    groupCmp
+					try
+					{
+						if ( hisOffGroupCmp != null )
+						{
+							newString = hisOffGroupCmp.getValue();
+							if ( newString.compareTo( hisOffParams.groupCmp) != 0 )
+							{
+								hisOffParams.refreshState = -1;
+							}
+					
+							if ( newString.trim().length() > 0 )
+							{
+								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
+									hisOffParams.groupCmp = AlarmingMacroExt.CMP_ASCENDING;
+								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
+									hisOffParams.groupCmp = AlarmingMacroExt.CMP_DESCENDING;
+								else
+									hisOffParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+							}
+						}
+					}
+					catch(Exception e)
+					{
+						System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFGroupCmpInfo value " + e.toString());	
+					}
+							
+					//the following parameters only exist from version 3 on
+					if ( hisOffParams.version >= 3 )
+					{
+						////HISOFF    MADVANCEDDISPLAY	
+						try
+						{
+							if ( hisOffAdvDisplay != null )
+							{
+								newString = hisOffAdvDisplay.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOffParams.advDisplay = Integer.parseInt( newString.trim() );
+								}
+								else
+									hisOffParams.advDisplay = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFAdvDisplayInfo value " + e.toString());
+						}
+											
+						////HISOFF   MFILTERDISPLAY 
+						try
+						{
+							if ( hisOffFilterDisplay != null )
+							{
+								newString = hisOffFilterDisplay.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOffParams.filterDisplay = Integer.parseInt( newString.trim() );
+								}
+								else
+									hisOffParams.filterDisplay = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFFilterDisplayInfo value " + e.toString());
+						}
+						
+						////HISOFF    MHELPTXTVISIBLE
+						try
+						{
+							if ( hisOffHelpTxtVis != null )
+							{
+								newString = hisOffHelpTxtVis.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOffParams.helpTxtVisible = Integer.parseInt( newString.trim() );
+								}
+								else
+									hisOffParams.helpTxtVisible = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFHelpTxtVisInfo value " + e.toString());
+						}
+							
+						////HISOFF    MTXTLONG
+						try
+						{
+							if ( hisOffTxtLong != null )
+							{
+								newString = hisOffTxtLong.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOffParams.txtLong = Integer.parseInt( newString.trim() );
+								}
+								else
+									hisOffParams.txtLong = 0;
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFTxtLongInfo value " + e.toString());
+						}
+							
+						////HISOFF    MASVSTARTNAME
+						try
+						{
+							if ( hisOffAsvStartName != null )
+							{
+								newString = hisOffAsvStartName.getValue();
+								if ( newString.trim().length() > 0 )
+								{	
+									hisOffParams.asvStartName = newString.trim();
+								}
+								else
+									hisOffParams.asvStartName = "";
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() while getting HISOFFAsvStartNameInfo value " + e.toString());
+						}
+								
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() "+e.toString());
+		}
+	}	
+	
+	
+	/**
+	 * Runs the repaint checks: reads the runtime parameters, updates the alarm list,
+	 * resets the displayed index list if needed and processes the HISOFF sort and save commands.
+	 * 
+	 * @param displayIndexList the list of displayed line indexes
+	 * @param alarmListLines the list of alarm lines
+	 * @param newAlarmMessageAdded flag that is set if a new alarm message was added
+	 * @return 'false' if the repaint is suspended or the HISOFF state code blocks the commands
+	 */
+	@Override
+	public boolean doRepaintChecks(Vector displayIndexList, Vector alarmListLines, boolean newAlarmMessageAdded)
+	{
+		boolean result = true;
+		try
+		{
+			//skip the checks while the process state suspends repaints
+			if ( appState.applet != null && appState.processState != null )
+			{
+				if ( appState.processState.repaintSuspended )
+					return false;
+			}
+											
+			if ( ( defOnActive || hisOnActive || hisOffActive ) && appState.alarmingEnabled )
+			{
+				boolean doRedraw = false; 
+				
+				/*read the runtime params from the containers*/
+				readAlarmListRuntimeParams();
+				
+				prepareRepaint();
+				
+				updateAlarmList( displayIndexList, alarmListLines, newAlarmMessageAdded) ;
+				
+				syncContainers();
+				
+				/*read flags that force a redraw*/
+				boolean redrawForced = false;
+				if ( defOnActive )
+					redrawForced = defOnParams.changed;
+				if ( hisOnActive )
+					redrawForced = hisOnParams.changed;
+				if ( hisOffActive )
+					redrawForced = hisOffParams.changed;
+					
+				doRedraw = isDisplayResetNeeded() || redrawForced || isRuntimeParamsEnabled();
+				
+				if ( doRedraw && ( defOnActive || hisOnActive  ) && displayableLines > 0 )
+				{
+					/*the displayed indexes become invalid if the line count changed or a redraw is forced*/
+					boolean nbrReset = isLineCountChanged(displayableLines);	
+					if ( redrawForced || nbrReset )
+					{
+						displayIndexList.removeAllElements();
+					}
+				}
+						
+				/*update SelectHelpText */
+				updateSelectHelpText( displayIndexList, alarmListLines);
+			}
+			
+			/*process hisoff commands*/
+			if ( hisOffActive && hisOffSlotU != null )
+			{
+				syncContainers();
+						 		
+				/*a state code other than "0" blocks the commands*/
+				if ( hisOffSlotU.getValue().equals( "0") == false )
+				{
+					result = false;
+				}
+				else
+				{	
+					prepareHisOffCommands();
+							
+					/*process SORT before SAVE*/
+					if ( hisOffSlotW.getValue().equals("SORTHISSOFFALARMS") )
+					{			
+						if ( sortPhase == -1 )
+							sortPhase = 1;
+						
+						//sort only on the second check
+						if ( sortPhase == 0 )
+						{
+							hisOffSlotW.setValue("SORTINGHISSOFFALARMS");
+							
+							sortPhase = -1;
+							
+							try
+							{
+								String sortKeyStr = hisOffSlotX.getValue();
+											
+								/*sort only if the sort key changed*/
+								if ( sortKey.equals( sortKeyStr ) == false )
+								{
+									sortKey = sortKeyStr;
+									if ( sortKeyStr.equals( AlarmingMacroExt.NO_SORT_KEY) == false )
+									{
+										sortHisOffAlarms(sortKeyStr);
+									}
+								}
+							}
+							catch(Exception e)
+							{
+								System.out.println("! Exception in  AlarmingMacroExtImplDefault.doRepaintChecksAlarmingMacroExt() sort HISOFF alarms failed " +e.getMessage());
+							}
+							finally
+							{
+								hisOffSlotW.setValue("0"); 
+							}
+						}
+						
+						if ( sortPhase == 1 )
+						{
+							sortPhase = 0;
+						}
+					}
+							
+					/*process SAVE*/
+					if ( hisOffSlotT.getValue().equals("SAVEDATASTOFILE") )
+					{
+						try
+						{
+							if ( saveHisOffAlarmsToFile() == false )
+							{
+								System.out.println("! Exception in AlarmingMacroExtImplDefault.doRepaintChecksAlarmingMacroExt() save HISOFF alarms failed " );
+							}
+						}
+						catch(Exception e)
+						{
+							System.out.println("! Exception in AlarmingMacroExtImplDefault.doRepaintChecksAlarmingMacroExt() save HISOFF alarms failed " +e.getMessage());
+						}
+						finally
+						{
+							hisOffSlotT.setValue("0"); 
+						}
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+		    System.out.println("! Exception in AlarmingMacroExtImplDefault.doRepaintChecksAlarmingMacroExt() " +e.toString());
+		}
+		return result;
+	}		
+	
+	
+
+	/**
+	 * Activates the DEFON macro if the repaint source name starts with the DEFON prefix
+	 * and creates its predefined containers.
+	 */
+	@Override
+	public void updateDefOnContainerNames()
+	{
+		try
+		{
+			if ( repaintSource != null && repaintSource.name.length() > 0 )
+			{
+				//check for MDEFON (MDEFON1, MDEFON2, ....)
+				if ( repaintSource.name.startsWith( appState.defOnPrefix ) )
+				{
+					defOnActive = true;
+					defOnSource = repaintSource; 
+					
+					defOnLoadedKey = repaintSource.name;
+					
+					keySuffix = defOnLoadedKey.substring(appState.defOnPrefix.length() );
+
+					defOnBaseKey = appState.defOnBasePrefix + keySuffix;
+					
+					defOnInfoWKey = appState.defOnInfoWPrefix + keySuffix;
+					defOnInfoXKey = appState.defOnInfoXPrefix + keySuffix;
+					defOnInfoYKey = appState.defOnInfoYPrefix + keySuffix;
+					defOnInfoZKey = appState.defOnInfoZPrefix + keySuffix;
+					defOnInfoAKey = appState.defOnInfoAPrefix + keySuffix;
+					defOnInfoBKey = appState.defOnInfoBPrefix + keySuffix;
+					defOnInfoCKey = appState.defOnInfoCPrefix + keySuffix;
+					defOnInfoDKey = appState.defOnInfoDPrefix + keySuffix;
+					defOnInfoEKey = appState.defOnInfoEPrefix + keySuffix;
+					defOnInfoFKey = appState.defOnInfoFPrefix + keySuffix;
+					defOnAlarmsTxtFromCsvKey = appState.defOnAlarmsTxtFromCsvPrefix + keySuffix;
+					defOnAlarmListSizeCsvKey = appState.defOnAlarmListSizeCsvPrefix + keySuffix;    
+					defOnNoStateColorKey = appState.defOnNoStateColorPrefix + keySuffix;   
+					defOnOnNackedColorKey = appState.defOnOnNackedColorPrefix + keySuffix;
+					defOnOnAckedColorKey = appState.defOnOnAckedColorPrefix + keySuffix;
+					defOnOffNackedColorKey = appState.defOnOffNackedColorPrefix + keySuffix;
+					defOnOffAckedColorKey = appState.defOnOffAckedColorPrefix + keySuffix;   
+					defOnSortModeKey = appState.defOnSortModePrefix + keySuffix;
+					defOnFilterModeKey = appState.defOnFilterModePrefix + keySuffix;  
+					defOnVersionKey = appState.defOnVersionPrefix + keySuffix  ;
+					defOnInfoQKey = appState.defOnInfoQPrefix + keySuffix;
+					defOnInfoRKey = appState.defOnInfoRPrefix + keySuffix;
+					defOnAdvDisplayKey = appState.defOnAdvDisplayPrefix + keySuffix;
+					defOnFilterDisplayKey = appState.defOnFilterDisplayPrefix + keySuffix;
+					defOnHelpTxtVisKey = appState.defOnHelpTxtVisPrefix + keySuffix;
+					defOnSelectHelpTextKey = appState.defOnSelectHelpTextPrefix + keySuffix;
+					defOnTxtLongKey = appState.defOnTxtLongPrefix + keySuffix;
+					defOnAsvStartNameKey = appState.defOnAsvStartNamePrefix + keySuffix;
+					defOnColorModeKey = appState.defOnColorModePrefix + keySuffix;
+					defOnPrioCmpKey = appState.defOnPrioCmpPrefix + keySuffix;
+					defOnGroupCmpKey = appState.defOnGroupCmpPrefix + keySuffix;
+
+					defOnBase = new ConfigConstants();   
+					defOnBase.type=ConfigConstants.TYPE_STRING;
+					defOnBase.name = defOnBaseKey;
+					
+					defOnInfoW = new ConfigConstants();   
+					defOnInfoW.type=ConfigConstants.TYPE_STRING;
+					defOnInfoW.name = defOnInfoWKey;
+					defOnInfoX = new ConfigConstants();   
+					defOnInfoX.type=ConfigConstants.TYPE_STRING;
+					defOnInfoX.name = defOnInfoXKey;
+					defOnInfoY = new ConfigConstants();   
+					defOnInfoY.type=ConfigConstants.TYPE_STRING;
+					defOnInfoY.name = defOnInfoYKey;
+					defOnInfoZ = new ConfigConstants();   
+					defOnInfoZ.type=ConfigConstants.TYPE_STRING;
+					defOnInfoZ.name = defOnInfoZKey;
+					defOnInfoA = new ConfigConstants();   
+					defOnInfoA.type=ConfigConstants.TYPE_STRING;
+					defOnInfoA.name = defOnInfoAKey;
+					defOnInfoB = new ConfigConstants();   
+					defOnInfoB.type=ConfigConstants.TYPE_STRING;
+					defOnInfoB.name = defOnInfoBKey;
+					defOnInfoC = new ConfigConstants();   
+					defOnInfoC.type=ConfigConstants.TYPE_STRING;
+					defOnInfoC.name = defOnInfoCKey;   
+					defOnInfoD = new ConfigConstants();   
+					defOnInfoD.type=ConfigConstants.TYPE_STRING;
+					defOnInfoD.name = defOnInfoDKey; 
+					defOnInfoE = new ConfigConstants();   
+					defOnInfoE.type=ConfigConstants.TYPE_STRING;
+					defOnInfoE.name = defOnInfoEKey; 
+					defOnInfoF = new ConfigConstants();   
+					defOnInfoF.type=ConfigConstants.TYPE_STRING;
+					defOnInfoF.name = defOnInfoFKey; 
+					defOnAlarmsTxtFromCsv = new ConfigConstants();   
+					defOnAlarmsTxtFromCsv.type=ConfigConstants.TYPE_STRING;
+					defOnAlarmsTxtFromCsv.name = defOnAlarmsTxtFromCsvKey; 
+					defOnAlarmListSizeCsv = new ConfigConstants();   
+					defOnAlarmListSizeCsv.type=ConfigConstants.TYPE_STRING;
+					defOnAlarmListSizeCsv.name = defOnAlarmListSizeCsvKey; 
+					defOnNoStateColor = new ConfigConstants();   
+					defOnNoStateColor.type=ConfigConstants.TYPE_STRING;
+					defOnNoStateColor.name = defOnNoStateColorKey; 
+					defOnOnNackedColor = new ConfigConstants();   
+					defOnOnNackedColor.type=ConfigConstants.TYPE_STRING;
+					defOnOnNackedColor.name = defOnOnNackedColorKey; 
+					defOnOnAckedColor = new ConfigConstants();   
+					defOnOnAckedColor.type=ConfigConstants.TYPE_STRING;
+					defOnOnAckedColor.name = defOnOnAckedColorKey; 
+					defOnOffNackedColor = new ConfigConstants();   
+					defOnOffNackedColor.type=ConfigConstants.TYPE_STRING;
+					defOnOffNackedColor.name = defOnOffNackedColorKey; 
+					defOnOffAckedColor = new ConfigConstants();   
+					defOnOffAckedColor.type=ConfigConstants.TYPE_STRING;
+					defOnOffAckedColor.name = defOnOffAckedColorKey; 
+					defOnSortMode = new ConfigConstants();   
+					defOnSortMode.type=ConfigConstants.TYPE_STRING;
+					defOnSortMode.name = defOnSortModeKey; 
+					defOnFilterMode = new ConfigConstants();   
+					defOnFilterMode.type=ConfigConstants.TYPE_STRING;
+					defOnFilterMode.name = defOnFilterModeKey; 
+					defOnVersion = new ConfigConstants();   
+					defOnVersion.type=ConfigConstants.TYPE_STRING;
+					defOnVersion.name = defOnVersionKey; 
+					defOnInfoQ = new ConfigConstants();   
+					defOnInfoQ.type=ConfigConstants.TYPE_STRING;
+					defOnInfoQ.name = defOnInfoQKey; 
+					defOnInfoR = new ConfigConstants();   
+					defOnInfoR.type=ConfigConstants.TYPE_STRING;
+					defOnInfoR.name = defOnInfoRKey; 
+					defOnAdvDisplay = new ConfigConstants();   
+					defOnAdvDisplay.type=ConfigConstants.TYPE_STRING;
+					defOnAdvDisplay.name = defOnAdvDisplayKey; 
+					defOnFilterDisplay = new ConfigConstants();   
+					defOnFilterDisplay.type=ConfigConstants.TYPE_STRING;
+					defOnFilterDisplay.name = defOnFilterDisplayKey; 
+					defOnHelpTxtVis = new ConfigConstants();   
+					defOnHelpTxtVis.type=ConfigConstants.TYPE_STRING;
+					defOnHelpTxtVis.name = defOnHelpTxtVisKey; 
+					defOnSelectHelpText = new ConfigConstants();   
+					defOnSelectHelpText.type=ConfigConstants.TYPE_STRING;
+					defOnSelectHelpText.name = defOnSelectHelpTextKey; 
+					defOnTxtLong = new ConfigConstants();   
+					defOnTxtLong.type=ConfigConstants.TYPE_STRING;
+					defOnTxtLong.name = defOnTxtLongKey; 
+					defOnAsvStartName = new ConfigConstants();   
+					defOnAsvStartName.type=ConfigConstants.TYPE_STRING;
+					defOnAsvStartName.name = defOnAsvStartNameKey; 
+					defOnColorMode = new ConfigConstants();   
+					defOnColorMode.type=ConfigConstants.TYPE_STRING;
+					defOnColorMode.name = defOnColorModeKey; 
+					defOnPrioCmp = new ConfigConstants();   
+					defOnPrioCmp.type=ConfigConstants.TYPE_STRING;
+					defOnPrioCmp.name = defOnPrioCmpKey; 
+					defOnGroupCmp = new ConfigConstants();   
+					defOnGroupCmp.type=ConfigConstants.TYPE_STRING;
+					defOnGroupCmp.name = defOnGroupCmpKey; 
+
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault.updateMacroDEFONPredefinedcontainersNames() " + e.toString());
+		}
+	}
+	
+
+	/**
+	 * Activates the HISON macro if the repaint source name starts with the HISON prefix
+	 * and creates its predefined containers.
+	 */
+	@Override
+	public void updateHisOnContainerNames()
+	{
+		try
+		{
+			if ( repaintSource != null && repaintSource.name.length() > 0 )
+			{
+				//check for MHISON (MHISON1, MHISON2, ....)
+				if ( repaintSource.name.startsWith( appState.hisOnPrefix ) )
+				{
+					hisOnActive = true;
+					hisOnSource = repaintSource; 
+					
+					hisOnLoadedKey = repaintSource.name;
+					
+					keySuffix = hisOnLoadedKey.substring( appState.hisOnPrefix.length() );
+
+					hisOnBaseKey = appState.hisOnBasePrefix + keySuffix;
+			
+					hisOnSlotEKey = appState.hisOnSlotEPrefix + keySuffix;
+					hisOnSlotFKey = appState.hisOnSlotFPrefix + keySuffix;
+					hisOnSlotGKey = appState.hisOnSlotGPrefix + keySuffix;
+					hisOnSlotHKey = appState.hisOnSlotHPrefix + keySuffix;
+					hisOnSlotIKey = appState.hisOnSlotIPrefix + keySuffix;  
+					hisOnSlotJKey = appState.hisOnSlotJPrefix + keySuffix;
+					hisOnSlotKKey = appState.hisOnSlotKPrefix + keySuffix;
+					hisOnSlotLKey = appState.hisOnSlotLPrefix + keySuffix;
+					hisOnSlotMKey = appState.hisOnSlotMPrefix + keySuffix;
+					hisOnSlotNKey = appState.hisOnSlotNPrefix + keySuffix;
+					hisOnSlotOKey = appState.hisOnSlotOPrefix + keySuffix;
+					hisOnSlotPKey = appState.hisOnSlotPPrefix + keySuffix;
+					hisOnAlarmsTxtFromCsvKey = appState.hisOnAlarmsTxtFromCsvPrefix + keySuffix;
+					hisOnAlarmListSizeCsvKey = appState.hisOnAlarmListSizeCsvPrefix + keySuffix;  
+					hisOnNoStateColorKey = appState.hisOnNoStateColorPrefix + keySuffix;
+					hisOnOnNackedColorKey = appState.hisOnOnNackedColorPrefix + keySuffix;
+					hisOnOnAckedColorKey = appState.hisOnOnAckedColorPrefix + keySuffix;
+					hisOnOffNackedColorKey = appState.hisOnOffNackedColorPrefix + keySuffix;
+					hisOnOffAckedColorKey = appState.hisOnOffAckedColorPrefix + keySuffix;
+					hisOnSortModeKey = appState.hisOnSortModePrefix + keySuffix;
+					hisOnFilterModeKey = appState.hisOnFilterModePrefix + keySuffix;  
+					hisOnSlotZKey = appState.hisOnSlotZPrefix + keySuffix;
+					hisOnSlotAAKey = appState.hisOnSlotAAPrefix + keySuffix;
+					hisOnVersionKey = appState.hisOnVersionPrefix + keySuffix;
+					hisOnSlotCKey = appState.hisOnSlotCPrefix + keySuffix;
+					hisOnSlotDKey = appState.hisOnSlotDPrefix + keySuffix;
+					hisOnAdvDisplayKey = appState.hisOnAdvDisplayPrefix + keySuffix;
+					hisOnFilterDisplayKey = appState.hisOnFilterDisplayPrefix + keySuffix;
+					hisOnHelpTxtVisKey = appState.hisOnHelpTxtVisPrefix + keySuffix;
+					hisOnSelectHelpTextKey = appState.hisOnSelectHelpTextPrefix + keySuffix;
+					hisOnTxtLongKey = appState.hisOnTxtLongPrefix + keySuffix;
+					hisOnAsvStartNameKey = appState.hisOnAsvStartNamePrefix + keySuffix;
+					hisOnColorModeKey = appState.hisOnColorModePrefix + keySuffix;
+					hisOnPrioCmpKey = appState.hisOnPrioCmpPrefix + keySuffix;
+					hisOnGroupCmpKey = appState.hisOnGroupCmpPrefix + keySuffix;
+
+					hisOnBase = new ConfigConstants();   		
+					hisOnBase.type=ConfigConstants.TYPE_STRING;
+					hisOnBase.name = hisOnBaseKey;
+					
+					hisOnSlotE = new ConfigConstants();   
+					hisOnSlotE.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotE.name = hisOnSlotEKey;
+					hisOnSlotF = new ConfigConstants();   
+					hisOnSlotF.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotF.name = hisOnSlotFKey;
+					hisOnSlotG = new ConfigConstants();   
+					hisOnSlotG.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotG.name = hisOnSlotGKey;
+					hisOnSlotH = new ConfigConstants();   
+					hisOnSlotH.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotH.name = hisOnSlotHKey;
+					hisOnSlotI = new ConfigConstants();   
+					hisOnSlotI.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotI.name = hisOnSlotIKey;   
+					hisOnSlotJ = new ConfigConstants();   
+					hisOnSlotJ.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotJ.name = hisOnSlotJKey; 
+					hisOnSlotK = new ConfigConstants();   
+					hisOnSlotK.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotK.name = hisOnSlotKKey; 
+					hisOnSlotL = new ConfigConstants();   
+					hisOnSlotL.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotL.name = hisOnSlotLKey; 
+					hisOnSlotM = new ConfigConstants();   
+					hisOnSlotM.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotM.name = hisOnSlotMKey; 
+					hisOnSlotN = new ConfigConstants();   
+					hisOnSlotN.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotN.name = hisOnSlotNKey; 
+					hisOnSlotO = new ConfigConstants();   
+					hisOnSlotO.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotO.name = hisOnSlotOKey; 
+					hisOnSlotP = new ConfigConstants();   
+					hisOnSlotP.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotP.name = hisOnSlotPKey; 
+					hisOnAlarmsTxtFromCsv = new ConfigConstants();   
+					hisOnAlarmsTxtFromCsv.type=ConfigConstants.TYPE_STRING;
+					hisOnAlarmsTxtFromCsv.name = hisOnAlarmsTxtFromCsvKey; 
+					hisOnAlarmListSizeCsv = new ConfigConstants();   
+					hisOnAlarmListSizeCsv.type=ConfigConstants.TYPE_STRING;
+					hisOnAlarmListSizeCsv.name = hisOnAlarmListSizeCsvKey; 
+					hisOnNoStateColor = new ConfigConstants();   
+					hisOnNoStateColor.type=ConfigConstants.TYPE_STRING;
+					hisOnNoStateColor.name = hisOnNoStateColorKey; 
+					hisOnOnNackedColor = new ConfigConstants();   
+					hisOnOnNackedColor.type=ConfigConstants.TYPE_STRING;
+					hisOnOnNackedColor.name = hisOnOnNackedColorKey; 
+					hisOnOnAckedColor = new ConfigConstants();   
+					hisOnOnAckedColor.type=ConfigConstants.TYPE_STRING;
+					hisOnOnAckedColor.name = hisOnOnAckedColorKey; 
+					hisOnOffNackedColor = new ConfigConstants();   
+					hisOnOffNackedColor.type=ConfigConstants.TYPE_STRING;
+					hisOnOffNackedColor.name = hisOnOffNackedColorKey; 
+					hisOnOffAckedColor = new ConfigConstants();   
+					hisOnOffAckedColor.type=ConfigConstants.TYPE_STRING;
+					hisOnOffAckedColor.name = hisOnOffAckedColorKey; 
+					hisOnSortMode = new ConfigConstants();   
+					hisOnSortMode.type=ConfigConstants.TYPE_STRING;
+					hisOnSortMode.name = hisOnSortModeKey; 
+					hisOnFilterMode = new ConfigConstants();   
+					hisOnFilterMode.type=ConfigConstants.TYPE_STRING;
+					hisOnFilterMode.name = hisOnFilterModeKey; 
+					hisOnSlotZ = new ConfigConstants();   
+					hisOnSlotZ.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotZ.name = hisOnSlotZKey; 
+					hisOnSlotAA = new ConfigConstants();   
+					hisOnSlotAA.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotAA.name = hisOnSlotAAKey; 
+					hisOnVersion = new ConfigConstants();   
+					hisOnVersion.type=ConfigConstants.TYPE_STRING;
+					hisOnVersion.name = hisOnVersionKey; 
+					hisOnSlotC = new ConfigConstants();   
+					hisOnSlotC.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotC.name = hisOnSlotCKey; 
+					hisOnSlotD = new ConfigConstants();   
+					hisOnSlotD.type=ConfigConstants.TYPE_STRING;
+					hisOnSlotD.name = hisOnSlotDKey; 
+ 									
+					hisOnAdvDisplay = new ConfigConstants();   
+					hisOnAdvDisplay.type=ConfigConstants.TYPE_STRING;
+					hisOnAdvDisplay.name = hisOnAdvDisplayKey; 
+					hisOnFilterDisplay = new ConfigConstants();   
+					hisOnFilterDisplay.type=ConfigConstants.TYPE_STRING;
+					hisOnFilterDisplay.name = hisOnFilterDisplayKey; 
+					hisOnHelpTxtVis = new ConfigConstants();   
+					hisOnHelpTxtVis.type=ConfigConstants.TYPE_STRING;
+					hisOnHelpTxtVis.name = hisOnHelpTxtVisKey; 
+					hisOnSelectHelpText = new ConfigConstants();   
+					hisOnSelectHelpText.type=ConfigConstants.TYPE_STRING;
+					hisOnSelectHelpText.name = hisOnSelectHelpTextKey; 
+					hisOnTxtLong = new ConfigConstants();   
+					hisOnTxtLong.type=ConfigConstants.TYPE_STRING;
+					hisOnTxtLong.name = hisOnTxtLongKey; 
+					hisOnAsvStartName = new ConfigConstants();   
+					hisOnAsvStartName.type=ConfigConstants.TYPE_STRING;
+					hisOnAsvStartName.name = hisOnAsvStartNameKey; 
+					hisOnColorMode = new ConfigConstants();   
+					hisOnColorMode.type=ConfigConstants.TYPE_STRING;
+					hisOnColorMode.name = hisOnColorModeKey; 
+					hisOnPrioCmp = new ConfigConstants();   
+					hisOnPrioCmp.type=ConfigConstants.TYPE_STRING;
+					hisOnPrioCmp.name = hisOnPrioCmpKey; 
+					hisOnGroupCmp = new ConfigConstants();   
+					hisOnGroupCmp.type=ConfigConstants.TYPE_STRING;
+					hisOnGroupCmp.name = hisOnGroupCmpKey; 
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault.updateMacroHISONPredefinedcontainersNames() " + e.toString());
+		}
+	}
+
+	
+
+	/**
+	 * Activates the HISOFF macro if the repaint source name starts with the HISOFF prefix
+	 * and creates its predefined containers.
+	 */
+	@Override
+	public void updateHisOffContainerNames()
+	{
+		try
+		{
+			if ( repaintSource != null && repaintSource.name.length() > 0 )
+			{
+				//check for MHISOFF (MHISOFF1, MHISOFF2, ....)
+				if ( repaintSource.name.startsWith( appState.hisOffPrefix ) )
+				{
+					hisOffActive = true;
+					hisOffSource = repaintSource; 
+					
+					hisOffLoadedKey = repaintSource.name;
+					
+					keySuffix = hisOffLoadedKey.substring( appState.hisOffPrefix.length() );
+
+					hisOffBaseKey = appState.hisOffBasePrefix + keySuffix;
+		
+					hisOffSlotPKey = appState.hisOffSlotPPrefix + keySuffix;
+					hisOffSlotQKey = appState.hisOffSlotQPrefix + keySuffix;
+					hisOffSlotRKey = appState.hisOffSlotRPrefix + keySuffix;
+					hisOffSlotSKey = appState.hisOffSlotSPrefix + keySuffix;
+					hisOffSlotTKey = appState.hisOffSlotTPrefix + keySuffix;  
+					hisOffSlotUKey = appState.hisOffSlotUPrefix + keySuffix;
+					hisOffSlotVKey = appState.hisOffSlotVPrefix + keySuffix;
+					hisOffSlotWKey = appState.hisOffSlotWPrefix + keySuffix;
+					hisOffSlotXKey = appState.hisOffSlotXPrefix + keySuffix;
+					hisOffSlotYKey = appState.hisOffSlotYPrefix + keySuffix;
+					hisOffSlotZKey = appState.hisOffSlotZPrefix + keySuffix;
+					hisOffAlarmListSizeCsvKey = appState.hisOffAlarmListSizeCsvPrefix + keySuffix;
+					hisOffNoStateColorKey = appState.hisOffNoStateColorPrefix + keySuffix;
+					hisOffOnNackedColorKey = appState.hisOffOnNackedColorPrefix + keySuffix;
+					hisOffOnAckedColorKey = appState.hisOffOnAckedColorPrefix + keySuffix;
+					hisOffOffNackedColorKey = appState.hisOffOffNackedColorPrefix + keySuffix;
+					hisOffOffAckedColorKey = appState.hisOffOffAckedColorPrefix + keySuffix;
+					hisOffSortModeKey = appState.hisOffSortModePrefix + keySuffix;  
+					hisOffFilterModeKey = appState.hisOffFilterModePrefix + keySuffix;
+					hisOffVersionKey = appState.hisOffVersionPrefix + keySuffix;
+					hisOffSlotJKey = appState.hisOffSlotJPrefix + keySuffix;
+					hisOffSlotKKey = appState.hisOffSlotKPrefix + keySuffix;
+					hisOffAdvDisplayKey = appState.hisOffAdvDisplayPrefix + keySuffix;
+					hisOffFilterDisplayKey = appState.hisOffFilterDisplayPrefix + keySuffix;
+					hisOffHelpTxtVisKey = appState.hisOffHelpTxtVisPrefix + keySuffix;
+					hisOffSlotOKey = appState.hisOffSlotOPrefix + keySuffix; 
+					hisOffTxtLongKey = appState.hisOffTxtLongPrefix + keySuffix;
+					hisOffAsvStartNameKey = appState.hisOffAsvStartNamePrefix + keySuffix;
+					hisOffColorModeKey = appState.hisOffColorModePrefix + keySuffix;
+					hisOffPrioCmpKey = appState.hisOffPrioCmpPrefix + keySuffix;
+					hisOffGroupCmpKey = appState.hisOffGroupCmpPrefix + keySuffix; 
+					hisOffSlotUKey2 = appState.hisOffSlotU2Prefix + keySuffix;
+					hisOffSlotVKey2 = appState.hisOffSlotV2Prefix + keySuffix;
+
+					hisOffSortMode = new ConfigConstants();   
+					hisOffSortMode.type=ConfigConstants.TYPE_STRING;
+					hisOffSortMode.name = hisOffSortModeKey; 
+					hisOffFilterMode = new ConfigConstants();   
+					hisOffFilterMode.type=ConfigConstants.TYPE_STRING;
+					hisOffFilterMode.name = hisOffFilterModeKey; 
+					hisOffVersion = new ConfigConstants();   
+					hisOffVersion.type=ConfigConstants.TYPE_STRING;
+					hisOffVersion.name = hisOffVersionKey; 
+					hisOffSlotJ = new ConfigConstants();   
+					hisOffSlotJ.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotJ.name = hisOffSlotJKey; 
+					hisOffSlotK = new ConfigConstants();   
+					hisOffSlotK.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotK.name = hisOffSlotKKey; 
+ 									
+					hisOffAdvDisplay = new ConfigConstants();   
+					hisOffAdvDisplay.type=ConfigConstants.TYPE_STRING;
+					hisOffAdvDisplay.name = hisOffAdvDisplayKey; 
+					hisOffFilterDisplay = new ConfigConstants();   
+					hisOffFilterDisplay.type=ConfigConstants.TYPE_STRING;
+					hisOffFilterDisplay.name = hisOffFilterDisplayKey; 
+					hisOffHelpTxtVis = new ConfigConstants();   
+					hisOffHelpTxtVis.type=ConfigConstants.TYPE_STRING;
+					hisOffHelpTxtVis.name = hisOffHelpTxtVisKey; 
+					hisOffSlotO = new ConfigConstants();  		 
+					hisOffSlotO.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotO.name = hisOffSlotOKey; 
+					hisOffTxtLong = new ConfigConstants();   
+					hisOffTxtLong.type=ConfigConstants.TYPE_STRING;
+					hisOffTxtLong.name = hisOffTxtLongKey; 
+					hisOffAsvStartName = new ConfigConstants();   
+					hisOffAsvStartName.type=ConfigConstants.TYPE_STRING;
+					hisOffAsvStartName.name = hisOffAsvStartNameKey; 
+					
+					hisOffBase = new ConfigConstants();  		 
+					hisOffBase.type=ConfigConstants.TYPE_STRING;
+					hisOffBase.name = hisOffBaseKey;  
+					//the existing SlotP container is reused
+					hisOffSlotP.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotP.name = hisOffSlotPKey; 
+					hisOffSlotQ = new ConfigConstants();  		 
+					hisOffSlotQ.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotQ.name = hisOffSlotQKey; 
+					hisOffSlotR = new ConfigConstants();  		 
+					hisOffSlotR.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotR.name = hisOffSlotRKey; 
+					hisOffSlotS = new ConfigConstants();  		 
+					hisOffSlotS.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotS.name = hisOffSlotSKey; 
+					hisOffSlotT = new ConfigConstants();  		 
+					hisOffSlotT.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotT.name = hisOffSlotTKey; 
+					hisOffSlotU = new ConfigConstants();  		 
+					hisOffSlotU.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotU.name = hisOffSlotUKey; 
+					hisOffSlotV = new ConfigConstants();  		 
+					hisOffSlotV.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotV.name = hisOffSlotVKey; 
+					hisOffSlotW = new ConfigConstants();  		 
+					hisOffSlotW.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotW.name = hisOffSlotWKey; 
+					hisOffSlotX = new ConfigConstants();  		 
+					hisOffSlotX.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotX.name = hisOffSlotXKey; 
+					hisOffSlotY = new ConfigConstants();  		 
+					hisOffSlotY.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotY.name = hisOffSlotYKey;   
+					hisOffAlarmsTxtFromCsv = new ConfigConstants();   
+					hisOffAlarmsTxtFromCsv.type=ConfigConstants.TYPE_STRING;
+					hisOffAlarmsTxtFromCsv.name = hisOffSlotZKey; 
+					hisOffAlarmListSizeCsv = new ConfigConstants();   
+					hisOffAlarmListSizeCsv.type=ConfigConstants.TYPE_STRING;
+					hisOffAlarmListSizeCsv.name = hisOffAlarmListSizeCsvKey; 
+					hisOffNoStateColor = new ConfigConstants();   
+					hisOffNoStateColor.type=ConfigConstants.TYPE_STRING;
+					hisOffNoStateColor.name = hisOffNoStateColorKey; 
+					hisOffOnNackedColor = new ConfigConstants();   
+					hisOffOnNackedColor.type=ConfigConstants.TYPE_STRING;
+					hisOffOnNackedColor.name = hisOffOnNackedColorKey; 
+					hisOffOnAckedColor = new ConfigConstants();   
+					hisOffOnAckedColor.type=ConfigConstants.TYPE_STRING;
+					hisOffOnAckedColor.name = hisOffOnAckedColorKey; 
+					hisOffOffNackedColor = new ConfigConstants();   
+					hisOffOffNackedColor.type=ConfigConstants.TYPE_STRING;
+					hisOffOffNackedColor.name = hisOffOffNackedColorKey; 
+					hisOffOffAckedColor = new ConfigConstants();   
+					hisOffOffAckedColor.type=ConfigConstants.TYPE_STRING;
+					hisOffOffAckedColor.name = hisOffOffAckedColorKey; 
+					hisOffSlotU2 = new ConfigConstants();   
+					hisOffSlotU2.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotU2.name = hisOffSlotUKey2;  
+					hisOffSlotV2 = new ConfigConstants();   
+					hisOffSlotV2.type=ConfigConstants.TYPE_STRING;
+					hisOffSlotV2.name = hisOffSlotVKey2;  
+					hisOffSlotW2 = new ConfigConstants();   
+					hisOffSlotW2.type=ConfigConstants.TYPE_DATA;
+ 
+					
+					hisOffColorMode = new ConfigConstants();   
+					hisOffColorMode.type=ConfigConstants.TYPE_STRING;
+					hisOffColorMode.name = hisOffColorModeKey; 
+					hisOffPrioCmp = new ConfigConstants();   
+					hisOffPrioCmp.type=ConfigConstants.TYPE_STRING;
+					hisOffPrioCmp.name = hisOffPrioCmpKey; 
+					hisOffGroupCmp = new ConfigConstants();   
+					hisOffGroupCmp.type=ConfigConstants.TYPE_STRING;
+					hisOffGroupCmp.name = hisOffGroupCmpKey; 
+
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault.updateMacroHISOFFPredefinedcontainersNames() " + e.toString());
+		}
+	}
+	
+	
+
+	/**
+	 * Writes the help text of the alarm type of the first displayed line to the SelectHelpText container.
+	 *  @param displayIndexList  the list of displayed line indexes
+	 *  @param alarmListLines the list of alarm lines
+	 */
+	public void updateSelectHelpText(Vector displayIndexList, Vector alarmListLines)
+	{
+		try        
+		{
+			String newHelpText = "";
+			
+			int index = 1;
+			if ( appState.alarmingEnabled && displayIndexList != null && alarmListLines != null )
+			{
+				if (  ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0) )
+				{
+					
+					// requires an ASV start name and version 3 or higher
+					if ( ( defOnActive && defOnParams.version >= 3 && defOnParams.asvStartName.length() > 0 ) || ( hisOnActive && hisOnParams.version >= 3 && hisOnParams.asvStartName.length() > 0) )
+					{
+						Integer largeScreenLine = null;
+						int displayedLine = -1;
+						
+						if ( displayIndexList.size() > 0 )
+						{
+							if ( defOnActive )
+								index = 1; //alarm type column
+							if ( hisOnActive )
+								index = 2; //alarm type column
+							
+							// index of the first displayed line
+							largeScreenLine = (Integer)displayIndexList.elementAt(0);
+							if ( largeScreenLine != null )
+							{	
+								displayedLine = largeScreenLine;
+							
+								//data line fields
+								Vector aszLine;
+							
+								if ( displayedLine < alarmListLines.size() )
+								{
+									aszLine = (Vector)alarmListLines.elementAt(displayedLine);
+										
+									if ( index < aszLine.size() )
+									{
+										String alarmTypeString = (String)aszLine.elementAt(index); 
+										if ( alarmTypeString.length() > 0 )
+											newHelpText = getAlarmHelpText( alarmTypeString );
+									}
+								}
+							}
+						}
+						
+						if ( defOnActive && defOnParams.helpTxtVisible == 1 && defOnSelectHelpText != null )
+							defOnSelectHelpText.setValue(newHelpText);
+						if ( hisOnActive && hisOnParams.helpTxtVisible == 1 && hisOnSelectHelpText != null )
+							hisOnSelectHelpText.setValue(newHelpText);
+					
+					}			
+				}
+			}
+		}
+		
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault UpdateAlarmListSelectAlrHelpText "+e.toString());
+		}
+	}
+	
+	
+	public String getAlarmColor(AlarmEntry alarm)
+	{
+		String newColorStr = IMasterAlarm.DEFAULT_COLOR;
+		
+		try
+		{
+			if ( appState.alarmingEnabled && alarm != null  )
+			{
+				newColorStr = alarm.colorStr;
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault GetAlrColorStrForUserSelectedColorModeForAlr "+e.toString());
+		}
+		return newColorStr;
+	}
+	
+	
+	public String getAlarmHelpText(String newHelpTextStr)
+	{
+		String alrHelpText = "";
+		String asvStartName = "";
+		
+		try
+		{
+			if ( appState.alarmingEnabled && newHelpTextStr.length() > 0 )
+			{
+				if (   ( ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.macroName.length() > 0)) )
+				{ 
+					// requires an ASV start name and version 3 or higher
+					if ( (  defOnActive && defOnParams.version >= 3 && defOnParams.asvStartName.length() > 0 ) || ( hisOnActive && hisOnParams.version >= 3 && hisOnParams.asvStartName.length() > 0) || ( hisOffActive && hisOffParams.version >= 3 && hisOffParams.asvStartName.length() > 0) )
+					{
+						loadAsvFileIfNeeded();
+						
+						if ( defOnActive )        
+							asvStartName = defOnParams.asvStartName;
+						if ( hisOnActive )
+							asvStartName = hisOnParams.asvStartName;
+						if ( hisOffActive )
+							asvStartName = hisOffParams.asvStartName;
+						
+						alrHelpText = asvStartName;
+						alrHelpText += EventMacroExt.KEY_SEPARATOR;
+						alrHelpText += newHelpTextStr;
+						alrHelpText += EventMacroExt.HELP_TEXT_SUFFIX;
+						
+						//lookup entries loaded from the ASV file
+						if (  appState.applet.getParameter( alrHelpText ) != null )
+							alrHelpText = appState.applet.getParameter( alrHelpText );
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault GetAlrHelpTextForAlrType "+e.toString());
+		}
+		
+		return alrHelpText;
+	}
+	
+	
+	@Override
+	public String getAlarmText(int displayedLine, AlarmEntry alarm)
+	{
+		String newStringForElement = "";
+		String asvStartName = "";  
+
+		try
+		{
+			if ( appState.alarmingEnabled && alarm != null )
+			{
+				//raw default text
+				newStringForElement = alarm.text;
+					
+				if ( ((  defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.macroName.length() > 0)) )
+				{ 
+					// requires an ASV start name and version 3 or higher
+					if ( (  defOnActive && defOnParams.version >= 3 && defOnParams.asvStartName.length() > 0 ) || ( hisOnActive && hisOnParams.version >= 3 && hisOnParams.asvStartName.length() > 0) || ( hisOffActive && hisOffParams.version >= 3 && hisOffParams.asvStartName.length() > 0) )
+					{
+						loadAsvFileIfNeeded();
+								
+						if ( defOnActive )
+							asvStartName = defOnParams.asvStartName;
+						
+						if ( hisOnActive )
+							asvStartName = hisOnParams.asvStartName;
+						
+						if ( hisOffActive )
+							asvStartName = hisOffParams.asvStartName;
+							
+						if ( defOnActive )
+						{
+							//long text if set to 1
+							if ( defOnParams.txtLong == 1 )
+							{
+								newStringForElement = asvStartName;
+								newStringForElement += EventMacroExt.KEY_SEPARATOR;
+								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
+								
+								//lookup entries loaded from the ASV file
+								if (  appState.applet.getParameter( newStringForElement ) != null )
+									newStringForElement = appState.applet.getParameter( newStringForElement );
+							}
+							else
+							{
+								newStringForElement = asvStartName;
+								newStringForElement += EventMacroExt.KEY_SEPARATOR;
+								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += EventMacroExt.TEXT_SUFFIX;
+								
+								//lookup entries loaded from the ASV file
+								if (  appState.applet.getParameter( newStringForElement ) != null )
+									newStringForElement = appState.applet.getParameter( newStringForElement );
+							}
+						}
+						
+						if ( hisOnActive )
+						{
+							//long text if set to 1
+							if ( hisOnParams.txtLong == 1 )
+							{
+								newStringForElement = asvStartName;
+								newStringForElement += EventMacroExt.KEY_SEPARATOR;
+								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
+								
+								//lookup entries loaded from the ASV file
+								if (  appState.applet.getParameter( newStringForElement ) != null )
+									newStringForElement = appState.applet.getParameter( newStringForElement );
+							}
+							else
+							{
+								newStringForElement = asvStartName;
+								newStringForElement += EventMacroExt.KEY_SEPARATOR;
+								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += EventMacroExt.TEXT_SUFFIX;
+								
+								//lookup entries loaded from the ASV file
+								if (  appState.applet.getParameter( newStringForElement ) != null )
+									newStringForElement = appState.applet.getParameter( newStringForElement );
+							}
+						}
+						
+						if ( hisOffActive )
+						{
+							//long text if set to 1
+							if ( hisOffParams.txtLong == 1 )
+							{
+								newStringForElement = asvStartName;
+								newStringForElement += EventMacroExt.KEY_SEPARATOR;
+								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
+								
+								//lookup entries loaded from the ASV file
+								if (  appState.applet.getParameter( newStringForElement ) != null )
+									newStringForElement = appState.applet.getParameter( newStringForElement );
+							}
+							else
+							{
+								newStringForElement = asvStartName;
+								newStringForElement += EventMacroExt.KEY_SEPARATOR;
+								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += EventMacroExt.TEXT_SUFFIX;
+								
+								//lookup entries loaded from the ASV file
+								if (  appState.applet.getParameter( newStringForElement ) != null )
+									newStringForElement = appState.applet.getParameter( newStringForElement );
+							}
+						}
+					}
+				}
+			} 
+		}  
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault GetAlrTextForUserSelectedTextModeForAlrType "+e.toString());
+		}
+		
+		return newStringForElement;
+	}
+	
+	
+	public int loadAsvFileIfNeeded()
+	{
+		int result = 0;
+		String asvStartName = "";  	
+		String fileName = ""; 
+		String loadedKey = "";
+		
+		try
+		{
+			if ( appState.alarmingEnabled )
+			{
+				if ( (  defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.macroName.length() > 0) ) 
+				{
+					// requires an ASV start name and version 3 or higher
+					if ( (  defOnActive && defOnParams.version >= 3 && defOnParams.asvStartName.length() > 0 ) || ( hisOnActive && hisOnParams.version >= 3 && hisOnParams.asvStartName.length() > 0) || ( hisOffActive && hisOffParams.version >= 3 && hisOffParams.asvStartName.length() > 0) )
+					{	
+						if ( defOnActive )
+						{
+							asvStartName = defOnParams.asvStartName;
+							loadedKey =  defOnLoadedKey.substring(appState.hisOffPrefix.length());  
+						}
+						
+						if ( hisOnActive )
+						{
+							asvStartName = hisOnParams.asvStartName;
+							loadedKey =  hisOnLoadedKey.substring(appState.hisOffPrefix.length());  
+						}
+						
+						if ( hisOffActive )
+						{
+							asvStartName = hisOffParams.asvStartName;
+							loadedKey =  hisOffLoadedKey.substring(appState.hisOffPrefix.length());                                                                  
+						}
+							
+						fileName = asvStartName;
+						fileName += EventMacroExt.KEY_SEPARATOR;
+						fileName += appState.languageId;
+						fileName += EventMacroExt.ASV_FILE_SUFFIX;
+								
+						// load the ASV file only if it differs from the loaded one
+						if ( this.loadedAsvKey.compareToIgnoreCase(fileName + loadedKey) != 0 )
+							loadAsvFile(fileName);
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault LoadASVFileIfNeededForActualLanguageNAlrList "+e.toString());                                                    
+		}
+			  
+		return result;         
+	}
+	
+		
+	public int loadAsvFile(String fileNameStr)
+	{
+		int result = 0;
+		
+		Hashtable htmlTagsListToUpdate = null;
+		URL aszAssURL = null;
+		BufferedReader inp = null; 
+		String csvLineStr = "";
+		StringBuffer tmpFileData = new StringBuffer();  
+		int myTableState = 0;
+		
+		InputStream urlStream = null;
+		
+		String langKey = "";
+		String charsetName = null;
+		byte[] lowLevelCodes = new byte[4];
+		
+		try
+		{
+			if ( appState.applet != null )
+			{
+				if ( appState.alarmingEnabled && fileNameStr.length() > 0 )
+				{
+					if (  ( ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.macroName.length() > 0)) )
+					{
+						htmlTagsListToUpdate = appState.htmlTagsList;
+					}
+				}
+						
+				if ( htmlTagsListToUpdate != null )
+				{
+					if ( fileNameStr.length() > 0 )
+					{	
+						charsetName = null;
+						lowLevelCodes[0] = 0;
+						lowLevelCodes[1] = 0;
+						lowLevelCodes[2] = 0;
+						lowLevelCodes[3] = 0;
+						
+						boolean found = false;
+						
+						//look for the file in the loaded ASV tables first
+						if ( appState.lastAsvTableIndex >= 0 && appState.asvTables != null )
+						{
+							int ii = 0;
+							while ( ii <= appState.lastAsvTableIndex && found == false )
+							{										
+								AsvTable aAsvTable = null;
+								aAsvTable = (AsvTable)appState.asvTables.get(ii);
+								if ( aAsvTable != null )
+								{
+									if ( aAsvTable.fileNames.contains( fileNameStr.toLowerCase() ) )
+									{
+										found = true;
+							
+										byte[] zipValue = aAsvTable.getFileData(fileNameStr);
+								
+										if ( zipValue != null )
+										{
+											if ( zipValue.length > 0 )
+												lowLevelCodes[0] = zipValue[0];
+											if ( zipValue.length > 1 )
+												lowLevelCodes[1] = zipValue[1];
+											if ( zipValue.length > 2 )
+												lowLevelCodes[2] = zipValue[2]; 
+											if ( zipValue.length > 3 )
+												lowLevelCodes[3] = zipValue[3];
+							
+											// UTF8 
+											if ( lowLevelCodes[0] == appState.utf8BomByte0 && lowLevelCodes[1] == appState.utf8BomByte1 && lowLevelCodes[2] == appState.utf8BomByte2 )
+												charsetName = appState.charsetUtf8;
+											// UTF16 be 
+											else if ( lowLevelCodes[0] == appState.utf16BeBomByte0 && lowLevelCodes[1] == appState.utf16BeBomByte1 )
+												charsetName = appState.charsetUtf16Be;
+											// UTF16 le 
+											else if ( lowLevelCodes[0] == appState.utf16LeBomByte0 && lowLevelCodes[1] == appState.utf16LeBomByte1 )
+												charsetName = appState.charsetUtf16Le; 
+											// UTF32 be 
+											else if ( lowLevelCodes[0] == appState.utf32BeBomByte0 && lowLevelCodes[1] == appState.utf32BeBomByte1 && lowLevelCodes[2] == appState.utf32BeBomByte2 && lowLevelCodes[3] == appState.utf32BeBomByte3 )
+												charsetName = appState.charsetUtf32Be;
+											// UTF32 le 
+											else if ( lowLevelCodes[0] == appState.utf32LeBomByte0 && lowLevelCodes[1] == appState.utf32LeBomByte1 && lowLevelCodes[2] == appState.utf32LeBomByte2 && lowLevelCodes[3] == appState.utf32LeBomByte3 )
+												charsetName = appState.charsetUtf32Le;
+											
+											if ( charsetName != null )
+												inp = new BufferedReader( new InputStreamReader( new ByteArrayInputStream( zipValue ), charsetName ) );
+											else
+												inp = new BufferedReader( new InputStreamReader( new ByteArrayInputStream( zipValue ) ) );
+										}
+									}
+							
+								}
+								ii++;
+							}
+						}
+						
+						if ( found == false )
+						{
+							if ( appState.serverInfo != null )
+							{
+								if ( appState.serverHost != null && appState.serverHost.length() > 0  )
+								{                                               
+									String addressStr = appState.serverInfo.protocol + "//" + appState.serverHost + "/" + fileNameStr;                
+									aszAssURL = new URL( addressStr );
+								}
+							}
+				
+							// default: relative to the document base 
+							if ( aszAssURL == null )
+								aszAssURL = new URL( appState.applet.getDocumentBase(), fileNameStr );
+				
+							if ( appState.debug )
+								System.out.println( "Load HTMLTagsASVFile File: "+aszAssURL );
+				
+							System.out.println( "Load HTMLTagsASVFile File Loading "+fileNameStr );
+					
+							// read the first bytes to detect a BOM
+							urlStream = aszAssURL.openStream();
+							int ch = 0;
+							int ii = 0;
+							while ( ( ( ch = urlStream.read() ) >= 0 ) && ii < lowLevelCodes.length )
+							{ 
+								lowLevelCodes[ii] = (byte)ch;
+								ii++;
+							}
+				
+							urlStream.close();
+							urlStream = null;
+					
+							if ( appState.serverHost != null && appState.serverHost.length() > 0  )
+							{                                               
+								String addressStr = appState.serverInfo.protocol + "//" + appState.serverHost + "/" + fileNameStr;                
+								aszAssURL = new URL( addressStr );
+							}
+							if ( aszAssURL == null )
+								aszAssURL = new URL( appState.applet.getDocumentBase(), fileNameStr );
+									
+							// UTF8 
+							if ( lowLevelCodes[0] == appState.utf8BomByte0 && lowLevelCodes[1] == appState.utf8BomByte1 && lowLevelCodes[2] == appState.utf8BomByte2 )
+								charsetName = appState.charsetUtf8;
+							// UTF16 be 
+							else if ( lowLevelCodes[0] == appState.utf16BeBomByte0 && lowLevelCodes[1] == appState.utf16BeBomByte1 )
+								charsetName = appState.charsetUtf16Be;
+							// UTF16 le 
+							else if ( lowLevelCodes[0] == appState.utf16LeBomByte0 && lowLevelCodes[1] == appState.utf16LeBomByte1 )
+								charsetName = appState.charsetUtf16Le;
+							// UTF32 be 
+							else if ( lowLevelCodes[0] == appState.utf32BeBomByte0 && lowLevelCodes[1] == appState.utf32BeBomByte1 && lowLevelCodes[2] == appState.utf32BeBomByte2 && lowLevelCodes[3] == appState.utf32BeBomByte3 )
+								charsetName = appState.charsetUtf32Be;
+							// UTF32 le 
+							else if ( lowLevelCodes[0] == appState.utf32LeBomByte0 && lowLevelCodes[1] == appState.utf32LeBomByte1 && lowLevelCodes[2] == appState.utf32LeBomByte2 && lowLevelCodes[3] == appState.utf32LeBomByte3 )
+								charsetName = appState.charsetUtf32Le;
+									
+							if ( charsetName != null )
+							{
+								InputStream inputStream = aszAssURL.openStream(); 
+								// skip BOM 
+								if ( charsetName.equals( appState.charsetUtf32Le ) || charsetName.equals( appState.charsetUtf32Be ) ) 
+									inputStream.skip( 4 );
+								else if ( charsetName.equals( appState.charsetUtf16Le ) || charsetName.equals( appState.charsetUtf16Be ) ) 
+									inputStream.skip( 2 );
+								else if ( charsetName.equals( appState.charsetUtf8 ) ) 
+									inputStream.skip( 3 ); 
+									
+								InputStreamReader isr = new InputStreamReader( inputStream, charsetName );
+								inp = new BufferedReader( isr );								
+							}
+							else
+							{
+								//no BOM found: read with the default charset
+								InputStreamReader isr = new InputStreamReader( aszAssURL.openStream() );
+								inp = new BufferedReader( isr ); 
+								
+								int character = -1;
+								while ( ( character = inp.read() ) >= 0 )
+									tmpFileData.append( (char) character ); 
+						
+								isr = new InputStreamReader( new ByteArrayInputStream( tmpFileData.toString().getBytes() ) );
+								inp = new BufferedReader( isr );
+							}
+						}
+						
+						if ( inp != null )
+						{
+						
+							do
+							{	  
+								csvLineStr = inp.readLine();
+								
+								if ( csvLineStr != null )
+								{                                                                                                              
+								
+									if ( csvLineStr.startsWith( EventMacroExt.TAG_STRINGS_PREFIX ) )
+				        					myTableState = 2;
+									
+									if ( csvLineStr.startsWith( EventMacroExt.TABLE_END_PREFIX ) )
+				        					myTableState = 0;
+										
+									if ( csvLineStr.startsWith( EventMacroExt.TABLE_STATE_PREFIX ) )
+				        					myTableState = Integer.parseInt( csvLineStr.substring( EventMacroExt.TABLE_STATE_PREFIX.length() ) );
+					
+									//parse the line unless it is a comment
+				        				if ( myTableState > 0 && myTableState <= 2 && csvLineStr.startsWith("#!") == false )
+				        				{                                                           
+										parseAsvLine(csvLineStr, myTableState);
+				        				}
+								}
+							}
+							while ( csvLineStr != null );
+					
+							if ( defOnActive )
+								langKey = defOnLoadedKey.substring( appState.hisOffPrefix.length() );
+				
+							if ( hisOnActive )
+								langKey = hisOnLoadedKey.substring( appState.hisOffPrefix.length() );
+				
+							if ( hisOffActive )
+								langKey = hisOffLoadedKey.substring( appState.hisOffPrefix.length() );
+					                     
+							loadedAsvKey = fileNameStr + langKey;
+						}
+					}
+				} 
+				else
+					System.out.println( "ERROR in AlarmingMacroExtImplDefault LoadMyASVFileNUpdateHtmlTagsList   mapToUpdate null" );
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("!!! LoadMyASVFileNUpdateHtmlTagsList failed! "+e.toString()); 
+		}
+		finally                         
+		{
+			if ( inp != null )
+			{
+				try
+				{
+					inp.close();
+				}
+				catch(IOException e){}
+			}
+		}                                     
+
+		return result;  
+	}
+	
+	
+	public int parseAsvLine( String csvLineStr, int tableState )
+	{
+		int result = 0;
+		Hashtable htmlTagsListToUpdate = null;
+		String key = ""; 
+		String csv = "";
+		String asvStartName = "";  	
+
+		try
+		{
+			if ( appState.applet == null )
+				return result;
+		
+			if ( appState.alarmingEnabled && csvLineStr.length() > 0 )
+			{                                                                                                              
+				if (  ( ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.macroName.length() > 0)) )
+				{
+					htmlTagsListToUpdate = appState.htmlTagsList;
+				
+					if ( defOnActive )
+						asvStartName = defOnParams.asvStartName;
+					if ( hisOnActive )
+						asvStartName = hisOnParams.asvStartName;
+					if ( hisOffActive )
+						asvStartName = hisOffParams.asvStartName;
+						
+					try
+					{
+						if ( htmlTagsListToUpdate != null )
+						{
+							StringTokenizer stok = new StringTokenizer( csvLineStr, ";" ); 
+				    
+							if ( tableState == 2 )
+							{
+								//<Nr>
+								if ( stok.hasMoreTokens() )
+									key = stok.nextToken();      
+	    						
+								//<Txt>
+								if ( stok.hasMoreTokens() )
+								{	
+									csv = stok.nextToken();
+										     
+									String tagKey =  asvStartName + EventMacroExt.KEY_SEPARATOR + key + EventMacroExt.TEXT_SUFFIX;
+	    								if ( tagKey.length() > 0 )
+									{              
+										htmlTagsListToUpdate.put( tagKey , csv );
+										if ( appState.debug )
+											System.out.println( tagKey + ": " + csv );        
+									}
+								}
+	    							
+								//<LongTxt>
+								if ( stok.hasMoreTokens() )
+								{                                        
+									csv = stok.nextToken();
+									
+									String tagKey =  asvStartName + EventMacroExt.KEY_SEPARATOR + key + EventMacroExt.LONG_TEXT_SUFFIX;
+	    								if ( tagKey.length() > 0 )                           
+									{              
+										htmlTagsListToUpdate.put( tagKey , csv );    
+										if ( appState.debug )    
+											System.out.println( tagKey + ": " + csv );            
+									}
+								}
+	
+								//<HelpTxt>
+								if ( stok.hasMoreTokens() )
+								{
+									csv = stok.nextToken();
+	                         
+	  	  	  					String tagKey =  asvStartName + EventMacroExt.KEY_SEPARATOR + key + EventMacroExt.HELP_TEXT_SUFFIX;
+	    								if ( tagKey.length() > 0 )
+									{              
+										htmlTagsListToUpdate.put( tagKey , csv );   
+										if ( appState.debug )     
+											System.out.println( tagKey + ": " + csv );           
+									}
+								}
+
+				    		}
+						}
+						else
+							System.out.println( "ERROR in AlarmingMacroExtImplDefault ParseASVLineStrNUpdateHtmlTagsList   mapToUpdate null" );
+					}
+					catch(Exception e)
+					{
+						System.out.println( "!!! AlarmingMacroExtImplDefault.ParseASVLineStrNUpdateHtmlTagsList() failed! "+e.toString() );
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault ParseASVLineStrNUpdateHtmlTagsList "+e.toString());
+		}
+	
+		return result;
+	}
+	
+	
+	/**
+	 *  Determines if autoWrapping is needed for a text.
+	 *  If so, a \l line break marker is inserted at the last space that fits
+	 *  into the width of the wrapped field, otherwise within the characters.
+	 */
+	public String autoWrapText( String allegro,int wrapMode)
+	{
+		String result = allegro;
+		int numCharsPerLine = -1; 
+		int wrapStartPos = 0;
+		
+		int aPos = 0;
+		
+		int maxCount = 0;
+		
+		int maxNbrOfFields = 0;
+
+		try
+		{
+			if ( appState.applet != null )
+			{
+				if ( paintXLines <= 1 )
+					return result;
+						
+				if ( appState.alarmingEnabled )
+				{
+					if (  ( ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.macroName.length() > 0)) )
+					{
+						if ( fontMetrics != null && width > 0 )
+						{
+							String asStart = "";
+							
+							if ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 )
+							{
+								maxNbrOfFields = 5;
+								
+								asStart = defOnInfoD.getValue();
+								if ( asStart.length() > 0  )
+								{
+									//terminate the field list
+									if ( asStart.endsWith("¢") == false && asStart.endsWith("\\n") == false )
+										asStart = asStart + "\\n";
+								}
+							}
+							
+							if ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0 )
+							{
+								maxNbrOfFields = 6;
+								
+								asStart = hisOnSlotL.getValue();
+								if ( asStart.length() > 0  )
+								{
+									//terminate the field list
+									if ( asStart.endsWith("¢") == false && asStart.endsWith("\\n") == false )
+										asStart = asStart + "\\n";
+								}
+							}
+							
+							if ( hisOffActive && hisOffBase != null && hisOffParams.macroName.length() > 0 )
+							{
+								maxNbrOfFields = 6;
+								
+								asStart = hisOffSlotR.getValue();
+								if ( asStart.length() > 0 )
+								{
+									//terminate the field list
+									if ( asStart.endsWith("¢") == false && asStart.endsWith("\\n") == false )
+										asStart = asStart + "\\n";
+								}
+							}
+							
+							if ( asStart.length() > 0 )
+							{
+								//start position of the wrapped field
+								String asRest = asStart;
+								maxCount = 0;
+								int aPos2 = 0;
+								aPos2 = asRest.indexOf( "," );  
+								while ( aPos2 >= 0 && asRest.length() > 0  && maxCount < maxNbrOfFields )
+								{
+									String curVal = asRest.substring( 0 , aPos2 );
+									asRest = asRest.substring( aPos2 + 1 );
+									try
+									{
+										wrapStartPos = Integer.parseInt( curVal );
+									}
+									catch(Exception e)
+									{
+										//non numeric fields are ignored
+									}
+									
+									aPos2 = asRest.indexOf( "," );
+									maxCount++;
+						            	}
+
+								//smallest field position above the start position
+								String asRest2 = asStart;
+								int aPos1 = 0;
+								aPos1 = asRest2.indexOf( "," );
+								int highestAutoWrapValue = 100;
+								maxCount = 0; 
+								while ( aPos1 >= 0 && asRest2.length() > 0 && maxCount < 20 && asRest2.startsWith( "\n" ) == false )
+								{
+									String curVal2 = asRest2.substring( 0 , aPos1 );
+									asRest2 = asRest2.substring( aPos1 + 1 );
+									try
+									{
+										int fieldPos = Integer.parseInt( curVal2 );
+										if ( fieldPos > wrapStartPos  && fieldPos < highestAutoWrapValue )
+											highestAutoWrapValue = fieldPos;
+									}
+									catch(Exception e)
+									{
+										//non numeric fields are ignored
+									}
+									
+									aPos1 = asRest2.indexOf( "," );
+									maxCount++;
+								} 
+								
+								if ( wrapMode == EventMacroBase.wrapModeFirst && highestAutoWrapValue > wrapStartPos && wrapStartPos < 100 )
+								{ 
+									numCharsPerLine = highestAutoWrapValue - wrapStartPos;
+								}
+								
+								//field width as percentage of the list width
+								int maxPixelWidth = (  numCharsPerLine * width / 100 );
+									
+								if ( maxPixelWidth > 0 )
+								{
+									if ( fontMetrics.stringWidth(allegro) > maxPixelWidth )
+									{
+										//try to break at a space
+										String allegro2 = allegro;
+	
+										aPos = allegro2.lastIndexOf( " " );   
+										
+					    					if ( aPos > 0 )
+											allegro2 = allegro2.substring( 0 , aPos );
+									
+										while ( ( aPos > 0 ) && (allegro2.length() > 0) && (fontMetrics.stringWidth(allegro2) > maxPixelWidth ) )
+										{
+											aPos = allegro2.lastIndexOf(" ");
+											
+					    						if ( aPos > 0 )
+												allegro2 = allegro2.substring( 0 , aPos );
+										}                                
+										
+					    					if ( aPos > 0 && allegro2.length() > 0 && ( fontMetrics.stringWidth(allegro2) <= maxPixelWidth ) )
+				    						{
+											result = allegro2 + " ";
+											result += "\\l";
+											result += allegro.substring( aPos + 1 );
+										}	
+										else
+										{
+											//break within the characters
+											String allegro3 = allegro;
+		
+							    				while ( allegro3.length() > 0 && (fontMetrics.stringWidth(allegro3) > maxPixelWidth ) )
+							    					allegro3 = allegro3.substring( 0 , allegro3.length() - 2 );				    									    						
+						    			
+							    				if ( allegro3.length() > 0 && ( fontMetrics.stringWidth(allegro3) <= maxPixelWidth ) )
+						    					{
+												result = allegro3;
+												result += "\\l";
+												result += allegro.substring( allegro3.length() );
+											}	
+										}                 
+									}
+								}
+							} 
+						}
+					}
+				} 
+			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("! Exception in AlarmingMacroExtImplDefault AutoWrapText "+e.toString());
+		}
+
+		return result;
+	}
+	
+	
+}

@@ -1,0 +1,1218 @@
+import java.awt.Cursor;
+import java.awt.FileDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Vector;
+
+/**
+ * Alarm list macro variant that overrides the base list handling
+ * for the def online, his online and his offline alarm lists.
+ */
+public class AlarmingMacroExtSaia2 extends AlarmListMacro{
+
+	
+	
+	public AlarmingMacroExtSaia2(){
+		try{
+			defOnList = new AlarmListSaia2();
+			hisOnList = new AlarmListSaia2();
+			hisOffList = new AlarmListSaia2();	
+		}	
+		catch (Exception e) {
+			System.out.println("! Exception in AlarmingMacroExtSaia2 constructor " + e.toString());
+		}
+	} // AlarmingMacroExtSaia2()
+
+	
+	
+	// this section contains the macro overwritten methods.
+	// key words: mOW
+	// ----------------------------------------------------------------------------------------
+	
+
+
+	
+	
+	/* mOW */
+	/**
+	 * Reads the current status of the slots containing alarm list runtime parameters
+	 * and stores them in the alarm list variables.
+	 */
+	@Override
+	public void readAlarmListRuntimeParams() {
+		String text = "";
+		super.readAlarmListRuntimeParams();
+				
+		try {
+			if(!appState.alarmsEnabled) return;
+		
+			/* Def records display params */		
+			if(defOnActive){
+				if(defOnList.readDelMode < 2) return;
+				
+				try{
+					if(defOnGroupCmp != null){
+						text = defOnGroupCmp.getValue();									
+						if(!text.equals(((AlarmListSaia2)defOnList).startIdFrom))defOnList.alarmsLoaded = true;
+						((AlarmListSaia2)defOnList).startIdFrom = text; 
+					}
+				}
+				catch(Exception e1){
+					System.out.println("! exception in AlarmingMacroExtSaia2.readNUpdateAlarmListRuntimeParams() while getting DEFONGroupModeInfo value " + e1.toString());
+				}
+		
+				try{
+					if(defOnPrioCmp != null){
+						text = defOnPrioCmp.getValue();									
+						if(!text.equals(((AlarmListSaia2)defOnList).startIdTo))defOnList.alarmsLoaded = true;
+						((AlarmListSaia2)defOnList).startIdTo = text; 
+					}
+				}
+				catch(Exception e1){
+					System.out.println("! exception in AlarmingMacroExtSaia2.readNUpdateAlarmListRuntimeParams() while getting DEFONPrioModeInfo value " + e1.toString());
+				}
+			}// if(defOnActive){
+			
+			
+			/* His On records display params */
+			if(hisOnActive){
+				if(hisOnList.readDelMode < 2) return;
+				 
+				try{
+					if(hisOnSlotC != null){
+						text = hisOnSlotC.getValue();									
+						if(!text.equals(((AlarmListSaia2)hisOnList).startIdFrom))hisOnList.alarmsLoaded = true;
+						((AlarmListSaia2)hisOnList).startIdFrom = text; 
+					}
+				}
+				catch(Exception e1){
+					System.out.println("! exception in AlarmingMacroExtSaia2.readNUpdateAlarmListRuntimeParams() while getting HISONGroupModeInfo value " + e1.toString());
+				}
+			
+				try{
+					if(hisOnSlotD != null){
+						text = hisOnSlotD.getValue();									
+						if(!text.equals(((AlarmListSaia2)hisOnList).startIdTo))hisOnList.alarmsLoaded = true;
+						((AlarmListSaia2)hisOnList).startIdTo = text; 
+					}
+				}
+				catch(Exception e1){
+					System.out.println("! exception in AlarmingMacroExtSaia2.readNUpdateAlarmListRuntimeParams() while getting HISONPrioModeInfo value " + e1.toString());
+				}
+			}// if(hisOnActive){
+			
+			/* His Off records display params */		
+			if(hisOffActive){
+				if(hisOffList.readDelMode < 2) return;
+				
+				try{
+					if(hisOffSlotJ != null){
+						text = hisOffSlotJ.getValue();									
+						if(!text.equals(((AlarmListSaia2)hisOffList).startIdFrom))hisOffList.alarmsLoaded = true;
+						((AlarmListSaia2)hisOffList).startIdFrom = text; 
+					}
+				}
+				catch(Exception e1){
+					System.out.println("! exception in AlarmingMacroExtSaia2.readNUpdateAlarmListRuntimeParams() while getting HISOFFGroupModeInfo value " + e1.toString());
+				}
+			
+				try{
+					if(hisOffSlotK != null){
+						text = hisOffSlotK.getValue();									
+						if(!text.equals(((AlarmListSaia2)hisOffList).startIdTo))hisOffList.alarmsLoaded = true;
+						((AlarmListSaia2)hisOffList).startIdTo = text; 
+					}
+				}
+				catch(Exception e1){
+					System.out.println("! exception in AlarmingMacroExtSaia2.readNUpdateAlarmListRuntimeParams() while getting HISOFFPrioModeInfo value " + e1.toString());
+				}
+			}// if(hisOffActive){
+			
+			
+			
+		}
+		catch (Exception e) {
+			System.out.println("! exception in AlarmingMacroExtImplDefault.readNUpdateAlarmListRuntimeParams() " + e.toString());
+		}
+	}// readAlarmListRuntimeParams()
+
+	
+	
+	
+	
+	
+	
+
+	/* mOW */
+	/**
+	 * The method returns the alarm color according with the sort mode set for list displays.
+	 * If the list sort mode is set on id then the color configured for the alarm's id is returned,
+	 * if the sort mode is set on prio then the color configured for the alarm's prio is returned.
+	 * 
+	 * @param alarm represents the currently processed alarm base list element.
+	 * @return the corresponding alarm color for the list sort mode
+	 *         or the given alarm defined color if there is no list selected.
+	 */
+	@Override
+	public String getAlarmColor(AlarmBase alarm){
+		String groupColorStr = IMasterAlarm.defaultColorStr;
+		
+		try{
+    		if(!appState.alarmsEnabled)return groupColorStr;
+    		
+    		if (alarm == null) return groupColorStr; 
+    		
+    		groupColorStr = alarm.colorStr;
+    		
+    		if((!defOnActive || defOnBase == null || defOnList.alarmListNr.length() <= 0) &&
+    		   (!hisOnActive || hisOnBase == null || hisOnList.alarmListNr.length() <= 0) &&
+    		   (!hisOffActive || hisOffBase == null || hisOffList.alarmListNr.length() <= 0)	   
+			  )return groupColorStr;
+		
+			if((!defOnActive || defOnList.readDelMode < 4) &&
+			   (!hisOnActive || hisOnList.readDelMode < 4) &&
+			   (!hisOffActive || hisOffList.readDelMode < 4))return groupColorStr;
+			
+			/* It returns the alarm color given by the selected sort mode (if any). */
+		    if(defOnActive && alarm instanceof AlarmDefItem){
+				AlarmDefItem alarmDef = (AlarmDefItem)alarm;
+				
+				if(alarmDef != null){
+					
+					if(defOnList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+						colorCfg.colorType = ConfigConstants.bg;
+						colorCfg.key = appState.defOnIdPrefix + Integer.toString(alarmDef.idA) + appState.defOnIdSuffix + keySuffix; 
+						groupColorStr = colorCfg.getValue();
+					}
+					else if(defOnList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+						colorCfg.colorType = ConfigConstants.bg;
+						colorCfg.key = appState.defOnPrioPrefix + Integer.toString(alarmDef.idB) + appState.defOnPrioSuffix + keySuffix; 
+						groupColorStr = colorCfg.getValue();
+					}	
+					
+				}
+			}
+				
+			if(hisOnActive && alarm instanceof AlarmHistRecord){
+				AlarmHistRecord alarmHist = (AlarmHistRecord)alarm;
+					 
+			    if(alarmHist != null){
+					 
+					if(hisOnList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+						colorCfg.colorType = ConfigConstants.bg;
+						colorCfg.key = appState.hisOnIdPrefix + Integer.toString(alarmHist.group) + appState.hisOnIdSuffix + keySuffix; 
+						groupColorStr = colorCfg.getValue();
+					}
+					else if(hisOnList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+						colorCfg.colorType = ConfigConstants.bg;
+						colorCfg.key = appState.hisOnPrioPrefix + Integer.toString(alarmHist.priority) + appState.hisOnPrioSuffix + keySuffix;
+						groupColorStr = colorCfg.getValue();
+					}
+				}
+			}
+				
+			if(hisOffActive && alarm instanceof AlarmHistRecord){
+				AlarmHistRecord alarmHist = (AlarmHistRecord)alarm;
+					 
+			    if(alarmHist != null){
+					 
+					if(hisOffList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+						colorCfg.colorType = ConfigConstants.bg;
+						colorCfg.key = appState.hisOffIdPrefix + Integer.toString(alarmHist.group) + appState.hisOffIdSuffix + keySuffix;
+						groupColorStr = colorCfg.getValue();
+					}
+					else if(hisOffList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+						colorCfg.colorType = ConfigConstants.bg;
+						colorCfg.key = appState.hisOffPrioPrefix + Integer.toString(alarmHist.priority) + appState.hisOffPrioSuffix + keySuffix;
+						groupColorStr = colorCfg.getValue();
+					}
+				}
+			}
+				
+		}
+		catch(Exception e){ 
+			System.out.println("! Exception in AlarmingMacroExtSaia2 GetAlrColorStrForUserSelectedColorModeForAlr " + e.toString()); 
+		} 
+		
+		return groupColorStr;
+	}// getAlarmColor(AlarmBase alarm)
+
+	
+	
+	
+	
+	
+	
+
+
+	/* mOW */
+	/**
+	 * This method implements the code necessary to propagate the alarm list number values in the alarm list macro.
+	 * It checks if the list number is available, if not it opens the alarm list.
+	 */
+	@Override
+	public void updateAlarmListNr(){
+		super.updateAlarmListNr();
+		try{
+	  		if(!appState.alarmsEnabled)return;
+	  		
+			if(defOnActive){
+				if(defOnList.readDelMode < 2) return;
+				
+				if(defOnBase != null){
+					if(defOnList.alarmDefTextPrefix.length() <= 0){
+						defOnList.alarmDefTextPrefix = defOnBase.getValue();
+						((AlarmListSaia2)defOnList).namePpo.key = defOnBase.getValue();
+						String key = ((AlarmListSaia2)defOnList).namePpo.key;
+						
+						AlarmListNrInfo nrInfo = AlarmListNrInfo.findByName(key);
+						if(nrInfo == null){ 
+							if(appState.nrInfoMap != null && appState.nrInfoMap.containsKey(key))
+								nrInfo = (AlarmListNrInfo)appState.nrInfoMap.get(key);
+						}
+						if(nrInfo != null)	((AlarmListSaia2)defOnList).namePpo.nr = nrInfo.nr;
+						appState.registerNrInfo(key);
+						appState.nrInfoIndex = 0;						
+						((AlarmListSaia2)defOnList).openAlarmList();
+					}
+					
+					if(defOnList.alarmDefTextPrefix.length() > 0 && defOnList.alarmListNr.length() <= 0){
+						((AlarmListSaia2)defOnList).openAlarmList();
+					}
+				}
+				else System.out.println("ERROR in AlarmingMacroExtSaia2.updateAlarmListNr() DEFONAlarmsListNrInfo is null!");
+			}//if(defOnActive){
+			
+			
+			if(hisOnActive){
+				if(hisOnList.readDelMode < 2) return;
+				
+				if(hisOnBase != null){
+					if(hisOnList.alarmDefTextPrefix.length() <= 0){
+						hisOnList.alarmDefTextPrefix = hisOnBase.getValue();
+						((AlarmListSaia2)hisOnList).namePpo.key = hisOnBase.getValue();
+						String key = ((AlarmListSaia2)hisOnList).namePpo.key;
+						
+						AlarmListNrInfo nrInfo = AlarmListNrInfo.findByName(key);
+						if(nrInfo == null){ 
+							if(appState.nrInfoMap != null && appState.nrInfoMap.containsKey(key))
+								nrInfo = (AlarmListNrInfo)appState.nrInfoMap.get(key);
+						}
+						if(nrInfo != null)	((AlarmListSaia2)hisOnList).namePpo.nr = nrInfo.nr;
+						appState.registerNrInfo(key);
+						appState.nrInfoIndex = 0;						
+						((AlarmListSaia2)hisOnList).openAlarmList();
+					}
+					
+					if(hisOnList.alarmDefTextPrefix.length() > 0 && hisOnList.alarmListNr.length() <= 0){
+						((AlarmListSaia2)hisOnList).openAlarmList();
+					}
+				}
+				else System.out.println("ERROR in AlarmingMacroExtSaia2.updateAlarmListNr() HISONAlarmsListNrInfo is null!");
+			}//if(hisOnActive){
+			
+			
+			if(hisOffActive){
+				if(hisOffList.readDelMode < 2) return;
+				
+				if(hisOffBase != null){
+					if(hisOffList.alarmDefTextPrefix.length() <= 0){
+						hisOffList.alarmDefTextPrefix = hisOffBase.getValue();
+						((AlarmListSaia2)hisOffList).namePpo.key = hisOffBase.getValue();
+						String key = ((AlarmListSaia2)hisOffList).namePpo.key;
+						
+						AlarmListNrInfo nrInfo = AlarmListNrInfo.findByName(key);
+						if(nrInfo == null){ 
+							if(appState.nrInfoMap != null && appState.nrInfoMap.containsKey(key))
+								nrInfo = (AlarmListNrInfo)appState.nrInfoMap.get(key);
+						}
+						if(nrInfo != null)	((AlarmListSaia2)hisOffList).namePpo.nr = nrInfo.nr;
+						appState.registerNrInfo(key);
+						appState.nrInfoIndex = 0;						
+						((AlarmListSaia2)hisOffList).openAlarmList();						
+						
+						if(!appState.savedStateMap.containsKey(hisOffBase.key)){
+							AlarmListSavedState state = new AlarmListSavedState();
+	
+							state.savedSlotU = hisOffSlotU;
+							state.savedList = hisOffList;
+							state.savedSlotV = hisOffSlotV;
+							state.savedPageNr = 0;
+							
+							if(appState.savedStates != null && appState.savedStateMap != null){
+								appState.savedStateMap.put(hisOffBase.key, state);
+							}
+						}						
+						else{// get old user selected state and update the current refs. 
+							AlarmListSavedState state = (AlarmListSavedState)appState.savedStateMap.get(hisOffBase.key);
+
+							hisOffSlotU = state.savedSlotU;
+							hisOffList = (AlarmListSaia2)state.savedList;
+							hisOffSlotV = state.savedSlotV;																					
+						
+						}
+					}
+					
+					if(hisOffList.alarmDefTextPrefix.length() > 0 && hisOffList.alarmListNr.length() <= 0){
+						((AlarmListSaia2)hisOffList).openAlarmList();
+					}										
+				}
+				else System.out.println("ERROR in AlarmingMacroExtSaia2.updateAlarmListNr() HISOFFAlarmsListNrInfo is null!");
+			}//if(hisOffActive){
+			
+		}
+		catch (Exception e){
+			System.out.println("! Exception in AlarmingMacroExtSaia2.updateAlarmListNr() " + e.toString());
+		}
+	} // updateAlarmListNr() 
+
+
+	
+	
+
+	
+	
+
+	/* mOW */
+	/**
+	 * The method reads the alarm list config data of each active list and updates
+	 * the corresponding macro info slots (list size, max page nr, current page nr).
+	 */
+	@Override
+	public void readAlarmListCfgAndUpdateMacroInfos(){
+		String text = "";
+		int pageNo = -1;
+
+    	try{
+    		if(!appState.alarmsEnabled)return;
+    		
+    		if(defOnActive) {
+	    		if(defOnList.readDelMode < 2){
+    				super.readAlarmListCfgAndUpdateMacroInfos();
+    				return;
+	    		}
+	    		
+    		
+	    		if(defOnBase != null) {
+	    			if(defOnList.alarmListNr.length() > 0){
+	    				// parse list config and update pages nr display  
+	    				defOnList.readAlarmListCfg();
+	    				
+	    				defOnInfoY.setValue(Integer.toString(((AlarmListSaia2)defOnList).lastLbkSortedPosSize));
+	    			    if(rowsPerPage > 0)defOnInfoZ.setValue(Integer.toString(defOnList.getDefMaxPageNr(rowsPerPage)));
+	    					
+	    				text = defOnInfoW.getValue();
+	    				if(text.length() > 0){
+					
+	    					try{
+	    						pageNo = Integer.parseInt(text.trim());
+	    					}						
+	    					catch(Exception e){System.out.println("! Exception in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() while converting def list integer page nr " + e.toString());
+	    					}
+	    				}
+							
+	    				if(pageNo < 0 || pageNo > defOnList.getDefMaxPageNr(rowsPerPage))defOnInfoW.setValue("0");
+	    			}
+	    			else System.out.println("ERROR in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() DEFONAlarmsListNr is empty");
+	    		}
+	    		else System.out.println("ERROR in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() DEFONAlarmsListNrInfo is null!");
+    		}
+    		
+    		if(hisOnActive){
+	    		if(hisOnList.readDelMode < 2){
+    				super.readAlarmListCfgAndUpdateMacroInfos();
+    				return;
+	    		}
+	    		
+	    		if(hisOnBase != null) {
+	    			if(hisOnList.alarmListNr.length() > 0){
+    				
+	    				hisOnList.readAlarmListCfg();
+
+	    				hisOnSlotG.setValue(Integer.toString(((AlarmListSaia2)hisOnList).lastLbkSortedPosSize));
+	    			    if(rowsPerPage > 0)hisOnSlotH.setValue(Integer.toString(hisOnList.getHisMaxPageNr(rowsPerPage)));
+    					
+    					text = "";
+    					pageNo = -1;
+    					text = hisOnSlotE.getValue();
+    					if(text.length() > 0){
+					
+	    					try{
+	    						pageNo = Integer.parseInt(text.trim());
+	    					}						
+	    					catch(Exception e){System.out.println("! Exception in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() while converting his list integer page nr " + e.toString());
+	    					}
+	    				}
+							
+	    				if(pageNo < 0 || pageNo > hisOnList.getHisMaxPageNr(rowsPerPage))hisOnSlotE.setValue("0");
+	    			}
+	    			else System.out.println("ERROR in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() HISONAlarmsListNr is empty");
+	    		}
+	    		else System.out.println("ERROR in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() HISONAlarmsListNrInfo is null!");
+    		}
+
+    		
+    		if(!hisOffActive)return;
+    		
+	    	if(hisOffList.readDelMode < 2){
+    			super.readAlarmListCfgAndUpdateMacroInfos();
+    			return;
+	    	}
+
+	    	if(hisOffBase != null) {
+	    		if(hisOffList.alarmListNr.length() > 0){
+	    			// parse list config and update pages nr display
+		
+	    			hisOffList.readAlarmListCfg();
+	    				
+	    			String v = Integer.toString(hisOffList.alarms.size());
+	    			v += " / ";
+	    			v = v + Integer.toString(hisOffList.histLevel);
+			
+	    			hisOffSlotP.setValue(v);
+				}
+	    		else System.out.println("ERROR in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() HISOFFAlarmsListNr is empty");
+	    	}
+	    	else System.out.println("ERROR in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() HISOFFAlarmsListNrInfo is null!");
+				    		
+		}		
+    	catch (Exception e) {
+    		System.out.println("! Exception in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() " + e.toString());
+    	}
+	} // readAlarmListCfgAndUpdateMacroInfos()
+	
+
+
+
+	
+	
+
+	/* mOW */
+	/**
+	 * Checks the def online action slot value and performs the requested
+	 * ack/del/enable/disable action on the def online list, then resets the slot.
+	 */
+	@Override
+	public void checkForAlarmListDelAckActions(Vector eventIndex, Vector sourceV, boolean multiple){
+		String action = "0"; // default
+		String keyStr = "";	
+
+		try{
+    		if(!appState.alarmsEnabled)return;
+			
+			if(defOnActive) {
+	    		if(defOnList.readDelMode < 2){
+	    			super.checkForAlarmListDelAckActions(eventIndex, sourceV, multiple);
+    				return;
+	    		}
+	    		
+	    		if(defOnInfoA != null){
+	    			if(defOnList.alarmListNr.length() >= 0){
+	    				action = defOnInfoA.getValue();
+	    				if(action.equals("ACKALRSDEFTYPES") || action.equals("ACKALRSDEFLIST") ||
+	    						action.equals("DELALRSDEFTYPES") || action.equals("DELALRSDEFLIST") ||
+	    						action.equals("ENABLEALRSDEFTYPES") || action.equals("ENABLEALRSDEFLIST") ||
+	    						action.equals("DISABLEALRSDEFTYPES") || action.equals("DISABLEALRSDEFLIST")){
+					
+							try{
+								int sourceIndex = 1;
+								
+								if(action.equals("ACKALRSDEFLIST") || action.equals("DELALRSDEFLIST") ||
+										action.equals("ENABLEALRSDEFLIST") || action.equals("DISABLEALRSDEFLIST")){
+								    
+									defOnList.makeAckDelAction(action, ""); // empty parameter: the action applies to the whole list
+								}																	
+			
+								else{ 			// ack/del/enable/disable list type													
+									Vector row;
+									String k;
+									Integer kk;
+									int id;			
+										
+									for(int i = 0; i < eventIndex.size(); i++){					
+										kk = (Integer)eventIndex.elementAt(i);
+										if(kk != null){
+											id = (int)kk;				
+											if(id < sourceV.size()){
+												row = (Vector)sourceV.elementAt(id);						
+												if(sourceIndex < row.size()){
+													k = (String)row.elementAt(sourceIndex);										
+														if(k.length() > 0)	defOnList.makeAckDelAction(action, k);
+														if(multiple == false) i = eventIndex.size();
+												}
+											}
+										}
+									}// for(int i = 0; i < eventIndex.size(); i++){					
+			
+									
+								}// else
+							
+							}
+							catch (Exception e) {
+								System.out.println("! Exception in AlarmingMacroExtSaia2.checkForAlarmListDelAckActions() while cheking alarms def online actions " + e.toString());
+							}
+							finally{
+								defOnInfoA.setValue("0");
+							}
+	    				}// if(action.equals(...	    				
+				
+						else if(!action.equals("0")) System.out.println("!ERROR in AlarmingMacroExtSaia2.checkForAlarmListDelAckActions() while cheking alarms def online actions ( " + action + " )");
+    				}
+	    			else System.out.println("ERROR in AlarmingMacroExtSaia2.checkForAlarmListDelAckActions() DEFONAlarmsListNr is empty!");
+	    		}		
+			}
+			
+			
+			if(!hisOnActive)return;
+			
+	    	if(hisOnList.readDelMode >= 2){
+	    		super.checkForAlarmListDelAckActions(eventIndex, sourceV, multiple);
+    			return;
+	    	}
+	    	super.checkForAlarmListDelAckActions(eventIndex, sourceV, multiple);			
+							    		
+		}
+		catch (Exception e) {
+			System.out.println("! Exception in AlarmingMacroExtSaia2.checkForAlarmListDelAckActions() " + e.toString());
+		}
+		
+	} // checkForAlarmListDelAckActions()
+
+
+
+
+	
+	
+	
+
+	/* mOW */
+	/**
+	 * This method sorts the his offline alarm records according with the given sort modifier.
+	 * It implements the sort directly on the corresponding record list, then it calls method
+	 * @see parseReadAlarmsNUpdateMacroInfoV(Vector)
+	 * to update the item slot macro parameter.
+	 * @param mode represents the sort order modifier.
+	 *        0: no sort, a positive value sorts ascending and a negative value descending
+	 *        by the column given by its absolute value (1 to 8).
+	 */
+	@Override
+	public void sortHISOFFDisplayStr(String mode){
+
+    	try{
+    		if(!appState.alarmsEnabled || !hisOffActive)return;
+			
+			if(hisOffList.readDelMode < 2){
+				super.sortHISOFFDisplayStr(mode);
+				return;
+			}
+			
+    		if(hisOffBase != null){
+    			if(hisOffList.alarmListNr.length() > 0){
+    				
+	    			if(!mode.equals("0")){ // sort asc/desc
+	    				AlarmHistRecord alrA = null;
+						AlarmHistRecord alrB = null;
+						String t1 = "";
+						String t2 = "";
+	    				
+	    				for(int i = 0; i < hisOffList.alarms.size() - 1; i++){
+	    					for(int j = hisOffList.alarms.size() - 1; j > i; j--){
+	    						alrA = (AlarmHistRecord)hisOffList.alarms.elementAt(j);
+	    						alrB = (AlarmHistRecord)hisOffList.alarms.elementAt(j - 1);
+	    					
+	    						if(mode.equals("1")){ 	// asc item id sort
+	    						   if(alrB.itemId < alrA.itemId){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    						   }
+	    						}
+	    						
+	    						else if(mode.equals("-1")){	// desc item id sort
+		    						   if(alrB.itemId > alrA.itemId){
+		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    						   }								
+		    					}
+	    						
+	    						else if(mode.equals("2")){	// asc alarm id sort
+		    						   if(alrB.alarmId < alrA.alarmId){
+		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    						   }								
+		    					}
+	    						
+	    						else if(mode.equals("-2")){	// desc alarm id sort
+		    						   if(alrB.alarmId > alrA.alarmId){
+		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    						   }								
+		    					}
+	    						
+	    						else if(mode.equals("3")){	// asc prio sort
+		    						   if(alrB.priority < alrA.priority){
+		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    						   }								
+		    					}
+	    						
+	    						else if(mode.equals("-3")){	// desc prio sort
+		    						   if(alrB.priority > alrA.priority){
+		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    						   }								
+		    					}
+	    						
+	    						else if(mode.equals("4")){	// asc group sort
+		    						   if(alrB.group < alrA.group){
+		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    						   }								
+		    					}
+	    						
+	    						else if(mode.equals("-4")){	// desc group sort
+		    						   if(alrB.group > alrA.group){
+		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    						   }								
+		    					}
+	    						
+	    						else if(mode.equals("5")){	// asc alarm text sort			    						
+	    							t1 = getAlarmText(alrA.alarmId, alrA);
+	    							t2 = getAlarmText(alrB.alarmId, alrB);	
+	    							if(t2.compareTo(t1) < 0){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							}							
+	    						}
+		    						
+	    						else if(mode.equals("-5")){	// desc alarm text sort
+	    							t1 = getAlarmText(alrA.alarmId, alrA);
+	    							t2 = getAlarmText(alrB.alarmId, alrB);	
+	    							if(t2.compareTo(t1) > 0){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							}							
+	    						}
+		    						
+	    						else if(mode.equals("6")){	// asc inTime sort
+	    							if(alrB.inTime.getTimeValue() < alrA.inTime.getTimeValue()){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							}							
+	    						}
+		    						
+	    						else if(mode.equals("-6")){	// desc InTime sort
+	    							if(alrB.inTime.getTimeValue() > alrA.inTime.getTimeValue()){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							}							
+	    						}
+		    						
+	    						else if(mode.equals("7")){	// asc outTime sort
+	    							if(alrB.outTime.getTimeValue() < alrA.outTime.getTimeValue()){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							}							
+	    						}
+		    						
+	    						else if(mode.equals("-7")){	// desc OutTime sort
+	    							if(alrB.outTime.getTimeValue() > alrA.outTime.getTimeValue()){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							}							
+	    						}
+		    						
+	    						else if(mode.equals("8")){	// asc text sort
+	    							if(alrB.text.compareTo(alrA.text) < 0){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							}							
+	    						}
+		    						
+	    						else if(mode.equals("-8")){	// desc Text sort
+	    							if(alrB.text.compareTo(alrA.text) > 0){
+	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							}							
+	    						}
+
+	    					}// for(j...)
+	    				}// for(i...)
+	    			}// if(!mode...
+	    			
+	    			parseReadAlarmsNUpdateMacroInfoV(hisOffList.alarms);
+			
+	    		}// if(hisOffList.alarmListNr.length() > 0) 
+	    		else System.out.println("ERROR in AlarmingMacroExtSaia2.sortHISOFFDisplayStr(" + mode + ") HISOFFAlarmsListNr is empty");
+    		}
+    		else System.out.println("ERROR in AlarmingMacroExtSaia2.sortHISOFFDisplayStr(" + mode + ") HISOFFAlarmsListNrInfo is null!");
+    	}
+		catch (Exception e) {
+			System.out.println("! Exception in AlarmingMacroExtSaia2.sortHISOFFDisplayStr(" + mode + ") " + e.toString());
+		}
+	} //  sortHISOFFDisplayStr()
+
+	
+	
+	/* mOW */
+	/**
+	 * Lets the user choose a file and saves the his offline alarm list
+	 * to it in the CSV format, header line first.
+	 */
+	@Override
+	public boolean saveHISOFFAlarmsToFile(){
+		boolean result = false;
+    	String logFileStrCSV = "";
+    	
+    	
+    	try{
+    		if(appState.alarmsEnabled && hisOffActive){
+    		
+				if(hisOffList.readDelMode < 2){
+					result =  super.saveHISOFFAlarmsToFile();
+					return result;
+				}    		
+	    		
+				try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));}
+				catch(Exception e){ System.out.println("Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
+				
+				if(fileDialog == null)fileDialog = new FileDialog(appState.mainComponent,"Save file", FileDialog.SAVE);
+				if(fileDialog != null){
+					
+		            fileDialog.setTitle("Save");
+		            fileDialog.setModal(true);
+		            
+		            String name12 = "Alr_";
+		            createdDate.setTime(appState.getCurrentTime());
+		            name12 = name12 + appState.formatDate(createdDate,false,appState.dateFormatB,5);
+		            name12 += ".csv";
+		            
+		            fileDialog.setFile(name12);
+		            fileDialog.setVisible(true);
+		                            
+		            String directory = fileDialog.getDirectory();
+		            String name = fileDialog.getFile();
+		            
+		            if (name == null || directory == null){
+		            	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		    			catch(Exception e){ System.out.println("Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
+		    			
+		    			return true;
+		            }
+		                                        
+		            if (directory.endsWith(File.separator)) name = directory + name;
+		            else name = directory + File.separator + name;
+		            
+		            if(appState.debugPrint)System.out.println("AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile The save file name is: " + name);
+		        
+		            try {
+
+		                FileOutputStream out = new FileOutputStream(name);
+		                
+		                if (out == null) {
+		                    System.out.println("Error in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile  the FileOutputStream is null");
+		                   	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		        			catch(Exception e){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
+		        			
+		                    if(fileDialog != null){
+		                        fileDialog.setDirectory(null);
+		                        fileDialog.setFile(null);
+		                    }
+		                    
+		                    return true;
+		                }
+
+		                
+
+		                StringBuffer str = new StringBuffer();
+		                
+		        		if (hisOffActive){
+		        			if(hisOffBase != null){
+		        				if(hisOffList.alarmListNr.length() > 0){
+		        					if(hisOffList.alarms != null){
+		        						        						
+		        	                	str.append(AlarmHistRecord.getCsvHeaderLineStr());
+		        							
+		        							for(int i = 0; i < hisOffList.alarms.size();i++){
+		        								AlarmHistRecord p = (AlarmHistRecord)hisOffList.alarms.elementAt(i);	
+		        								if(p != null){
+		        									
+		        									str.append(p.toCsvLineStr(this));		
+		            								
+		            	                    		out.write(str.toString().getBytes());
+		            	                    		str.delete(0, str.length());
+		        								}
+		        							}// for(int i
+		        							
+		        						
+		        					}
+		        				}
+		        				else System.out.println("ERROR in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile() HISOFFAlarmsListNr is empty");
+		        			}
+		        			else System.out.println("ERROR in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile() HISOFFAlarmsListNrInfo is null!");
+		        		}
+		        		
+		                out.write(str.toString().getBytes());
+
+		                out.flush();
+		                out.close();
+		                
+		            	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		    			catch(Exception e){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
+
+		            		if(fileDialog != null){
+		    	                fileDialog.setDirectory(null);
+		    	                fileDialog.setFile(null);
+		    	            }
+		                
+		            	return true;
+		            } catch (Exception e) {
+		                System.out.println("! Exception AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile failed, " + e.toString());
+		               	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		    			catch(Exception e2){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
+		               	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		    			catch(Exception e2){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor " + e2.getMessage());}
+		               	
+		            }
+				}
+    		}
+        }
+        catch (Exception e){System.out.println("! exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile() " + e.toString());}
+        
+       	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		catch(Exception e){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor "+e.getMessage());}
+        
+        return result;
+    } // saveHISOFFAlarmsToFile()
+	
+	
+
+
+
+
+
+	
+	
+	/* mOW */
+	/**
+	 * Builds the tab separated display text of the given alarms, one line per alarm,
+	 * appended to the current label text of the active list, and writes it to the list's source slot.
+	 * Date values are split on their first blank into two lines when more than one line is painted.
+	 */
+	@Override
+	public void parseReadAlarmsNUpdateMacroInfoV(Vector v){
+		StringBuffer sbuff = new StringBuffer();
+		String source1 = "";
+		String source2 = "";
+
+		try{
+    		if(!appState.alarmsEnabled)return;
+			
+    		/* Def records labels */
+			if(defOnActive){
+				
+				if(defOnList.readDelMode < 2){
+	    			super.parseReadAlarmsNUpdateMacroInfoV(v);
+    				return;
+	    		}
+	    		
+	    		if(defOnBase != null) {
+	    			if(defOnList.alarmListNr.length() > 0){
+	    				sbuff = new StringBuffer(defOnInfoD.getValue());
+	    				if(!sbuff.toString().endsWith("\u00a2") && !sbuff.toString().endsWith("\\n")) sbuff.append("\\n"); 
+				
+						AlarmDefItem p;
+						
+						for(int i = 0; i < v.size(); i++){					
+							String a1 = "";
+							p = (AlarmDefItem)v.elementAt(i);
+    				
+							if(p != null){
+								a1 += "#sbc;";
+								a1 += getAlarmColor(p);
+								a1 += "#";
+									
+								a1 += "\\t"; 	// a
+			    				a1 +=  Integer.toString(p.alarmId);
+			    	    				
+				    			a1 += "\\t"; 	// b			
+				    			a1 +=  Integer.toString(p.idB);
+				    			
+				    			a1 += "\\t"; 	// c			
+				    			a1 +=  Integer.toString(p.idA);
+				    				    			
+				    			a1 += "\\t"; 	// d
+				    			source2 = getAlarmText(p.alarmId, p);
+			    				a1 += autoWrapText(source2, EventMacroBase.wrapModeFirst);
+				    			
+				    			a1 += "\\t"; 	// e
+				    			if(p.inTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+				    			else{
+				    				source1 = "";
+				    				createdDate.setTime(p.inTime.getTimeValue());
+				    				source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+									
+									if(paintXLines > 1){
+										int in = source1.indexOf(" ");
+										if(in > 0){
+											a1 += source1.substring(0, in);
+											a1 += "\\l"; // a line break 
+											a1 += source1.substring(in + 1);
+										}
+										else a1 += source1; 
+									}
+									else a1 += source1;																			
+								}			
+					
+				    			a1 += "\\t"; 	// f
+				    			if(p.outTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+				    			else{
+				    				source1 = "";
+				    				createdDate.setTime(p.outTime.getTimeValue());
+				    				source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+									
+									if(paintXLines > 1){
+										int in = source1.indexOf(" ");
+										if(in > 0){
+											a1 += source1.substring(0, in);
+											a1 += "\\l"; // a line break 
+											a1 += source1.substring(in + 1);
+										}
+										else a1 += source1; 
+									}
+									else a1 += source1;															
+								}
+					
+				    			a1 += "\\t"; 	// g
+				    			if(p.inTime.getTimeValue() == 0 && p.outTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+				    			else a1 += p.text;
+	    				
+				    			a1 += "\\t"; 	// h
+				    			a1 += Integer.toString(p.itemId);
+				    							
+				    			a1 += "\\t"; 	// i
+				    			a1 += Integer.toString(p.group);				
+							}
+							
+							sbuff.append(a1);
+							sbuff.append("\\n");
+						}					
+				
+						defOnSource.setValue(sbuff.toString());
+						
+	    			}
+	    			else System.out.println("ERROR in AlarmingMacroExtSaia2.parseReadAlarmsNUpdateMacroInfoV() DEFONAlarmsListNr is empty");
+	    		}
+	    		else System.out.println("ERROR in AlarmingMacroExtSaia2.parseReadAlarmsNUpdateMacroInfoV() DEFONAlarmsListNrInfo is null!");
+						
+			}// if(defOnActive){
+			
+			/* Hist alarms record labels */
+			if(hisOnActive){
+				
+				if(hisOnList.readDelMode < 2){
+	    			super.parseReadAlarmsNUpdateMacroInfoV(v);
+    				return;
+	    		}
+	    		
+				if(hisOnBase != null) {
+	    			if(hisOnList.alarmListNr.length() > 0){
+				
+    					sbuff = new StringBuffer(hisOnSlotL.getValue());
+				
+	    				if(!sbuff.toString().endsWith("\u00a2") && !sbuff.toString().endsWith("\\n")) sbuff.append("\\n"); 				
+    	
+	    				AlarmHistRecord p;
+				
+						for(int i = 0; i < v.size(); i++){					
+							String a1 = "";
+							p = (AlarmHistRecord)v.elementAt(i);
+				        				
+							if(p != null){					
+								a1 += "#sbc;";
+								a1 += getAlarmColor(p);
+								a1 += "#";
+						        			
+								a1 += "\\t"; 	// a
+								a1 +=  Integer.toString(p.itemId);        				
+			    
+								a1 += "\\t"; 	// b			
+								a1 +=  Integer.toString(p.alarmId);        							
+			                		
+								a1 += "\\t"; 	// c
+								a1 += Integer.toString(p.priority);
+			                		    		    					
+								a1 += "\\t"; 	// d
+								a1 += Integer.toString(p.group);
+						        		    			
+								a1 += "\\t"; 	// e
+								source2 = getAlarmText(p.alarmId, p);
+			    				a1 += autoWrapText(source2, EventMacroBase.wrapModeFirst);
+
+								a1 += "\\t"; 	// f
+								if(p.inTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+								else{
+				    				source1 = "";
+				    				createdDate.setTime(p.inTime.getTimeValue());
+				    				source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+									
+									if(paintXLines > 1){
+										int in = source1.indexOf(" ");
+										if(in > 0){
+											a1 += source1.substring(0, in);
+											a1 += "\\l"; // a line break 
+											a1 += source1.substring(in + 1);
+										}
+										else a1 += source1; 
+									}
+									else a1 += source1;				                							
+								}
+								
+								a1 += "\\t"; 	// g
+								if(p.outTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+								else{
+				    				source1 = "";
+				    				createdDate.setTime(p.outTime.getTimeValue());
+				    				source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+									
+									if(paintXLines > 1){
+										int in = source1.indexOf(" ");
+										if(in > 0){
+											a1 += source1.substring(0, in);
+											a1 += "\\l"; // a line break 
+											a1 += source1.substring(in + 1);
+										}
+										else a1 += source1; 
+									}
+									else a1 += source1;															
+								}
+			
+								a1 += "\\t"; 	// h
+								if(p.inTime.getTimeValue() == 0 && p.outTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+								else a1 += p.text;
+				    					    	    
+							}
+						
+							sbuff.append(a1);
+							sbuff.append("\\n");
+						}					
+				
+						hisOnSource.setValue(sbuff.toString());
+	    			}
+	    			else System.out.println("ERROR in AlarmingMacroExtSaia2.parseReadAlarmsNUpdateMacroInfoV() HISONAlarmsListNr is empty");
+	    		}
+	    		else System.out.println("ERROR in AlarmingMacroExtSaia2.parseReadAlarmsNUpdateMacroInfoV() HISONAlarmsListNrInfo is null!");
+					
+			}// if(hisOnActive){
+			
+			
+			/* His Off Alarms records labels */
+			if(!hisOffActive)return;
+			
+			if(hisOffList.readDelMode < 2){
+    			super.parseReadAlarmsNUpdateMacroInfoV(v);
+				return;
+    		}
+			
+    		if(hisOffBase != null) {
+    			if(hisOffList.alarmListNr.length() > 0){
+    							
+    				sbuff = new StringBuffer(hisOffSlotR.getValue());
+    				
+    				if(!sbuff.toString().endsWith("\u00a2") && !sbuff.toString().endsWith("\\n")) sbuff.append("\\n");
+				
+    				AlarmHistRecord p;				
+    				
+					for(int i = 0; i < v.size(); i++){					
+					String a = "";
+						p = (AlarmHistRecord)v.elementAt(i);
+			        				
+						if(p != null){					
+							a += "#sbc;";
+							a += getAlarmColor(p);
+							a += "#";
+
+							a += "\\t"; 	// a 
+							a +=  Integer.toString(p.itemId);
+
+							a += "\\t"; 	// b			
+							a +=  Integer.toString(p.alarmId);        				
+		                		
+		                	a += "\\t"; 	// c
+		                	a += Integer.toString(p.priority);
+		                		    		    					
+		                	a += "\\t"; 	// d
+		                	a += Integer.toString(p.group);
+				        		    			
+		                	a += "\\t"; 	// e
+		                	source2 = getAlarmText(p.alarmId, p);
+		    				a += autoWrapText(source2, EventMacroBase.wrapModeFirst);
+		                	
+		                	a += "\\t"; 	// f
+		                	if(p.inTime.getTimeValue() == 0) a += IMasterAlarm.emptyFieldStr;
+		                	else{
+	    				source1 = "";
+			                	createdDate.setTime(p.inTime.getTimeValue());
+			                	source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+							
+							if(paintXLines > 1){
+								int in = source1.indexOf(" ");
+								if(in > 0){
+									a += source1.substring(0, in);
+									a += "\\l"; // a line break 
+									a += source1.substring(in + 1);
+								}
+								else a += source1; 
+							}
+							else a += source1;				                							
+		                	}
+		                	
+		                	a += "\\t"; 	// g
+		                	if(p.outTime.getTimeValue() == 0) a += IMasterAlarm.emptyFieldStr;
+		                	else{
+	    				source1 = "";
+			                	createdDate.setTime(p.outTime.getTimeValue());
+			                	source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+							
+							if(paintXLines > 1){
+								int in = source1.indexOf(" ");
+								if(in > 0){
+									a += source1.substring(0, in);
+									a += "\\l"; // a line break 
+									a += source1.substring(in + 1);
+								}
+								else a += source1; 
+							}
+							else a += source1;															
+		                	}
+
+		                	a += "\\t"; 	// h
+		                	if(p.inTime.getTimeValue() == 0 && p.outTime.getTimeValue() == 0) a += IMasterAlarm.emptyFieldStr;
+		                	else a += p.text;
+		    					    	    
+						}
+					
+						sbuff.append(a);
+						sbuff.append("\\n");
+					}					
+
+					hisOffSource.setValue(sbuff.toString());
+    			}
+    			else System.out.println("ERROR in AlarmingMacroExtSaia2.parseReadAlarmsNUpdateMacroInfoV() HISOFFAlarmsListNr is empty");
+    		}
+    		else System.out.println("ERROR in AlarmingMacroExtSaia2.parseReadAlarmsNUpdateMacroInfoV() HISOFFAlarmsListNrInfo is null!");
+			 
+			
+		}
+		catch (Exception e) {
+			System.out.println("! exception in AlarmingMacroExtSaia2.parseReadAlarmsNUpdateMacroInfoV() " + e.toString());
+		}
+	} // parseReadAlarmsNUpdateMacroInfoV(Vector v)
+	
+	
+	
+	
+	
+	
+	
+} // class AlarmingMacroExtSaia2

@@ -1,0 +1,362 @@
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public class IButtonP extends MPainter implements EPainter {
+	protected PainterBinding pageState = new PainterBinding(); 
+	protected Frame frame = null;
+	private BackgroundPainter buttonPainter = new BackgroundPainter(); // background painting
+	private boolean pressed=false;
+	boolean inMouseDown = false;
+	private int anchorWidth = 0;
+	private int anchorHeight = 0;
+	
+    
+	private boolean sizeCaptured = true;
+	
+	private Vector labelLines = null;
+	
+   public ConfigConstants activeImage = null;
+   
+   
+	public IButtonP() {
+		keyBindings=new KeyBindings();
+		keyBindings.bindings=new Vector();
+		keyBindings.add(new KeyBinding(KeyBindings.KEY_F1,"F1"));
+		keyBindings.add(new KeyBinding(KeyBindings.KEY_F2,"F2"));
+		keyBindings.add(new KeyBinding(KeyBindings.KEY_F3,"F3"));
+	}
+	@Override
+	public int getLeft(){
+		return super.getLeft();
+	}
+	@Override
+	public int getTop(){
+		return super.getTop();
+	};
+	@Override
+	public int getWidth(){
+		return super.getWidth();	
+	}
+	@Override
+	public int getHeight(){
+		return super.getHeight();	
+	}
+	@Override
+	public void refresh(){
+		super.refresh();
+	}
+	@Override
+	public void paint(Graphics g,int x, int y, int width, int height,
+		Color bgColor, Color fgColor, boolean refreshWanted,boolean insideContainer, Component frame, int w, int h, int offset) {		
+			super.paint(g, x, y, width, height, bgColor, fgColor, refreshWanted,  insideContainer, frame,  w,  h, offset);
+			Graphics g2= null;
+			int xT = x + this.offsetX;
+			int yT = y + this.offsetY;
+			int wT = width + this.offsetWidth;
+			int hT = height + this.offsetHeight;	
+			int sign34 = 0;
+			if (borderVisible)  sign34 = offset;
+			 	  ownerComponent = frame;
+			 	   if (Globals.rootComponent != null ) {
+			 		  ownerComponent = Globals.rootComponent;
+			 	   }	
+			 	   
+			
+			 	   if (Globals.rootComponent != null && !Globals.runtimeActive) return;
+			 	  
+			 	   // remember the initial size, at runtime only once
+			 	   if (this.sizeCaptured ){
+			 		   if (Globals.rootComponent != null ) {
+			 		    	this.sizeCaptured=false;				   
+			 		   }
+						anchorWidth=wT;
+						anchorHeight=hT;
+			 	   }
+			 	   
+			 	   
+			if (invisible) return;
+			if (hidden){
+				return;			
+			}
+			try{
+				activeImage = this.normalValue;
+				if (pressed && this.pressedValue != null) {
+					activeImage = this.pressedValue;
+				}
+				if ((isMouseInside() || hasFocus()) && highlightValue != null ) {
+					activeImage = highlightValue;
+				}
+
+				g2 = g.create( xT,  yT,  wT,  hT);
+				
+				
+				 if (backgroundFilled){
+				 	g2.setColor(this.backgroundColor);	
+					g2.fillRect(sign34,sign34,wT-2*sign34, hT-2*sign34);
+					
+				 }
+				
+				 if (activeImage != null && activeImage.isValid()){
+				 	if (activeImage.type.equals(ConfigConstants.TYPE_LABEL ) || activeImage.type.equals(ConfigConstants.TYPE_PASSWORD_TEXT ) ||
+				 		activeImage.type.equals(ConfigConstants.TYPE_STRING) || activeImage.type.equals(ConfigConstants.TYPE_TEXT) ||
+				 		activeImage.type.equals(ConfigConstants.TYPE_PASSWORD) || activeImage.type.equals(ConfigConstants.TYPE_NUMBER)){
+				 	
+				 		String txt = activeImage.getValue();		 	
+			             boolean passwort = false;
+			             if (activeImage.type.equals(ConfigConstants.TYPE_PASSWORD)){
+			             	txt = "****";
+			             	passwort=true;
+			             }
+			             if (activeImage.type.equals(ConfigConstants.TYPE_PASSWORD_TEXT)){
+			             	txt = "****";
+			             	passwort=true;
+			             }
+		            	 if (this.multiLine && !passwort){
+							labelLines = splitLines(txt);		            	 
+		            	 }else{
+		           			labelLines = new Vector(); 
+		           			labelLines.clear();
+		           			labelLines.add(txt);
+		            	 }
+						
+				 		 int lineCount = this.labelLines.size();
+				 		 
+				 		 if (lineCount > 1){
+				 		 	if (this.textColor != null){
+				  	 			this.buttonPainter.paintButton(g2,this.labelLines,pressed,0,0,wT,hT,this.textColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);
+				 		 	}else{				 		 	
+				  	 			this.buttonPainter.paintButton(g2,this.labelLines,pressed,0,0,wT,hT,this.foregroundColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);
+				 		 	}
+				 		 }else{
+				 		 	if (this.textColor != null){
+				 		 		this.buttonPainter.paintButton(g2,activeImage.formatText(txt),pressed,0,0,wT,hT,this.textColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);					        
+				 		 	}else{					
+				 		 		this.buttonPainter.paintButton(g2,activeImage.formatText(txt),pressed,0,0,wT,hT,this.foregroundColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);
+				 		 	}
+				 		 }
+				 	}else
+				 	if (activeImage.type.equals(ConfigConstants.TYPE_IMAGE)) {
+				 		
+				 		
+				 		
+				 		Component  aComp = null;
+				 		if ( Globals.rootComponent != null){
+				 			aComp = Globals.rootComponent;
+				 		}else{
+							aComp = this.ownerComponent;					
+				 		}
+						Image img = null;
+						String filename = null;
+						
+						AlarmListNrInfo alarmListNrInfo = AlarmListNrInfo.lookup(activeImage.resourceName);
+						
+						if (alarmListNrInfo != null){
+							filename=alarmListNrInfo.imageFile;
+							if (filename.toLowerCase().endsWith(".png")){
+								// only the part after the '|' separator is the file name
+								if (filename.toLowerCase().indexOf("|") > 0){
+									filename = filename.substring(filename.toLowerCase().indexOf("|")+"|".length(),filename.length());
+								}
+							}
+							img = Globals.loadImage(filename);						
+						}
+						
+						if (img != null){
+	
+							if (scaleImage) { // skaliert zeichnen ?						
+								g2.drawImage(img, 0, 0, wT, hT,aComp);						
+							}else if (Globals.zoomFactor !=  Globals.baseZoomFactor) {
+								int dx = (int)(img.getWidth(aComp) * Globals.zoomFactor);
+								int dy = (int)(img.getHeight(aComp) * Globals.zoomFactor);				
+								g2.drawImage(img, 0,  0, dx,dy, aComp);						
+							}else if (rotation != 0.0){
+								int dx = img.getWidth(aComp);
+								int dy = img.getHeight(aComp);				
+								g2.drawImage(img, 0,  0, dx,dy, aComp);
+							}else{
+								int dx = img.getWidth(aComp);
+								int dy = img.getHeight(aComp);				
+								g2.drawImage(img,  0, 0,  dx, dy,aComp);				
+							}
+															
+							if ( Globals.rootComponent == null && img.getWidth(aComp) != -1 && img.getHeight(aComp) != -1 ){
+	
+								if ( !scaleImage && Globals.zoomFactor ==  Globals.baseZoomFactor) { // Grösse an das Bild anpassen
+									int imgWidth = img.getWidth(aComp);
+									int imgHeight = img.getHeight(aComp);								
+									if (( wT != imgWidth  || hT != imgHeight ) && getHitTester() != null &&
+											 getHitTester().getTarget() != null){   
+										getHitTester().getTarget().setHeight(imgHeight);
+										getHitTester().getTarget().setWidth(imgWidth);
+										ownerComponent.repaint();
+									}
+								}else{ // gemerkte Grösse wiederherstellen
+									int imgWidth = anchorWidth;
+									int imgHeight = anchorHeight;
+									if (( wT != imgWidth  || hT != imgHeight ) && getHitTester() != null && getHitTester().getTarget() != null) {   
+										getHitTester().getTarget().setHeight(imgHeight);
+										getHitTester().getTarget().setWidth(imgWidth);
+										ownerComponent.repaint();
+									}										
+								}							
+							}						
+						}						
+					}
+				}
+				
+				if (buttonFrameVisible && borderVisible){
+					buttonPainter.paintFrame(g2,null,pressed,0,0,wT,hT,this.foregroundColor,null,w,sign34);
+				}
+				
+					if (borderVisible){
+						g2.setColor(this.foregroundColor);		
+						Globals.drawBorder(g2,0,0,wT,hT,foregroundColor,w,sign34);
+					}			 
+	            g2.dispose();
+			}catch(Exception e){
+				System.out.println("Exception in IButtonP.paint() " + e.getMessage());
+			}
+	}
+	@Override
+	public void loadFrom(DataInputStream in) throws IOException{
+		try{
+			super.loadFrom(in);
+			pageState.actions = this.mouseActions;
+			pageState.pageObjects = pageObjects;
+			pageState.keyBindings = keyBindings;
+		}catch(Exception e){
+			System.out.println("! Exception in IButtonP.loadFrom(), " + e.getMessage());
+		}
+	}
+	@Override
+	public int runtimeMouseDown(int x , int y){
+		int retVal = 0;
+		super.runtimeMouseDown(x, y);			 				
+		int xT = x + this.offsetX;
+		int yT = y + this.offsetY;
+		
+		if (disabled || blocked) {return retVal;}
+		
+		pressed = true;			
+
+		try{
+			
+			for (int i = 0; i < mouseActions.count();i++){
+				RuntimeMouseAction ma = mouseActions.actionAt(i );							
+					if (ma.event.equals(RuntimeMouseAction.EVENT_MOUSE_DOWN)){
+						
+						if (ma.action.equals(RuntimeMouseAction.ACTION_GOTO)){
+								boolean condOK = false;
+								Condition con = ma.condition;
+								if (con == null) {
+									condOK = true;
+								}else if (con.type.equals(Condition.TYPE_ALWAYS)){
+									condOK = true;
+								}else if (con.isTrue()){
+									condOK = true;
+								}
+								
+								if (condOK){
+									
+									if (ma.event.equals(RuntimeMouseAction.EVENT_MOUSE_DOWN)&&  Globals.session != null) {
+										Globals.session.mouseAnchor = this;
+									}								
+									// continue with the action at the index given by the source value
+									i = Integer.parseInt(ma.source.getValue().trim());
+									if ( i < 0) {i = 0;}
+									i--;
+									retVal = 1;
+								}
+							}else
+						if (ma.action.equals(RuntimeMouseAction.ACTION_ON_PRESS)){
+							if (ma.condition.isTrue()){
+								if (ma.event.equals(RuntimeMouseAction.EVENT_MOUSE_DOWN)&&  Globals.session != null) {
+									Globals.session.mouseAnchor = this;
+								}								
+								this.inMouseDown = true;
+								retVal = ma.doTheAction2(this);
+								this.pressed = false;
+								this.inMouseDown = false;
+							}
+						}else{
+							retVal = ma.doTheAction2(this);
+						}
+					}					
+			}
+			if (Globals.rootComponent != null ) Globals.rootComponent.repaint();
+			}catch(Exception e){
+				System.out.println("Exception in IButtonP.runtimeMouseDown() " + e.getMessage());
+			}
+						
+			return retVal;
+	}
+	@Override
+	public int runtimeMouseUp(int x, int y){	
+		int retVal = 0; 		
+			Graphics g = null;
+		try{
+			super.runtimeMouseUp(x, y);			 
+			if(!inMouseDown) pressed = false;
+
+			if (disabled || blocked) {return retVal;}						
+			
+			
+
+			HitTester mTracker =  getHitTester();
+			
+			if ( mTracker != null ) {
+				boolean mhasClicked = false;
+				
+				if (mTracker.contains(x,y)) {	
+					mhasClicked = true;
+				}else{
+					if (Globals.session.mouseAnchor != null && Globals.session.mouseAnchor == this){
+						mhasClicked = true;
+					}
+				}												
+	
+				
+			if (mhasClicked){
+				retVal = 1;
+				for (int i = 0; i < mouseActions.count();i++){
+					RuntimeMouseAction ma = mouseActions.actionAt(i );	
+					if (ma.event.equals(RuntimeMouseAction.EVENT_MOUSE_UP)){
+						if (ma.action.equals(RuntimeMouseAction.ACTION_GOTO)){
+							boolean condOK = false;
+							Condition con = ma.condition;
+							if (con == null) {
+								condOK = true;
+							}else if (con.type.equals(Condition.TYPE_ALWAYS)){
+								condOK = true;
+							}else if (con.isTrue()){
+								condOK = true;
+							}
+							if (condOK){
+								i = Integer.parseInt(ma.source.getValue().trim());
+								if ( i < 0) {i = 0;}
+								i--;
+								retVal=1;
+							}
+						}else{
+							retVal = ma.doTheAction2(this);
+						}			
+					}
+				}									
+			}		
+			}
+		 	 if (Globals.rootComponent != null ){
+		 	 	Globals.rootComponent.repaint();
+		 
+		 	 }
+		}catch(Exception e){
+			System.out.println("Exception in IButtonP Painter runtimeMouseUp " + e.getMessage());
+		}	
+		return retVal;			
+	}
+}

@@ -1,0 +1,766 @@
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FontMetrics;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public class TextFieldP extends MPainter implements EPainter, ActionListener, FocusListener, KeyListener
+{
+	protected PainterBinding renderState = new PainterBinding();
+	protected Frame frame = null;
+	private FontMetrics metrics = null;
+	private int topMargin = 2;
+	private int margin = 2;
+	Color backColor = Color.white;
+	private VarEditDialog varEditDialog = null;
+	private ValueEditDialog valueEditDialog = null;
+
+	protected TextField textField = null;
+
+
+	protected int paintX;
+	protected int paintY;
+	protected int paintWidth;
+	protected int paintHeight = 0;
+	protected String text = "";
+	protected boolean masked = false;
+
+	private Vector lines = null;
+
+	public TextFieldP()
+	{
+	keyBindings = new KeyBindings();
+	keyBindings.bindings = new Vector();
+	keyBindings.add(new KeyBinding(KeyBindings.KEY_F1,"F1"));
+	keyBindings.add(new KeyBinding(KeyBindings.KEY_F2,"F2"));
+	keyBindings.add(new KeyBinding(KeyBindings.KEY_F3,"F3"));
+
+	}
+
+	@Override
+	public Component getComponent()
+	{
+		return textField;
+	}
+
+	@Override
+	public int getX()
+	{
+		return super.getX();
+	}
+
+	@Override
+	public int getY()
+	{
+		return super.getY();
+	}
+
+	@Override
+	public int getWidth()
+	{
+		return super.getWidth();
+	}
+
+
+	@Override
+	public int getHeight()
+	{
+		return super.getHeight();
+	}
+
+
+	@Override
+	public void refresh()
+	{
+		super.refresh();
+	}
+
+	@Override
+	public void paint(Graphics g, int pX, int pY, int pWidth, int pHeight, Color painterColor,
+			Color backColor, boolean selected, boolean shadowed, Component c, int showCp, int cp, int shadowDepth)
+	{
+
+		super.paint(g,pX,pY,pWidth,pHeight,painterColor,backColor,
+				selected,shadowed,c,showCp,cp, shadowDepth);
+
+
+		pX = pX + xOffset;
+		pY = pY + yOffset;
+		pWidth += widthOffset;
+		pHeight += heightOffset;
+		parentComponent = c;
+
+		paintX = pX;
+		paintY = pY;
+		paintWidth = pWidth;
+		paintHeight = pHeight;
+
+		int shadowOffset = 0;
+		int xLoc = 0;
+
+
+		try{
+
+	    	if(hidden || paintSuppressed) return;
+
+
+			text = "";
+			int real_y = 0;
+			int real_x = 0;
+
+			masked = false;
+
+			int GA_clip = 0;
+			if(bordered)
+			{ GA_clip = shadowDepth;
+			}
+
+
+
+
+
+			Graphics g1 = g.create(pX,pY,pWidth,pHeight);
+
+
+			if(filled)
+			{
+				g1.setColor(fillColor);
+				g1.fillRect(GA_clip + 0, GA_clip + 0, pWidth -  2 * GA_clip,pHeight -  2 * GA_clip);
+			}
+
+			if(variable != null){
+			text = variable.getValue();
+			// masked variables show asterisks instead of their value
+			if(variable.type.equals(ConfigConstants.TYPE_PPO_MASKED) || variable.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED))
+			{
+				if(variable.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED))
+				{
+					int len = text.length(); text = "";
+					for(int i = 0; i < len; i++)
+						text += "*";
+				}else
+				{
+					text = "****";
+				}
+				masked = true;
+			}
+
+			if(multiLine && !masked){
+				lines = this.wrapLines(FileViewerP.splitLines(text));
+			}else
+			{lines = new Vector();
+			lines.clear();
+			lines.add(text);
+			}
+
+		     metrics = g.getFontMetrics();
+
+			real_y = metrics.getMaxAscent();
+			       real_x = this.margin;
+
+			   if(centerVertical)
+			   {
+					int tth = 0;
+					tth += (lines.size() * (metrics.getMaxAscent() + metrics.getMaxDescent()));
+					if(lines.size() > 1)
+ 						tth += (lines.size() - 1) * 0;
+					real_y += ((pHeight - tth)/2);
+			   }
+
+			   if(alignBottom)
+			   {
+				if(framed) real_y += topMargin;
+				else  real_y += 1 + GA_clip;
+
+			    int tth = 0;
+				if(framed) tth += 2 * topMargin;
+				else  tth += 2 * (1 + GA_clip);
+
+				tth += (lines.size() * (metrics.getMaxAscent() + metrics.getMaxDescent()));
+				   if(lines.size() > 0)
+ 					tth += (lines.size() - 1) * 0;
+					if(tth < pHeight)
+					{
+					   int iH = pHeight - tth;
+					   if(framed) iH += topMargin;
+					   else iH += (1 + GA_clip);
+					   real_y = iH + metrics.getMaxAscent();
+					}
+
+				}
+
+
+		   if(!centerVertical && !alignBottom)
+		   {
+				if(framed) real_y += topMargin;
+				else real_y += 1 + GA_clip;
+		   }
+
+
+
+		    if(centerHorizontal)
+		    {
+				real_x += ((pWidth - (2 * this.margin)) - metrics.stringWidth(variable.format(text)))/2;
+			}
+
+
+		   if(alignRight)
+		   {
+				real_x = pWidth - this.margin - metrics.stringWidth(variable.format(text));
+				if(bordered) real_x -= GA_clip;
+		   }
+
+
+ 		   if(bordered && !centerHorizontal && !alignRight)
+ 		   real_x += GA_clip;
+		}
+
+		if(framed){
+			if(filled)
+			FrameRenderer.draw(g1,"",0,0,pWidth,pHeight,foreColor,fillColor);
+			else
+			FrameRenderer.draw(g1,"",0,0,pWidth,pHeight,foreColor,null);
+		}
+
+
+
+		g1.setColor(foreColor);
+		if(textColor != null) g1.setColor(textColor);
+		if(variable != null && variable.isShown())
+			if(lines.size() == 1)
+				g1.drawString(variable.format(text), real_x + xLoc, real_y);
+			else
+			{
+				for(int i = 0; i < lines.size(); i++)
+				{
+					String lt = (String)  lines.elementAt(i);
+					int myx = this.margin;
+
+				    if(centerHorizontal)
+						{myx += ((pWidth - (2 * this.margin)) - metrics.stringWidth(lt))/2;
+					}
+
+					if(alignRight)
+					{
+						myx = pWidth - this.margin - metrics.stringWidth(lt);
+						if(bordered) myx -= GA_clip;
+					}
+			 		if(bordered && !centerHorizontal && !alignRight) myx += GA_clip;
+
+
+					g1.drawString(lt, myx, real_y);
+					real_y += (metrics.getMaxAscent() + metrics.getMaxDescent());
+					real_y += 0;
+				}
+			}
+
+
+
+
+			if(bordered){
+				g1.setColor(foreColor);
+				Globals.drawBorder(g1,0,0,pWidth,pHeight,foreColor,cp,shadowDepth);
+			}
+
+				g1.dispose(); g1.finalize(); g1 = null;
+
+		}catch(Exception e){
+					System.out.println("Exception in TextFieldP.paint() " + e.getMessage());
+		}
+
+	}
+
+	@Override
+public void loadFrom(DataInputStream dataStream) throws IOException
+	{
+		try
+		{
+			super.loadFrom(dataStream);
+
+			renderState.mouseActions = mouseActions;
+			renderState.stateInfo = stateInfo;
+			renderState.keyBindings = keyBindings;
+
+		}catch(Exception e) { System.out.println("! Exception in TextFieldP.loadFrom(), " + e.getMessage());}
+
+	}
+
+
+	@Override
+	public int runtimeMouseDown(int x, int y)
+	{
+	      int reply = 0;
+		super.runtimeMouseDown(x,y);
+
+			reply = runtimeAction(RuntimeMouseAction.MOUSE_DOWN);
+if(Globals.canvas != null) Globals.canvas.repaint();
+		return reply;
+	}
+
+	@Override
+	public int runtimeMouseUp(int px, int py)
+	{
+		int reply = 0;
+		Object treeP = null;
+		try{
+		super.runtimeMouseUp(px,py);
+if( designMode || disabled)
+{
+return reply;
+}
+HitTester hitTester = hitArea();
+		if(hitTester != null)
+		{
+
+			if(hitTester.contains(px,py))
+				reply = 1;
+
+			else if(Globals.session.activePainter != null)
+			{
+				if(Globals.session.activePainter == this)
+				reply = 1;
+			}
+
+			if(reply == 1)
+			{
+				reply = runtimeAction(RuntimeMouseAction.MOUSE_UP);
+
+			}
+		}
+
+			if(Globals.canvas != null) Globals.canvas.repaint();
+
+
+
+		}
+		catch(Exception e)
+		{
+		System.out.println("Exception in TextFieldP Painter runtimeMouseUp " + e.getMessage());
+		}
+		return reply;
+	}
+
+private  int runtimeAction(String Action)
+{
+if( designMode || disabled)
+{
+return 0;
+}
+
+	int reply = 0;
+	boolean actionmatched = false;
+	try{
+	RuntimeMouseAction mA = null;
+		for(int i = 0; i < mouseActions.count(); i++)
+		{
+			mA = mouseActions.actionAt(i);
+			actionmatched = false;
+			if(mA.event.equals(Action)){
+
+				if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VAR) ||
+				mA.action.equals(RuntimeMouseAction.ACTION_SET_PPO) ||
+				mA.action.equals(RuntimeMouseAction.ACTION_SET_CONTAINER) ||
+				mA.action.equals(RuntimeMouseAction.ACTION_SET_VALUE))
+				{
+					if(mA.condition.isMet())
+					{
+						reply = 1;
+						actionmatched = true;
+						if(mA.event.equals(RuntimeMouseAction.MOUSE_DOWN) &&
+								Globals.session != null)
+							Globals.session.activePainter = this;
+					}
+
+				}
+
+				if(actionmatched && Globals.canvas != null)
+				{
+				if(variable != null)
+				{
+				if( !(variable.type.equals(ConfigConstants.TYPE_CONTAINER) ||
+						variable.type.equals(ConfigConstants.TYPE_PPO)||
+						variable.type.equals(ConfigConstants.TYPE_PPO_MASKED)||
+						variable.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED))
+						)
+				{
+					System.out.println("In TextFieldP the variable to edit isn't a PPO or CONTAINER so it make no sens to pup up a dialogs that permits user to modify the PPO's value ! ");
+				}else
+				{
+
+				if(variable.name.length() > 0)
+				{
+
+
+				if(Globals.canvas != null)
+				{
+
+					if((variable.type.equals(ConfigConstants.TYPE_PPO) ||
+					  variable.type.equals(ConfigConstants.TYPE_PPO_MASKED)) && variable.name != null)
+					{
+							String remVul = "";
+							String addrVal = "";
+							String addrBase = "";
+							AlarmListNrInfo aAL;
+							aAL = AlarmListNrInfo.find(variable.name);
+							if(aAL != null)
+							{
+								remVul = aAL.remark;
+								addrVal = aAL.address;
+								addrBase = aAL.baseAddress;
+							}
+
+							// a delimited reference is replaced by the referenced variable's text
+							if(addrVal.indexOf(Globals.REF_START) >= 0)
+							{
+								addrVal = addrVal.substring(addrVal.indexOf(Globals.REF_START) + Globals.REF_START.length());
+								if(addrVal.indexOf(Globals.REF_END, 1) >= 0)
+									addrVal = addrVal.substring(0, addrVal.indexOf(Globals.REF_END, 1));
+								if(addrVal.length() > 0)
+								{
+									AlarmListNrInfo refInfo = AlarmListNrInfo.find(addrVal);
+									if(refInfo != null)
+										addrVal = refInfo.getDisplayText();
+								}
+							}
+
+							if(addrBase.indexOf(Globals.REF_START) >= 0)
+							{
+								addrBase = addrBase.substring(addrBase.indexOf(Globals.REF_START) + Globals.REF_START.length());
+								if(addrBase.indexOf(Globals.REF_END, 1) >= 0)
+									addrBase = addrBase.substring(0, addrBase.indexOf(Globals.REF_END, 1));
+								if(addrBase.length() > 0)
+								{
+									AlarmListNrInfo refInfo = AlarmListNrInfo.find(addrBase);
+									if(refInfo != null)
+										addrBase = refInfo.getDisplayText();
+								}
+							}
+
+if(Globals.variables != null)
+{
+	Globals.variables.setValue(Globals.KEY_ADDRESS, addrVal);
+	Globals.variables.setValue(Globals.KEY_BASE_ADDRESS, addrBase);
+	Globals.variables.setValue(Globals.KEY_REMARK, remVul);
+
+}
+}
+
+
+
+
+
+
+
+
+							try{
+							if(!inlineEditing)
+							{
+							if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VAR) ||
+							   mA.action.equals(RuntimeMouseAction.ACTION_SET_PPO) ||
+							   mA.action.equals(RuntimeMouseAction.ACTION_SET_CONTAINER))
+							{
+
+								if(varEditDialog == null)
+								varEditDialog = new VarEditDialog(Globals.mainFrame, "SET VAR's value", true, variable);
+								varEditDialog.setVariable(variable);
+								varEditDialog.setVisible(true);
+
+							}
+
+							else if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VALUE))
+							{
+								if(valueEditDialog == null)
+								valueEditDialog = new ValueEditDialog(Globals.mainFrame, "SET VAR's value", true, variable);
+								valueEditDialog.setVariable(variable);
+								valueEditDialog.setVisible(true);
+
+							}
+							}
+
+							if(inlineEditing)
+							if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VAR) ||
+							   mA.action.equals(RuntimeMouseAction.ACTION_SET_PPO) ||
+							   mA.action.equals(RuntimeMouseAction.ACTION_SET_CONTAINER) ||
+							   mA.action.equals(RuntimeMouseAction.ACTION_SET_VALUE))
+							{
+								if(textField == null)
+								{
+									textField = new TextField();
+									Globals.canvas.add(textField);
+									textField.addActionListener(this);
+									textField.addFocusListener(this);
+									textField.addKeyListener(this);
+
+								}
+								if(textField != null)
+								{
+								textField.setBounds(+ paintX + 1,paintY + 1,paintWidth - 2,paintHeight - 2);
+								if(!textField.isVisible())
+									textField.setVisible(true);
+									if(variable != null)
+									text = variable.getValue();
+									textField.setText(variable.format(text));
+									if(textFont.getName().trim().length() > 0)
+									textField.setFont(textFont);
+									if(filled)
+									textField.setBackground(fillColor);
+									else
+									textField.setBackground(null);
+									textField.setForeground(foreColor);
+									if(masked)
+									textField.setEchoChar('*');
+
+									if(canEdit())
+								{
+									if(!textField.isEditable())
+									{
+										textField.setEditable(true);
+									}
+									textField.selectAll();
+									textField.requestFocus();
+
+								}else
+								{
+									if(textField.isEditable())
+										textField.setEditable(false);
+								}
+
+								}else
+								{
+									System.out.println("ERROR in TextFieldP.runtimeAction() found no awt textfield component for the popup! ");
+								}
+
+							}
+
+
+}catch(Exception e)
+{
+							System.out.println("! TextFieldP.runtimeAction() failed, " + e.getMessage());
+}
+
+				}
+				}
+				else
+				{
+			System.out.println("In TextFieldP the variable to edit's name is null so it makes no sens to pup up a dialogs that permits user to modify the PPO's value ! ");
+				}
+
+
+
+}
+				}
+			else
+			{
+	      System.out.println("In TextFieldP the variable to edit is null or it edit condition isn't checked so it make no sens to pup up a dialogs that permits user to modify the PPO's value ! ");
+			}
+
+			}
+			}
+
+		}
+		}catch(Exception e) {System.out.println("Exception in TextField.RuntimeAction() " + e.getMessage());}
+
+
+	return reply;
+
+}
+
+	@Override
+	public int getMinHeight()
+	{
+			return super.getMinHeight();
+	}
+
+@Override
+public int hidePopup()
+{
+	int reply = 0;
+	if(textField != null)
+	if(textField.isVisible())
+	{
+		textField.setVisible(false);
+		textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
+
+		Globals.canvas.remove(textField);
+		textField.removeActionListener(this);
+		textField.removeFocusListener(this);
+		textField.removeKeyListener(this);
+		textField = null;
+
+		Globals.canvas.requestFocus();
+	}
+
+	return reply;
+}
+
+private boolean canEdit()
+{
+
+	if(isReadOnly() || isLocked())
+		return false;
+	boolean reply = false;
+	RuntimeMouseAction mA = null;
+
+	for(int i = 0; i < mouseActions.count(); i++)
+	{ mA = mouseActions.actionAt(i);
+		if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VAR) ||
+				mA.action.equals(RuntimeMouseAction.ACTION_SET_PPO) ||
+				mA.action.equals(RuntimeMouseAction.ACTION_SET_CONTAINER))
+		{
+			if(mA.condition.isMet())
+			{
+				return true;
+			}
+		}
+	}
+
+	return reply;
+}
+
+boolean commitText()
+{
+
+	String userIn = null;
+	if(designMode || disabled) return false;
+
+	if(variable == null)
+	{
+			return false;
+	}
+
+	if(textField != null)
+	{
+		if(textField.isVisible()) userIn = textField.getText();
+	}
+			if(userIn == null) return false;
+
+				variable.setValue(userIn);
+
+
+			text = variable.valueText;
+if(variable instanceof AlarmListNrInfo)
+{
+	String pVul = ((AlarmListNrInfo) variable).valueFormat;
+	AlarmListNrInfo aAL = null;
+	aAL = AlarmListNrInfo.find(variable.name);
+
+	if(aAL != null)  pVul = aAL.valueFormat;
+	text = Globals.formatValue(text, pVul);
+
+}
+			if(textField != null) textField.setText(variable.format(text));
+
+			return true;
+}
+@Override
+public void keyPressed(KeyEvent e){}
+@Override
+public void keyReleased(KeyEvent e)
+{
+	if(e.getSource() == textField)
+	{
+		if(e.getKeyCode() == KeyEvent.VK_ESCAPE)
+			cancelEdit(e);
+	}
+}
+@Override
+public void keyTyped(KeyEvent e)
+{
+	Globals.lastActivityTime = Globals.currentTime();
+if(Globals.variables != null)
+{
+	Globals.variables.setValue(Globals.KEY_IDLE_MS, "0");
+	Globals.variables.setValue(Globals.KEY_IDLE_SECONDS, "0");
+	Globals.variables.setValue(Globals.KEY_IDLE_MINUTES, "0");
+	Globals.variables.setValue(Globals.KEY_IDLE_HOURS, "0");
+}
+}
+public void cancelEdit(KeyEvent e)
+{
+	Globals.lastActivityTime = Globals.currentTime();
+	if(Globals.variables != null)
+	{
+		Globals.variables.setValue(Globals.KEY_IDLE_MS, "0");
+		Globals.variables.setValue(Globals.KEY_IDLE_SECONDS, "0");
+		Globals.variables.setValue(Globals.KEY_IDLE_MINUTES, "0");
+		Globals.variables.setValue(Globals.KEY_IDLE_HOURS, "0");
+	}
+	if(textField != null)
+	{
+		if(textField.isVisible())
+		{
+			textField.setText(variable.format(text));
+			textField.setVisible(false);
+			textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
+
+			Globals.canvas.requestFocus();
+		}
+	}
+}
+
+@Override
+public void actionPerformed(ActionEvent e)
+{
+	if(e.getSource() == textField)
+	{
+		acceptEdit(e);
+	}
+}
+public void acceptEdit(ActionEvent e)
+{
+	Globals.lastActivityTime = Globals.currentTime();
+
+	if(Globals.variables != null)
+	{
+		Globals.variables.setValue(Globals.KEY_IDLE_MS, "0");
+		Globals.variables.setValue(Globals.KEY_IDLE_SECONDS, "0");
+		Globals.variables.setValue(Globals.KEY_IDLE_MINUTES, "0");
+		Globals.variables.setValue(Globals.KEY_IDLE_HOURS, "0");
+	}
+	if(textField != null)
+	{
+		if(textField.isVisible())
+		{
+			commitText();
+			textField.setVisible(false);
+			textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
+
+			Globals.canvas.requestFocus();
+		}
+	}
+}
+
+@Override
+public void focusLost(FocusEvent e)
+{
+	if(e.getSource() == textField)
+	{
+		handleFocusLost(e);
+	}
+}
+@Override
+public void focusGained(FocusEvent e)
+{
+	if(e.getSource() == textField)
+	{
+		handleFocusGained(e);
+	}
+}
+public void handleFocusLost(FocusEvent e)
+{
+}
+public void handleFocusGained(FocusEvent e)
+{
+}
+
+}
