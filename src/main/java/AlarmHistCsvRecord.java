@@ -1,4 +1,4 @@
-public class AlarmHistCsvRecord extends AlarmRecordBase
+public class AlarmHistCsvRecord extends AlarmEntry
 {
 
 
@@ -62,13 +62,13 @@ public class AlarmHistCsvRecord extends AlarmRecordBase
 			blockStr = blockStr + Integer.toString(itemId);
 			blockStr = blockStr + AppState.csvSeparator;
 
-			blockStr = blockStr + Integer.toString(typeId);
+			blockStr = blockStr + Integer.toString(alarmId);
 			blockStr = blockStr + AppState.csvSeparator;
 
-			String alarmDescrStr = this.description;
+			String alarmDescrStr = this.text;
 			if (amc != null)
 			{
-				alarmDescrStr = amc.getAlarmDescription(this.typeId, this);
+				alarmDescrStr = amc.getAlarmText(this.alarmId, this);
 			}
 
 
@@ -85,44 +85,44 @@ public class AlarmHistCsvRecord extends AlarmRecordBase
 
 			blockStr = blockStr + AppState.csvSeparator;
 
-			if (timeOn.getTime() <= 0)
+			if (timeOn.getMillis() <= 0)
 			{
-				blockStr = blockStr + AppState.emptyTimeStr;
+				blockStr = blockStr + AppState.noTimeStr;
 			}
 			else
 			{
-				workDate.setTime(timeOn.getTime());
+				workDate.setTime(timeOn.getMillis());
 				if ((timeOn.color == Colors.secondaryColor) || (timeOn.color == Colors.tertiaryColor) || (timeOn.color == Colors.defaultColor))
 				{
-					blockStr = blockStr + AppState.formatDate(workDate, true, AppState.dateStyle, AppState.timeStyle);
+					blockStr = blockStr + AppState.formatDate(workDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 				}
 				else
 				{
-					blockStr = blockStr + AppState.formatDate(workDate, false, AppState.dateStyle, AppState.timeStyle);
+					blockStr = blockStr + AppState.formatDate(workDate, false, AppState.dateTimeFormat, AppState.dateLocale);
 				}
 			}
 			blockStr = blockStr + AppState.csvSeparator;
 
 
-			if (timeOff.getTime() <= 0)
+			if (timeOff.getMillis() <= 0)
 			{
-				blockStr = blockStr + AppState.emptyTimeStr;
+				blockStr = blockStr + AppState.noTimeStr;
 			}
 			else
 			{
-				workDate.setTime(timeOff.getTime());
+				workDate.setTime(timeOff.getMillis());
 				if ((timeOff.color == Colors.secondaryColor) || (timeOff.color == Colors.tertiaryColor) || (timeOff.color == Colors.defaultColor))
 				{
-					blockStr = blockStr + AppState.formatDate(workDate, true, AppState.dateStyle, AppState.timeStyle);
+					blockStr = blockStr + AppState.formatDate(workDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 				}
 				else
 				{
-					blockStr = blockStr + AppState.formatDate(workDate, false, AppState.dateStyle, AppState.timeStyle);
+					blockStr = blockStr + AppState.formatDate(workDate, false, AppState.dateTimeFormat, AppState.dateLocale);
 				}
 			}
 			blockStr = blockStr + AppState.csvSeparator;
 
-			blockStr = blockStr + this.alarmState;
+			blockStr = blockStr + this.stateText;
 			blockStr = blockStr +  AppState.csvLineEnd;
 
 		}

@@ -38,11 +38,11 @@ public class AlarmHistRecord extends AlarmHistCsvRecord {
             try {
                 line += Integer.toString(itemId);
                 line += AppState.csvSeparator;
-                line += Integer.toString(typeId);
+                line += Integer.toString(alarmId);
                 line += AppState.csvSeparator;
-                conditionDescriptionWithoutLangInfo = description;
+                conditionDescriptionWithoutLangInfo = text;
                 if (alarmingMacroExt != null) {
-                    conditionDescriptionWithoutLangInfo = alarmingMacroExt.getAlarmText(typeId, this);
+                    conditionDescriptionWithoutLangInfo = alarmingMacroExt.getAlarmText(alarmId, this);
                 }
                 // Drop the "\l" language marker, it would confuse the CSV format.
                 if (conditionDescriptionWithoutLangInfo.indexOf("\\l") > 0) {
@@ -55,26 +55,26 @@ public class AlarmHistRecord extends AlarmHistCsvRecord {
                 if(timeOn.getMillis() <= 0) {
                     line += AppState.noTimeStr;
                 } else {
-                    calendar.setTime(timeOn.getMillis());
-                    if (timeOn.color == Colors.EXACT_SYNCED || timeOn.color == Colors.EXACT_LOCAL || timeOn.color == Colors.EXACT ) {
-                        line += AppState.formatDateTime(calendar, true, AppState.dateFormat, AppState.timeFormat);
+                    workDate.setTime(timeOn.getMillis());
+                    if (timeOn.color == Colors.secondaryColor || timeOn.color == Colors.tertiaryColor || timeOn.color == Colors.defaultColor ) {
+                        line += AppState.formatDate(workDate, true, AppState.dateTimeFormat, AppState.dateLocale);
                     } else {
-                        line += AppState.formatDateTime(calendar, false, AppState.dateFormat, AppState.timeFormat);
+                        line += AppState.formatDate(workDate, false, AppState.dateTimeFormat, AppState.dateLocale);
                     }
                 }
                 line += AppState.csvSeparator;
                 if(timeOff.getMillis() <= 0) {
                     line += AppState.noTimeStr;
                 } else {
-                    calendar.setTime(timeOff.getMillis());
-                    if (timeOff.color == Colors.EXACT_SYNCED || timeOff.color == Colors.EXACT_LOCAL || timeOff.color == Colors.EXACT) {
-                        line += AppState.formatDateTime(calendar, true, AppState.dateFormat, AppState.timeFormat);
+                    workDate.setTime(timeOff.getMillis());
+                    if (timeOff.color == Colors.secondaryColor || timeOff.color == Colors.tertiaryColor || timeOff.color == Colors.defaultColor) {
+                        line += AppState.formatDate(workDate, true, AppState.dateTimeFormat, AppState.dateLocale);
                     } else {
-                        line += AppState.formatDateTime(calendar, false, AppState.dateFormat, AppState.timeFormat);
+                        line += AppState.formatDate(workDate, false, AppState.dateTimeFormat, AppState.dateLocale);
                     }
                 }
                 line += AppState.csvSeparator;
-                line += state;
+                line += stateText;
                 line += AppState.csvSeparator;
                 line += Integer.toString(group);
                 line += AppState.csvSeparator;

@@ -2,14 +2,14 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public abstract class AlarmListBase implements IMasterAlarmList {
+public abstract class AlarmListBase implements IMasterAlarm {
 
     public int displayMode = 2;
 
     public String alarmListNr = "";
     public String alarmDefTextPrefix = "";
 
-    public int readDelMode = 0;
+    public int version = 0;
     public int pageCount = 0;
     public int histCount = 0;
     public int historyCount = 0;
@@ -20,10 +20,10 @@ public abstract class AlarmListBase implements IMasterAlarmList {
     public String macroValueA = AlarmingMacroExt.firstMacroDefault;
     public String macroValueB = AlarmingMacroExt.secondMacroDefault;
     public String macroValueD = AlarmingMacroExt.thirdMacroDefault;
-    public String macroValueG = AlarmingMacroExt.fourthMacroDefault;
-    public String macroValueGAlt = AlarmingMacroExt.fourthMacroDefault;
+    public String macroValueG = AlarmingMacroExt.CMP_DEFAULT;
+    public String macroValueGAlt = AlarmingMacroExt.CMP_DEFAULT;
 
-    public boolean alarmsLoaded = false;
+    public boolean changed = false;
     public boolean useCsvText = false;
 
     public int textCount = 0;
@@ -33,8 +33,14 @@ public abstract class AlarmListBase implements IMasterAlarmList {
     public String textKeyFourth = AppGlobals.defaultTextKeyFourth;
     public String textKeyFifth = AppGlobals.defaultTextKeyFifth;
 
-    public int previousStatus = -1;
+    public int refreshState = -1;
     public int alarmStatus = -1;
+    public String noStateColor = "", onNackedColor = "", onAckedColor = "", offNackedColor = "", offAckedColor = "";
+    public String colorMode = AlarmingMacroExt.COLOR_MODE_DEFAULT;
+    public int advDisplay, filterDisplay, helpTxtVisible, txtLong, lastTxtLong;
+    public String asvStartName = "";
+    public int alarmListSizeCsv;
+    public Object valueEditDialog;
 
     // Alarm list single configuration values
 
@@ -210,10 +216,10 @@ public abstract class AlarmListBase implements IMasterAlarmList {
         }
 
         if (alarmListNr.length() > 0) {
-            requestAlarmListStatus();
+            readAlarmListStatus();
 
-            changed = changed || (previousStatus != alarmStatus);
-            previousStatus = alarmStatus;
+            changed = changed || (refreshState != alarmStatus);
+            refreshState = alarmStatus;
         } else {
             System.out.println(
                     "ERROR in AlarmListImplDefault.CheckNUpdateStatusOrPageNrChanged() the alarmListNr is empty");
@@ -256,7 +262,7 @@ public abstract class AlarmListBase implements IMasterAlarmList {
                 retval = getAlarmDefTextFromCsv(alarmId);
             } else {
                 if (!alarmDefTexts.containsKey(new Integer(alarmId))) {
-                    loadAlarmDefText(alarmId);
+                    readAlarmDefText(alarmId);
                 }
                 if (alarmDefTexts.containsKey(new Integer(alarmId))) {
                     retval = (String) alarmDefTexts.get(new Integer(alarmId));
@@ -272,8 +278,8 @@ public abstract class AlarmListBase implements IMasterAlarmList {
         String retval = "";
         try {
             retval = alarmDefTextPrefix + AppGlobals.alarmTextKeySeparator + Integer.toString(alarmId);
-            if (AppGlobals.applet.getParameter(retval) != null) {
-                retval = AppGlobals.applet.getParameter(retval);
+            if (AppGlobals.appletInstance.getParameter(retval) != null) {
+                retval = AppGlobals.appletInstance.getParameter(retval);
             }
         } catch (Exception e) {
             System.out.println("! Exception in AlarmListImplDefault.getAlarmDefTextIntFromCSV(" + alarmId + ")" + e.toString());
@@ -285,7 +291,7 @@ public abstract class AlarmListBase implements IMasterAlarmList {
         Vector retval = new Vector();
         if (alarmListNr.length() > 0) {
             try {
-                retval = readAlarmHisEntries(hisReadStart, hisReadEnd, displayModeNbr);
+                retval = readAlarmHisOnListVForIndexes(hisReadStart, hisReadEnd, displayModeNbr);
             } catch (Exception e) {
                 System.out.println("Exception in AlarmListImplDefault.readAlarmHisOnListVForHisToReadIndexes " + e.toString());
             }
@@ -297,7 +303,7 @@ public abstract class AlarmListBase implements IMasterAlarmList {
         Vector retval = new Vector();
         if (alarmListNr.length() > 0) {
             try {
-                retval = readAlarmDefEntries(defReadStart, defReadEnd, displayModeNbr);
+                retval = readAlarmDefOnListVForIndexes(defReadStart, defReadEnd, displayModeNbr);
             } catch (Exception e) {
                 System.out.println("Exception in AlarmListImplDefault.readAlarmDefOnListVForDefToReadIndexes " + e.toString());
             }

@@ -28,29 +28,29 @@ public class AlarmListMacro extends AlarmListMacroBase{
     @Override
     public void updateAlarmListNr(){
         try{
-          if(appState.enabled) {
+          if(AppState.eventsEnabled) {
             if (this.defOnActive == true) {
               if (this.defOnBase != null) {
-                if (defOnParams.alarmListNr.length() <= 0) {
+                if (defOnParams.alarmDefTextPrefix.length() <= 0) {
                   //only refreshes if nr is empty
-                  defOnParams.alarmListNr = defOnBase.getText();
+                  defOnParams.alarmDefTextPrefix = defOnBase.getValue();
                   //special parsing for Saia
-                  ((AlarmListSaia) defOnParams).namePpo.ppoName = defOnBase.getText();
-                  String listKey = ((AlarmListSaia) defOnParams).namePpo.ppoName;
+                  ((AlarmListSaia) defOnParams).namePpo.name = defOnBase.getValue();
+                  String listKey = ((AlarmListSaia) defOnParams).namePpo.name;
 
-                  AlarmListNrInfo listInfo= AlarmListNrInfo.findByKey(listKey);
-                  if(listInfo == null && appState.listInfoMap != null && appState.listInfoMap.containsKey(listKey)){
-                      listInfo = (AlarmListNrInfo) appState.listInfoMap.get(listKey);
+                  AlarmListNrInfo listInfo= AlarmListNrInfo.find(listKey);
+                  if(listInfo == null && AppState.ppoMap != null && AppState.ppoMap.containsKey(listKey)){
+                      listInfo = (AlarmListNrInfo) AppState.ppoMap.get(listKey);
                   }
                   if(listInfo != null){
-                      ((AlarmListSaia) defOnParams).namePpo.ppoAddress = listInfo.dbAddress;
+                      ((AlarmListSaia) defOnParams).namePpo.resolvedName = listInfo.resolvedName;
                   }
-                  appState.selectAlarmList(listKey);
-                  appState.selectedPage=0;
+                  AppState.selectPpo(listKey);
+                  AppState.pendingReload=0;
                   ((AlarmListSaia) defOnParams).openAlarmList();
                 }
-                if (defOnParams.alarmListNr.length() > 0) {
-                  if (defOnParams.alarmDefTextPrefix.length() <= 0)
+                if (defOnParams.alarmDefTextPrefix.length() > 0) {
+                  if (defOnParams.alarmListNr.length() <= 0)
                     ((AlarmListSaia) defOnParams).openAlarmList();
                 }
               } else{
@@ -60,25 +60,25 @@ public class AlarmListMacro extends AlarmListMacroBase{
 
           if(this.hisOnActive==true){
               if(this.hisOnBase != null) {
-                if (hisOnParams.alarmListNr.length() <= 0) {
+                if (hisOnParams.alarmDefTextPrefix.length() <= 0) {
                   //only refreshes if nr is empty
-                  hisOnParams.alarmListNr = hisOnBase.getText();
+                  hisOnParams.alarmDefTextPrefix = hisOnBase.getValue();
                   //special parsing for Saia
-                  ((AlarmListSaia) hisOnParams).namePpo.ppoName = hisOnBase.getText();
-                  String listKey = ((AlarmListSaia) hisOnParams).namePpo.ppoName;
-                  AlarmListNrInfo listInfo= AlarmListNrInfo.findByKey(listKey);
-                  if(listInfo == null && appState.listInfoMap != null && appState.listInfoMap.containsKey(listKey)){
-                      listInfo = (AlarmListNrInfo) appState.listInfoMap.get(listKey);
+                  ((AlarmListSaia) hisOnParams).namePpo.name = hisOnBase.getValue();
+                  String listKey = ((AlarmListSaia) hisOnParams).namePpo.name;
+                  AlarmListNrInfo listInfo= AlarmListNrInfo.find(listKey);
+                  if(listInfo == null && AppState.ppoMap != null && AppState.ppoMap.containsKey(listKey)){
+                      listInfo = (AlarmListNrInfo) AppState.ppoMap.get(listKey);
                   }
                   if(listInfo != null){
-                      ((AlarmListSaia) hisOnParams).namePpo.ppoAddress = listInfo.dbAddress;
+                      ((AlarmListSaia) hisOnParams).namePpo.resolvedName = listInfo.resolvedName;
                   }
-                  appState.selectAlarmList(listKey);
-                  appState.selectedPage=0;
+                  AppState.selectPpo(listKey);
+                  AppState.pendingReload=0;
                   ((AlarmListSaia) hisOnParams).openAlarmList();
                 }
-                if (hisOnParams.alarmListNr.length() > 0) {
-                  if (hisOnParams.alarmDefTextPrefix.length() <= 0)
+                if (hisOnParams.alarmDefTextPrefix.length() > 0) {
+                  if (hisOnParams.alarmListNr.length() <= 0)
                     ((AlarmListSaia) hisOnParams).openAlarmList();
                 }
               } else{
@@ -87,43 +87,43 @@ public class AlarmListMacro extends AlarmListMacroBase{
           }
           if(this.hisOffActive==true){
               if(this.hisOffBase != null) {
-                if (this.hisOffParams.alarmListNr.length() <= 0) {
+                if (this.hisOffParams.alarmDefTextPrefix.length() <= 0) {
                   //only refreshes if nr is empty
-                  this.hisOffParams.alarmListNr = hisOffBase.getText();
+                  this.hisOffParams.alarmDefTextPrefix = hisOffBase.getValue();
                   //special parsing for Saia
-                  ((AlarmListSaia) hisOffParams).namePpo.ppoName = hisOffBase.getText();
-                  String listKey = ((AlarmListSaia) hisOffParams).namePpo.ppoName;
-                  AlarmListNrInfo listInfo= AlarmListNrInfo.findByKey(listKey);
-                  if(listInfo == null && appState.listInfoMap != null && appState.listInfoMap.containsKey(listKey)){
-                      listInfo = (AlarmListNrInfo) appState.listInfoMap.get(listKey);
+                  ((AlarmListSaia) hisOffParams).namePpo.name = hisOffBase.getValue();
+                  String listKey = ((AlarmListSaia) hisOffParams).namePpo.name;
+                  AlarmListNrInfo listInfo= AlarmListNrInfo.find(listKey);
+                  if(listInfo == null && AppState.ppoMap != null && AppState.ppoMap.containsKey(listKey)){
+                      listInfo = (AlarmListNrInfo) AppState.ppoMap.get(listKey);
                   }
                   if(listInfo != null){
-                      ((AlarmListSaia) hisOffParams).namePpo.ppoAddress = listInfo.dbAddress;
+                      ((AlarmListSaia) hisOffParams).namePpo.resolvedName = listInfo.resolvedName;
                   }
-                  appState.selectAlarmList(listKey);
-                  appState.selectedPage=0;
+                  AppState.selectPpo(listKey);
+                  AppState.pendingReload=0;
                   ((AlarmListSaia) hisOffParams).openAlarmList();
 
                   AlarmListSavedState savedState=null;
-                  if(appState.savedStates.containsKey(hisOffBase.listKey) == false){
+                  if(AppState.alarmListsByName.containsKey(hisOffBase.name) == false){
                       savedState= new AlarmListSavedState();
-                      savedState.slotU= hisOffSlotU;
-                      savedState.list=hisOffParams;
+                      savedState.statusCmd= hisOffSlotU;
+                      savedState.source=hisOffParams;
                       savedState.slotV=hisOffSlotV;
-                      savedState.stateNr=0;
-                      if(appState.stateStore != null && appState.savedStates != null){
-                        appState.savedStates.put(hisOffBase.listKey, savedState);
+                      savedState.loadState=0;
+                      if(AppState.alarmListsByName != null && AppState.alarmListsByName != null){
+                        AppState.alarmListsByName.put(hisOffBase.name, savedState);
                       }
                   } else{
                       //restore the saved state
-                      savedState=(AlarmListSavedState) appState.savedStates.get(hisOffBase.listKey);
-                      hisOffSlotU= savedState.slotU;
-                      hisOffParams=  (AlarmListSaia) savedState.list;
+                      savedState=(AlarmListSavedState) AppState.alarmListsByName.get(hisOffBase.name);
+                      hisOffSlotU= savedState.statusCmd;
+                      hisOffParams=  (AlarmListSaia) savedState.source;
                       hisOffSlotV=savedState.slotV;
                   }
                 }
-                if ( this.hisOffParams.alarmListNr.length() > 0) {
-                  if ( this.hisOffParams.alarmDefTextPrefix.length() <= 0)
+                if ( this.hisOffParams.alarmDefTextPrefix.length() > 0) {
+                  if ( this.hisOffParams.alarmListNr.length() <= 0)
                     ((AlarmListSaia) hisOffParams).openAlarmList();
                 }
               } else{
@@ -144,17 +144,17 @@ public class AlarmListMacro extends AlarmListMacroBase{
       int pageNr=-1;
 
         try{
-          if(appState.enabled) {
+          if(AppState.eventsEnabled) {
             if (this.defOnActive == true) {
               if (this.defOnBase != null) {
-                if (defOnParams.alarmDefTextPrefix.length() > 0) {
+                if (defOnParams.alarmListNr.length() > 0) {
                   defOnParams.readAlarmListCfg();
-                  defOnInfoY.setText(Integer.toString(defOnParams.defSize));
+                  defOnInfoY.setValue(Integer.toString(defOnParams.defSize));
                   if(displayableLines >0)
-                    defOnInfoZ.setText(Integer.toString(defOnParams.getDefMaxPageNr(displayableLines)));
+                    defOnInfoZ.setValue(Integer.toString(defOnParams.getDefMaxPageNr(displayableLines)));
 
                   // correct the DEF PageNr if needed
-                  tmpSrt = defOnInfoW.getText();
+                  tmpSrt = defOnInfoW.getValue();
 
                   try {
                     if (tmpSrt.length() > 0) {
@@ -165,7 +165,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   }
 
                   if (pageNr < 0 || pageNr > defOnParams.getDefMaxPageNr(displayableLines))
-                    defOnInfoW.setText("0");
+                    defOnInfoW.setValue("0");
 
                 } else{
                   System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListCfgAndUpdateMacroInfos() DEFONAlarmsListNr is empty");
@@ -176,16 +176,16 @@ public class AlarmListMacro extends AlarmListMacroBase{
             }
             if (this.hisOnActive == true) {
               if (this.hisOnBase != null) {
-                if (hisOnParams.alarmDefTextPrefix.length() > 0) {
+                if (hisOnParams.alarmListNr.length() > 0) {
 
                   hisOnParams.readAlarmListCfg();
 
-                  hisOnSlotG.setText(Integer.toString(hisOnParams.histLevel));
+                  hisOnSlotG.setValue(Integer.toString(hisOnParams.histLevel));
                   if(displayableLines >0)
-                    hisOnSlotH.setText(Integer.toString(hisOnParams.getHisMaxPageNr(displayableLines)));
+                    hisOnSlotH.setValue(Integer.toString(hisOnParams.getHisMaxPageNr(displayableLines)));
                   // correct the his PageNr if needed
                   tmpSrt = ""; pageNr=-1;
-                  tmpSrt = hisOnSlotE.getText();
+                  tmpSrt = hisOnSlotE.getValue();
 
                   try {
                     if (tmpSrt.length() > 0) {
@@ -196,7 +196,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   }
 
                   if (pageNr < 0 || pageNr > hisOnParams.getHisMaxPageNr(displayableLines))
-                    hisOnSlotE.setText("0");
+                    hisOnSlotE.setValue("0");
 
 
 
@@ -208,7 +208,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
             }
             if (this.hisOffActive == true) {
               if (this.hisOffBase != null) {
-                if (hisOffParams.alarmDefTextPrefix.length() > 0) {
+                if (hisOffParams.alarmListNr.length() > 0) {
                   hisOffParams.readAlarmListCfg();
                   // only set the string
                   tmpSrt = "";
@@ -216,7 +216,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   tmpSrt+=" / "; //scheiding
                   tmpSrt += Integer.toString(hisOffParams.histLevel);//wegschrijven mogelijke
 
-                  hisOffSlotP.setText(tmpSrt);
+                  hisOffSlotP.setValue(tmpSrt);
 
                 } else{
                   System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListCfgAndUpdateMacroInfos() HISOFFAlarmsListNr is empty");
@@ -233,10 +233,10 @@ public class AlarmListMacro extends AlarmListMacroBase{
     @Override
     public void sortHISOFFDisplayStr(String sortMode){
       try{
-        if (appState.enabled == true) {
+        if (AppState.eventsEnabled == true) {
           if (hisOffActive == true) {
             if(hisOffBase != null) {
-              if (hisOffParams.alarmDefTextPrefix.length() > 0) {
+              if (hisOffParams.alarmListNr.length() > 0) {
 
                 if(!sortMode.equals("0")) { //update if not default write order selected
 
@@ -261,29 +261,29 @@ public class AlarmListMacro extends AlarmListMacroBase{
                           hisOffParams.alarms.setElementAt(rec2, j);
                         }
                       } else if (sortMode.equals("2")) {
-                        if (rec2.alarmNr < rec1.alarmNr) {
+                        if (rec2.alarmId < rec1.alarmId) {
                           hisOffParams.alarms.setElementAt(rec1, j - 1);
                           hisOffParams.alarms.setElementAt(rec2, j);
                         }
 
                       } else if (sortMode.equals("-2")) {
-                        if (rec2.alarmNr > rec1.alarmNr) {
+                        if (rec2.alarmId > rec1.alarmId) {
 
                           hisOffParams.alarms.setElementAt(rec1, j - 1);
                           hisOffParams.alarms.setElementAt(rec2, j);
                         }
 
                       } else if (sortMode.equals("3")) {
-                        String txt1 = getAlarmText(rec2.alarmNr, rec2);
-                        String txt2 = getAlarmText(rec1.alarmNr, rec1);
+                        String txt1 = getAlarmText(rec2.alarmId, rec2);
+                        String txt2 = getAlarmText(rec1.alarmId, rec1);
                         if (txt1.compareTo(txt2) < 0) {
                           hisOffParams.alarms.setElementAt(rec1, j - 1);
                           hisOffParams.alarms.setElementAt(rec2, j);
                         }
 
                       } else if (sortMode.equals("-3")) {
-                        String txt1 = getAlarmText(rec2.alarmNr, rec2);
-                        String txt2 = getAlarmText(rec1.alarmNr, rec1);
+                        String txt1 = getAlarmText(rec2.alarmId, rec2);
+                        String txt2 = getAlarmText(rec1.alarmId, rec1);
                         if (txt1.compareTo(txt2) > 0) {
                           hisOffParams.alarms.setElementAt(rec1, j - 1);
                           hisOffParams.alarms.setElementAt(rec2, j);
@@ -291,26 +291,26 @@ public class AlarmListMacro extends AlarmListMacroBase{
                         }
 
                       } else if (sortMode.equals("4")) {
-                        if ( rec2.inTime.getMillis()  <  rec1.inTime.getMillis()) {
+                        if ( rec2.timeOn.getMillis()  <  rec1.timeOn.getMillis()) {
                           hisOffParams.alarms.setElementAt(rec1, j - 1);
                           hisOffParams.alarms.setElementAt(rec2, j);
                         }
 
                       } else if (sortMode.equals("-4")) {
-                        if (rec2.inTime.getMillis() > rec1.inTime.getMillis()) {
+                        if (rec2.timeOn.getMillis() > rec1.timeOn.getMillis()) {
                           hisOffParams.alarms.setElementAt(rec1, j - 1);
                           hisOffParams.alarms.setElementAt(rec2, j);
 
                         }
 
                       } else if (sortMode.equals("5")) {
-                        if ( rec2.outTime.getMillis() <  rec1.outTime.getMillis()) {
+                        if ( rec2.timeOff.getMillis() <  rec1.timeOff.getMillis()) {
                           hisOffParams.alarms.setElementAt(rec1, j - 1);
                           hisOffParams.alarms.setElementAt(rec2, j);
                         }
 
                       } else if (sortMode.equals("-5")) {
-                        if ( rec2.outTime.getMillis() >  rec1.outTime.getMillis()) {
+                        if ( rec2.timeOff.getMillis() >  rec1.timeOff.getMillis()) {
                           hisOffParams.alarms.setElementAt(rec1, j - 1);
                           hisOffParams.alarms.setElementAt(rec2, j);
 
@@ -363,10 +363,10 @@ public class AlarmListMacro extends AlarmListMacroBase{
     @Override
     public void readAlarmListStatusAndUpdateMacroInfo(){
         try{
-          if(appState.enabled) {
+          if(AppState.eventsEnabled) {
             if (this.defOnActive == true) {
               if (this.defOnBase != null) {
-                if (defOnParams.alarmDefTextPrefix.length() > 0) {
+                if (defOnParams.alarmListNr.length() > 0) {
                   defOnParams.readAlarmListStatus();
                 } else{
                   System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListStatusAndUpdateMacroInfo() DEFONAlarmsListNr is empty");
@@ -376,7 +376,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
             }
             if (this.hisOnActive == true) {
               if (this.hisOnBase != null) {
-                if (hisOnParams.alarmDefTextPrefix.length() > 0) {
+                if (hisOnParams.alarmListNr.length() > 0) {
                 hisOnParams.readAlarmListStatus();
               } else{
                   System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListStatusAndUpdateMacroInfo() HISONAlarmsListNr is empty");
@@ -386,7 +386,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
             }
             if (this.hisOffActive == true) {
               if (this.hisOffBase != null) {
-                if (hisOffParams.alarmDefTextPrefix.length() > 0) {
+                if (hisOffParams.alarmListNr.length() > 0) {
                   hisOffParams.readAlarmListStatus();
                 } else{
                   System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListStatusAndUpdateMacroInfo() HISOFFAlarmsListNr is empty");
@@ -402,9 +402,9 @@ public class AlarmListMacro extends AlarmListMacroBase{
     /** this method updates macro info with offline alarms */
     public void updateFileViewDisplayStrOfflineAlarms(){
       try{
-        if(appState.enabled) {
+        if(AppState.eventsEnabled) {
           if (this.hisOffActive == true) {
-              if (hisOffParams.alarmDefTextPrefix.length() > 0) {
+              if (hisOffParams.alarmListNr.length() > 0) {
                 parseReadAlarmsNUpdateMacroInfoV(hisOffParams.alarms);
               } else{
                   System.out.println("ERROR in AlarmingMacroExtSaia.updateFileViewDisplayStrOfflineAlarms() HISOFFAlarmsListNr is empty");
@@ -423,18 +423,18 @@ public class AlarmListMacro extends AlarmListMacroBase{
         int pageNr=0;
         String tmpSrt="";
         try{
-          if(appState.enabled) {
+          if(AppState.eventsEnabled) {
             if (this.defOnActive == true) {
               if (this.defOnBase != null) {
-                if (defOnParams.alarmDefTextPrefix.length() > 0) {
+                if (defOnParams.alarmListNr.length() > 0) {
 
-                  tmpSrt = defOnInfoW.getText();
+                  tmpSrt = defOnInfoW.getValue();
                   try {
                     if (tmpSrt.length() > 0) {
                       pageNr = Integer.parseInt(tmpSrt.trim());
                       // correct the DEF PageNr if needed
                       if (pageNr < 0 || pageNr > defOnParams.getDefMaxPageNr(displayableLines)) {
-                        defOnInfoW.setText("0");
+                        defOnInfoW.setValue("0");
                         pageNr = 0;
                       }
                     }
@@ -451,14 +451,14 @@ public class AlarmListMacro extends AlarmListMacroBase{
             }
             if (this.hisOnActive == true) {
               if (this.hisOnBase != null) {
-                if (hisOnParams.alarmDefTextPrefix.length() > 0) {
-                  tmpSrt = hisOnSlotE.getText();
+                if (hisOnParams.alarmListNr.length() > 0) {
+                  tmpSrt = hisOnSlotE.getValue();
                   try {
                     if (tmpSrt.length() > 0) {
                       pageNr = Integer.parseInt(tmpSrt.trim());
                       // correct the his PageNr if needed
                       if (pageNr < 0 || pageNr > hisOnParams.getHisMaxPageNr(displayableLines)) {
-                        hisOnSlotE.setText("0");
+                        hisOnSlotE.setValue("0");
                         pageNr = 0;
                       }
                     }
@@ -476,7 +476,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
             }
             if (this.hisOffActive == true) {
               if (this.hisOffBase != null) {
-                if (hisOffParams.alarmDefTextPrefix.length() > 0) {
+                if (hisOffParams.alarmListNr.length() > 0) {
                   result = hisOffParams.checkAndUpdateStatusOrPageNrChanged(-1);
                 } else{
                   System.out.println("ERROR in AlarmingMacroExtSaia.CheckNUpdateStatusChangedAndUpdateMacroInfo() HISOFFAlarmsListNr is empty");
@@ -497,12 +497,12 @@ public class AlarmListMacro extends AlarmListMacroBase{
       String actionName="";
 
       try{
-        if(appState.enabled) {
+        if(AppState.eventsEnabled) {
           if (this.defOnActive == true) {
             if (this.defOnInfoA != null) {
-              if (defOnParams.alarmDefTextPrefix.length() >= 0) {
+              if (defOnParams.alarmListNr.length() >= 0) {
 
-                  actionName=defOnInfoA.getText();
+                  actionName=defOnInfoA.getValue();
 
                 if (actionName.equals("ACKALRSDEFTYPES") || actionName.equals("ACKALRSDEFLIST") ||
                   actionName.equals("DELALRSDEFTYPES") || actionName.equals("DELALRSDEFLIST")) {
@@ -538,7 +538,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   } catch (Exception e) {
                     System.out.println("! Exception in AlarmingMacroExtSaia.checkForAlarmListDelAckActions() while cheking alarms def online actions " + e.toString());
                   } finally {
-                   defOnInfoA.setText("0");
+                   defOnInfoA.setValue("0");
                   }
 
                 } else if (!actionName.equals("0")) {
@@ -550,9 +550,9 @@ public class AlarmListMacro extends AlarmListMacroBase{
           }
           if (this.hisOnActive == true) {
             if (this.hisOnSlotI != null) {
-              if (hisOnParams.alarmDefTextPrefix.length() >= 0) {
+              if (hisOnParams.alarmListNr.length() >= 0) {
 
-                actionName=hisOnSlotI.getText();
+                actionName=hisOnSlotI.getValue();
 
                 // here could be added other supporter than SAIA which will support commands per alarm hed type item
                 if (actionName.equals("ACKALRSHISTYPES") || actionName.equals("DELALRSHISTYPES") ||
@@ -609,7 +609,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   } catch (Exception e) {
                     System.out.println("! Exception in AlarmingMacroExtSaia.checkForAlarmListDelAckActions() while cheking alarms his online actions " + e.toString());
                   } finally {
-                    hisOnSlotI.setText("0");
+                    hisOnSlotI.setValue("0");
                   }
 
                 } else if (!actionName.equals("0")) {
@@ -640,18 +640,18 @@ public class AlarmListMacro extends AlarmListMacroBase{
       try {
 
         try{
-          appState.mainWindow.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+          AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }catch(Exception e){
           System.out.println("Exception in AlarmingMacroExtSaia.saveHISOFFAlarmsToFile when trying to set cursor");
       }
 
         if (fileDialog == null)
-          fileDialog = new FileDialog(appState.mainWindow, "Save file", FileDialog.SAVE);
+          fileDialog = new FileDialog(AppState.appFrame, "Save file", FileDialog.SAVE);
         fileDialog.setTitle("Save");
 
         tmp = "Alr_";
-        createdDate.setTime(appState.getNow());
-        tmp += appState.formatDateTime(createdDate, false, appState.dateFormatMode, 5);
+        createdDate.setTime(AppState.nowMs());
+        tmp += AppState.formatDate(createdDate, false, AppState.dateTimeFormat, 5);
         tmp += ".csv";
         fileDialog.setFile(tmp);
         fileDialog.setModal(true);
@@ -661,7 +661,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
 
         if (tmpFile == null || tmpDir == null) {
           try{
-            appState.mainWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
           }catch(Exception e){
             System.out.println("Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");
         }
@@ -674,7 +674,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
         else{
           filePath=tmpDir+File.separator+tmpFile;
         }
-        if(appState.debugEnabled == true)
+        if(AppState.debugFlag == true)
           System.out.println("AlarmingMacroExtSaia.saveHISOFFAlarmsToFile The save file name is: " + filePath);
 
         //write the data to the file here
@@ -683,7 +683,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
           System.out.println("Error in AlarmingMacroExtSaia.saveHISOFFAlarmsToFile  the FileOutputStream is null");
           //close in normal cursor
           try{
-            appState.mainWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
           }catch(Exception e){
             System.out.println("! Exception in AlarmingMacroExtSaia.saveHISOFFAlarmsToFile when trying to set cursor");
       }
@@ -699,7 +699,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
           //default save all
           if (this.hisOffActive == true) {
            if (this.hisOffBase != null) {
-            if (hisOffParams.alarmDefTextPrefix.length() > 0) {
+            if (hisOffParams.alarmListNr.length() > 0) {
              if (hisOffParams.alarms != null) {
               //first write the header
               tmpSBuff.append(AlarmHistCsvRecord.getCsvHeaderLineStr());
@@ -732,7 +732,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
 
           //restore mouse cursor
           try{
-            appState.mainWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
           }catch(Exception e){
             System.out.println("! Exception in AlarmingMacroExtSaia.saveHISOFFAlarmsToFile when trying to set cursor");
       }
@@ -748,13 +748,13 @@ public class AlarmListMacro extends AlarmListMacroBase{
     } catch (Exception e) {
         System.out.println("! Exception AlarmingMacroExtSaia.saveHISOFFAlarmsToFile failed, " + e.toString());
       try{
-        appState.mainWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }catch(Exception e1){
         System.out.println("! Exception in AlarmingMacroExtSaia.saveHISOFFAlarmsToFile when trying to set cursor");
 	  }
 
         try{
-          appState.mainWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+          AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
     } catch (Exception ex) {
           System.out.println("! Exception in AlarmingMacroExtSaia.saveHISOFFAlarmsToFile when trying to set cursor "+ex.getMessage());
@@ -770,50 +770,50 @@ public class AlarmListMacro extends AlarmListMacroBase{
       AlarmHistCsvRecord csvRec = null;
 
       try{
-        if(appState.enabled) {
+        if(AppState.eventsEnabled) {
 
           if (this.defOnActive == true) {
             if (this.defOnBase != null) {
-              if (defOnParams.alarmDefTextPrefix.length() > 0) {
-                tmpAlarmSBuff=new StringBuffer(defOnInfoD.getText());
+              if (defOnParams.alarmListNr.length() > 0) {
+                tmpAlarmSBuff=new StringBuffer(defOnInfoD.getValue());
                 if(!(tmpAlarmSBuff.toString().endsWith("\u00a2") == true || tmpAlarmSBuff.toString().endsWith("\\n") == true))
                   tmpAlarmSBuff.append("\\n");
 
                 for (int i = 0; i < alarmsV.size(); i++) {
-                  TimestampField recObj = (TimestampField) alarmsV.elementAt(i);
+                  AlarmDefItem recObj = (AlarmDefItem) alarmsV.elementAt(i);
                   s = "";
                   if (recObj != null) {
                     //prefix the id to allow click reaction
                     s += "#sbc;";
-                    s += getAlarmPrefixStr(recObj);
+                    s += getAlarmColor(recObj);
                     s += "#";
                     s += "\\t";
-                    s += Integer.toString(recObj.alarmNr); //absolute alarm nr
+                    s += Integer.toString(recObj.alarmId); //absolute alarm nr
                     s += "\\t";
-                    s += autoWrapText(getAlarmText(recObj.alarmNr, ((TimestampField) recObj)), TextWrap.wrapModeFirst); //alarm text
+                    s += autoWrapText(getAlarmText(recObj.alarmId, ((AlarmDefItem) recObj)), EventMacroBase.wrapModeFirst); //alarm text
 
                     s += "\\t";
-                    if (recObj.inTime.getMillis() == 0)
+                    if (recObj.timeOn.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
-                      createdDate.setTime(recObj.inTime.getMillis());
-                      s += appState.formatDateTime(createdDate, true, appState.timeFormatMode, appState.timeZoneMode);
+                      createdDate.setTime(recObj.timeOn.getMillis());
+                      s += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
                     }
                     s += "\\t";
-                    if (recObj.outTime.getMillis() == 0)
+                    if (recObj.timeOff.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
-                      createdDate.setTime(recObj.outTime.getMillis());
-                      s += appState.formatDateTime(createdDate, true, appState.timeFormatMode, appState.timeZoneMode);
+                      createdDate.setTime(recObj.timeOff.getMillis());
+                      s += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
                     }
                     s += "\\t";
-                    if (recObj.inTime.getMillis() == 0 && recObj.outTime.getMillis() == 0)
+                    if (recObj.timeOn.getMillis() == 0 && recObj.timeOff.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
                       s += recObj.stateText; //text status
                     }
                     s += "\\t";
-                    s += Integer.toString(recObj.recordNr); //alarm record id
+                    s += Integer.toString(recObj.historyEntry); //alarm record id
                   }
 
                   tmpAlarmSBuff.append(s);
@@ -821,7 +821,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   tmpAlarmSBuff.append("\\n");
                 }
 
-                defOnSource.setText(tmpAlarmSBuff.toString());
+                defOnSource.setValue(tmpAlarmSBuff.toString());
               } else {
                 System.out.println("ERROR in AlarmingMacroExtSaia.parseReadAlarmsNUpdateMacroInfoV() DEFONAlarmsListNr is empty");
               }
@@ -831,8 +831,8 @@ public class AlarmListMacro extends AlarmListMacroBase{
           }
           if (this.hisOnActive == true) {
             if (this.hisOnBase != null) {
-              if (hisOnParams.alarmDefTextPrefix.length() > 0) {
-                tmpAlarmSBuff=new StringBuffer(hisOnSlotL.getText());
+              if (hisOnParams.alarmListNr.length() > 0) {
+                tmpAlarmSBuff=new StringBuffer(hisOnSlotL.getValue());
                 if(!(tmpAlarmSBuff.toString().endsWith("\u00a2") == true || tmpAlarmSBuff.toString().endsWith("\\n") == true))
                   tmpAlarmSBuff.append("\\n");
 
@@ -842,30 +842,30 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   if (csvRec != null) {
                     //prefix the id to allow click reaction
                     s += "#sbc;";
-                    s += getAlarmPrefixStr(csvRec);
+                    s += getAlarmColor(csvRec);
                     s += "#";
                     s += "\\t";
                     s += Integer.toString(csvRec.itemId); //hierarchic alarm nr
                     s += "\\t";
-                    s += Integer.toString(csvRec.alarmNr); //absolute alarm nr
+                    s += Integer.toString(csvRec.alarmId); //absolute alarm nr
                     s += "\\t";
-                    s += autoWrapText(getAlarmText(csvRec.alarmNr, csvRec), TextWrap.wrapModeFirst); //alarm text
+                    s += autoWrapText(getAlarmText(csvRec.alarmId, csvRec), EventMacroBase.wrapModeFirst); //alarm text
                     s += "\\t";
-                    if (csvRec.inTime.getMillis() == 0)
+                    if (csvRec.timeOn.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
-                      createdDate.setTime(csvRec.inTime.getMillis());
-                      s += appState.formatDateTime(createdDate, true, appState.timeFormatMode, appState.timeZoneMode);
+                      createdDate.setTime(csvRec.timeOn.getMillis());
+                      s += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
                     }
                     s += "\\t";
-                    if (csvRec.outTime.getMillis() == 0)
+                    if (csvRec.timeOff.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
-                      createdDate.setTime(csvRec.outTime.getMillis());
-                      s += appState.formatDateTime(createdDate, true, appState.timeFormatMode, appState.timeZoneMode);
+                      createdDate.setTime(csvRec.timeOff.getMillis());
+                      s += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
                     }
                     s += "\\t";
-                    if (csvRec.inTime.getMillis() == 0 && csvRec.outTime.getMillis() == 0)
+                    if (csvRec.timeOn.getMillis() == 0 && csvRec.timeOff.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
                       s += csvRec.stateText; //text status
@@ -875,7 +875,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
 
                   tmpAlarmSBuff.append("\\n");
                 }
-                hisOnSource.setText(tmpAlarmSBuff.toString());
+                hisOnSource.setValue(tmpAlarmSBuff.toString());
               } else {
                 System.out.println("ERROR in AlarmingMacroExtSaia.parseReadAlarmsNUpdateMacroInfoV() HISONAlarmsListNr is empty");
               }
@@ -885,8 +885,8 @@ public class AlarmListMacro extends AlarmListMacroBase{
           }
           if (this.hisOffActive == true) {
             if (this.hisOffBase != null) {
-              if (hisOffParams.alarmDefTextPrefix.length() > 0) {
-                tmpAlarmSBuff=new StringBuffer(hisOffSlotR.getText());
+              if (hisOffParams.alarmListNr.length() > 0) {
+                tmpAlarmSBuff=new StringBuffer(hisOffSlotR.getValue());
                 if(!(tmpAlarmSBuff.toString().endsWith("\u00a2") == true || tmpAlarmSBuff.toString().endsWith("\\n") == true))
                   tmpAlarmSBuff.append("\\n");
 
@@ -896,30 +896,30 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   if (csvRec != null) {
                     //prefix the id to allow click reaction
                     s += "#sbc;";
-                    s += getAlarmPrefixStr(csvRec);
+                    s += getAlarmColor(csvRec);
                     s += "#";
                     s += "\\t";
                     s += Integer.toString(csvRec.itemId); //hierarchic alarm nr
                     s += "\\t";
-                    s += Integer.toString(csvRec.alarmNr); //absolute alarm nr
+                    s += Integer.toString(csvRec.alarmId); //absolute alarm nr
                     s += "\\t";
-                    s += autoWrapText(getAlarmText(csvRec.alarmNr, ((AlarmHistCsvRecord) csvRec)), TextWrap.wrapModeFirst); //alarm text
+                    s += autoWrapText(getAlarmText(csvRec.alarmId, ((AlarmHistCsvRecord) csvRec)), EventMacroBase.wrapModeFirst); //alarm text
                     s += "\\t";
-                    if (csvRec.inTime.getMillis() == 0)
+                    if (csvRec.timeOn.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
-                      createdDate.setTime(csvRec.inTime.getMillis());
-                      s += appState.formatDateTime(createdDate, true, appState.timeFormatMode, appState.timeZoneMode);
+                      createdDate.setTime(csvRec.timeOn.getMillis());
+                      s += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
                     }
                     s += "\\t";
-                    if (csvRec.outTime.getMillis() == 0)
+                    if (csvRec.timeOff.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
-                      createdDate.setTime(csvRec.outTime.getMillis());
-                      s += appState.formatDateTime(createdDate, true, appState.timeFormatMode, appState.timeZoneMode);
+                      createdDate.setTime(csvRec.timeOff.getMillis());
+                      s += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
                     }
                     s += "\\t";
-                    if (csvRec.inTime.getMillis() == 0 && csvRec.outTime.getMillis() == 0)
+                    if (csvRec.timeOn.getMillis() == 0 && csvRec.timeOff.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;
                     else {
                       //text status
@@ -930,7 +930,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
 
                   tmpAlarmSBuff.append("\\n");
                 }
-               hisOffSource.setText(tmpAlarmSBuff.toString());
+               hisOffSource.setValue(tmpAlarmSBuff.toString());
               } else {
                 System.out.println("ERROR in AlarmingMacroExtSaia.parseReadAlarmsNUpdateMacroInfoV() HISOFFAlarmsListNr is empty");
               }
@@ -956,13 +956,13 @@ public class AlarmListMacro extends AlarmListMacroBase{
       Vector alarms= new Vector();
 
       try{
-        if(appState.enabled == true ) {
+        if(AppState.eventsEnabled == true ) {
           if (this.defOnActive == true) {
             if (this.defOnBase != null) {
-              if (defOnParams.alarmDefTextPrefix.length() > 0) {
+              if (defOnParams.alarmListNr.length() > 0) {
                 tmpSrt = "";
                 pageNr = -1;
-                tmpSrt = defOnInfoW.getText();
+                tmpSrt = defOnInfoW.getValue();
 
                 try {
                   if (tmpSrt.length() > 0) {
@@ -975,7 +975,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                 if (pageNr < 0 || pageNr > defOnParams.getDefMaxPageNr(lines)) {
                   //reset pagenr to zero
                   System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() DEFONPageNr not in correct ranges  " + Integer.toString(pageNr) + " So sets to 0");
-                  defOnInfoW.setText("0");
+                  defOnInfoW.setValue("0");
                 } else {
                   //update given index to min and max start nrs
                   defOnParams.updateDefReadIndexes(pageNr, lines);
@@ -984,10 +984,10 @@ public class AlarmListMacro extends AlarmListMacroBase{
                     alarms = defOnParams.readAlarmDefOnList(pageNr);
 
                     if (alarms.size() == 0) {
-                      if (appState.debugEnabled == true)
+                      if (AppState.debugFlag == true)
                         System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() returns an empty vector so DEFONPageNr may not be correct " + Integer.toString(pageNr) + " So sets to 0");
                       //reset pageNr
-                      defOnInfoW.setText("0");
+                      defOnInfoW.setValue("0");
                     }
 
                     result= defOnParams.positiveRequestPending;
@@ -1005,10 +1005,10 @@ public class AlarmListMacro extends AlarmListMacroBase{
 
           if (this.hisOnActive == true) {
             if (this.hisOnBase != null) {
-              if (hisOnParams.alarmDefTextPrefix.length() > 0) {
+              if (hisOnParams.alarmListNr.length() > 0) {
                 tmpSrt = "";
                 pageNr = -1;
-                tmpSrt = hisOnSlotE.getText();
+                tmpSrt = hisOnSlotE.getValue();
                 try {
                   if (tmpSrt.length() > 0) {
                     pageNr = Integer.parseInt(tmpSrt.trim());
@@ -1020,7 +1020,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                 if (pageNr < 0 || pageNr > hisOnParams.getHisMaxPageNr(lines)) {
                   System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() HISONPageNr not in correct ranges  " + Integer.toString(pageNr) + " so sets to 0");
                   //reset pageNr
-                  hisOnSlotE.setText("0");
+                  hisOnSlotE.setValue("0");
                 } else {
                   //update given index to min and max start nrs
                   hisOnParams.updateHisReadIndexes(pageNr, lines);
@@ -1028,10 +1028,10 @@ public class AlarmListMacro extends AlarmListMacroBase{
                     //read the alarm list and update the display str
                     alarms = hisOnParams.readAlarmHisOnList(pageNr);
                     if (alarms.size() == 0) {
-                      if(appState.debugEnabled == true)
+                      if(AppState.debugFlag == true)
                         System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() returns an empty vector so HISONPageNrInfo may not be correct " + Integer.toString(pageNr) + " So sets to 0");
                       //reset pageNr
-                      hisOnSlotE.setText("0");
+                      hisOnSlotE.setValue("0");
                     }
                     result = hisOnParams.negativeRequestPending;
 

@@ -399,7 +399,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 		String newString = "";
 		try
 		{
-			if ( appState.alarmingEnabled )
+			if ( AppState.eventsEnabled )
 			{
 			
 				if ( defOnActive )
@@ -413,9 +413,9 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnFilterMode != null )
 						{
 							newString = defOnFilterMode.getValue();
-							if ( newString.compareTo(defOnParams.filterMode) != 0 )
+							if ( newString.compareTo(defOnParams.macroValueA) != 0 )
 								defOnParams.changed = true;
-							defOnParams.filterMode = newString; 
+							defOnParams.macroValueA = newString; 
 						}
 					}
 					catch(Exception e)
@@ -430,10 +430,10 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnSortMode != null )
 						{
 							newString = defOnSortMode.getValue();
-							if ( newString.compareTo( defOnParams.sortMode) != 0 )
+							if ( newString.compareTo( defOnParams.macroValueB) != 0 )
 								defOnParams.changed = true;
 	
-							defOnParams.sortMode = newString; 
+							defOnParams.macroValueB = newString; 
 						}
 					}
 					catch(Exception e)
@@ -445,7 +445,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 					try
 					{
 						if ( defOnAlarmsTxtFromCsv != null )
-							defOnParams.alarmsTxtFromCsv = defOnAlarmsTxtFromCsv.getValue().equals( "1" );
+							defOnParams.useCsvText = defOnAlarmsTxtFromCsv.getValue().equals( "1" );
 					}
 					catch(Exception e)
 					{
@@ -565,19 +565,19 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnPrioCmp != null )
 						{
 							newString = defOnPrioCmp.getValue();
-							if ( newString.compareTo( defOnParams.prioCmp) != 0 )
+							if ( newString.compareTo( defOnParams.macroValueGAlt) != 0 )
 							{
 								defOnParams.refreshState = -1;
 							}
 					
 							if ( newString.trim().length() > 0 )
 							{  
-								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
-									defOnParams.prioCmp = AlarmingMacroExt.CMP_ASCENDING;
-								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
-									defOnParams.prioCmp = AlarmingMacroExt.CMP_DESCENDING;
+								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
+									defOnParams.macroValueGAlt = AlarmingMacroExt.GREATER;
+								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
+									defOnParams.macroValueGAlt = AlarmingMacroExt.LESS;
 								else
-									defOnParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+									defOnParams.macroValueGAlt = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -592,19 +592,19 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnGroupCmp != null )
 						{
 							newString = defOnGroupCmp.getValue();
-							if ( newString.compareTo( defOnParams.groupCmp) != 0 )
+							if ( newString.compareTo( defOnParams.macroValueG) != 0 )
 							{
 								defOnParams.refreshState = -1;
 							}
 					
 							if ( newString.trim().length() > 0 )
 							{
-								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
-									defOnParams.groupCmp = AlarmingMacroExt.CMP_ASCENDING;
-								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
-									defOnParams.groupCmp = AlarmingMacroExt.CMP_DESCENDING;
+								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
+									defOnParams.macroValueG = AlarmingMacroExt.GREATER;
+								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
+									defOnParams.macroValueG = AlarmingMacroExt.LESS;
 								else
-									defOnParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+									defOnParams.macroValueG = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 						}
@@ -732,11 +732,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOnFilterMode != null )
 						{
 							newString = hisOnFilterMode.getValue();
-							if (  newString.equals(hisOnParams.filterMode) == false )
+							if (  newString.equals(hisOnParams.macroValueA) == false )
 							{
 								hisOnParams.changed = true;
 							}
-							hisOnParams.filterMode = newString; 
+							hisOnParams.macroValueA = newString; 
 						}
 					}
 					catch(Exception e)
@@ -751,12 +751,12 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOnSortMode != null )
 						{
 							newString = hisOnSortMode.getValue();
-							if (  newString.equals(hisOnParams.sortMode) == false )
+							if (  newString.equals(hisOnParams.macroValueB) == false )
 							{
 								hisOnParams.changed = true;
 							}	
 	
-							hisOnParams.sortMode = newString; 
+							hisOnParams.macroValueB = newString; 
 						}
 					}
 					catch(Exception e)
@@ -787,7 +787,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 					try
 					{
 						if ( hisOnAlarmsTxtFromCsv != null )
-							hisOnParams.alarmsTxtFromCsv = hisOnAlarmsTxtFromCsv.getValue().equals( "1" );
+							hisOnParams.useCsvText = hisOnAlarmsTxtFromCsv.getValue().equals( "1" );
 					}
 					catch(Exception e)
 					{	  		
@@ -888,19 +888,19 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOnPrioCmp != null )
 						{
 							newString = hisOnPrioCmp.getValue();
-							if ( newString.compareTo( hisOnParams.prioCmp) != 0 )
+							if ( newString.compareTo( hisOnParams.macroValueGAlt) != 0 )
 							{
 								hisOnParams.refreshState = -1;
 							}
 					
 							if ( newString.trim().length() > 0 )
 							{  
-								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
-									hisOnParams.prioCmp = AlarmingMacroExt.CMP_ASCENDING;
-								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
-									hisOnParams.prioCmp = AlarmingMacroExt.CMP_DESCENDING;
+								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
+									hisOnParams.macroValueGAlt = AlarmingMacroExt.GREATER;
+								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
+									hisOnParams.macroValueGAlt = AlarmingMacroExt.LESS;
 								else
-									hisOnParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+									hisOnParams.macroValueGAlt = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -915,19 +915,19 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOnGroupCmp != null )
 						{
 							newString = hisOnGroupCmp.getValue();
-							if ( newString.compareTo( hisOnParams.groupCmp) != 0 )
+							if ( newString.compareTo( hisOnParams.macroValueG) != 0 )
 							{
 								hisOnParams.refreshState = -1;
 							}
 					
 							if ( newString.trim().length() > 0 )
 							{
-								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
-									hisOnParams.groupCmp = AlarmingMacroExt.CMP_ASCENDING;
-								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
-									hisOnParams.groupCmp = AlarmingMacroExt.CMP_DESCENDING;
+								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
+									hisOnParams.macroValueG = AlarmingMacroExt.GREATER;
+								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
+									hisOnParams.macroValueG = AlarmingMacroExt.LESS;
 								else
-									hisOnParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+									hisOnParams.macroValueG = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -1055,11 +1055,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOffFilterMode != null )
 						{
 							newString = hisOffFilterMode.getValue();
-							if ( newString.equals(hisOffParams.filterMode) == false )
+							if ( newString.equals(hisOffParams.macroValueA) == false )
 							{
 								hisOffParams.changed = true;
 							}
-							hisOffParams.filterMode = newString; 
+							hisOffParams.macroValueA = newString; 
 						}
 					}
 					catch(Exception e)
@@ -1074,12 +1074,12 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOffSortMode != null )
 						{
 							newString = hisOffSortMode.getValue();
-							if ( newString.equals(hisOffParams.sortMode) == false )
+							if ( newString.equals(hisOffParams.macroValueB) == false )
 							{
 								hisOffParams.changed = true;
 							}	
 	
-							hisOffParams.sortMode = newString; 
+							hisOffParams.macroValueB = newString; 
 						}
 					}
 					catch(Exception e)
@@ -1110,7 +1110,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 					try
 					{
 						if ( hisOffAlarmsTxtFromCsv != null )
-						hisOffParams.alarmsTxtFromCsv = hisOffAlarmsTxtFromCsv.getValue().equals("1");
+						hisOffParams.useCsvText = hisOffAlarmsTxtFromCsv.getValue().equals("1");
 					}
 					catch(Exception e)
 					{	  		
@@ -1211,19 +1211,19 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOffPrioCmp != null )
 						{
 							newString = hisOffPrioCmp.getValue();
-							if ( newString.compareTo( hisOffParams.prioCmp) != 0 )
+							if ( newString.compareTo( hisOffParams.macroValueGAlt) != 0 )
 							{
 								hisOffParams.refreshState = -1;
 							}
 					
 							if ( newString.trim().length() > 0 )
 							{  
-								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
-									hisOffParams.prioCmp = AlarmingMacroExt.CMP_ASCENDING;
-								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
-									hisOffParams.prioCmp = AlarmingMacroExt.CMP_DESCENDING;
+								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
+									hisOffParams.macroValueGAlt = AlarmingMacroExt.GREATER;
+								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
+									hisOffParams.macroValueGAlt = AlarmingMacroExt.LESS;
 								else
-									hisOffParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+									hisOffParams.macroValueGAlt = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -1238,19 +1238,19 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOffGroupCmp != null )
 						{
 							newString = hisOffGroupCmp.getValue();
-							if ( newString.compareTo( hisOffParams.groupCmp) != 0 )
+							if ( newString.compareTo( hisOffParams.macroValueG) != 0 )
 							{
 								hisOffParams.refreshState = -1;
 							}
 					
 							if ( newString.trim().length() > 0 )
 							{
-								if ( newString.compareTo(AlarmingMacroExt.CMP_ASCENDING) == 0 )
-									hisOffParams.groupCmp = AlarmingMacroExt.CMP_ASCENDING;
-								else if ( newString.compareTo(AlarmingMacroExt.CMP_DESCENDING) == 0 )
-									hisOffParams.groupCmp = AlarmingMacroExt.CMP_DESCENDING;
+								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
+									hisOffParams.macroValueG = AlarmingMacroExt.GREATER;
+								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
+									hisOffParams.macroValueG = AlarmingMacroExt.LESS;
 								else
-									hisOffParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
+									hisOffParams.macroValueG = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -1384,24 +1384,24 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 		try
 		{
 			//skip the checks while the process state suspends repaints
-			if ( appState.applet != null && appState.processState != null )
+			if ( AppState.appletInstance != null && AppState.appletOwner != null )
 			{
-				if ( appState.processState.repaintSuspended )
+				if ( !AppState.appletOwner.paintAllowed )
 					return false;
 			}
 											
-			if ( ( defOnActive || hisOnActive || hisOffActive ) && appState.alarmingEnabled )
+			if ( ( defOnActive || hisOnActive || hisOffActive ) && AppState.eventsEnabled )
 			{
 				boolean doRedraw = false; 
 				
 				/*read the runtime params from the containers*/
 				readAlarmListRuntimeParams();
 				
-				prepareRepaint();
+				updateAlarmListNr();
 				
-				updateAlarmList( displayIndexList, alarmListLines, newAlarmMessageAdded) ;
+				checkForAlarmListDelAckActions( displayIndexList, alarmListLines, newAlarmMessageAdded) ;
 				
-				syncContainers();
+				readAlarmListCfgAndUpdateMacroInfos();
 				
 				/*read flags that force a redraw*/
 				boolean redrawForced = false;
@@ -1412,12 +1412,12 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 				if ( hisOffActive )
 					redrawForced = hisOffParams.changed;
 					
-				doRedraw = isDisplayResetNeeded() || redrawForced || isRuntimeParamsEnabled();
+				doRedraw = checkNUpdateStatusChangedAndUpdateMacroInfo() || redrawForced || isRuntimeParamsEnabled();
 				
 				if ( doRedraw && ( defOnActive || hisOnActive  ) && displayableLines > 0 )
 				{
 					/*the displayed indexes become invalid if the line count changed or a redraw is forced*/
-					boolean nbrReset = isLineCountChanged(displayableLines);	
+					boolean nbrReset = readAlarmListForLines(displayableLines);	
 					if ( redrawForced || nbrReset )
 					{
 						displayIndexList.removeAllElements();
@@ -1431,7 +1431,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 			/*process hisoff commands*/
 			if ( hisOffActive && hisOffSlotU != null )
 			{
-				syncContainers();
+				readAlarmListCfgAndUpdateMacroInfos();
 						 		
 				/*a state code other than "0" blocks the commands*/
 				if ( hisOffSlotU.getValue().equals( "0") == false )
@@ -1440,7 +1440,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 				}
 				else
 				{	
-					prepareHisOffCommands();
+					checkHISOFFDisplayStrToUpdate();
 							
 					/*process SORT before SAVE*/
 					if ( hisOffSlotW.getValue().equals("SORTHISSOFFALARMS") )
@@ -1465,7 +1465,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 									sortKey = sortKeyStr;
 									if ( sortKeyStr.equals( AlarmingMacroExt.NO_SORT_KEY) == false )
 									{
-										sortHisOffAlarms(sortKeyStr);
+										sortHISOFFDisplayStr(sortKeyStr);
 									}
 								}
 							}
@@ -1490,7 +1490,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 					{
 						try
 						{
-							if ( saveHisOffAlarmsToFile() == false )
+							if ( saveHISOFFAlarmsToFile() == false )
 							{
 								System.out.println("! Exception in AlarmingMacroExtImplDefault.doRepaintChecksAlarmingMacroExt() save HISOFF alarms failed " );
 							}
@@ -1528,48 +1528,48 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 			if ( repaintSource != null && repaintSource.name.length() > 0 )
 			{
 				//check for MDEFON (MDEFON1, MDEFON2, ....)
-				if ( repaintSource.name.startsWith( appState.defOnPrefix ) )
+				if ( repaintSource.name.startsWith( AppState.defOnPrefix ) )
 				{
 					defOnActive = true;
 					defOnSource = repaintSource; 
 					
 					defOnLoadedKey = repaintSource.name;
 					
-					keySuffix = defOnLoadedKey.substring(appState.defOnPrefix.length() );
+					keySuffix = defOnLoadedKey.substring(AppState.defOnPrefix.length() );
 
-					defOnBaseKey = appState.defOnBasePrefix + keySuffix;
+					defOnBaseKey = AppState.defOnBasePrefix + keySuffix;
 					
-					defOnInfoWKey = appState.defOnInfoWPrefix + keySuffix;
-					defOnInfoXKey = appState.defOnInfoXPrefix + keySuffix;
-					defOnInfoYKey = appState.defOnInfoYPrefix + keySuffix;
-					defOnInfoZKey = appState.defOnInfoZPrefix + keySuffix;
-					defOnInfoAKey = appState.defOnInfoAPrefix + keySuffix;
-					defOnInfoBKey = appState.defOnInfoBPrefix + keySuffix;
-					defOnInfoCKey = appState.defOnInfoCPrefix + keySuffix;
-					defOnInfoDKey = appState.defOnInfoDPrefix + keySuffix;
-					defOnInfoEKey = appState.defOnInfoEPrefix + keySuffix;
-					defOnInfoFKey = appState.defOnInfoFPrefix + keySuffix;
-					defOnAlarmsTxtFromCsvKey = appState.defOnAlarmsTxtFromCsvPrefix + keySuffix;
-					defOnAlarmListSizeCsvKey = appState.defOnAlarmListSizeCsvPrefix + keySuffix;    
-					defOnNoStateColorKey = appState.defOnNoStateColorPrefix + keySuffix;   
-					defOnOnNackedColorKey = appState.defOnOnNackedColorPrefix + keySuffix;
-					defOnOnAckedColorKey = appState.defOnOnAckedColorPrefix + keySuffix;
-					defOnOffNackedColorKey = appState.defOnOffNackedColorPrefix + keySuffix;
-					defOnOffAckedColorKey = appState.defOnOffAckedColorPrefix + keySuffix;   
-					defOnSortModeKey = appState.defOnSortModePrefix + keySuffix;
-					defOnFilterModeKey = appState.defOnFilterModePrefix + keySuffix;  
-					defOnVersionKey = appState.defOnVersionPrefix + keySuffix  ;
-					defOnInfoQKey = appState.defOnInfoQPrefix + keySuffix;
-					defOnInfoRKey = appState.defOnInfoRPrefix + keySuffix;
-					defOnAdvDisplayKey = appState.defOnAdvDisplayPrefix + keySuffix;
-					defOnFilterDisplayKey = appState.defOnFilterDisplayPrefix + keySuffix;
-					defOnHelpTxtVisKey = appState.defOnHelpTxtVisPrefix + keySuffix;
-					defOnSelectHelpTextKey = appState.defOnSelectHelpTextPrefix + keySuffix;
-					defOnTxtLongKey = appState.defOnTxtLongPrefix + keySuffix;
-					defOnAsvStartNameKey = appState.defOnAsvStartNamePrefix + keySuffix;
-					defOnColorModeKey = appState.defOnColorModePrefix + keySuffix;
-					defOnPrioCmpKey = appState.defOnPrioCmpPrefix + keySuffix;
-					defOnGroupCmpKey = appState.defOnGroupCmpPrefix + keySuffix;
+					defOnInfoWKey = AppState.defOnInfoWPrefix + keySuffix;
+					defOnInfoXKey = AppState.defOnInfoXPrefix + keySuffix;
+					defOnInfoYKey = AppState.defOnInfoYPrefix + keySuffix;
+					defOnInfoZKey = AppState.defOnInfoZPrefix + keySuffix;
+					defOnInfoAKey = AppState.defOnInfoAPrefix + keySuffix;
+					defOnInfoBKey = AppState.defOnInfoBPrefix + keySuffix;
+					defOnInfoCKey = AppState.defOnInfoCPrefix + keySuffix;
+					defOnInfoDKey = AppState.defOnInfoDPrefix + keySuffix;
+					defOnInfoEKey = AppState.defOnInfoEPrefix + keySuffix;
+					defOnInfoFKey = AppState.defOnInfoFPrefix + keySuffix;
+					defOnAlarmsTxtFromCsvKey = AppState.defOnAlarmsTxtFromCsvPrefix + keySuffix;
+					defOnAlarmListSizeCsvKey = AppState.defOnAlarmListSizeCsvPrefix + keySuffix;    
+					defOnNoStateColorKey = AppState.defOnNoStateColorPrefix + keySuffix;   
+					defOnOnNackedColorKey = AppState.defOnOnNackedColorPrefix + keySuffix;
+					defOnOnAckedColorKey = AppState.defOnOnAckedColorPrefix + keySuffix;
+					defOnOffNackedColorKey = AppState.defOnOffNackedColorPrefix + keySuffix;
+					defOnOffAckedColorKey = AppState.defOnOffAckedColorPrefix + keySuffix;   
+					defOnSortModeKey = AppState.defOnSortModePrefix + keySuffix;
+					defOnFilterModeKey = AppState.defOnFilterModePrefix + keySuffix;  
+					defOnVersionKey = AppState.defOnVersionPrefix + keySuffix  ;
+					defOnInfoQKey = AppState.defOnInfoQPrefix + keySuffix;
+					defOnInfoRKey = AppState.defOnInfoRPrefix + keySuffix;
+					defOnAdvDisplayKey = AppState.defOnAdvDisplayPrefix + keySuffix;
+					defOnFilterDisplayKey = AppState.defOnFilterDisplayPrefix + keySuffix;
+					defOnHelpTxtVisKey = AppState.defOnHelpTxtVisPrefix + keySuffix;
+					defOnSelectHelpTextKey = AppState.defOnSelectHelpTextPrefix + keySuffix;
+					defOnTxtLongKey = AppState.defOnTxtLongPrefix + keySuffix;
+					defOnAsvStartNameKey = AppState.defOnAsvStartNamePrefix + keySuffix;
+					defOnColorModeKey = AppState.defOnColorModePrefix + keySuffix;
+					defOnPrioCmpKey = AppState.defOnPrioCmpPrefix + keySuffix;
+					defOnGroupCmpKey = AppState.defOnGroupCmpPrefix + keySuffix;
 
 					defOnBase = new ConfigConstants();   
 					defOnBase.type=ConfigConstants.TYPE_STRING;
@@ -1691,52 +1691,52 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 			if ( repaintSource != null && repaintSource.name.length() > 0 )
 			{
 				//check for MHISON (MHISON1, MHISON2, ....)
-				if ( repaintSource.name.startsWith( appState.hisOnPrefix ) )
+				if ( repaintSource.name.startsWith( AppState.hisOnPrefix ) )
 				{
 					hisOnActive = true;
 					hisOnSource = repaintSource; 
 					
 					hisOnLoadedKey = repaintSource.name;
 					
-					keySuffix = hisOnLoadedKey.substring( appState.hisOnPrefix.length() );
+					keySuffix = hisOnLoadedKey.substring( AppState.hisOnPrefix.length() );
 
-					hisOnBaseKey = appState.hisOnBasePrefix + keySuffix;
+					hisOnBaseKey = AppState.hisOnBasePrefix + keySuffix;
 			
-					hisOnSlotEKey = appState.hisOnSlotEPrefix + keySuffix;
-					hisOnSlotFKey = appState.hisOnSlotFPrefix + keySuffix;
-					hisOnSlotGKey = appState.hisOnSlotGPrefix + keySuffix;
-					hisOnSlotHKey = appState.hisOnSlotHPrefix + keySuffix;
-					hisOnSlotIKey = appState.hisOnSlotIPrefix + keySuffix;  
-					hisOnSlotJKey = appState.hisOnSlotJPrefix + keySuffix;
-					hisOnSlotKKey = appState.hisOnSlotKPrefix + keySuffix;
-					hisOnSlotLKey = appState.hisOnSlotLPrefix + keySuffix;
-					hisOnSlotMKey = appState.hisOnSlotMPrefix + keySuffix;
-					hisOnSlotNKey = appState.hisOnSlotNPrefix + keySuffix;
-					hisOnSlotOKey = appState.hisOnSlotOPrefix + keySuffix;
-					hisOnSlotPKey = appState.hisOnSlotPPrefix + keySuffix;
-					hisOnAlarmsTxtFromCsvKey = appState.hisOnAlarmsTxtFromCsvPrefix + keySuffix;
-					hisOnAlarmListSizeCsvKey = appState.hisOnAlarmListSizeCsvPrefix + keySuffix;  
-					hisOnNoStateColorKey = appState.hisOnNoStateColorPrefix + keySuffix;
-					hisOnOnNackedColorKey = appState.hisOnOnNackedColorPrefix + keySuffix;
-					hisOnOnAckedColorKey = appState.hisOnOnAckedColorPrefix + keySuffix;
-					hisOnOffNackedColorKey = appState.hisOnOffNackedColorPrefix + keySuffix;
-					hisOnOffAckedColorKey = appState.hisOnOffAckedColorPrefix + keySuffix;
-					hisOnSortModeKey = appState.hisOnSortModePrefix + keySuffix;
-					hisOnFilterModeKey = appState.hisOnFilterModePrefix + keySuffix;  
-					hisOnSlotZKey = appState.hisOnSlotZPrefix + keySuffix;
-					hisOnSlotAAKey = appState.hisOnSlotAAPrefix + keySuffix;
-					hisOnVersionKey = appState.hisOnVersionPrefix + keySuffix;
-					hisOnSlotCKey = appState.hisOnSlotCPrefix + keySuffix;
-					hisOnSlotDKey = appState.hisOnSlotDPrefix + keySuffix;
-					hisOnAdvDisplayKey = appState.hisOnAdvDisplayPrefix + keySuffix;
-					hisOnFilterDisplayKey = appState.hisOnFilterDisplayPrefix + keySuffix;
-					hisOnHelpTxtVisKey = appState.hisOnHelpTxtVisPrefix + keySuffix;
-					hisOnSelectHelpTextKey = appState.hisOnSelectHelpTextPrefix + keySuffix;
-					hisOnTxtLongKey = appState.hisOnTxtLongPrefix + keySuffix;
-					hisOnAsvStartNameKey = appState.hisOnAsvStartNamePrefix + keySuffix;
-					hisOnColorModeKey = appState.hisOnColorModePrefix + keySuffix;
-					hisOnPrioCmpKey = appState.hisOnPrioCmpPrefix + keySuffix;
-					hisOnGroupCmpKey = appState.hisOnGroupCmpPrefix + keySuffix;
+					hisOnSlotEKey = AppState.hisOnSlotEPrefix + keySuffix;
+					hisOnSlotFKey = AppState.hisOnSlotFPrefix + keySuffix;
+					hisOnSlotGKey = AppState.hisOnSlotGPrefix + keySuffix;
+					hisOnSlotHKey = AppState.hisOnSlotHPrefix + keySuffix;
+					hisOnSlotIKey = AppState.hisOnSlotIPrefix + keySuffix;  
+					hisOnSlotJKey = AppState.hisOnSlotJPrefix + keySuffix;
+					hisOnSlotKKey = AppState.hisOnSlotKPrefix + keySuffix;
+					hisOnSlotLKey = AppState.hisOnSlotLPrefix + keySuffix;
+					hisOnSlotMKey = AppState.hisOnSlotMPrefix + keySuffix;
+					hisOnSlotNKey = AppState.hisOnSlotNPrefix + keySuffix;
+					hisOnSlotOKey = AppState.hisOnSlotOPrefix + keySuffix;
+					hisOnSlotPKey = AppState.hisOnSlotPPrefix + keySuffix;
+					hisOnAlarmsTxtFromCsvKey = AppState.hisOnAlarmsTxtFromCsvPrefix + keySuffix;
+					hisOnAlarmListSizeCsvKey = AppState.hisOnAlarmListSizeCsvPrefix + keySuffix;  
+					hisOnNoStateColorKey = AppState.hisOnNoStateColorPrefix + keySuffix;
+					hisOnOnNackedColorKey = AppState.hisOnOnNackedColorPrefix + keySuffix;
+					hisOnOnAckedColorKey = AppState.hisOnOnAckedColorPrefix + keySuffix;
+					hisOnOffNackedColorKey = AppState.hisOnOffNackedColorPrefix + keySuffix;
+					hisOnOffAckedColorKey = AppState.hisOnOffAckedColorPrefix + keySuffix;
+					hisOnSortModeKey = AppState.hisOnSortModePrefix + keySuffix;
+					hisOnFilterModeKey = AppState.hisOnFilterModePrefix + keySuffix;  
+					hisOnSlotZKey = AppState.hisOnSlotZPrefix + keySuffix;
+					hisOnSlotAAKey = AppState.hisOnSlotAAPrefix + keySuffix;
+					hisOnVersionKey = AppState.hisOnVersionPrefix + keySuffix;
+					hisOnSlotCKey = AppState.hisOnSlotCPrefix + keySuffix;
+					hisOnSlotDKey = AppState.hisOnSlotDPrefix + keySuffix;
+					hisOnAdvDisplayKey = AppState.hisOnAdvDisplayPrefix + keySuffix;
+					hisOnFilterDisplayKey = AppState.hisOnFilterDisplayPrefix + keySuffix;
+					hisOnHelpTxtVisKey = AppState.hisOnHelpTxtVisPrefix + keySuffix;
+					hisOnSelectHelpTextKey = AppState.hisOnSelectHelpTextPrefix + keySuffix;
+					hisOnTxtLongKey = AppState.hisOnTxtLongPrefix + keySuffix;
+					hisOnAsvStartNameKey = AppState.hisOnAsvStartNamePrefix + keySuffix;
+					hisOnColorModeKey = AppState.hisOnColorModePrefix + keySuffix;
+					hisOnPrioCmpKey = AppState.hisOnPrioCmpPrefix + keySuffix;
+					hisOnGroupCmpKey = AppState.hisOnGroupCmpPrefix + keySuffix;
 
 					hisOnBase = new ConfigConstants();   		
 					hisOnBase.type=ConfigConstants.TYPE_STRING;
@@ -1871,50 +1871,50 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 			if ( repaintSource != null && repaintSource.name.length() > 0 )
 			{
 				//check for MHISOFF (MHISOFF1, MHISOFF2, ....)
-				if ( repaintSource.name.startsWith( appState.hisOffPrefix ) )
+				if ( repaintSource.name.startsWith( AppState.hisOffPrefix ) )
 				{
 					hisOffActive = true;
 					hisOffSource = repaintSource; 
 					
 					hisOffLoadedKey = repaintSource.name;
 					
-					keySuffix = hisOffLoadedKey.substring( appState.hisOffPrefix.length() );
+					keySuffix = hisOffLoadedKey.substring( AppState.hisOffPrefix.length() );
 
-					hisOffBaseKey = appState.hisOffBasePrefix + keySuffix;
+					hisOffBaseKey = AppState.hisOffBasePrefix + keySuffix;
 		
-					hisOffSlotPKey = appState.hisOffSlotPPrefix + keySuffix;
-					hisOffSlotQKey = appState.hisOffSlotQPrefix + keySuffix;
-					hisOffSlotRKey = appState.hisOffSlotRPrefix + keySuffix;
-					hisOffSlotSKey = appState.hisOffSlotSPrefix + keySuffix;
-					hisOffSlotTKey = appState.hisOffSlotTPrefix + keySuffix;  
-					hisOffSlotUKey = appState.hisOffSlotUPrefix + keySuffix;
-					hisOffSlotVKey = appState.hisOffSlotVPrefix + keySuffix;
-					hisOffSlotWKey = appState.hisOffSlotWPrefix + keySuffix;
-					hisOffSlotXKey = appState.hisOffSlotXPrefix + keySuffix;
-					hisOffSlotYKey = appState.hisOffSlotYPrefix + keySuffix;
-					hisOffSlotZKey = appState.hisOffSlotZPrefix + keySuffix;
-					hisOffAlarmListSizeCsvKey = appState.hisOffAlarmListSizeCsvPrefix + keySuffix;
-					hisOffNoStateColorKey = appState.hisOffNoStateColorPrefix + keySuffix;
-					hisOffOnNackedColorKey = appState.hisOffOnNackedColorPrefix + keySuffix;
-					hisOffOnAckedColorKey = appState.hisOffOnAckedColorPrefix + keySuffix;
-					hisOffOffNackedColorKey = appState.hisOffOffNackedColorPrefix + keySuffix;
-					hisOffOffAckedColorKey = appState.hisOffOffAckedColorPrefix + keySuffix;
-					hisOffSortModeKey = appState.hisOffSortModePrefix + keySuffix;  
-					hisOffFilterModeKey = appState.hisOffFilterModePrefix + keySuffix;
-					hisOffVersionKey = appState.hisOffVersionPrefix + keySuffix;
-					hisOffSlotJKey = appState.hisOffSlotJPrefix + keySuffix;
-					hisOffSlotKKey = appState.hisOffSlotKPrefix + keySuffix;
-					hisOffAdvDisplayKey = appState.hisOffAdvDisplayPrefix + keySuffix;
-					hisOffFilterDisplayKey = appState.hisOffFilterDisplayPrefix + keySuffix;
-					hisOffHelpTxtVisKey = appState.hisOffHelpTxtVisPrefix + keySuffix;
-					hisOffSlotOKey = appState.hisOffSlotOPrefix + keySuffix; 
-					hisOffTxtLongKey = appState.hisOffTxtLongPrefix + keySuffix;
-					hisOffAsvStartNameKey = appState.hisOffAsvStartNamePrefix + keySuffix;
-					hisOffColorModeKey = appState.hisOffColorModePrefix + keySuffix;
-					hisOffPrioCmpKey = appState.hisOffPrioCmpPrefix + keySuffix;
-					hisOffGroupCmpKey = appState.hisOffGroupCmpPrefix + keySuffix; 
-					hisOffSlotUKey2 = appState.hisOffSlotU2Prefix + keySuffix;
-					hisOffSlotVKey2 = appState.hisOffSlotV2Prefix + keySuffix;
+					hisOffSlotPKey = AppState.hisOffSlotPPrefix + keySuffix;
+					hisOffSlotQKey = AppState.hisOffSlotQPrefix + keySuffix;
+					hisOffSlotRKey = AppState.hisOffSlotRPrefix + keySuffix;
+					hisOffSlotSKey = AppState.hisOffSlotSPrefix + keySuffix;
+					hisOffSlotTKey = AppState.hisOffSlotTPrefix + keySuffix;  
+					hisOffSlotUKey = AppState.hisOffSlotUPrefix + keySuffix;
+					hisOffSlotVKey = AppState.hisOffSlotVPrefix + keySuffix;
+					hisOffSlotWKey = AppState.hisOffSlotWPrefix + keySuffix;
+					hisOffSlotXKey = AppState.hisOffSlotXPrefix + keySuffix;
+					hisOffSlotYKey = AppState.hisOffSlotYPrefix + keySuffix;
+					hisOffSlotZKey = AppState.hisOffSlotZPrefix + keySuffix;
+					hisOffAlarmListSizeCsvKey = AppState.hisOffAlarmListSizeCsvPrefix + keySuffix;
+					hisOffNoStateColorKey = AppState.hisOffNoStateColorPrefix + keySuffix;
+					hisOffOnNackedColorKey = AppState.hisOffOnNackedColorPrefix + keySuffix;
+					hisOffOnAckedColorKey = AppState.hisOffOnAckedColorPrefix + keySuffix;
+					hisOffOffNackedColorKey = AppState.hisOffOffNackedColorPrefix + keySuffix;
+					hisOffOffAckedColorKey = AppState.hisOffOffAckedColorPrefix + keySuffix;
+					hisOffSortModeKey = AppState.hisOffSortModePrefix + keySuffix;  
+					hisOffFilterModeKey = AppState.hisOffFilterModePrefix + keySuffix;
+					hisOffVersionKey = AppState.hisOffVersionPrefix + keySuffix;
+					hisOffSlotJKey = AppState.hisOffSlotJPrefix + keySuffix;
+					hisOffSlotKKey = AppState.hisOffSlotKPrefix + keySuffix;
+					hisOffAdvDisplayKey = AppState.hisOffAdvDisplayPrefix + keySuffix;
+					hisOffFilterDisplayKey = AppState.hisOffFilterDisplayPrefix + keySuffix;
+					hisOffHelpTxtVisKey = AppState.hisOffHelpTxtVisPrefix + keySuffix;
+					hisOffSlotOKey = AppState.hisOffSlotOPrefix + keySuffix; 
+					hisOffTxtLongKey = AppState.hisOffTxtLongPrefix + keySuffix;
+					hisOffAsvStartNameKey = AppState.hisOffAsvStartNamePrefix + keySuffix;
+					hisOffColorModeKey = AppState.hisOffColorModePrefix + keySuffix;
+					hisOffPrioCmpKey = AppState.hisOffPrioCmpPrefix + keySuffix;
+					hisOffGroupCmpKey = AppState.hisOffGroupCmpPrefix + keySuffix; 
+					hisOffSlotUKey2 = AppState.hisOffSlotU2Prefix + keySuffix;
+					hisOffSlotVKey2 = AppState.hisOffSlotV2Prefix + keySuffix;
 
 					hisOffSortMode = new ConfigConstants();   
 					hisOffSortMode.type=ConfigConstants.TYPE_STRING;
@@ -2012,7 +2012,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 					hisOffSlotV2.type=ConfigConstants.TYPE_STRING;
 					hisOffSlotV2.name = hisOffSlotVKey2;  
 					hisOffSlotW2 = new ConfigConstants();   
-					hisOffSlotW2.type=ConfigConstants.TYPE_DATA;
+					hisOffSlotW2.type=ConfigConstants.TYPE_CONTAINER;
  
 					
 					hisOffColorMode = new ConfigConstants();   
@@ -2048,9 +2048,9 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 			String newHelpText = "";
 			
 			int index = 1;
-			if ( appState.alarmingEnabled && displayIndexList != null && alarmListLines != null )
+			if ( AppState.eventsEnabled && displayIndexList != null && alarmListLines != null )
 			{
-				if (  ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0) )
+				if (  ( defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0) || ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0) )
 				{
 					
 					// requires an ASV start name and version 3 or higher
@@ -2112,7 +2112,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 		
 		try
 		{
-			if ( appState.alarmingEnabled && alarm != null  )
+			if ( AppState.eventsEnabled && alarm != null  )
 			{
 				newColorStr = alarm.colorStr;
 			}
@@ -2132,9 +2132,9 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 		
 		try
 		{
-			if ( appState.alarmingEnabled && newHelpTextStr.length() > 0 )
+			if ( AppState.eventsEnabled && newHelpTextStr.length() > 0 )
 			{
-				if (   ( ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.macroName.length() > 0)) )
+				if (   ( ( defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.alarmListNr.length() > 0)) )
 				{ 
 					// requires an ASV start name and version 3 or higher
 					if ( (  defOnActive && defOnParams.version >= 3 && defOnParams.asvStartName.length() > 0 ) || ( hisOnActive && hisOnParams.version >= 3 && hisOnParams.asvStartName.length() > 0) || ( hisOffActive && hisOffParams.version >= 3 && hisOffParams.asvStartName.length() > 0) )
@@ -2154,8 +2154,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						alrHelpText += EventMacroExt.HELP_TEXT_SUFFIX;
 						
 						//lookup entries loaded from the ASV file
-						if (  appState.applet.getParameter( alrHelpText ) != null )
-							alrHelpText = appState.applet.getParameter( alrHelpText );
+						if (  AppState.appletInstance.getParameter( alrHelpText ) != null )
+							alrHelpText = AppState.appletInstance.getParameter( alrHelpText );
 					}
 				}
 			}
@@ -2177,12 +2177,12 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 
 		try
 		{
-			if ( appState.alarmingEnabled && alarm != null )
+			if ( AppState.eventsEnabled && alarm != null )
 			{
 				//raw default text
 				newStringForElement = alarm.text;
 					
-				if ( ((  defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.macroName.length() > 0)) )
+				if ( ((  defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.alarmListNr.length() > 0)) )
 				{ 
 					// requires an ASV start name and version 3 or higher
 					if ( (  defOnActive && defOnParams.version >= 3 && defOnParams.asvStartName.length() > 0 ) || ( hisOnActive && hisOnParams.version >= 3 && hisOnParams.asvStartName.length() > 0) || ( hisOffActive && hisOffParams.version >= 3 && hisOffParams.asvStartName.length() > 0) )
@@ -2209,8 +2209,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
-								if (  appState.applet.getParameter( newStringForElement ) != null )
-									newStringForElement = appState.applet.getParameter( newStringForElement );
+								if (  AppState.appletInstance.getParameter( newStringForElement ) != null )
+									newStringForElement = AppState.appletInstance.getParameter( newStringForElement );
 							}
 							else
 							{
@@ -2220,8 +2220,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								newStringForElement += EventMacroExt.TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
-								if (  appState.applet.getParameter( newStringForElement ) != null )
-									newStringForElement = appState.applet.getParameter( newStringForElement );
+								if (  AppState.appletInstance.getParameter( newStringForElement ) != null )
+									newStringForElement = AppState.appletInstance.getParameter( newStringForElement );
 							}
 						}
 						
@@ -2236,8 +2236,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
-								if (  appState.applet.getParameter( newStringForElement ) != null )
-									newStringForElement = appState.applet.getParameter( newStringForElement );
+								if (  AppState.appletInstance.getParameter( newStringForElement ) != null )
+									newStringForElement = AppState.appletInstance.getParameter( newStringForElement );
 							}
 							else
 							{
@@ -2247,8 +2247,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								newStringForElement += EventMacroExt.TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
-								if (  appState.applet.getParameter( newStringForElement ) != null )
-									newStringForElement = appState.applet.getParameter( newStringForElement );
+								if (  AppState.appletInstance.getParameter( newStringForElement ) != null )
+									newStringForElement = AppState.appletInstance.getParameter( newStringForElement );
 							}
 						}
 						
@@ -2263,8 +2263,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
-								if (  appState.applet.getParameter( newStringForElement ) != null )
-									newStringForElement = appState.applet.getParameter( newStringForElement );
+								if (  AppState.appletInstance.getParameter( newStringForElement ) != null )
+									newStringForElement = AppState.appletInstance.getParameter( newStringForElement );
 							}
 							else
 							{
@@ -2274,8 +2274,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								newStringForElement += EventMacroExt.TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
-								if (  appState.applet.getParameter( newStringForElement ) != null )
-									newStringForElement = appState.applet.getParameter( newStringForElement );
+								if (  AppState.appletInstance.getParameter( newStringForElement ) != null )
+									newStringForElement = AppState.appletInstance.getParameter( newStringForElement );
 							}
 						}
 					}
@@ -2300,9 +2300,9 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 		
 		try
 		{
-			if ( appState.alarmingEnabled )
+			if ( AppState.eventsEnabled )
 			{
-				if ( (  defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.macroName.length() > 0) ) 
+				if ( (  defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.alarmListNr.length() > 0) ) 
 				{
 					// requires an ASV start name and version 3 or higher
 					if ( (  defOnActive && defOnParams.version >= 3 && defOnParams.asvStartName.length() > 0 ) || ( hisOnActive && hisOnParams.version >= 3 && hisOnParams.asvStartName.length() > 0) || ( hisOffActive && hisOffParams.version >= 3 && hisOffParams.asvStartName.length() > 0) )
@@ -2310,24 +2310,24 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnActive )
 						{
 							asvStartName = defOnParams.asvStartName;
-							loadedKey =  defOnLoadedKey.substring(appState.hisOffPrefix.length());  
+							loadedKey =  defOnLoadedKey.substring(AppState.defOnPrefix.length());  
 						}
 						
 						if ( hisOnActive )
 						{
 							asvStartName = hisOnParams.asvStartName;
-							loadedKey =  hisOnLoadedKey.substring(appState.hisOffPrefix.length());  
+							loadedKey =  hisOnLoadedKey.substring(AppState.hisOnPrefix.length());  
 						}
 						
 						if ( hisOffActive )
 						{
 							asvStartName = hisOffParams.asvStartName;
-							loadedKey =  hisOffLoadedKey.substring(appState.hisOffPrefix.length());                                                                  
+							loadedKey =  hisOffLoadedKey.substring(AppState.hisOffPrefix.length());                                                                  
 						}
 							
 						fileName = asvStartName;
 						fileName += EventMacroExt.KEY_SEPARATOR;
-						fileName += appState.languageId;
+						fileName += AppState.languageId;
 						fileName += EventMacroExt.ASV_FILE_SUFFIX;
 								
 						// load the ASV file only if it differs from the loaded one
@@ -2365,13 +2365,13 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 		
 		try
 		{
-			if ( appState.applet != null )
+			if ( AppState.appletInstance != null )
 			{
-				if ( appState.alarmingEnabled && fileNameStr.length() > 0 )
+				if ( AppState.eventsEnabled && fileNameStr.length() > 0 )
 				{
-					if (  ( ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.macroName.length() > 0)) )
+					if (  ( ( defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.alarmListNr.length() > 0)) )
 					{
-						htmlTagsListToUpdate = appState.htmlTagsList;
+						htmlTagsListToUpdate = AppState.csvParams;
 					}
 				}
 						
@@ -2388,20 +2388,20 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						boolean found = false;
 						
 						//look for the file in the loaded ASV tables first
-						if ( appState.lastAsvTableIndex >= 0 && appState.asvTables != null )
+						if ( AppState.lastZipIndex >= 0 && AppState.zipFiles != null )
 						{
 							int ii = 0;
-							while ( ii <= appState.lastAsvTableIndex && found == false )
+							while ( ii <= AppState.lastZipIndex && found == false )
 							{										
 								AsvTable aAsvTable = null;
-								aAsvTable = (AsvTable)appState.asvTables.get(ii);
+								aAsvTable = (AsvTable)AppState.zipFiles.get(ii);
 								if ( aAsvTable != null )
 								{
 									if ( aAsvTable.fileNames.contains( fileNameStr.toLowerCase() ) )
 									{
 										found = true;
 							
-										byte[] zipValue = aAsvTable.getFileData(fileNameStr);
+										byte[] zipValue = aAsvTable.extractFile(fileNameStr);
 								
 										if ( zipValue != null )
 										{
@@ -2415,20 +2415,20 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 												lowLevelCodes[3] = zipValue[3];
 							
 											// UTF8 
-											if ( lowLevelCodes[0] == appState.utf8BomByte0 && lowLevelCodes[1] == appState.utf8BomByte1 && lowLevelCodes[2] == appState.utf8BomByte2 )
-												charsetName = appState.charsetUtf8;
+											if ( lowLevelCodes[0] == AppState.BOM_UTF8_B0 && lowLevelCodes[1] == AppState.BOM_UTF8_B1 && lowLevelCodes[2] == AppState.BOM_UTF8_B2 )
+												charsetName = AppState.ENC_UTF8;
 											// UTF16 be 
-											else if ( lowLevelCodes[0] == appState.utf16BeBomByte0 && lowLevelCodes[1] == appState.utf16BeBomByte1 )
-												charsetName = appState.charsetUtf16Be;
+											else if ( lowLevelCodes[0] == AppState.BOM_UTF16BE_B0 && lowLevelCodes[1] == AppState.BOM_UTF16BE_B1 )
+												charsetName = AppState.ENC_UTF16BE;
 											// UTF16 le 
-											else if ( lowLevelCodes[0] == appState.utf16LeBomByte0 && lowLevelCodes[1] == appState.utf16LeBomByte1 )
-												charsetName = appState.charsetUtf16Le; 
+											else if ( lowLevelCodes[0] == AppState.BOM_UTF16LE_B0 && lowLevelCodes[1] == AppState.BOM_UTF16LE_B1 && ( lowLevelCodes[2] != 0 || lowLevelCodes[3] != 0 ) )
+												charsetName = AppState.ENC_UTF16LE; 
 											// UTF32 be 
-											else if ( lowLevelCodes[0] == appState.utf32BeBomByte0 && lowLevelCodes[1] == appState.utf32BeBomByte1 && lowLevelCodes[2] == appState.utf32BeBomByte2 && lowLevelCodes[3] == appState.utf32BeBomByte3 )
-												charsetName = appState.charsetUtf32Be;
+											else if ( lowLevelCodes[0] == AppState.BOM_UTF32BE_B0 && lowLevelCodes[1] == AppState.BOM_UTF32BE_B1 && lowLevelCodes[2] == AppState.BOM_UTF32BE_B2 && lowLevelCodes[3] == AppState.BOM_UTF32BE_B3 )
+												charsetName = AppState.ENC_UTF32BE;
 											// UTF32 le 
-											else if ( lowLevelCodes[0] == appState.utf32LeBomByte0 && lowLevelCodes[1] == appState.utf32LeBomByte1 && lowLevelCodes[2] == appState.utf32LeBomByte2 && lowLevelCodes[3] == appState.utf32LeBomByte3 )
-												charsetName = appState.charsetUtf32Le;
+											else if ( lowLevelCodes[0] == AppState.BOM_UTF32LE_B0 && lowLevelCodes[1] == AppState.BOM_UTF32LE_B1 && lowLevelCodes[2] == AppState.BOM_UTF32LE_B2 && lowLevelCodes[3] == AppState.BOM_UTF32LE_B3 )
+												charsetName = AppState.ENC_UTF32LE;
 											
 											if ( charsetName != null )
 												inp = new BufferedReader( new InputStreamReader( new ByteArrayInputStream( zipValue ), charsetName ) );
@@ -2444,20 +2444,20 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						
 						if ( found == false )
 						{
-							if ( appState.serverInfo != null )
+							if ( AppState.dataServ != null )
 							{
-								if ( appState.serverHost != null && appState.serverHost.length() > 0  )
+								if ( AppState.eclipseIpAddress != null && AppState.eclipseIpAddress.length() > 0  )
 								{                                               
-									String addressStr = appState.serverInfo.protocol + "//" + appState.serverHost + "/" + fileNameStr;                
+									String addressStr = AppState.dataServ.protocol + "//" + AppState.eclipseIpAddress + "/" + fileNameStr;                
 									aszAssURL = new URL( addressStr );
 								}
 							}
 				
 							// default: relative to the document base 
 							if ( aszAssURL == null )
-								aszAssURL = new URL( appState.applet.getDocumentBase(), fileNameStr );
+								aszAssURL = new URL( AppState.appletInstance.getDocumentBase(), fileNameStr );
 				
-							if ( appState.debug )
+							if ( AppState.debugFlag )
 								System.out.println( "Load HTMLTagsASVFile File: "+aszAssURL );
 				
 							System.out.println( "Load HTMLTagsASVFile File Loading "+fileNameStr );
@@ -2475,39 +2475,39 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							urlStream.close();
 							urlStream = null;
 					
-							if ( appState.serverHost != null && appState.serverHost.length() > 0  )
+							if ( AppState.eclipseIpAddress != null && AppState.eclipseIpAddress.length() > 0  )
 							{                                               
-								String addressStr = appState.serverInfo.protocol + "//" + appState.serverHost + "/" + fileNameStr;                
+								String addressStr = AppState.dataServ.protocol + "//" + AppState.eclipseIpAddress + "/" + fileNameStr;                
 								aszAssURL = new URL( addressStr );
 							}
 							if ( aszAssURL == null )
-								aszAssURL = new URL( appState.applet.getDocumentBase(), fileNameStr );
+								aszAssURL = new URL( AppState.appletInstance.getDocumentBase(), fileNameStr );
 									
 							// UTF8 
-							if ( lowLevelCodes[0] == appState.utf8BomByte0 && lowLevelCodes[1] == appState.utf8BomByte1 && lowLevelCodes[2] == appState.utf8BomByte2 )
-								charsetName = appState.charsetUtf8;
+							if ( lowLevelCodes[0] == AppState.BOM_UTF8_B0 && lowLevelCodes[1] == AppState.BOM_UTF8_B1 && lowLevelCodes[2] == AppState.BOM_UTF8_B2 )
+								charsetName = AppState.ENC_UTF8;
 							// UTF16 be 
-							else if ( lowLevelCodes[0] == appState.utf16BeBomByte0 && lowLevelCodes[1] == appState.utf16BeBomByte1 )
-								charsetName = appState.charsetUtf16Be;
+							else if ( lowLevelCodes[0] == AppState.BOM_UTF16BE_B0 && lowLevelCodes[1] == AppState.BOM_UTF16BE_B1 )
+								charsetName = AppState.ENC_UTF16BE;
 							// UTF16 le 
-							else if ( lowLevelCodes[0] == appState.utf16LeBomByte0 && lowLevelCodes[1] == appState.utf16LeBomByte1 )
-								charsetName = appState.charsetUtf16Le;
+							else if ( lowLevelCodes[0] == AppState.BOM_UTF16LE_B0 && lowLevelCodes[1] == AppState.BOM_UTF16LE_B1 && ( lowLevelCodes[2] != 0 || lowLevelCodes[3] != 0 ) )
+								charsetName = AppState.ENC_UTF16LE;
 							// UTF32 be 
-							else if ( lowLevelCodes[0] == appState.utf32BeBomByte0 && lowLevelCodes[1] == appState.utf32BeBomByte1 && lowLevelCodes[2] == appState.utf32BeBomByte2 && lowLevelCodes[3] == appState.utf32BeBomByte3 )
-								charsetName = appState.charsetUtf32Be;
+							else if ( lowLevelCodes[0] == AppState.BOM_UTF32BE_B0 && lowLevelCodes[1] == AppState.BOM_UTF32BE_B1 && lowLevelCodes[2] == AppState.BOM_UTF32BE_B2 && lowLevelCodes[3] == AppState.BOM_UTF32BE_B3 )
+								charsetName = AppState.ENC_UTF32BE;
 							// UTF32 le 
-							else if ( lowLevelCodes[0] == appState.utf32LeBomByte0 && lowLevelCodes[1] == appState.utf32LeBomByte1 && lowLevelCodes[2] == appState.utf32LeBomByte2 && lowLevelCodes[3] == appState.utf32LeBomByte3 )
-								charsetName = appState.charsetUtf32Le;
+							else if ( lowLevelCodes[0] == AppState.BOM_UTF32LE_B0 && lowLevelCodes[1] == AppState.BOM_UTF32LE_B1 && lowLevelCodes[2] == AppState.BOM_UTF32LE_B2 && lowLevelCodes[3] == AppState.BOM_UTF32LE_B3 )
+								charsetName = AppState.ENC_UTF32LE;
 									
 							if ( charsetName != null )
 							{
 								InputStream inputStream = aszAssURL.openStream(); 
 								// skip BOM 
-								if ( charsetName.equals( appState.charsetUtf32Le ) || charsetName.equals( appState.charsetUtf32Be ) ) 
+								if ( charsetName.equals( AppState.ENC_UTF32LE ) || charsetName.equals( AppState.ENC_UTF32BE ) ) 
 									inputStream.skip( 4 );
-								else if ( charsetName.equals( appState.charsetUtf16Le ) || charsetName.equals( appState.charsetUtf16Be ) ) 
+								else if ( charsetName.equals( AppState.ENC_UTF16LE ) || charsetName.equals( AppState.ENC_UTF16BE ) ) 
 									inputStream.skip( 2 );
-								else if ( charsetName.equals( appState.charsetUtf8 ) ) 
+								else if ( charsetName.equals( AppState.ENC_UTF8 ) ) 
 									inputStream.skip( 3 ); 
 									
 								InputStreamReader isr = new InputStreamReader( inputStream, charsetName );
@@ -2557,13 +2557,13 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							while ( csvLineStr != null );
 					
 							if ( defOnActive )
-								langKey = defOnLoadedKey.substring( appState.hisOffPrefix.length() );
+								langKey = defOnLoadedKey.substring( AppState.defOnPrefix.length() );
 				
 							if ( hisOnActive )
-								langKey = hisOnLoadedKey.substring( appState.hisOffPrefix.length() );
+								langKey = hisOnLoadedKey.substring( AppState.hisOnPrefix.length() );
 				
 							if ( hisOffActive )
-								langKey = hisOffLoadedKey.substring( appState.hisOffPrefix.length() );
+								langKey = hisOffLoadedKey.substring( AppState.hisOffPrefix.length() );
 					                     
 							loadedAsvKey = fileNameStr + langKey;
 						}
@@ -2603,14 +2603,14 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 
 		try
 		{
-			if ( appState.applet == null )
+			if ( AppState.appletInstance == null )
 				return result;
 		
-			if ( appState.alarmingEnabled && csvLineStr.length() > 0 )
+			if ( AppState.eventsEnabled && csvLineStr.length() > 0 )
 			{                                                                                                              
-				if (  ( ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.macroName.length() > 0)) )
+				if (  ( ( defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0)|| ( hisOffActive && hisOffBase != null && this.hisOffParams.alarmListNr.length() > 0)) )
 				{
-					htmlTagsListToUpdate = appState.htmlTagsList;
+					htmlTagsListToUpdate = AppState.csvParams;
 				
 					if ( defOnActive )
 						asvStartName = defOnParams.asvStartName;
@@ -2640,7 +2640,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	    								if ( tagKey.length() > 0 )
 									{              
 										htmlTagsListToUpdate.put( tagKey , csv );
-										if ( appState.debug )
+										if ( AppState.debugFlag )
 											System.out.println( tagKey + ": " + csv );        
 									}
 								}
@@ -2654,7 +2654,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	    								if ( tagKey.length() > 0 )                           
 									{              
 										htmlTagsListToUpdate.put( tagKey , csv );    
-										if ( appState.debug )    
+										if ( AppState.debugFlag )    
 											System.out.println( tagKey + ": " + csv );            
 									}
 								}
@@ -2668,7 +2668,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	    								if ( tagKey.length() > 0 )
 									{              
 										htmlTagsListToUpdate.put( tagKey , csv );   
-										if ( appState.debug )     
+										if ( AppState.debugFlag )     
 											System.out.println( tagKey + ": " + csv );           
 									}
 								}
@@ -2713,20 +2713,20 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 
 		try
 		{
-			if ( appState.applet != null )
+			if ( AppState.appletInstance != null )
 			{
 				if ( paintXLines <= 1 )
 					return result;
 						
-				if ( appState.alarmingEnabled )
+				if ( AppState.eventsEnabled )
 				{
-					if (  ( ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.macroName.length() > 0)) )
+					if (  ( ( defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.alarmListNr.length() > 0)) )
 					{
 						if ( fontMetrics != null && width > 0 )
 						{
 							String asStart = "";
 							
-							if ( defOnActive && defOnBase != null && defOnParams.macroName.length() > 0 )
+							if ( defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0 )
 							{
 								maxNbrOfFields = 5;
 								
@@ -2739,7 +2739,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								}
 							}
 							
-							if ( hisOnActive && hisOnBase != null && hisOnParams.macroName.length() > 0 )
+							if ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0 )
 							{
 								maxNbrOfFields = 6;
 								
@@ -2752,7 +2752,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								}
 							}
 							
-							if ( hisOffActive && hisOffBase != null && hisOffParams.macroName.length() > 0 )
+							if ( hisOffActive && hisOffBase != null && hisOffParams.alarmListNr.length() > 0 )
 							{
 								maxNbrOfFields = 6;
 								

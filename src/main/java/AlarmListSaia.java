@@ -12,7 +12,7 @@ public class AlarmListSaia extends AlarmListBase {
 	public AlarmListSaia (){
 		this.valueEditDialog = null;
 			
-		this.namePpo.defaultName = ConfigConstants.defaultCfg;
+		this.namePpo.type = ConfigConstants.TYPE_PPO;
 
 	}
 
@@ -145,9 +145,9 @@ public class AlarmListSaia extends AlarmListBase {
                 }
 					
                 if ( alarmingReqStr.length(  ) > 0 
-                     && appState.connection != null 
-                     && appState.cgiClient != null ) {
-                    appState.cgiClient.request(  alarmingReqStr ) ;
+                     && AppState.appletInstance != null 
+                     && AppState.dataServ != null ) {
+                    AppState.dataServ.cgiCallAlarmTrend(  alarmingReqStr ) ;
                 }
 		
             }
@@ -176,18 +176,18 @@ public class AlarmListSaia extends AlarmListBase {
 		int resp = -1 ;
 		
 		if ( this.namePpo.name.length(  ) > 0 ) { 
-			if ( this.namePpo.getSourceValue(  ).length(  ) > 0 ) {						
-				if ( !this.namePpo.getSourceValue(  ).equals(  
-					appState.lastAlarmListName ) ) {
+			if ( this.namePpo.getValue(  ).length(  ) > 0 ) {						
+				if ( !this.namePpo.getValue(  ).equals(  
+					AppState.undefinedValue ) ) {
 					String openReadStr = 
 						"cgi-bin/alarm.exe?open&" + 
-						this.namePpo.getSourceValue(  ) + "" ;
+						this.namePpo.getValue(  ) + "" ;
 					String response = "" ;
 					try {
-						if( appState.connection != null 
-							&& appState.cgiClient != null ){
+						if( AppState.appletInstance != null 
+							&& AppState.dataServ != null ){
 							response = 
-								appState.cgiClient.request(  openReadStr ) ;
+								AppState.dataServ.cgiCallAlarmTrend(  openReadStr ) ;
 						}
 						resp = parseOpenResponse ( response ) ; 
 					} catch ( Exception e ) {
@@ -278,9 +278,9 @@ public class AlarmListSaia extends AlarmListBase {
 				+ "&cfg" ;
 			String response = "" ;
 			try {
-				if( appState.connection != null 
-					&& appState.cgiClient != null ){
-					response = appState.cgiClient.request(  
+				if( AppState.appletInstance != null 
+					&& AppState.dataServ != null ){
+					response = AppState.dataServ.cgiCallAlarmTrend(  
 						alarmingReqStr ) ;
 				}
 				if (checkRequestResponse ( response.trim(  ) )== -1 ) {
@@ -295,9 +295,9 @@ public class AlarmListSaia extends AlarmListBase {
 							+ this.alarmListNr + "&cfg" ;
 						response = "" ;
 						try {
-							if( appState.connection != null 
-								&& appState.cgiClient != null ){
-								response = appState.cgiClient.request(  
+							if( AppState.appletInstance != null 
+								&& AppState.dataServ != null ){
+								response = AppState.dataServ.cgiCallAlarmTrend(  
 									alarmingReqStr );
 							}
 													
@@ -314,9 +314,9 @@ public class AlarmListSaia extends AlarmListBase {
 				
 				
 				if ( this.namePpo.name.length(  ) > 0 ) { 
-					if ( this.namePpo.getSourceValue(  ).length(  ) > 0 ) {						
-						if ( this.namePpo.getSourceValue(  ).equals(  appState.lastAlarmListName ) 
-							|| this.namePpo.getSourceValue(  ).equals(  cfgAlarmListName ) ) {
+					if ( this.namePpo.getValue(  ).length(  ) > 0 ) {						
+						if ( this.namePpo.getValue(  ).equals(  AppState.undefinedValue ) 
+							|| this.namePpo.getValue(  ).equals(  cfgAlarmListName ) ) {
 						}
 						else {
 							System.out.println ( "AlarmListSaia.readNUpdateAlarmListCfg() the SAIAAlarmsListNamePPO.getSourceValue() not ok with cfg one so tries open cgi request again" );
@@ -327,9 +327,9 @@ public class AlarmListSaia extends AlarmListBase {
 									+ this.alarmListNr + "&cfg" ;
 								response = "" ;
 								try {
-									if( appState.connection != null 
-										&& appState.cgiClient != null ){
-										response = appState.cgiClient.request(  
+									if( AppState.appletInstance != null 
+										&& AppState.dataServ != null ){
+										response = AppState.dataServ.cgiCallAlarmTrend(  
 											alarmingReqStr);
 									}
 									
@@ -377,9 +377,9 @@ public class AlarmListSaia extends AlarmListBase {
 			String response = "" ;
 			 
 			try {
-				if( appState.connection != null 
-					&& appState.cgiClient != null ){
-					response = appState.cgiClient.request(  
+				if( AppState.appletInstance != null 
+					&& AppState.dataServ != null ){
+					response = AppState.dataServ.cgiCallAlarmTrend(  
 						alarmingReqStr ) ;
 				}
 				
@@ -415,8 +415,8 @@ public class AlarmListSaia extends AlarmListBase {
 				int readId= defTextBase - 1 +( alarmID ) ;
 				alarmReqStr = "cgi-bin/readVal.exe?PDP,,TEXT" + Integer.toString( readId  ) + ",s" ;
 				String response="";
-				if( appState.connection != null && appState.cgiClient != null ){
-						response = appState.cgiClient.request(  alarmReqStr ) ;
+				if( AppState.appletInstance != null && AppState.dataServ != null ){
+						response = AppState.dataServ.cgiCallAlarmTrend(  alarmReqStr ) ;
 						alarmDefTexts.put( new Integer( alarmID )  , response );
 				}
 				resp = 1 ;
@@ -633,9 +633,9 @@ public class AlarmListSaia extends AlarmListBase {
 					String response = "" ;
 						
 					try {
-						if( appState.connection != null 
-							&& appState.cgiClient != null ){
-							response = appState.cgiClient.request ( 
+						if( AppState.appletInstance != null 
+							&& AppState.dataServ != null ){
+							response = AppState.dataServ.cgiCallAlarmTrend ( 
 								alarmDefsReqStr ) ;
 							indKey = indKey + response ;
 						}
@@ -814,9 +814,9 @@ public class AlarmListSaia extends AlarmListBase {
 											}
 									
 									
-											if( appState.connection != null 
-												&& appState.cgiClient != null ){
-												response = appState.cgiClient.request ( 
+											if( AppState.appletInstance != null 
+												&& AppState.dataServ != null ){
+												response = AppState.dataServ.cgiCallAlarmTrend ( 
 													alarmDefsReqStr ) ;
 												indKey = indKey + response ;
 												if ( checkRequestResponse ( response.trim(  ) ) == 1 ){
@@ -1016,9 +1016,9 @@ public class AlarmListSaia extends AlarmListBase {
 
 									}
 								
-									if( appState.connection != null 
-										&& appState.cgiClient != null ){
-										response = appState.cgiClient.request ( 
+									if( AppState.appletInstance != null 
+										&& AppState.dataServ != null ){
+										response = AppState.dataServ.cgiCallAlarmTrend ( 
 											alarmDefsReqStr ) ;
 										indKey = indKey + response ;
 											
@@ -1161,9 +1161,9 @@ public class AlarmListSaia extends AlarmListBase {
 									String token = "" ;
 									AlarmDefItem actualAlarmDefItem = new AlarmDefItem(  ) ;
 								
-									if (	 ( appState.displayOptions != null ) && 
-								         ( ( appState.displayOptions.colorA == true ) ||
-								           ( appState.displayOptions.colorB == true ) ) ) {
+									if (	 ( AppState.appletOwner != null ) && 
+								         ( ( AppState.appletOwner.ilr2Active == true ) ||
+								           ( AppState.appletOwner.ilr3Active == true ) ) ) {
 								           
 								    	actualAlarmDefItem.timeOn.color = Colors.defaultColor ;
 								    	actualAlarmDefItem.timeOff.color = Colors.defaultColor ;
@@ -1176,7 +1176,7 @@ public class AlarmListSaia extends AlarmListBase {
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
-												actualAlarmDefItem.alarmTypeId = Integer.parseInt( token.trim(  ) ) ;
+												actualAlarmDefItem.alarmId = Integer.parseInt( token.trim(  ) ) ;
 											} catch ( Exception e ) {
 												System.out.println( 
 													"! ERROR in AlarmListSaia.parseNUpdateAlarmDefOnListVStrForIndexes()"
@@ -1207,7 +1207,7 @@ public class AlarmListSaia extends AlarmListBase {
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
-												actualAlarmDefItem.alarmCounter 
+												actualAlarmDefItem.counter 
 													= Integer.parseInt( token.trim(  ) ) ;
 												
 											} catch ( Exception e ) {
@@ -1307,16 +1307,16 @@ public class AlarmListSaia extends AlarmListBase {
 										token = ( (String) lineParser.nextToken(  ) ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
-											if ( token.trim(  ).equals( IMasterAlarm.ackTextA ) ) {
+											if ( token.trim(  ).equals( IMasterAlarm.ackedToken ) ) {
 												actualAlarmDefItem.ackState 
-													= IMasterAlarm.stateA  ;
+													= IMasterAlarm.ackedState  ;
 											}
-											else if ( token.trim(  ).equals( IMasterAlarm.ackTextB ) ) {
+											else if ( token.trim(  ).equals( IMasterAlarm.notAckedToken ) ) {
 												actualAlarmDefItem.ackState 
-													= IMasterAlarm.stateB ;
+													= IMasterAlarm.notAckedState ;
 											}
 											else {
-												actualAlarmDefItem.ackState = IMasterAlarm.stateB ; 
+												actualAlarmDefItem.ackState = IMasterAlarm.notAckedState ; 
 												System.out.println( 
 												"! ERROR in AlarmListSaia.parseNUpdateAlarmDefOnListVStrForIndexes()"
 													+ " should read alarm Ack token "
@@ -1378,19 +1378,19 @@ public class AlarmListSaia extends AlarmListBase {
 									
 									// 7. set the text associated to this type
 									
-									actualAlarmDefItem.alarmDefText = 
-										getAlarmDefText( actualAlarmDefItem.alarmTypeId ) ;
+									actualAlarmDefItem.text = 
+										getAlarmDefText( actualAlarmDefItem.alarmId ) ;
 									actualAlarmDefItem.attach( this ) ;
 									
 									if (this.statusIncreased){
 										resultVector.addElement( actualAlarmDefItem ) ;
 										this.definitionIds.addElement( 
-											new Integer(  actualAlarmDefItem.alarmTypeId ) ) ;
+											new Integer(  actualAlarmDefItem.alarmId ) ) ;
 									}
 									else {
 										resultVector.insertElementAt( actualAlarmDefItem , resp ) ;
 										this.definitionIds.insertElementAt( 
-											new Integer(  actualAlarmDefItem.alarmTypeId ) , resp ) ;
+											new Integer(  actualAlarmDefItem.alarmId ) , resp ) ;
 									}
 									
 									resp++ ;
@@ -1530,9 +1530,9 @@ public class AlarmListSaia extends AlarmListBase {
 							String response = "" ;
 						
 						
-							if( appState.connection != null 
-								&& appState.cgiClient != null ){
-								response = appState.cgiClient.request ( alarmHisReqStr ) ;
+							if( AppState.appletInstance != null 
+								&& AppState.dataServ != null ){
+								response = AppState.dataServ.cgiCallAlarmTrend ( alarmHisReqStr ) ;
 							}
 								
 							this.statusIncreased = true ;
@@ -1637,9 +1637,9 @@ public class AlarmListSaia extends AlarmListBase {
 						
 					String response = "" ;
 					try {
-						if( appState.connection != null 
-							&& appState.cgiClient != null ){
-							response = appState.cgiClient.request ( alarmHisReqStr ) ;
+						if( AppState.appletInstance != null 
+							&& AppState.dataServ != null ){
+							response = AppState.dataServ.cgiCallAlarmTrend ( alarmHisReqStr ) ;
 							indKey = indKey + response ;
 						}
 						if ( checkRequestResponse ( response.trim(  ) ) == -1 ) {
@@ -1749,9 +1749,9 @@ public class AlarmListSaia extends AlarmListBase {
 												+ Integer.toString ( this.blockSize ) ;		
 									}
 	
-									if( appState.connection != null 
-										&& appState.cgiClient != null ){
-										response = appState.cgiClient.request ( alarmHisReqStr ) ;
+									if( AppState.appletInstance != null 
+										&& AppState.dataServ != null ){
+										response = AppState.dataServ.cgiCallAlarmTrend ( alarmHisReqStr ) ;
 										indKey = indKey + response ;
 												
 										if ( checkRequestResponse ( response.trim(  ) ) == 1 ){
@@ -1871,9 +1871,9 @@ public class AlarmListSaia extends AlarmListBase {
 											}
 		
 									}
-									if( appState.connection != null 
-										&& appState.cgiClient != null ){
-										response = appState.cgiClient.request ( 
+									if( AppState.appletInstance != null 
+										&& AppState.dataServ != null ){
+										response = AppState.dataServ.cgiCallAlarmTrend ( 
 											alarmHisReqStr ) ;
 										indKey = indKey + response ;
 											
@@ -2009,9 +2009,9 @@ public class AlarmListSaia extends AlarmListBase {
 									AlarmHistCsvRecord actualAlarmHisItem = 
 										new AlarmHistCsvRecord(  ) ;
 								
-									if ( ( appState.displayOptions != null ) && 
-								    	    ( ( appState.displayOptions.colorA == true ) ||
-								              ( appState.displayOptions.colorB == true ) ) ) {
+									if ( ( AppState.appletOwner != null ) && 
+								    	    ( ( AppState.appletOwner.ilr2Active == true ) ||
+								              ( AppState.appletOwner.ilr3Active == true ) ) ) {
 								           
 								    	actualAlarmHisItem.timeOn.color = Colors.defaultColor ;
 								    	actualAlarmHisItem.timeOff.color = Colors.defaultColor ;
@@ -2090,7 +2090,7 @@ public class AlarmListSaia extends AlarmListBase {
 								
 										if ( token.trim(  ).length(  ) > 0 ) {				
 											try {
-												actualAlarmHisItem.alarmTypeId = 
+												actualAlarmHisItem.alarmId = 
 													Integer.parseInt( token.trim(  ) ) ;
 											} catch ( Exception e ) {
 												System.out.println( 
@@ -2191,16 +2191,16 @@ public class AlarmListSaia extends AlarmListBase {
 										token = ( (String) lineParser.nextToken(  ) ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
-											if ( token.trim(  ).equals( IMasterAlarm.ackTextA ) ) {
+											if ( token.trim(  ).equals( IMasterAlarm.ackedToken ) ) {
 												actualAlarmHisItem.ackState 
-													= IMasterAlarm.stateA ;
+													= IMasterAlarm.ackedState ;
 											}
-											else if ( token.trim(  ).equals( IMasterAlarm.ackTextB ) ) {
+											else if ( token.trim(  ).equals( IMasterAlarm.notAckedToken ) ) {
 												actualAlarmHisItem.ackState 
-													= IMasterAlarm.stateB ;
+													= IMasterAlarm.notAckedState ;
 											}
 											else {
-												actualAlarmHisItem.ackState = IMasterAlarm.stateB ; 
+												actualAlarmHisItem.ackState = IMasterAlarm.notAckedState ; 
 												System.out.println( 
 													"! ERROR in AlarmListSaia.parseNUpdateAlarmHisOnListVStrForIndexes()"
 														+ " should read alarm Ack token " 
@@ -2224,10 +2224,10 @@ public class AlarmListSaia extends AlarmListBase {
 										
 									// 7. set the text associated to this type
 									
-									actualAlarmHisItem.alarmDefText = 
-										getAlarmDefText( actualAlarmHisItem.alarmTypeId ) ;
+									actualAlarmHisItem.text = 
+										getAlarmDefText( actualAlarmHisItem.alarmId ) ;
 										
-									actualAlarmHisItem.toCsvLineStr( this ) ;
+									actualAlarmHisItem.attach( this ) ;
 							
 									if (this.statusIncreased){
 										resultVector.addElement( actualAlarmHisItem ) ;

@@ -52,7 +52,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		posMax = 0;
 
 		statusPpo = new AlarmListNrInfo();
-		statusPpo.kind = PpoConstants.DEFAULT_KIND;
+		statusPpo.type = ConfigConstants.TYPE_PPO;
 
 	}
 
@@ -68,7 +68,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.getHisMaxPageNr(displayableMsgs);
 				return result;
 			}
@@ -93,7 +93,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.getDefMaxPageNr(displayableMsgs);
 				return result;
 			}
@@ -122,7 +122,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				super.makeAckDelAction( command, value);
 				return ;
 			}
@@ -288,8 +288,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 					return ;
 				}
 
-				if ( (request.length() > 0) && (app.cgiBase != null) && (app.cgiRequester != null) ) {
-					app.cgiRequester.sendRequest( request);			
+				if ( (request.length() > 0) && (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+					AppState.dataServ.cgiCallAlarmTrend( request);			
 				}				
 			}
 			else {
@@ -314,23 +314,23 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.openAlarmList();
 				return result;
 			}
 
-			if (alarmListNamePpo.ppoName.length() > 0){
-				if (alarmListNamePpo.getValue().length() > 0){
-					if (!alarmListNamePpo.getValue().equals(app.lastPpoValue)){
+			if (namePpo.name.length() > 0){
+				if (namePpo.getValue().length() > 0){
+					if (!namePpo.getValue().equals(AppState.undefinedValue)){
 
 						String request = "cgi-bin/alarm2.exe?open&";
 
-						request += alarmListNamePpo.getValue()+ "";
+						request += namePpo.getValue()+ "";
 
 						String replyStr = "";
 
-						if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-							replyStr = app.cgiRequester.sendRequest( request);			
+						if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+							replyStr = AppState.dataServ.cgiCallAlarmTrend( request);			
 						}
 
 						result = this.parseOpenResponse(replyStr);					
@@ -367,7 +367,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		alarmListNr = "";
 	
 		try {
-			if (cgiVersion >= 2){
+			if (version >= 2){
 				return super.parseOpenResponse(openResponse);
 			}
 
@@ -393,7 +393,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 	
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.readAlarmListCfg();
 				return result;
 			}
@@ -409,8 +409,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 			if (alarmListNr.length() > 0){
 				requestStr = "cgi-bin/alarm2.exe?" + alarmListNr + "&cfg";
 
-				if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-					replyStr = app.cgiRequester.sendRequest( requestStr);			
+				if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+					replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 				}
 
 				if ( checkRequestResponse(replyStr.trim()) == -1) {
@@ -424,8 +424,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						replyStr = "";
 
 						try {
-							if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-								replyStr = app.cgiRequester.sendRequest( requestStr);			
+							if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+								replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 							}
 						}
 						catch (Exception e){
@@ -437,10 +437,10 @@ public class AlarmListSaia2 extends AlarmListSaia {
 				result = this.parseAlarmListCfg( replyStr);
 
 					// check nr list id has just been updated
-				if ( (alarmListNamePpo.ppoName.length() > 0) ){
-						if ( (alarmListNamePpo.getValue().length() > 0) &&
-							(!alarmListNamePpo.getValue().equals(app.lastPpoValue)) ){
-							if (!alarmListNamePpo.getValue().equals(cfgAlarmListName)){
+				if ( (namePpo.name.length() > 0) ){
+						if ( (namePpo.getValue().length() > 0) &&
+							(!namePpo.getValue().equals(AppState.undefinedValue)) ){
+							if (!namePpo.getValue().equals(cfgAlarmListName)){
 								
 								System.out.println("AlarmListSaia2.readNUpdateAlarmListCfg() the SAIAAlarmsListNamePPO.getSourceValue() not ok " +
 									"with cfg one so tries open cgi request again");
@@ -451,8 +451,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 									replyStr = "";
 
-									if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-										replyStr = app.cgiRequester.sendRequest( requestStr);			
+									if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+										replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 									}
 								
 									result = this.parseAlarmListCfg( replyStr);
@@ -488,7 +488,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		cfgParseFailed = false;
 
 		try {
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.parseAlarmListCfg(listCfgResponse);
 				return result;
 			}
@@ -721,14 +721,14 @@ public class AlarmListSaia2 extends AlarmListSaia {
 	
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.readAlarmListStatus();
 				return result;
 			}
 
 			// set when the status PPO has just been named in this call
 			boolean ppoJustNamed = false;
-			if (statusPpo.ppoName.length() <= 0){
+			if (statusPpo.name.length() <= 0){
 				ppoJustNamed = true;
 
 				if (alarmListNr.length() <= 0){
@@ -737,28 +737,28 @@ public class AlarmListSaia2 extends AlarmListSaia {
 				}
 
 				if (alarmListNr.length() > 0){
-					statusPpo.ppoName = "NT-Alarm2," + alarmListNr+ ",sta";
+					statusPpo.name = "NT-Alarm2," + alarmListNr+ ",sta";
 					//try find if there in a cached already
-					AlarmListNrInfo cachedStatusPpo = AlarmListNrInfo.find(statusPpo.ppoName);
+					AlarmListNrInfo cachedStatusPpo = AlarmListNrInfo.find(statusPpo.name);
 					if (cachedStatusPpo == null) {
-						if ( (app.cachedStatuses != null) && (app.cachedStatuses.containsKey( statusPpo.ppoName) )){
-							cachedStatusPpo = (AlarmListNrInfo) app.cachedStatuses.get( statusPpo.ppoName);		
+						if ( (AppState.ppoMap != null) && (AppState.ppoMap.containsKey( statusPpo.name) )){
+							cachedStatusPpo = (AlarmListNrInfo) AppState.ppoMap.get( statusPpo.name);		
 						}
 					}
 		
 					if (cachedStatusPpo != null){
-						statusPpo.info = cachedStatusPpo.info;
+						statusPpo.resolvedName = cachedStatusPpo.resolvedName;
 					}
 
-					app.removeCached( statusPpo.ppoName); 
+					AppState.selectPpo( statusPpo.name); 
 
-					app.statusCounter = 0;
+					AppState.pendingReload = 0;
 				}
 			}	
 
-			if ( (statusPpo.ppoName.length() > 0) ) {
+			if ( (statusPpo.name.length() > 0) ) {
 				if ( (statusPpo.getValue().length() > 0) ) {
-					if (!statusPpo.getValue().equals(app.lastPpoValue)){
+					if (!statusPpo.getValue().equals(AppState.undefinedValue)){
 						statusStr = statusPpo.getValue();
 					}
 					else {
@@ -799,7 +799,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.parseAlarmListStatus(listStatusResponse);
 				return result;
 			}
@@ -840,7 +840,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.readAlarmDefOnListVForIndexes( firstIdx, lastIdx, pageNr);
 				return result;
 			}
@@ -1029,8 +1029,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						}
 
 						try{
-							if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-								replyStr = app.cgiRequester.sendRequest( requestStr);			
+							if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+								replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 								defRequestStr += replyStr;
 							}
 
@@ -1211,8 +1211,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 										}
 
-										if ((app.cgiBase != null) && (app.cgiRequester != null)) {
-											replyStr = app.cgiRequester.sendRequest( requestStr);			
+										if ((AppState.appletInstance != null) && (AppState.dataServ != null)) {
+											replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 											defRequestStr += replyStr;
 											if ( checkRequestResponse(replyStr.trim()) == 1) {
 
@@ -1395,8 +1395,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 											}
 										}
 
-										if ((app.cgiBase != null) && (app.cgiRequester != null)) {
-											replyStr = app.cgiRequester.sendRequest( requestStr);
+										if ((AppState.appletInstance != null) && (AppState.dataServ != null)) {
+											replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);
 
 											defRequestStr += replyStr;
 
@@ -1450,12 +1450,12 @@ public class AlarmListSaia2 extends AlarmListSaia {
 			}							
 			
 			// flags whether the request and its replies differ from the last call
-			if (!lastDefRequestStr.equals(defRequestStr)){
-				defRequestChanged = true;
-				lastDefRequestStr = defRequestStr;		
+			if (!positiveRequestStr.equals(defRequestStr)){
+				positiveRequestPending = true;
+				positiveRequestStr = defRequestStr;		
 			}	
 			else {
-				defRequestChanged = false;
+				positiveRequestPending = false;
 			}						
 			
 		}
@@ -1481,7 +1481,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		boolean endOfAlarmList = false;
 	
 		try {
-			if (cgiVersion < 2){
+			if (version < 2){
 				added = super.parseAlarmDefList( alarmDefOnListStr, result, firstIdx, lastIdx, currentFilterTxtForIndexes);
 				return added;
 			}
@@ -1555,11 +1555,11 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						StringTokenizer alarmLinei1 = new StringTokenizer( alarmDefLinei, ";");
 				
 						value = "";
-						AlarmDefRecord lu = new AlarmDefRecord();		// init values
+						AlarmDefItem lu = new AlarmDefItem();		// init values
 					
-						if ( (app.settings != null) && ( (app.settings.fullView) || (app.settings.compactView)) ) {
-							lu.timeOn.color = AlarmColors.defaultColor;
-							lu.timeOff.color = AlarmColors.defaultColor;
+						if ( (AppState.appletOwner != null) && ( (AppState.appletOwner.ilr2Active) || (AppState.appletOwner.ilr3Active)) ) {
+							lu.timeOn.color = Colors.defaultColor;
+							lu.timeOff.color = Colors.defaultColor;
 
 						}
 
@@ -1568,7 +1568,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 							if (value.trim().length() >0){
 								try {
-									lu.typeId = Integer.parseInt(value.trim());
+									lu.alarmId = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer alarmTypeID token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() 	);		
@@ -1791,17 +1791,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() should read historyEntry found no token in alarmListDefOnLinei " + alarmDefLinei);
 						}
 														
-						lu.text = getAlarmDefText( lu.typeId);
+						lu.text = getAlarmDefText( lu.alarmId);
 
 						lu.attach( this);
 
 						if (statusIncreased) {
 							result.addElement(lu);
-							definitionIds.addElement( new Integer(lu.typeId));			
+							definitionIds.addElement( new Integer(lu.alarmId));			
 						}
 						else {
 							result.insertElementAt(lu, added); // at added last one index
-							definitionIds.insertElementAt( new Integer(lu.typeId), added);			
+							definitionIds.insertElementAt( new Integer(lu.alarmId), added);			
 						}
 
 						added++;
@@ -1835,7 +1835,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 		try {
 
-			if (cgiVersion < 2){
+			if (version < 2){
 				result = super.readAlarmHisOnListVForIndexes( firstIdx, lastIdx, pageNr);
 				return result;
 			}
@@ -1866,7 +1866,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 					if (pageNr == -1){ // case of !onLine 1st load
 
 						try{
-							if (offlineLoadIds.size() <= 0) {
+							if (alarms.size() <= 0) {
 								requestStr = "cgi-bin/alarm2.exe?" + alarmListNr + "&lbk&his&";
 
 								requestStr +=  "0";
@@ -1961,8 +1961,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 								requestStr += "0"; 
 							}								
 
-							if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-								replyStr = app.cgiRequester.sendRequest( requestStr);			
+							if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+								replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 							}
 
 							statusIncreased = true;
@@ -2084,8 +2084,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						}						
 
 						try {
-							if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-								replyStr = app.cgiRequester.sendRequest( requestStr);			
+							if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+								replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 								hisRequestStr += replyStr;
 							}
 
@@ -2214,8 +2214,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 											requestStr +=  "0";
 										}
 				
-										if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-											replyStr = app.cgiRequester.sendRequest( requestStr);			
+										if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+											replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 											hisRequestStr += replyStr;
 											if ( checkRequestResponse(replyStr.trim()) == 1) {
 												if (statusIncreased) {					
@@ -2347,8 +2347,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 											requestStr += "0"; 									
 										}
 						
-										if ( (app.cgiBase != null) && (app.cgiRequester != null) ) {
-											replyStr = app.cgiRequester.sendRequest( requestStr);			
+										if ( (AppState.appletInstance != null) && (AppState.dataServ != null) ) {
+											replyStr = AppState.dataServ.cgiCallAlarmTrend( requestStr);			
 											hisRequestStr += replyStr;
 											nrLines = parseAlarmHisList( replyStr, result, firstIdx, lastIdx);
 										}
@@ -2395,12 +2395,12 @@ public class AlarmListSaia2 extends AlarmListSaia {
 			}							
 
 			// flags whether the request and its replies differ from the last call
-			if (!lastHisRequestStr.equals(hisRequestStr)){
-				hisRequestChanged = true;
-				lastHisRequestStr = hisRequestStr;		
+			if (!negativeRequestStr.equals(hisRequestStr)){
+				negativeRequestPending = true;
+				negativeRequestStr = hisRequestStr;		
 			}	
 			else{
-				hisRequestChanged = false;
+				negativeRequestPending = false;
 			}
 
 		}
@@ -2431,7 +2431,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		boolean endOfAlarmList = false;
 	
 		try {
-			if (cgiVersion < 2){
+			if (version < 2){
 				added = super.parseAlarmHisList( alarmHisOnListStr, result, firstIdx, lastIdx);
 				return added;
 			}
@@ -2509,9 +2509,9 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						value = "";
 						AlarmHistRecord lh = new AlarmHistRecord();	// init values
 					
-						if (!( (app.settings == null) || ( (!app.settings.fullView) && (!app.settings.compactView)) ) ) {
-							lh.timeOn.color = AlarmColors.defaultColor;
-							lh.timeOff.color = AlarmColors.defaultColor;
+						if (!( (AppState.appletOwner == null) || ( (!AppState.appletOwner.ilr2Active) && (!AppState.appletOwner.ilr3Active)) ) ) {
+							lh.timeOn.color = Colors.defaultColor;
+							lh.timeOff.color = Colors.defaultColor;
 
 						}
 
@@ -2544,7 +2544,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							
 							if (value.trim().length() >0){
 								try {
-									lh.typeId = Integer.parseInt(value.trim());
+									lh.alarmId = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() while converting integer alarmTypeID token in alarmListHisOnLinei "
@@ -2667,9 +2667,9 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() should read prio found no token in alarmListDefOnLinei " + alarmHisLinei);
 						}
 
-						lh.text = getAlarmDefText( lh.typeId);
+						lh.text = getAlarmDefText( lh.alarmId);
 						
-						lh.toCsvLineStr( this); 
+						lh.attach( this); 
 						
 						if (statusIncreased) {
 							result.addElement( lh);

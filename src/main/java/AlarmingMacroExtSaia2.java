@@ -9,14 +9,15 @@ import java.util.Vector;
  * for the def online, his online and his offline alarm lists.
  */
 public class AlarmingMacroExtSaia2 extends AlarmListMacro{
+	public ConfigConstants colorCfg = new ConfigConstants();
 
 	
 	
 	public AlarmingMacroExtSaia2(){
 		try{
-			defOnList = new AlarmListSaia2();
-			hisOnList = new AlarmListSaia2();
-			hisOffList = new AlarmListSaia2();	
+			defOnParams = new AlarmListSaia2();
+			hisOnParams = new AlarmListSaia2();
+			hisOffParams = new AlarmListSaia2();	
 		}	
 		catch (Exception e) {
 			System.out.println("! Exception in AlarmingMacroExtSaia2 constructor " + e.toString());
@@ -44,17 +45,17 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		super.readAlarmListRuntimeParams();
 				
 		try {
-			if(!appState.alarmsEnabled) return;
+			if(!AppState.eventsEnabled) return;
 		
 			/* Def records display params */		
 			if(defOnActive){
-				if(defOnList.readDelMode < 2) return;
+				if(defOnParams.version < 2) return;
 				
 				try{
-					if(defOnGroupCmp != null){
-						text = defOnGroupCmp.getValue();									
-						if(!text.equals(((AlarmListSaia2)defOnList).startIdFrom))defOnList.alarmsLoaded = true;
-						((AlarmListSaia2)defOnList).startIdFrom = text; 
+					if(defOnInfoQ != null){
+						text = defOnInfoQ.getValue();									
+						if(!text.equals(((AlarmListSaia2)defOnParams).startIdFrom))defOnParams.changed = true;
+						((AlarmListSaia2)defOnParams).startIdFrom = text; 
 					}
 				}
 				catch(Exception e1){
@@ -62,10 +63,10 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				}
 		
 				try{
-					if(defOnPrioCmp != null){
-						text = defOnPrioCmp.getValue();									
-						if(!text.equals(((AlarmListSaia2)defOnList).startIdTo))defOnList.alarmsLoaded = true;
-						((AlarmListSaia2)defOnList).startIdTo = text; 
+					if(defOnInfoR != null){
+						text = defOnInfoR.getValue();									
+						if(!text.equals(((AlarmListSaia2)defOnParams).startIdTo))defOnParams.changed = true;
+						((AlarmListSaia2)defOnParams).startIdTo = text; 
 					}
 				}
 				catch(Exception e1){
@@ -76,13 +77,13 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			
 			/* His On records display params */
 			if(hisOnActive){
-				if(hisOnList.readDelMode < 2) return;
+				if(hisOnParams.version < 2) return;
 				 
 				try{
 					if(hisOnSlotC != null){
 						text = hisOnSlotC.getValue();									
-						if(!text.equals(((AlarmListSaia2)hisOnList).startIdFrom))hisOnList.alarmsLoaded = true;
-						((AlarmListSaia2)hisOnList).startIdFrom = text; 
+						if(!text.equals(((AlarmListSaia2)hisOnParams).startIdFrom))hisOnParams.changed = true;
+						((AlarmListSaia2)hisOnParams).startIdFrom = text; 
 					}
 				}
 				catch(Exception e1){
@@ -92,8 +93,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				try{
 					if(hisOnSlotD != null){
 						text = hisOnSlotD.getValue();									
-						if(!text.equals(((AlarmListSaia2)hisOnList).startIdTo))hisOnList.alarmsLoaded = true;
-						((AlarmListSaia2)hisOnList).startIdTo = text; 
+						if(!text.equals(((AlarmListSaia2)hisOnParams).startIdTo))hisOnParams.changed = true;
+						((AlarmListSaia2)hisOnParams).startIdTo = text; 
 					}
 				}
 				catch(Exception e1){
@@ -103,13 +104,13 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			
 			/* His Off records display params */		
 			if(hisOffActive){
-				if(hisOffList.readDelMode < 2) return;
+				if(hisOffParams.version < 2) return;
 				
 				try{
 					if(hisOffSlotJ != null){
 						text = hisOffSlotJ.getValue();									
-						if(!text.equals(((AlarmListSaia2)hisOffList).startIdFrom))hisOffList.alarmsLoaded = true;
-						((AlarmListSaia2)hisOffList).startIdFrom = text; 
+						if(!text.equals(((AlarmListSaia2)hisOffParams).startIdFrom))hisOffParams.changed = true;
+						((AlarmListSaia2)hisOffParams).startIdFrom = text; 
 					}
 				}
 				catch(Exception e1){
@@ -119,8 +120,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				try{
 					if(hisOffSlotK != null){
 						text = hisOffSlotK.getValue();									
-						if(!text.equals(((AlarmListSaia2)hisOffList).startIdTo))hisOffList.alarmsLoaded = true;
-						((AlarmListSaia2)hisOffList).startIdTo = text; 
+						if(!text.equals(((AlarmListSaia2)hisOffParams).startIdTo))hisOffParams.changed = true;
+						((AlarmListSaia2)hisOffParams).startIdTo = text; 
 					}
 				}
 				catch(Exception e1){
@@ -154,24 +155,24 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	 *         or the given alarm defined color if there is no list selected.
 	 */
 	@Override
-	public String getAlarmColor(AlarmBase alarm){
-		String groupColorStr = IMasterAlarm.defaultColorStr;
+	public String getAlarmColor(AlarmEntry alarm){
+		String groupColorStr = IMasterAlarm.DEFAULT_COLOR;
 		
 		try{
-    		if(!appState.alarmsEnabled)return groupColorStr;
+    		if(!AppState.eventsEnabled)return groupColorStr;
     		
     		if (alarm == null) return groupColorStr; 
     		
     		groupColorStr = alarm.colorStr;
     		
-    		if((!defOnActive || defOnBase == null || defOnList.alarmListNr.length() <= 0) &&
-    		   (!hisOnActive || hisOnBase == null || hisOnList.alarmListNr.length() <= 0) &&
-    		   (!hisOffActive || hisOffBase == null || hisOffList.alarmListNr.length() <= 0)	   
+    		if((!defOnActive || defOnBase == null || defOnParams.alarmListNr.length() <= 0) &&
+    		   (!hisOnActive || hisOnBase == null || hisOnParams.alarmListNr.length() <= 0) &&
+    		   (!hisOffActive || hisOffBase == null || hisOffParams.alarmListNr.length() <= 0)	   
 			  )return groupColorStr;
 		
-			if((!defOnActive || defOnList.readDelMode < 4) &&
-			   (!hisOnActive || hisOnList.readDelMode < 4) &&
-			   (!hisOffActive || hisOffList.readDelMode < 4))return groupColorStr;
+			if((!defOnActive || defOnParams.version < 4) &&
+			   (!hisOnActive || hisOnParams.version < 4) &&
+			   (!hisOffActive || hisOffParams.version < 4))return groupColorStr;
 			
 			/* It returns the alarm color given by the selected sort mode (if any). */
 		    if(defOnActive && alarm instanceof AlarmDefItem){
@@ -179,14 +180,14 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				
 				if(alarmDef != null){
 					
-					if(defOnList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
-						colorCfg.colorType = ConfigConstants.bg;
-						colorCfg.key = appState.defOnIdPrefix + Integer.toString(alarmDef.idA) + appState.defOnIdSuffix + keySuffix; 
+					if(defOnParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
+						colorCfg.name = AppState.defOnIdPrefix + Integer.toString(alarmDef.group) + AppState.defOnIdSuffix + keySuffix; 
 						groupColorStr = colorCfg.getValue();
 					}
-					else if(defOnList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
-						colorCfg.colorType = ConfigConstants.bg;
-						colorCfg.key = appState.defOnPrioPrefix + Integer.toString(alarmDef.idB) + appState.defOnPrioSuffix + keySuffix; 
+					else if(defOnParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
+						colorCfg.name = AppState.defOnPrioPrefix + Integer.toString(alarmDef.priority) + AppState.defOnPrioSuffix + keySuffix; 
 						groupColorStr = colorCfg.getValue();
 					}	
 					
@@ -198,14 +199,14 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 					 
 			    if(alarmHist != null){
 					 
-					if(hisOnList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
-						colorCfg.colorType = ConfigConstants.bg;
-						colorCfg.key = appState.hisOnIdPrefix + Integer.toString(alarmHist.group) + appState.hisOnIdSuffix + keySuffix; 
+					if(hisOnParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
+						colorCfg.name = AppState.hisOnIdPrefix + Integer.toString(alarmHist.group) + AppState.hisOnIdSuffix + keySuffix; 
 						groupColorStr = colorCfg.getValue();
 					}
-					else if(hisOnList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
-						colorCfg.colorType = ConfigConstants.bg;
-						colorCfg.key = appState.hisOnPrioPrefix + Integer.toString(alarmHist.priority) + appState.hisOnPrioSuffix + keySuffix;
+					else if(hisOnParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
+						colorCfg.name = AppState.hisOnPrioPrefix + Integer.toString(alarmHist.priority) + AppState.hisOnPrioSuffix + keySuffix;
 						groupColorStr = colorCfg.getValue();
 					}
 				}
@@ -216,14 +217,14 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 					 
 			    if(alarmHist != null){
 					 
-					if(hisOffList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
-						colorCfg.colorType = ConfigConstants.bg;
-						colorCfg.key = appState.hisOffIdPrefix + Integer.toString(alarmHist.group) + appState.hisOffIdSuffix + keySuffix;
+					if(hisOffParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
+						colorCfg.name = AppState.hisOffIdPrefix + Integer.toString(alarmHist.group) + AppState.hisOffIdSuffix + keySuffix;
 						groupColorStr = colorCfg.getValue();
 					}
-					else if(hisOffList.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
-						colorCfg.colorType = ConfigConstants.bg;
-						colorCfg.key = appState.hisOffPrioPrefix + Integer.toString(alarmHist.priority) + appState.hisOffPrioSuffix + keySuffix;
+					else if(hisOffParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
+						colorCfg.name = AppState.hisOffPrioPrefix + Integer.toString(alarmHist.priority) + AppState.hisOffPrioSuffix + keySuffix;
 						groupColorStr = colorCfg.getValue();
 					}
 				}
@@ -254,30 +255,30 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	public void updateAlarmListNr(){
 		super.updateAlarmListNr();
 		try{
-	  		if(!appState.alarmsEnabled)return;
+	  		if(!AppState.eventsEnabled)return;
 	  		
 			if(defOnActive){
-				if(defOnList.readDelMode < 2) return;
+				if(defOnParams.version < 2) return;
 				
 				if(defOnBase != null){
-					if(defOnList.alarmDefTextPrefix.length() <= 0){
-						defOnList.alarmDefTextPrefix = defOnBase.getValue();
-						((AlarmListSaia2)defOnList).namePpo.key = defOnBase.getValue();
-						String key = ((AlarmListSaia2)defOnList).namePpo.key;
+					if(defOnParams.alarmDefTextPrefix.length() <= 0){
+						defOnParams.alarmDefTextPrefix = defOnBase.getValue();
+						((AlarmListSaia2)defOnParams).namePpo.name = defOnBase.getValue();
+						String key = ((AlarmListSaia2)defOnParams).namePpo.name;
 						
-						AlarmListNrInfo nrInfo = AlarmListNrInfo.findByName(key);
+						AlarmListNrInfo nrInfo = AlarmListNrInfo.find(key);
 						if(nrInfo == null){ 
-							if(appState.nrInfoMap != null && appState.nrInfoMap.containsKey(key))
-								nrInfo = (AlarmListNrInfo)appState.nrInfoMap.get(key);
+							if(AppState.ppoMap != null && AppState.ppoMap.containsKey(key))
+								nrInfo = (AlarmListNrInfo)AppState.ppoMap.get(key);
 						}
-						if(nrInfo != null)	((AlarmListSaia2)defOnList).namePpo.nr = nrInfo.nr;
-						appState.registerNrInfo(key);
-						appState.nrInfoIndex = 0;						
-						((AlarmListSaia2)defOnList).openAlarmList();
+						if(nrInfo != null)	((AlarmListSaia2)defOnParams).namePpo.resolvedName = nrInfo.resolvedName;
+						AppState.selectPpo(key);
+						AppState.pendingReload = 0;						
+						((AlarmListSaia2)defOnParams).openAlarmList();
 					}
 					
-					if(defOnList.alarmDefTextPrefix.length() > 0 && defOnList.alarmListNr.length() <= 0){
-						((AlarmListSaia2)defOnList).openAlarmList();
+					if(defOnParams.alarmDefTextPrefix.length() > 0 && defOnParams.alarmListNr.length() <= 0){
+						((AlarmListSaia2)defOnParams).openAlarmList();
 					}
 				}
 				else System.out.println("ERROR in AlarmingMacroExtSaia2.updateAlarmListNr() DEFONAlarmsListNrInfo is null!");
@@ -285,27 +286,27 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			
 			
 			if(hisOnActive){
-				if(hisOnList.readDelMode < 2) return;
+				if(hisOnParams.version < 2) return;
 				
 				if(hisOnBase != null){
-					if(hisOnList.alarmDefTextPrefix.length() <= 0){
-						hisOnList.alarmDefTextPrefix = hisOnBase.getValue();
-						((AlarmListSaia2)hisOnList).namePpo.key = hisOnBase.getValue();
-						String key = ((AlarmListSaia2)hisOnList).namePpo.key;
+					if(hisOnParams.alarmDefTextPrefix.length() <= 0){
+						hisOnParams.alarmDefTextPrefix = hisOnBase.getValue();
+						((AlarmListSaia2)hisOnParams).namePpo.name = hisOnBase.getValue();
+						String key = ((AlarmListSaia2)hisOnParams).namePpo.name;
 						
-						AlarmListNrInfo nrInfo = AlarmListNrInfo.findByName(key);
+						AlarmListNrInfo nrInfo = AlarmListNrInfo.find(key);
 						if(nrInfo == null){ 
-							if(appState.nrInfoMap != null && appState.nrInfoMap.containsKey(key))
-								nrInfo = (AlarmListNrInfo)appState.nrInfoMap.get(key);
+							if(AppState.ppoMap != null && AppState.ppoMap.containsKey(key))
+								nrInfo = (AlarmListNrInfo)AppState.ppoMap.get(key);
 						}
-						if(nrInfo != null)	((AlarmListSaia2)hisOnList).namePpo.nr = nrInfo.nr;
-						appState.registerNrInfo(key);
-						appState.nrInfoIndex = 0;						
-						((AlarmListSaia2)hisOnList).openAlarmList();
+						if(nrInfo != null)	((AlarmListSaia2)hisOnParams).namePpo.resolvedName = nrInfo.resolvedName;
+						AppState.selectPpo(key);
+						AppState.pendingReload = 0;						
+						((AlarmListSaia2)hisOnParams).openAlarmList();
 					}
 					
-					if(hisOnList.alarmDefTextPrefix.length() > 0 && hisOnList.alarmListNr.length() <= 0){
-						((AlarmListSaia2)hisOnList).openAlarmList();
+					if(hisOnParams.alarmDefTextPrefix.length() > 0 && hisOnParams.alarmListNr.length() <= 0){
+						((AlarmListSaia2)hisOnParams).openAlarmList();
 					}
 				}
 				else System.out.println("ERROR in AlarmingMacroExtSaia2.updateAlarmListNr() HISONAlarmsListNrInfo is null!");
@@ -313,48 +314,48 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			
 			
 			if(hisOffActive){
-				if(hisOffList.readDelMode < 2) return;
+				if(hisOffParams.version < 2) return;
 				
 				if(hisOffBase != null){
-					if(hisOffList.alarmDefTextPrefix.length() <= 0){
-						hisOffList.alarmDefTextPrefix = hisOffBase.getValue();
-						((AlarmListSaia2)hisOffList).namePpo.key = hisOffBase.getValue();
-						String key = ((AlarmListSaia2)hisOffList).namePpo.key;
+					if(hisOffParams.alarmDefTextPrefix.length() <= 0){
+						hisOffParams.alarmDefTextPrefix = hisOffBase.getValue();
+						((AlarmListSaia2)hisOffParams).namePpo.name = hisOffBase.getValue();
+						String key = ((AlarmListSaia2)hisOffParams).namePpo.name;
 						
-						AlarmListNrInfo nrInfo = AlarmListNrInfo.findByName(key);
+						AlarmListNrInfo nrInfo = AlarmListNrInfo.find(key);
 						if(nrInfo == null){ 
-							if(appState.nrInfoMap != null && appState.nrInfoMap.containsKey(key))
-								nrInfo = (AlarmListNrInfo)appState.nrInfoMap.get(key);
+							if(AppState.ppoMap != null && AppState.ppoMap.containsKey(key))
+								nrInfo = (AlarmListNrInfo)AppState.ppoMap.get(key);
 						}
-						if(nrInfo != null)	((AlarmListSaia2)hisOffList).namePpo.nr = nrInfo.nr;
-						appState.registerNrInfo(key);
-						appState.nrInfoIndex = 0;						
-						((AlarmListSaia2)hisOffList).openAlarmList();						
+						if(nrInfo != null)	((AlarmListSaia2)hisOffParams).namePpo.resolvedName = nrInfo.resolvedName;
+						AppState.selectPpo(key);
+						AppState.pendingReload = 0;						
+						((AlarmListSaia2)hisOffParams).openAlarmList();						
 						
-						if(!appState.savedStateMap.containsKey(hisOffBase.key)){
+						if(!AppState.alarmListsByName.containsKey(hisOffBase.name)){
 							AlarmListSavedState state = new AlarmListSavedState();
 	
-							state.savedSlotU = hisOffSlotU;
-							state.savedList = hisOffList;
-							state.savedSlotV = hisOffSlotV;
-							state.savedPageNr = 0;
+							state.statusCmd = hisOffSlotU;
+							state.source = hisOffParams;
+							state.slotV = hisOffSlotV;
+							state.loadState = 0;
 							
-							if(appState.savedStates != null && appState.savedStateMap != null){
-								appState.savedStateMap.put(hisOffBase.key, state);
+							if(AppState.alarmListsByName != null && AppState.alarmListsByName != null){
+								AppState.alarmListsByName.put(hisOffBase.name, state);
 							}
 						}						
 						else{// get old user selected state and update the current refs. 
-							AlarmListSavedState state = (AlarmListSavedState)appState.savedStateMap.get(hisOffBase.key);
+							AlarmListSavedState state = (AlarmListSavedState)AppState.alarmListsByName.get(hisOffBase.name);
 
-							hisOffSlotU = state.savedSlotU;
-							hisOffList = (AlarmListSaia2)state.savedList;
-							hisOffSlotV = state.savedSlotV;																					
+							hisOffSlotU = state.statusCmd;
+							hisOffParams = (AlarmListSaia2)state.source;
+							hisOffSlotV = state.slotV;																					
 						
 						}
 					}
 					
-					if(hisOffList.alarmDefTextPrefix.length() > 0 && hisOffList.alarmListNr.length() <= 0){
-						((AlarmListSaia2)hisOffList).openAlarmList();
+					if(hisOffParams.alarmDefTextPrefix.length() > 0 && hisOffParams.alarmListNr.length() <= 0){
+						((AlarmListSaia2)hisOffParams).openAlarmList();
 					}										
 				}
 				else System.out.println("ERROR in AlarmingMacroExtSaia2.updateAlarmListNr() HISOFFAlarmsListNrInfo is null!");
@@ -384,22 +385,22 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		int pageNo = -1;
 
     	try{
-    		if(!appState.alarmsEnabled)return;
+    		if(!AppState.eventsEnabled)return;
     		
     		if(defOnActive) {
-	    		if(defOnList.readDelMode < 2){
+	    		if(defOnParams.version < 2){
     				super.readAlarmListCfgAndUpdateMacroInfos();
     				return;
 	    		}
 	    		
     		
 	    		if(defOnBase != null) {
-	    			if(defOnList.alarmListNr.length() > 0){
+	    			if(defOnParams.alarmListNr.length() > 0){
 	    				// parse list config and update pages nr display  
-	    				defOnList.readAlarmListCfg();
+	    				defOnParams.readAlarmListCfg();
 	    				
-	    				defOnInfoY.setValue(Integer.toString(((AlarmListSaia2)defOnList).lastLbkSortedPosSize));
-	    			    if(rowsPerPage > 0)defOnInfoZ.setValue(Integer.toString(defOnList.getDefMaxPageNr(rowsPerPage)));
+	    				defOnInfoY.setValue(Integer.toString(((AlarmListSaia2)defOnParams).lastLbkSortedPosSize));
+	    			    if(displayableLines > 0)defOnInfoZ.setValue(Integer.toString(defOnParams.getDefMaxPageNr(displayableLines)));
 	    					
 	    				text = defOnInfoW.getValue();
 	    				if(text.length() > 0){
@@ -411,7 +412,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	    					}
 	    				}
 							
-	    				if(pageNo < 0 || pageNo > defOnList.getDefMaxPageNr(rowsPerPage))defOnInfoW.setValue("0");
+	    				if(pageNo < 0 || pageNo > defOnParams.getDefMaxPageNr(displayableLines))defOnInfoW.setValue("0");
 	    			}
 	    			else System.out.println("ERROR in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() DEFONAlarmsListNr is empty");
 	    		}
@@ -419,18 +420,18 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
     		}
     		
     		if(hisOnActive){
-	    		if(hisOnList.readDelMode < 2){
+	    		if(hisOnParams.version < 2){
     				super.readAlarmListCfgAndUpdateMacroInfos();
     				return;
 	    		}
 	    		
 	    		if(hisOnBase != null) {
-	    			if(hisOnList.alarmListNr.length() > 0){
+	    			if(hisOnParams.alarmListNr.length() > 0){
     				
-	    				hisOnList.readAlarmListCfg();
+	    				hisOnParams.readAlarmListCfg();
 
-	    				hisOnSlotG.setValue(Integer.toString(((AlarmListSaia2)hisOnList).lastLbkSortedPosSize));
-	    			    if(rowsPerPage > 0)hisOnSlotH.setValue(Integer.toString(hisOnList.getHisMaxPageNr(rowsPerPage)));
+	    				hisOnSlotG.setValue(Integer.toString(((AlarmListSaia2)hisOnParams).lastLbkSortedPosSize));
+	    			    if(displayableLines > 0)hisOnSlotH.setValue(Integer.toString(hisOnParams.getHisMaxPageNr(displayableLines)));
     					
     					text = "";
     					pageNo = -1;
@@ -444,7 +445,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	    					}
 	    				}
 							
-	    				if(pageNo < 0 || pageNo > hisOnList.getHisMaxPageNr(rowsPerPage))hisOnSlotE.setValue("0");
+	    				if(pageNo < 0 || pageNo > hisOnParams.getHisMaxPageNr(displayableLines))hisOnSlotE.setValue("0");
 	    			}
 	    			else System.out.println("ERROR in AlarmingMacroExtSaia2.readAlarmListCfgAndUpdateMacroInfos() HISONAlarmsListNr is empty");
 	    		}
@@ -454,20 +455,20 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
     		
     		if(!hisOffActive)return;
     		
-	    	if(hisOffList.readDelMode < 2){
+	    	if(hisOffParams.version < 2){
     			super.readAlarmListCfgAndUpdateMacroInfos();
     			return;
 	    	}
 
 	    	if(hisOffBase != null) {
-	    		if(hisOffList.alarmListNr.length() > 0){
+	    		if(hisOffParams.alarmListNr.length() > 0){
 	    			// parse list config and update pages nr display
 		
-	    			hisOffList.readAlarmListCfg();
+	    			hisOffParams.readAlarmListCfg();
 	    				
-	    			String v = Integer.toString(hisOffList.alarms.size());
+	    			String v = Integer.toString(hisOffParams.alarms.size());
 	    			v += " / ";
-	    			v = v + Integer.toString(hisOffList.histLevel);
+	    			v = v + Integer.toString(hisOffParams.histLevel);
 			
 	    			hisOffSlotP.setValue(v);
 				}
@@ -498,16 +499,16 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		String keyStr = "";	
 
 		try{
-    		if(!appState.alarmsEnabled)return;
+    		if(!AppState.eventsEnabled)return;
 			
 			if(defOnActive) {
-	    		if(defOnList.readDelMode < 2){
+	    		if(defOnParams.version < 2){
 	    			super.checkForAlarmListDelAckActions(eventIndex, sourceV, multiple);
     				return;
 	    		}
 	    		
 	    		if(defOnInfoA != null){
-	    			if(defOnList.alarmListNr.length() >= 0){
+	    			if(defOnParams.alarmListNr.length() >= 0){
 	    				action = defOnInfoA.getValue();
 	    				if(action.equals("ACKALRSDEFTYPES") || action.equals("ACKALRSDEFLIST") ||
 	    						action.equals("DELALRSDEFTYPES") || action.equals("DELALRSDEFLIST") ||
@@ -520,7 +521,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 								if(action.equals("ACKALRSDEFLIST") || action.equals("DELALRSDEFLIST") ||
 										action.equals("ENABLEALRSDEFLIST") || action.equals("DISABLEALRSDEFLIST")){
 								    
-									defOnList.makeAckDelAction(action, ""); // empty parameter: the action applies to the whole list
+									defOnParams.makeAckDelAction(action, ""); // empty parameter: the action applies to the whole list
 								}																	
 			
 								else{ 			// ack/del/enable/disable list type													
@@ -537,7 +538,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 												row = (Vector)sourceV.elementAt(id);						
 												if(sourceIndex < row.size()){
 													k = (String)row.elementAt(sourceIndex);										
-														if(k.length() > 0)	defOnList.makeAckDelAction(action, k);
+														if(k.length() > 0)	defOnParams.makeAckDelAction(action, k);
 														if(multiple == false) i = eventIndex.size();
 												}
 											}
@@ -565,7 +566,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			
 			if(!hisOnActive)return;
 			
-	    	if(hisOnList.readDelMode >= 2){
+	    	if(hisOnParams.version >= 2){
 	    		super.checkForAlarmListDelAckActions(eventIndex, sourceV, multiple);
     			return;
 	    	}
@@ -599,15 +600,15 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	public void sortHISOFFDisplayStr(String mode){
 
     	try{
-    		if(!appState.alarmsEnabled || !hisOffActive)return;
+    		if(!AppState.eventsEnabled || !hisOffActive)return;
 			
-			if(hisOffList.readDelMode < 2){
+			if(hisOffParams.version < 2){
 				super.sortHISOFFDisplayStr(mode);
 				return;
 			}
 			
     		if(hisOffBase != null){
-    			if(hisOffList.alarmListNr.length() > 0){
+    			if(hisOffParams.alarmListNr.length() > 0){
     				
 	    			if(!mode.equals("0")){ // sort asc/desc
 	    				AlarmHistRecord alrA = null;
@@ -615,64 +616,64 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 						String t1 = "";
 						String t2 = "";
 	    				
-	    				for(int i = 0; i < hisOffList.alarms.size() - 1; i++){
-	    					for(int j = hisOffList.alarms.size() - 1; j > i; j--){
-	    						alrA = (AlarmHistRecord)hisOffList.alarms.elementAt(j);
-	    						alrB = (AlarmHistRecord)hisOffList.alarms.elementAt(j - 1);
+	    				for(int i = 0; i < hisOffParams.alarms.size() - 1; i++){
+	    					for(int j = hisOffParams.alarms.size() - 1; j > i; j--){
+	    						alrA = (AlarmHistRecord)hisOffParams.alarms.elementAt(j);
+	    						alrB = (AlarmHistRecord)hisOffParams.alarms.elementAt(j - 1);
 	    					
 	    						if(mode.equals("1")){ 	// asc item id sort
 	    						   if(alrB.itemId < alrA.itemId){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    						   }
 	    						}
 	    						
 	    						else if(mode.equals("-1")){	// desc item id sort
 		    						   if(alrB.itemId > alrA.itemId){
-		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffParams.alarms.setElementAt(alrB, j);
 		    						   }								
 		    					}
 	    						
 	    						else if(mode.equals("2")){	// asc alarm id sort
 		    						   if(alrB.alarmId < alrA.alarmId){
-		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffParams.alarms.setElementAt(alrB, j);
 		    						   }								
 		    					}
 	    						
 	    						else if(mode.equals("-2")){	// desc alarm id sort
 		    						   if(alrB.alarmId > alrA.alarmId){
-		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffParams.alarms.setElementAt(alrB, j);
 		    						   }								
 		    					}
 	    						
 	    						else if(mode.equals("3")){	// asc prio sort
 		    						   if(alrB.priority < alrA.priority){
-		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffParams.alarms.setElementAt(alrB, j);
 		    						   }								
 		    					}
 	    						
 	    						else if(mode.equals("-3")){	// desc prio sort
 		    						   if(alrB.priority > alrA.priority){
-		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffParams.alarms.setElementAt(alrB, j);
 		    						   }								
 		    					}
 	    						
 	    						else if(mode.equals("4")){	// asc group sort
 		    						   if(alrB.group < alrA.group){
-		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffParams.alarms.setElementAt(alrB, j);
 		    						   }								
 		    					}
 	    						
 	    						else if(mode.equals("-4")){	// desc group sort
 		    						   if(alrB.group > alrA.group){
-		    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-		    							   hisOffList.alarms.setElementAt(alrB, j);
+		    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+		    							   hisOffParams.alarms.setElementAt(alrB, j);
 		    						   }								
 		    					}
 	    						
@@ -680,8 +681,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	    							t1 = getAlarmText(alrA.alarmId, alrA);
 	    							t2 = getAlarmText(alrB.alarmId, alrB);	
 	    							if(t2.compareTo(t1) < 0){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    							}							
 	    						}
 		    						
@@ -689,50 +690,50 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	    							t1 = getAlarmText(alrA.alarmId, alrA);
 	    							t2 = getAlarmText(alrB.alarmId, alrB);	
 	    							if(t2.compareTo(t1) > 0){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    							}							
 	    						}
 		    						
 	    						else if(mode.equals("6")){	// asc inTime sort
-	    							if(alrB.inTime.getTimeValue() < alrA.inTime.getTimeValue()){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							if(alrB.timeOn.getMillis() < alrA.timeOn.getMillis()){
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    							}							
 	    						}
 		    						
 	    						else if(mode.equals("-6")){	// desc InTime sort
-	    							if(alrB.inTime.getTimeValue() > alrA.inTime.getTimeValue()){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							if(alrB.timeOn.getMillis() > alrA.timeOn.getMillis()){
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    							}							
 	    						}
 		    						
 	    						else if(mode.equals("7")){	// asc outTime sort
-	    							if(alrB.outTime.getTimeValue() < alrA.outTime.getTimeValue()){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							if(alrB.timeOff.getMillis() < alrA.timeOff.getMillis()){
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    							}							
 	    						}
 		    						
 	    						else if(mode.equals("-7")){	// desc OutTime sort
-	    							if(alrB.outTime.getTimeValue() > alrA.outTime.getTimeValue()){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							if(alrB.timeOff.getMillis() > alrA.timeOff.getMillis()){
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    							}							
 	    						}
 		    						
 	    						else if(mode.equals("8")){	// asc text sort
-	    							if(alrB.text.compareTo(alrA.text) < 0){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							if(alrB.stateText.compareTo(alrA.stateText) < 0){
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    							}							
 	    						}
 		    						
 	    						else if(mode.equals("-8")){	// desc Text sort
-	    							if(alrB.text.compareTo(alrA.text) > 0){
-	    							   hisOffList.alarms.setElementAt(alrA, j - 1);
-	    							   hisOffList.alarms.setElementAt(alrB, j);
+	    							if(alrB.stateText.compareTo(alrA.stateText) > 0){
+	    							   hisOffParams.alarms.setElementAt(alrA, j - 1);
+	    							   hisOffParams.alarms.setElementAt(alrB, j);
 	    							}							
 	    						}
 
@@ -740,7 +741,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	    				}// for(i...)
 	    			}// if(!mode...
 	    			
-	    			parseReadAlarmsNUpdateMacroInfoV(hisOffList.alarms);
+	    			parseReadAlarmsNUpdateMacroInfoV(hisOffParams.alarms);
 			
 	    		}// if(hisOffList.alarmListNr.length() > 0) 
 	    		else System.out.println("ERROR in AlarmingMacroExtSaia2.sortHISOFFDisplayStr(" + mode + ") HISOFFAlarmsListNr is empty");
@@ -766,25 +767,25 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
     	
     	
     	try{
-    		if(appState.alarmsEnabled && hisOffActive){
+    		if(AppState.eventsEnabled && hisOffActive){
     		
-				if(hisOffList.readDelMode < 2){
+				if(hisOffParams.version < 2){
 					result =  super.saveHISOFFAlarmsToFile();
 					return result;
 				}    		
 	    		
-				try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));}
+				try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));}
 				catch(Exception e){ System.out.println("Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
 				
-				if(fileDialog == null)fileDialog = new FileDialog(appState.mainComponent,"Save file", FileDialog.SAVE);
+				if(fileDialog == null)fileDialog = new FileDialog(AppState.appFrame,"Save file", FileDialog.SAVE);
 				if(fileDialog != null){
 					
 		            fileDialog.setTitle("Save");
 		            fileDialog.setModal(true);
 		            
 		            String name12 = "Alr_";
-		            createdDate.setTime(appState.getCurrentTime());
-		            name12 = name12 + appState.formatDate(createdDate,false,appState.dateFormatB,5);
+		            createdDate.setTime(AppState.nowMs());
+		            name12 = name12 + AppState.formatDate(createdDate,false,AppState.dateTimeFormat,5);
 		            name12 += ".csv";
 		            
 		            fileDialog.setFile(name12);
@@ -794,7 +795,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		            String name = fileDialog.getFile();
 		            
 		            if (name == null || directory == null){
-		            	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		            	try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
 		    			catch(Exception e){ System.out.println("Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
 		    			
 		    			return true;
@@ -803,7 +804,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		            if (directory.endsWith(File.separator)) name = directory + name;
 		            else name = directory + File.separator + name;
 		            
-		            if(appState.debugPrint)System.out.println("AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile The save file name is: " + name);
+		            if(AppState.debugFlag)System.out.println("AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile The save file name is: " + name);
 		        
 		            try {
 
@@ -811,7 +812,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		                
 		                if (out == null) {
 		                    System.out.println("Error in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile  the FileOutputStream is null");
-		                   	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		                   	try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
 		        			catch(Exception e){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
 		        			
 		                    if(fileDialog != null){
@@ -828,13 +829,13 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		                
 		        		if (hisOffActive){
 		        			if(hisOffBase != null){
-		        				if(hisOffList.alarmListNr.length() > 0){
-		        					if(hisOffList.alarms != null){
+		        				if(hisOffParams.alarmListNr.length() > 0){
+		        					if(hisOffParams.alarms != null){
 		        						        						
 		        	                	str.append(AlarmHistRecord.getCsvHeaderLineStr());
 		        							
-		        							for(int i = 0; i < hisOffList.alarms.size();i++){
-		        								AlarmHistRecord p = (AlarmHistRecord)hisOffList.alarms.elementAt(i);	
+		        							for(int i = 0; i < hisOffParams.alarms.size();i++){
+		        								AlarmHistRecord p = (AlarmHistRecord)hisOffParams.alarms.elementAt(i);	
 		        								if(p != null){
 		        									
 		        									str.append(p.toCsvLineStr(this));		
@@ -857,7 +858,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		                out.flush();
 		                out.close();
 		                
-		            	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		            	try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
 		    			catch(Exception e){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
 
 		            		if(fileDialog != null){
@@ -868,9 +869,9 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		            	return true;
 		            } catch (Exception e) {
 		                System.out.println("! Exception AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile failed, " + e.toString());
-		               	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		               	try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
 		    			catch(Exception e2){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
-		               	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+		               	try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
 		    			catch(Exception e2){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor " + e2.getMessage());}
 		               	
 		            }
@@ -879,7 +880,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
         }
         catch (Exception e){System.out.println("! exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile() " + e.toString());}
         
-       	try{appState.mainComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
+       	try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
 		catch(Exception e){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor "+e.getMessage());}
         
         return result;
@@ -906,18 +907,18 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		String source2 = "";
 
 		try{
-    		if(!appState.alarmsEnabled)return;
+    		if(!AppState.eventsEnabled)return;
 			
     		/* Def records labels */
 			if(defOnActive){
 				
-				if(defOnList.readDelMode < 2){
+				if(defOnParams.version < 2){
 	    			super.parseReadAlarmsNUpdateMacroInfoV(v);
     				return;
 	    		}
 	    		
 	    		if(defOnBase != null) {
-	    			if(defOnList.alarmListNr.length() > 0){
+	    			if(defOnParams.alarmListNr.length() > 0){
 	    				sbuff = new StringBuffer(defOnInfoD.getValue());
 	    				if(!sbuff.toString().endsWith("\u00a2") && !sbuff.toString().endsWith("\\n")) sbuff.append("\\n"); 
 				
@@ -936,21 +937,21 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			    				a1 +=  Integer.toString(p.alarmId);
 			    	    				
 				    			a1 += "\\t"; 	// b			
-				    			a1 +=  Integer.toString(p.idB);
+				    			a1 +=  Integer.toString(p.priority);
 				    			
 				    			a1 += "\\t"; 	// c			
-				    			a1 +=  Integer.toString(p.idA);
+				    			a1 +=  Integer.toString(p.group);
 				    				    			
 				    			a1 += "\\t"; 	// d
 				    			source2 = getAlarmText(p.alarmId, p);
 			    				a1 += autoWrapText(source2, EventMacroBase.wrapModeFirst);
 				    			
 				    			a1 += "\\t"; 	// e
-				    			if(p.inTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+				    			if(p.timeOn.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
 				    			else{
 				    				source1 = "";
-				    				createdDate.setTime(p.inTime.getTimeValue());
-				    				source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+				    				createdDate.setTime(p.timeOn.getMillis());
+				    				source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 									
 									if(paintXLines > 1){
 										int in = source1.indexOf(" ");
@@ -965,11 +966,11 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 								}			
 					
 				    			a1 += "\\t"; 	// f
-				    			if(p.outTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+				    			if(p.timeOff.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
 				    			else{
 				    				source1 = "";
-				    				createdDate.setTime(p.outTime.getTimeValue());
-				    				source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+				    				createdDate.setTime(p.timeOff.getMillis());
+				    				source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 									
 									if(paintXLines > 1){
 										int in = source1.indexOf(" ");
@@ -984,11 +985,11 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 								}
 					
 				    			a1 += "\\t"; 	// g
-				    			if(p.inTime.getTimeValue() == 0 && p.outTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
-				    			else a1 += p.text;
+				    			if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
+				    			else a1 += p.stateText;
 	    				
 				    			a1 += "\\t"; 	// h
-				    			a1 += Integer.toString(p.itemId);
+				    			a1 += Integer.toString(p.historyEntry);
 				    							
 				    			a1 += "\\t"; 	// i
 				    			a1 += Integer.toString(p.group);				
@@ -1010,13 +1011,13 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			/* Hist alarms record labels */
 			if(hisOnActive){
 				
-				if(hisOnList.readDelMode < 2){
+				if(hisOnParams.version < 2){
 	    			super.parseReadAlarmsNUpdateMacroInfoV(v);
     				return;
 	    		}
 	    		
 				if(hisOnBase != null) {
-	    			if(hisOnList.alarmListNr.length() > 0){
+	    			if(hisOnParams.alarmListNr.length() > 0){
 				
     					sbuff = new StringBuffer(hisOnSlotL.getValue());
 				
@@ -1050,11 +1051,11 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			    				a1 += autoWrapText(source2, EventMacroBase.wrapModeFirst);
 
 								a1 += "\\t"; 	// f
-								if(p.inTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+								if(p.timeOn.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
 								else{
 				    				source1 = "";
-				    				createdDate.setTime(p.inTime.getTimeValue());
-				    				source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+				    				createdDate.setTime(p.timeOn.getMillis());
+				    				source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 									
 									if(paintXLines > 1){
 										int in = source1.indexOf(" ");
@@ -1069,11 +1070,11 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 								}
 								
 								a1 += "\\t"; 	// g
-								if(p.outTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
+								if(p.timeOff.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
 								else{
 				    				source1 = "";
-				    				createdDate.setTime(p.outTime.getTimeValue());
-				    				source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+				    				createdDate.setTime(p.timeOff.getMillis());
+				    				source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 									
 									if(paintXLines > 1){
 										int in = source1.indexOf(" ");
@@ -1088,8 +1089,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 								}
 			
 								a1 += "\\t"; 	// h
-								if(p.inTime.getTimeValue() == 0 && p.outTime.getTimeValue() == 0) a1 += IMasterAlarm.emptyFieldStr;
-								else a1 += p.text;
+								if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
+								else a1 += p.stateText;
 				    					    	    
 							}
 						
@@ -1109,13 +1110,13 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			/* His Off Alarms records labels */
 			if(!hisOffActive)return;
 			
-			if(hisOffList.readDelMode < 2){
+			if(hisOffParams.version < 2){
     			super.parseReadAlarmsNUpdateMacroInfoV(v);
 				return;
     		}
 			
     		if(hisOffBase != null) {
-    			if(hisOffList.alarmListNr.length() > 0){
+    			if(hisOffParams.alarmListNr.length() > 0){
     							
     				sbuff = new StringBuffer(hisOffSlotR.getValue());
     				
@@ -1149,11 +1150,11 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		    				a += autoWrapText(source2, EventMacroBase.wrapModeFirst);
 		                	
 		                	a += "\\t"; 	// f
-		                	if(p.inTime.getTimeValue() == 0) a += IMasterAlarm.emptyFieldStr;
+		                	if(p.timeOn.getMillis() == 0) a += IMasterAlarm.NO_VALUE_TEXT;
 		                	else{
 	    				source1 = "";
-			                	createdDate.setTime(p.inTime.getTimeValue());
-			                	source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+			                	createdDate.setTime(p.timeOn.getMillis());
+			                	source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 							
 							if(paintXLines > 1){
 								int in = source1.indexOf(" ");
@@ -1168,11 +1169,11 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		                	}
 		                	
 		                	a += "\\t"; 	// g
-		                	if(p.outTime.getTimeValue() == 0) a += IMasterAlarm.emptyFieldStr;
+		                	if(p.timeOff.getMillis() == 0) a += IMasterAlarm.NO_VALUE_TEXT;
 		                	else{
 	    				source1 = "";
-			                	createdDate.setTime(p.outTime.getTimeValue());
-			                	source1 += appState.formatDate(createdDate, true, appState.dateFormatA, appState.dateFormatC);
+			                	createdDate.setTime(p.timeOff.getMillis());
+			                	source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 							
 							if(paintXLines > 1){
 								int in = source1.indexOf(" ");
@@ -1187,8 +1188,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		                	}
 
 		                	a += "\\t"; 	// h
-		                	if(p.inTime.getTimeValue() == 0 && p.outTime.getTimeValue() == 0) a += IMasterAlarm.emptyFieldStr;
-		                	else a += p.text;
+		                	if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) a += IMasterAlarm.NO_VALUE_TEXT;
+		                	else a += p.stateText;
 		    					    	    
 						}
 					

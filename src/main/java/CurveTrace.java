@@ -72,7 +72,7 @@ public class CurveTrace extends BaseUnit
 	* Add a point to this trace.
 	*/
 
-	public void addPoint( CurvePoint aPoint )
+	public void addPoint( TrendPoint aPoint )
 	{
 		points.add( aPoint );
 	}
@@ -107,7 +107,7 @@ public class CurveTrace extends BaseUnit
 
 		try
 		{
-			if ( AppContext.debug ) System.out.println("> Curve.load()..." );
+			if ( AppContext.debugFlag ) System.out.println("> Curve.load()..." );
 
 			points = new PointList();
 
@@ -148,7 +148,7 @@ public class CurveTrace extends BaseUnit
 						float x_val = Float.valueOf(tokenizer2.nextToken().trim());
 						float y_val = Float.valueOf(tokenizer2.nextToken().trim());
 
-						points.addElement( new CurvePoint( Colors.KIND_LOADED,
+						points.addElement( new TrendPoint( Colors.KIND_LOADED,
 																			y_val,
 								(long) x_val));
 
@@ -162,7 +162,7 @@ public class CurveTrace extends BaseUnit
 				}
 			}
 
-			if ( AppContext.debug )
+			if ( AppContext.debugFlag )
 			{
 
 				System.out.println( this );
@@ -230,14 +230,14 @@ public class CurveTrace extends BaseUnit
 				else
 					g.setColor( theUpdatedColor ) ;
 
-				CurvePoint firstCurvePoint = ((CurvePoint) points.elementAt( 0 )) ;
+				TrendPoint firstCurvePoint = ((TrendPoint) points.elementAt( 0 )) ;
 
 				x2 = theStartX + Math.round(theMultX *
-															(firstCurvePoint.getX() - theLeft ));
+															(firstCurvePoint.asDouble() - theLeft ));
 				y2 = theOrigoY - Math.round(theMultY *
-															(firstCurvePoint.y - theBottom ));
+															(firstCurvePoint.value - theBottom ));
 
-				if ( firstCurvePoint.stamp.kind == Colors.KIND_TREND && firstCurvePoint.isBad() ) 
+				if ( firstCurvePoint.time.color == Colors.CURVE && firstCurvePoint.isBad() ) 
 				{
 					lastPointAlternatesChanged = true ;
 					y2 = theOrigoY ;
@@ -246,17 +246,17 @@ public class CurveTrace extends BaseUnit
 
 				for ( int xCurve = 1 ; xCurve < points.size() ; xCurve++ ){
 
-					CurvePoint cPoint = (CurvePoint)	points.elementAt(xCurve);
+					TrendPoint cPoint = (TrendPoint)	points.elementAt(xCurve);
 
 					x = x2; 
 					y = y2;
 
-					double xDouble = cPoint.getX() - theLeft;
-					double yDouble = cPoint.y - theBottom;
+					double xDouble = cPoint.asDouble() - theLeft;
+					double yDouble = cPoint.value - theBottom;
 					x2 = theStartX + Math.round(theMultX * xDouble);
 					y2 = theOrigoY - Math.round(theMultY * yDouble);
 
-					if ( cPoint.stamp.kind == Colors.KIND_TREND )
+					if ( cPoint.time.color == Colors.CURVE )
 					{               
 						if ( cPoint.isBad( ) ) 
 						{
@@ -292,7 +292,7 @@ public class CurveTrace extends BaseUnit
 					}
 
 					lastPointAlternatesChanged = false ;
-					if ( cPoint.stamp.kind == Colors.KIND_TREND    )          
+					if ( cPoint.time.color == Colors.CURVE    )          
 						if (  cPoint.isBad() )
 							lastPointAlternatesChanged = true ;
 				}

@@ -2,7 +2,7 @@
  ******************************************************************************************************
  * This class is a derivation of the EventMacroBase, it uses a Saia event list as data provider.
  ******************************************************************************************************/
- public class EventMacro extends EventMacroBase2
+ public class EventMacro extends EventMacroBase
  {
 	 /**
 	  * Default Constructor
@@ -15,7 +15,7 @@
         try
         {
         	// Create the right corresponding data provider
-        	this.eventList = new EventListSaia(this);  
+        	this.state = new EventListSaia(this);  
         }
         catch (Exception e)
         {
@@ -27,29 +27,29 @@
 	 * Initialisation of the eventlist params
 	 */
 	@Override
-	public void readNUpdateEventListRuntimeParams()
+	public void readEventListRuntimeParams()
 	{
-		super.readNUpdateEventListRuntimeParams();
+		super.readEventListRuntimeParams();
 		try						
 		{
-			if (AppContext.connected)
+			if (AppContext.eventsEnabled)
 			{
-				if (this.eventList.listNr.length() > 0 && ((EventListSaia)this.eventList).openCfg.listName.length() <=0 )
+				if (this.state.listNr.length() > 0 && ((EventListSaia)this.state).openCfg.name.length() <=0 )
 				{
-					((EventListSaia)this.eventList).openCfg.listName = this.eventList.listNr;
+					((EventListSaia)this.state).openCfg.name = this.state.listNr;
 					// Check if this list has alarminfos
-					String listName = ((EventListSaia)this.eventList).openCfg.listName;
+					String listName = ((EventListSaia)this.state).openCfg.name;
 					AlarmListNrInfo listNrInfo = AlarmListNrInfo.find(listName);
 					// Update if available
-					if (listNrInfo == null && AppContext.listNrInfos != null)
-			            if (AppContext.listNrInfos.containsKey(listName))
-			            	listNrInfo = (AlarmListNrInfo)AppContext.listNrInfos.get(listName);
+					if (listNrInfo == null && AppContext.ppoMap != null)
+			            if (AppContext.ppoMap.containsKey(listName))
+			            	listNrInfo = (AlarmListNrInfo)AppContext.ppoMap.get(listName);
 					if (listNrInfo != null)
-						((EventListSaia)this.eventList).openCfg.alarmInfo = listNrInfo.alarmInfo;
+						((EventListSaia)this.state).openCfg.resolvedName = listNrInfo.resolvedName;
 					// check if there is new info necessary	    	
-			    	AppContext.checkListInfo(listName);
-			    	AppContext.refreshCounter = 0;
-					((EventListSaia)this.eventList).readNUpdateEventListOpen();
+			    	AppContext.selectPpo(listName);
+			    	AppContext.pendingReload = 0;
+					((EventListSaia)this.state).readNUpdateEventListOpen();
 				}
 			}
 		}
@@ -65,43 +65,43 @@
 	 * 
 	 ****************************************************************************************/
 	 @Override
-	 public void checkNUpdateEventCfgLog()
+	 public void afterRepaint()
 	 {
 		 try
 		 {
 			 // Check if elementsList of connection is availible
-			 if (AppContext.connected)
+			 if (AppContext.eventsEnabled)
 				// If the elementsListNr is not up to date
-				if (this.eventsListNrInfo != null)
+				if (this.eventListName != null)
 				{
-					if (this.eventList.listNr.length() <= 0)
-						this.eventList.listNr =  this.eventsListNrInfo.getListNr ();
+					if (this.state.listNr.length() <= 0)
+						this.state.listNr =  this.eventListName.getValue ();
 					// update possible yet if there is no counter messeage comming
-					if (this.eventList.listNr.length() > 0 && ((EventListSaia)this.eventList).openCfg.listName.length() <=0 )
+					if (this.state.listNr.length() > 0 && ((EventListSaia)this.state).openCfg.name.length() <=0 )
 					{
-						((EventListSaia)this.eventList).openCfg.listName = this.eventList.listNr;
+						((EventListSaia)this.state).openCfg.name = this.state.listNr;
 						// Check if this list has alarminfos
-						String listName = ((EventListSaia)this.eventList).openCfg.listName;
+						String listName = ((EventListSaia)this.state).openCfg.name;
 						AlarmListNrInfo listNrInfo = AlarmListNrInfo.find(listName);
 						// Update if available
-						if (listNrInfo == null && AppContext.listNrInfos != null)
-				            if (AppContext.listNrInfos.containsKey(listName))
-				            	listNrInfo = (AlarmListNrInfo)AppContext.listNrInfos.get(listName);
+						if (listNrInfo == null && AppContext.ppoMap != null)
+				            if (AppContext.ppoMap.containsKey(listName))
+				            	listNrInfo = (AlarmListNrInfo)AppContext.ppoMap.get(listName);
 						if (listNrInfo != null)
-							((EventListSaia)this.eventList).openCfg.alarmInfo = listNrInfo.alarmInfo;
+							((EventListSaia)this.state).openCfg.resolvedName = listNrInfo.resolvedName;
 						// check if there is new info necessary	    	
-						AppContext.checkListInfo(listName);
-			    		AppContext.refreshCounter = 0;
-						((EventListSaia)this.eventList).readNUpdateEventListOpen();
+						AppContext.selectPpo(listName);
+			    		AppContext.pendingReload = 0;
+						((EventListSaia)this.state).readNUpdateEventListOpen();
 					}
 					// update possible yet if there is no counter messeage comming
-					if (this.eventList.listNr.length() > 0 && this.eventList.counter.length() <= 0)
-						((EventListSaia)this.eventList).readNUpdateEventListOpen();
+					if (this.state.listNr.length() > 0 && this.state.counter.length() <= 0)
+						((EventListSaia)this.state).readNUpdateEventListOpen();
 					// Read the log configuration if it is still missing
-					if (this.eventList.listNr.length() > 0 && this.eventList.counter.length() > 0)
+					if (this.state.listNr.length() > 0 && this.state.counter.length() > 0)
 					{
-						if (this.eventList.logCfg.length() <= 0)
-							((EventListSaia)this.eventList).readNUpdateEventListLogCfg();	
+						if (this.state.logCfg.length() <= 0)
+							((EventListSaia)this.state).readNUpdateEventListLogCfg();	
 					}
 				}
 				else
@@ -120,37 +120,37 @@
 	 * 
 	 ****************************************************************************************/
 	 @Override
-	 public void updateAlarmListNr()
+	 public void beforeRepaint()
 	 {
 		 try
 		 {
 			 // If there is a connection
-			 if (AppContext.connected)
+			 if (AppContext.eventsEnabled)
 				// If the elementsListNr is not up to date
-				if (this.eventsListNrInfo != null)
+				if (this.eventListName != null)
 				{
-					if (this.eventList.listNr.length() <= 0)
-						this.eventList.listNr =  this.eventsListNrInfo.getListNr ();
+					if (this.state.listNr.length() <= 0)
+						this.state.listNr =  this.eventListName.getValue ();
 					// update of this eventlist 
-					if (this.eventList.listNr.length() > 0 && ((EventListSaia)this.eventList).openCfg.listName.length() <=0 )
+					if (this.state.listNr.length() > 0 && ((EventListSaia)this.state).openCfg.name.length() <=0 )
 					{
-						((EventListSaia)this.eventList).openCfg.listName = this.eventList.listNr;
+						((EventListSaia)this.state).openCfg.name = this.state.listNr;
 						// Check if this list has alarminfos
-						String listName = ((EventListSaia)this.eventList).openCfg.listName;
+						String listName = ((EventListSaia)this.state).openCfg.name;
 						AlarmListNrInfo listNrInfo = AlarmListNrInfo.find(listName);
 						// Update if available
-						if (listNrInfo == null && AppContext.listNrInfos != null)
-				            if (AppContext.listNrInfos.containsKey(listName))
-				            	listNrInfo = (AlarmListNrInfo)AppContext.listNrInfos.get(listName);
+						if (listNrInfo == null && AppContext.ppoMap != null)
+				            if (AppContext.ppoMap.containsKey(listName))
+				            	listNrInfo = (AlarmListNrInfo)AppContext.ppoMap.get(listName);
 						if (listNrInfo != null)
-							((EventListSaia)this.eventList).openCfg.alarmInfo = listNrInfo.alarmInfo; 
-						AppContext.checkListInfo(listName);
-			    		AppContext.refreshCounter = 0;
-						((EventListSaia)this.eventList).readNUpdateEventListOpen();
+							((EventListSaia)this.state).openCfg.resolvedName = listNrInfo.resolvedName; 
+						AppContext.selectPpo(listName);
+			    		AppContext.pendingReload = 0;
+						((EventListSaia)this.state).readNUpdateEventListOpen();
 					}
 					// update possible yet if there is no counter messeage comming
-					if (this.eventList.listNr.length() > 0 && this.eventList.counter.length() <= 0)
-						((EventListSaia)this.eventList).readNUpdateEventListOpen();
+					if (this.state.listNr.length() > 0 && this.state.counter.length() <= 0)
+						((EventListSaia)this.state).readNUpdateEventListOpen();
 				}
 				else
 					System.out.println("ERROR in EventMacroExtSaia.checkNUpdateEventListNr() EventsListNrInfo is null!");

@@ -207,7 +207,7 @@ public abstract class EventMacroBase implements EventMacroExt {
             if (MacroGlobals.eventsEnabled){
                 try {
                     if (eventListName != null)
-                        state.eventListName = eventListName.getValue();
+                        state.templateText = eventListName.getValue();
                 } catch (Exception ex) {System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventListName value " + ex.toString());}
                 try {
                     if (eventListHelpTxtVis != null){
@@ -436,7 +436,7 @@ public abstract class EventMacroBase implements EventMacroExt {
             if (MacroGlobals.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && state.txtFromCsv){
                 if(languageCode != null)
                     str1 = languageCode.getValue();
-                str1 = str1 + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.KEY_ASV_SUFFIX;
+                str1 = str1 + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
                 if (loadedFileKey.compareToIgnoreCase(str1) != 0)
                     initSaveEventTs();
             }
@@ -468,7 +468,7 @@ public abstract class EventMacroBase implements EventMacroExt {
             if (MacroGlobals.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && state.txtFromCsv){
                 if(languageCode != null)
                     str1 = languageCode.getValue();
-                str1 = str1 + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.KEY_ASV_SUFFIX;
+                str1 = str1 + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
                 if (loadedFileKey.compareToIgnoreCase(str1) != 0)
                     initGoToEventTs();
             }
@@ -480,7 +480,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         String str = "";
         try{
             if (goToEvtTs != null){
-                scratchDate.setTime(MacroGlobals.currentTime());
+                scratchDate.setTime(MacroGlobals.nowMs());
                 scratchDate.setTime(state.newestEvtTs);
                 str = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
                 goToEvtTs.setValue(str);
@@ -693,7 +693,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         } catch (Exception ex){System.out.println("! exception in EventMacroExtImplDefault.checkForEventsListUserActions() " + ex.toString());}
     }
     public String getEventColorStr(EventSelection evSel){
-        String methodResult = IMasterEvent.DEFAULT_COLOR;
+        String methodResult = EventMacroExt.DEFAULT_COLOR;
         try {
             if (MacroGlobals.eventsEnabled && (evSel != null) && (eventListName != null) && (state.templateText.length() > 0)){
 
@@ -723,7 +723,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                 if (MacroGlobals.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
-                    chosedLang = chosedLang + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.KEY_ASV_SUFFIX;
+                    chosedLang = chosedLang + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
                     if (loadedFileKey.compareToIgnoreCase(chosedLang) != 0){
                         loadEvtsAsvFile(chosedLang);
                         initGoToEventTs();
@@ -750,10 +750,10 @@ public abstract class EventMacroBase implements EventMacroExt {
         int i = 0;
         int blockNbr = 0;
         try {
-            if (MacroGlobals.applet == null)
+            if (MacroGlobals.appletInstance == null)
                 return methodResult;
             if ((MacroGlobals.eventsEnabled) && (asvFileName.length() > 0)  && (eventListName != null) && (state.templateText.length() > 0)){
-                fileTbl = MacroGlobals.evtTextsTable;
+                fileTbl = MacroGlobals.csvParams;
                 try {
                     
                     if (fileTbl == null){
@@ -763,13 +763,13 @@ public abstract class EventMacroBase implements EventMacroExt {
                     if (asvFileName.length() > 0){
                         bcarray[0] = 0;
                         bcarray[1] = 0;
-                        if ((MacroGlobals.lastFatJarIndex >= 0) && (MacroGlobals.fatJars != null)){
+                        if ((MacroGlobals.lastZipIndex >= 0) && (MacroGlobals.zipFiles != null)){
                             loadFromFatJar = false;
-                            for (i = 0;(i <= MacroGlobals.lastFatJarIndex) && (!loadFromFatJar);i++){
-                                FatJarArchive urz = (FatJarArchive)MacroGlobals.fatJars.get(i);
-                                if ((urz != null) && (urz.entryNames.contains( asvFileName.toLowerCase()))){
+                            for (i = 0;(i <= MacroGlobals.lastZipIndex) && (!loadFromFatJar);i++){
+                                AsvTable urz = (AsvTable)MacroGlobals.zipFiles.get(i);
+                                if ((urz != null) && (urz.fileNames.contains( asvFileName.toLowerCase()))){
                                     loadFromFatJar = true;
-                                    byte[] tmp = urz.getEntryBytes(asvFileName);
+                                    byte[] tmp = urz.extractFile(asvFileName);
                                     if (tmp != null){
                                         if (tmp.length > 0){
                                             bcarray[0] = tmp[0];
@@ -787,14 +787,14 @@ public abstract class EventMacroBase implements EventMacroExt {
                         }
                         
                         if (!loadFromFatJar){
-                            if ((MacroGlobals.serverInfo != null) && (MacroGlobals.serverHost != null) && (MacroGlobals.serverHost.length() > 0)){
-                                String mainUrl = MacroGlobals.serverInfo.protocol + "//" + MacroGlobals.serverHost + "/" + asvFileName;
+                            if ((MacroGlobals.dataServ != null) && (MacroGlobals.eclipseIpAddress != null) && (MacroGlobals.eclipseIpAddress.length() > 0)){
+                                String mainUrl = MacroGlobals.dataServ.protocol + "//" + MacroGlobals.eclipseIpAddress + "/" + asvFileName;
                                 theURL = new URL(mainUrl);
                             }
                             if (theURL == null)
-                                theURL = new URL(MacroGlobals.applet.getDocumentBase(), asvFileName );
+                                theURL = new URL(MacroGlobals.appletInstance.getDocumentBase(), asvFileName );
                             
-                            if (MacroGlobals.debug)
+                            if (MacroGlobals.debugFlag)
                                 System.out.println("parse EventsHTMLTagsASVFile File: " + theURL);
                             msg = "\nLoading : " + asvFileName;
                             System.out.println(msg);
@@ -826,12 +826,12 @@ public abstract class EventMacroBase implements EventMacroExt {
                             do { // read the ASV file line by line
                                 strLine = textFromFileStream.readLine();
                                 if (strLine != null){
-                                    if (strLine.startsWith(EventMacroExt.ASV_EVENTS_MARKER))
+                                    if (strLine.startsWith(EventMacroExt.TAG_STRINGS_PREFIX))
                                         blockNbr = 2;
-                                    if (strLine.startsWith(EventMacroExt.ASV_END_MARKER))
+                                    if (strLine.startsWith(EventMacroExt.TABLE_END_PREFIX))
                                         blockNbr = 0;
-                                    if (strLine.startsWith(EventMacroExt.ASV_BLOCK_PREFIX) )
-                                        blockNbr = Integer.parseInt(strLine.substring(EventMacroExt.ASV_BLOCK_PREFIX.length()));
+                                    if (strLine.startsWith(EventMacroExt.TABLE_STATE_PREFIX) )
+                                        blockNbr = Integer.parseInt(strLine.substring(EventMacroExt.TABLE_STATE_PREFIX.length()));
                                     if ((blockNbr > 0) && (blockNbr <= 2) && (! strLine.startsWith("#!")))
                                         parseEvtAsvLine(strLine, blockNbr);
                                 }
@@ -876,7 +876,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         String prefix = "";
 
         try {
-            if (MacroGlobals.applet == null)
+            if (MacroGlobals.appletInstance == null)
                 return methodResult;
             // initial verifications
             if ((MacroGlobals.eventsEnabled) && (eventListName != null) && (state.templateText.length() > 0)){
@@ -884,7 +884,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                     if(languageCode != null)
                         prefix = languageCode.getValue();
                 
-                mapToUpdate = MacroGlobals.evtTextsTable;
+                mapToUpdate = MacroGlobals.csvParams;
                 try{
                     if (mapToUpdate != null){
                         token = new StringTokenizer(strLine, ";");
@@ -900,7 +900,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                                     evtIdStr = prefix + EventMacroExt.KEY_STATE + Integer.toString(i);
                                     if ((evtIdStr.length() > 0) && (token1.length() > 0)){
                                         mapToUpdate.put(evtIdStr, token1);
-                                        if (MacroGlobals.debug)
+                                        if (MacroGlobals.debugFlag)
                                             System.out.println(evtIdStr + ":["+token1+"]");
                                     }
                                     i++;
@@ -917,28 +917,28 @@ public abstract class EventMacroBase implements EventMacroExt {
 
                             if (token.hasMoreTokens()){
                                 token1 = token.nextToken();
-                                keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.KEY_TEXT;
+                                keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.TEXT_SUFFIX;
                                 if (keyStr.length() > 0){
                                     mapToUpdate.put(keyStr, token1);
-                                    if (MacroGlobals.debug)
+                                    if (MacroGlobals.debugFlag)
                                         System.out.println(keyStr + ": "+token1);
                                 }
                             }
                             if (token.hasMoreTokens()){
                                 token1 = token.nextToken();
-                                keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.KEY_LONG_TEXT;
+                                keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.LONG_TEXT_SUFFIX;
                                 if (keyStr.length() > 0){
                                     mapToUpdate.put(keyStr, token1);
-                                    if (MacroGlobals.debug)
+                                    if (MacroGlobals.debugFlag)
                                         System.out.println(keyStr + ": "+token1);
                                 }
                             }
                             if (token.hasMoreTokens()){
                                 token1 = token.nextToken();
-                                keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.KEY_HELP_TEXT;
+                                keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.HELP_TEXT_SUFFIX;
                                 if (keyStr.length() > 0){
                                     mapToUpdate.put(keyStr, token1);
-                                    if (MacroGlobals.debug)
+                                    if (MacroGlobals.debugFlag)
                                         System.out.println(keyStr + ": "+token1);
                                 }
                             }
@@ -952,7 +952,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                                 keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.KEY_STATE_TEXT + Integer.toString(i);
                                 if ((keyStr.length() > 0) && (token1.length() > 0)){
                                     mapToUpdate.put(keyStr, token1);
-                                    if (MacroGlobals.debug)
+                                    if (MacroGlobals.debugFlag)
                                         System.out.println(keyStr + ": "+ token1);
                                 }
                                 i++;
@@ -993,7 +993,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         boolean splitTxt = false;
         
         try {
-            if ((MacroGlobals.applet == null) || (paintOnXLines <= 1))
+            if ((MacroGlobals.appletInstance == null) || (paintOnXLines <= 1))
                 return methodResult;
             if ((MacroGlobals.eventsEnabled) && (state != null) && (eventListName != null) && (state.templateText.length() > 0)){
                 // get next pos
@@ -1092,11 +1092,11 @@ public abstract class EventMacroBase implements EventMacroExt {
                         chosedLang = languageCode.getValue();
                     loadEvtsAsvIfNeeded();
                     if (state.txtLong){
-                        methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.KEY_LONG_TEXT;
-                        methodResult = MacroGlobals.applet.getParameter(methodResult) != null ? MacroGlobals.applet.getParameter(methodResult) : methodResult;
+                        methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.LONG_TEXT_SUFFIX;
+                        methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : methodResult;
                     } else {
-                        methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.KEY_TEXT;
-                        methodResult = MacroGlobals.applet.getParameter(methodResult) != null ? MacroGlobals.applet.getParameter(methodResult) : methodResult;
+                        methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.TEXT_SUFFIX;
+                        methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : methodResult;
                     }
                 }
             }
@@ -1116,10 +1116,10 @@ public abstract class EventMacroBase implements EventMacroExt {
                         chosedLang = languageCode.getValue();
                     loadEvtsAsvIfNeeded();
                     methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Long.toString(evSel.eventId) + EventMacroExt.KEY_STATE_TEXT + Integer.toString(evSel.state);
-                    methodResult = MacroGlobals.applet.getParameter(methodResult) != null ? MacroGlobals.applet.getParameter(methodResult) : "";
+                    methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : "";
                     if (methodResult.length() <= 0){
                         methodResult = chosedLang + EventMacroExt.KEY_STATE + Integer.toString(evSel.state);
-                        methodResult = MacroGlobals.applet.getParameter(methodResult) != null ? MacroGlobals.applet.getParameter(methodResult) : methodResult;
+                        methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : methodResult;
                     }
                 }
             }
@@ -1139,8 +1139,8 @@ public abstract class EventMacroBase implements EventMacroExt {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
                     loadEvtsAsvIfNeeded();
-                    methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.KEY_HELP_TEXT;
-                    methodResult = MacroGlobals.applet.getParameter(methodResult) != null ? MacroGlobals.applet.getParameter(methodResult) : methodResult;
+                    methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.HELP_TEXT_SUFFIX;
+                    methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : methodResult;
                 }
             }
         } catch (Exception ex) {
@@ -1234,15 +1234,15 @@ public abstract class EventMacroBase implements EventMacroExt {
     public boolean doRepaintChecks(Vector allEvtLinesGroups, Vector allEvtLines, boolean envChanged){
         boolean methodResult = true;
         try {
-            if ((MacroGlobals.applet != null) && (MacroGlobals.onlineCore != null)){
-                if (MacroGlobals.onlineCore.errorOccured)
+            if ((MacroGlobals.appletInstance != null) && (MacroGlobals.appletOwner != null)){
+                if (!MacroGlobals.appletOwner.paintAllowed)
                     return false;
             }
             if (MacroGlobals.eventsEnabled && (state != null)){
                 initGoToEventTsIfNeeded();
                 initSaveEventTsIfNeeded();
                 readEventListRuntimeParams();
-                if (state.eventListName.length() > 0){
+                if (state.templateText.length() > 0){
                     beforeRepaint();
                     afterRepaint();
 

@@ -39,7 +39,7 @@ public class EventP extends MPainter implements EPainter {
 			
 		ownerComponent = frame;
 		try{
-			if (Globals.rootComponent == null){
+			if (Globals.appletInstance == null){
 				// without a runtime component only a placeholder is drawn
 				Graphics g2 = g.create( x,  y,  width,  height);
 				g2.setColor(java.awt.Color.black);
@@ -58,7 +58,7 @@ public class EventP extends MPainter implements EPainter {
 	public int doAction2(){
 		int retVal = 0;
 		try{
-			if (!Globals.runtimeActive) {return retVal;}
+			if (!Globals.appReady) {return retVal;}
 			
 			isMouseInside();
 			hasFocus();
@@ -66,10 +66,10 @@ public class EventP extends MPainter implements EPainter {
 			if (disabled || blocked) {return retVal;}
 			for (int i = 0; i < mouseActions.count();i++){
 				RuntimeMouseAction ma = mouseActions.actionAt(i );		
-				if (ma.event.equals(RuntimeMouseAction.EVENT_DO_ACTION)){
+				if (ma.event.equals(RuntimeMouseAction.APPLET_REPAINT_EVENT)){
 					if (Globals.isClickRequired()){
 						if (getHitTester().clickCount == 1) {
-							if (ma.action.equals(RuntimeMouseAction.ACTION_GOTO)){
+							if (ma.action.equals(RuntimeMouseAction.GO_TO_ACTION_INDEX)){
 								boolean condOK = false;
 								Condition con = ma.condition;
 								if (con == null) {
@@ -91,7 +91,7 @@ public class EventP extends MPainter implements EPainter {
 						}
 						
 					}else{
-						if (ma.action.equals(RuntimeMouseAction.ACTION_GOTO)){
+						if (ma.action.equals(RuntimeMouseAction.GO_TO_ACTION_INDEX)){
 							boolean condOK = false;
 							Condition con = ma.condition;
 							if (con == null) {
@@ -134,10 +134,10 @@ public class EventP extends MPainter implements EPainter {
 		super.runtimeMouseUp(0,0);			
 		if (disabled || blocked) {return returnCode;}
 		try{
-			if (!Globals.runtimeActive) {return returnCode;}			
+			if (!Globals.appReady) {return returnCode;}			
 			for (int i = 0; i < mouseActions.count();i++){
 				RuntimeMouseAction ma = mouseActions.actionAt(i );
-				if (ma.event.equals(RuntimeMouseAction.EVENT_VIEW_GAINED_FOCUS)){
+				if (ma.event.equals(RuntimeMouseAction.VIEW_GAINED_FOCUS)){
 					ma.doTheAction2(this);				
 				}
 			}			
@@ -152,10 +152,10 @@ public class EventP extends MPainter implements EPainter {
 		super.runtimeMouseUp(0,0);			
 		if (disabled || blocked) {return returnCode;}
 		try{
-			if (!Globals.runtimeActive) {return returnCode;}
+			if (!Globals.appReady) {return returnCode;}
 			for (int i = 0; i < mouseActions.count();i++){
 				RuntimeMouseAction ma = mouseActions.actionAt(i );	
-				if (ma.event.equals(RuntimeMouseAction.EVENT_VIEW_LOST_FOCUS)){
+				if (ma.event.equals(RuntimeMouseAction.VIEW_LOST_FOCUS)){
 					ma.doTheAction2(this);				
 				}
 			}

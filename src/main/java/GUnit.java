@@ -397,7 +397,7 @@ public class GUnit extends BaseUnit
 	 * Drawing of the unit, nothing to draw here
 	 ****************************************************************************/
 	@Override
-	public void draw
+	public void paint2
 	(
 		Graphics g,
 		double x,

@@ -15,8 +15,8 @@ public class IBarGraphP extends MPainter implements EPainter{
   if (colorPending&&initPending) 
     if (AppState.designPanel == null) {
       colorPending = false;
-      if (getView()!=null&&getView().getOutline()!=null) {
-          getView().getOutline().setColor(Color.blue);     
+      if (getHitTester()!=null&&getHitTester().getOutline()!=null) {
+          getHitTester().getOutline().setColor(Color.blue);     
       }
     }
     arcSpan = 180.0;
@@ -122,9 +122,10 @@ public class IBarGraphP extends MPainter implements EPainter{
       int paintMode,int borderStyle,int borderSize)
    { 
       super.paint(pix_graphics,x,y,areaWidth,areaHeight,color,color1,state,state2,component,paintMode,borderStyle,borderSize);
+      double savedMin = minValue, savedMax = maxValue, savedLow = lowLimit, savedHigh = highLimit; // reversed negates them while painting
       
       int startX=x+offsetX,startY=y+offsetY;
-      int width=areaWidth+extraWidth,height=areaHeight+extraHeight;
+      int width=areaWidth+offsetWidth,height=areaHeight+offsetHeight;
       
     if (AppState.designPanel != null && !AppState.paintInDesigner) return;
       
@@ -133,7 +134,7 @@ public class IBarGraphP extends MPainter implements EPainter{
       double zeroY=0,zeroX=0,highY=0,highX=0,lowY=0,lowX=0,valueY=0,valueX=0;
       //space taken by the ticks and the labels, and the space of the labels alone
       int margin = 0,labelSize=0;
-      parentComponent=component;
+      ownerComponent=component;
       String stubLabel = "";
       int offset=0;
 
@@ -143,11 +144,11 @@ public class IBarGraphP extends MPainter implements EPainter{
         Graphics g = pix_graphics.create(startX,startY,width,height);
           fontMetrics=pix_graphics.getFontMetrics();
         
-        if (showBorder) 
+        if (bordered) 
           offset=borderSize;
         
         //paint the background
-        if (barColor!=null&&fillBackground) {
+        if (barColor!=null&&filled) {
           g.setColor(backgroundColor);
           g.fillRect(offset,offset,width-2*offset,height-2*offset); 
         }
@@ -160,13 +161,13 @@ public class IBarGraphP extends MPainter implements EPainter{
          margin+=labelSize;
         }
 
-        if (variableToEdit != null) {
+        if (variable != null) {
           valueToEdit = minValue; 
           double tmpVTE = minValue;
           
           try{
-            if (!variableToEdit.getValue().equals(AppState.undefinedValue)) 
-              tmpVTE = Double.valueOf(variableToEdit.getValue().trim()).doubleValue();
+            if (!variable.getValue().equals(AppState.undefinedValue)) 
+              tmpVTE = Double.valueOf(variable.getValue().trim()).doubleValue();
             valueToEdit = tmpVTE;
           }
           catch(Exception e){
@@ -213,7 +214,7 @@ public class IBarGraphP extends MPainter implements EPainter{
           }
 
           //draw the bars
-          if (variableToEdit.isAvailable()) {
+          if (variable.isValid()) {
                 g.setColor(backgroundColor);
               if(barColor!=null){
                 g.setColor(barColor);
@@ -606,23 +607,23 @@ public class IBarGraphP extends MPainter implements EPainter{
         if (showLabel) {
           if (orientation==1) { //horizontal
             if (flipped){
-              labelPainter.paint(g,"",0,margin,width,height-margin,null,null);
+              FrameRenderer.draw(g,"",0,margin,width,height-margin,null,null);
             }
             else{
-              labelPainter.paint(g,"",0,0,width,height-margin,null,null);
+              FrameRenderer.draw(g,"",0,0,width,height-margin,null,null);
             }
           } else {
               if (flipped){
-                labelPainter.paint(g,"",margin,0,width-margin,height,null,null);
+                FrameRenderer.draw(g,"",margin,0,width-margin,height,null,null);
               }
               else{
-                labelPainter.paint(g,"",0,0,width-margin,height,null,null);
+                FrameRenderer.draw(g,"",0,0,width-margin,height,null,null);
               }
           }
         }
 
         //paint the border of the bar.
-        if (showBorder) {
+        if (bordered) {
           g.setColor(foregroundColor);
           if (orientation==1) { //horizontal
             if (flipped){
@@ -647,6 +648,7 @@ public class IBarGraphP extends MPainter implements EPainter{
       catch (Exception e) {
         System.out.println("Exception in IBarGraphP.paint() "+e.getMessage());
       }
+      minValue = savedMin; maxValue = savedMax; lowLimit = savedLow; highLimit = savedHigh;
     }
 
     /**loads the painter and keeps its actions, properties and key bindings in the binding store.
@@ -658,8 +660,8 @@ public class IBarGraphP extends MPainter implements EPainter{
     try {
       super.loadFrom(stream);
 
-      store.actions = actions;
-      store.properties = properties;
+      store.actions = mouseActions;
+      store.pageObjects = pageObjects;
       store.keyBindings = keyBindings;
       initPending = false;
     }
@@ -690,7 +692,7 @@ public class IBarGraphP extends MPainter implements EPainter{
   public int runtimeMouseDown(int x, int y) {
     
     int result=0;
-    result=openEditDialog(UserAction.MOUSE_DOWN);
+    result=openEditDialog(RuntimeMouseAction.MOUSE_DOWN_EVENT);
     
     if (AppState.designPanel != null) AppState.designPanel.repaint();
       
@@ -710,18 +712,18 @@ public class IBarGraphP extends MPainter implements EPainter{
 
       if(hidden||forcedHidden)return result;
 
-      PainterView ped_view = getView();
+      HitTester ped_view = getHitTester();
 
       if(ped_view!=null){
 
         if(ped_view.contains(x,y)) //released over this painter
           result = 1;
-        else if(AppState.mouseTracker.pressedPainter != null && AppState.mouseTracker.pressedPainter==this)//pressed on this painter
+        else if(AppState.appletOwner.mousePainter != null && AppState.appletOwner.mousePainter==this)//pressed on this painter
           result = 1;
 
         //we can open a dialog therefore.
         if (result == 1){
-           result = openEditDialog(UserAction.MOUSE_UP);
+           result = openEditDialog(RuntimeMouseAction.MOUSE_UP_EVENT);
         }
       }
     if (AppState.designPanel != null) AppState.designPanel.repaint();
@@ -740,49 +742,49 @@ public class IBarGraphP extends MPainter implements EPainter{
    if(hidden||forcedHidden)return result;
 
       String name = mouseEvent;
-      for (int i = 0; i < actions.size(); i++) {
-        UserAction action = actions.get(i);
+      for (int i = 0; i < mouseActions.count(); i++) {
+        RuntimeMouseAction action = mouseActions.actionAt(i);
         int is_me = 0;
         if (action.event.equals(name)) {
 
             if (
-              ( (action.type.equals(UserAction.SET_VAR) || action.type.equals(UserAction.EDIT_CONTAINER))
-              && action.condition.isMet())
+              ( (action.action.equals(RuntimeMouseAction.POP_UP_DIALOG) || action.action.equals(RuntimeMouseAction.POP_UP_TOUCH_DIALOG))
+              && action.condition.isTrue())
             ) {
 
               //means we can allow the user to modify the value
             result = 1;
             is_me=1;
-            if(action.event.equals(UserAction.MOUSE_DOWN)){
-                  if(AppState.mouseTracker != null){
-                    AppState.mouseTracker.pressedPainter=this;
+            if(action.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT)){
+                  if(AppState.appletOwner != null){
+                    AppState.appletOwner.mousePainter=this;
                   }
                }
             }
             if(is_me>0){
-            if (variableToEdit != null) {
-              if (!(variableToEdit.type.equals(
-                  ConfigConstants.PPO) ||
-                  variableToEdit.type.equals(
-                  ConfigConstants.CONTAINER))) {
+            if (variable != null) {
+              if (!(variable.type.equals(
+                  ConfigConstants.TYPE_PPO) ||
+                  variable.type.equals(
+                  ConfigConstants.TYPE_CONTAINER))) {
                 System.out.println(
                     "In TextFieldP the variable to edit isn't a PPO or CONTAINER so it make no sens to pup up a dialogs that permits user to modify the PPO's value ! ");
 
               }
               else {
-                if (variableToEdit.name.length() > 0) { //if the variable name isn't an empty string
+                if (variable.name.length() > 0) { //if the variable name isn't an empty string
                   if (AppState.designPanel != null) {
                     try{
-                      if(action.type.equals(UserAction.SET_VAR)){
+                      if(action.action.equals(RuntimeMouseAction.POP_UP_DIALOG)){
                         if(setVarDialog == null)
-                          setVarDialog = new VarEditDialog(AppState.mainFrame,"SET VAR's value",true,variableToEdit);
-                        setVarDialog.setVariable(variableToEdit);
+                          setVarDialog = new VarEditDialog(AppState.appFrame,"SET VAR's value",true,variable);
+                        setVarDialog.setVariable(variable);
                         setVarDialog.setVisible(true);
 
-                      }else if(action.type.equals(UserAction.EDIT_CONTAINER)){
+                      }else if(action.action.equals(RuntimeMouseAction.POP_UP_TOUCH_DIALOG)){
                         if(containerDialog == null)
-                          containerDialog= new ValueEditDialog(AppState.mainFrame,"SET VAR's value",true,variableToEdit);
-                        containerDialog.setVariable(variableToEdit);
+                          containerDialog= new ValueEditDialog(AppState.appFrame,"SET VAR's value",true,variable);
+                        containerDialog.setVariable(variable);
                         containerDialog.setVisible(true);
                       }
                     }catch(Exception e){

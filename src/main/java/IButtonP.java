@@ -61,18 +61,18 @@ public class IButtonP extends MPainter implements EPainter {
 			int wT = width + this.offsetWidth;
 			int hT = height + this.offsetHeight;	
 			int sign34 = 0;
-			if (borderVisible)  sign34 = offset;
+			if (bordered)  sign34 = offset;
 			 	  ownerComponent = frame;
-			 	   if (Globals.rootComponent != null ) {
-			 		  ownerComponent = Globals.rootComponent;
+			 	   if (Globals.appletInstance != null ) {
+			 		  ownerComponent = Globals.appletInstance;
 			 	   }	
 			 	   
 			
-			 	   if (Globals.rootComponent != null && !Globals.runtimeActive) return;
+			 	   if (Globals.appletInstance != null && !Globals.appReady) return;
 			 	  
 			 	   // remember the initial size, at runtime only once
 			 	   if (this.sizeCaptured ){
-			 		   if (Globals.rootComponent != null ) {
+			 		   if (Globals.appletInstance != null ) {
 			 		    	this.sizeCaptured=false;				   
 			 		   }
 						anchorWidth=wT;
@@ -80,7 +80,7 @@ public class IButtonP extends MPainter implements EPainter {
 			 	   }
 			 	   
 			 	   
-			if (invisible) return;
+			if (forcedHidden) return;
 			if (hidden){
 				return;			
 			}
@@ -96,29 +96,29 @@ public class IButtonP extends MPainter implements EPainter {
 				g2 = g.create( xT,  yT,  wT,  hT);
 				
 				
-				 if (backgroundFilled){
+				 if (filled){
 				 	g2.setColor(this.backgroundColor);	
 					g2.fillRect(sign34,sign34,wT-2*sign34, hT-2*sign34);
 					
 				 }
 				
 				 if (activeImage != null && activeImage.isValid()){
-				 	if (activeImage.type.equals(ConfigConstants.TYPE_LABEL ) || activeImage.type.equals(ConfigConstants.TYPE_PASSWORD_TEXT ) ||
+				 	if (activeImage.type.equals(ConfigConstants.TYPE_LABEL ) || activeImage.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED ) ||
 				 		activeImage.type.equals(ConfigConstants.TYPE_STRING) || activeImage.type.equals(ConfigConstants.TYPE_TEXT) ||
-				 		activeImage.type.equals(ConfigConstants.TYPE_PASSWORD) || activeImage.type.equals(ConfigConstants.TYPE_NUMBER)){
+				 		activeImage.type.equals(ConfigConstants.TYPE_PPO_MASKED) || activeImage.type.equals(ConfigConstants.TYPE_PPO)){
 				 	
 				 		String txt = activeImage.getValue();		 	
 			             boolean passwort = false;
-			             if (activeImage.type.equals(ConfigConstants.TYPE_PASSWORD)){
+			             if (activeImage.type.equals(ConfigConstants.TYPE_PPO_MASKED)){
 			             	txt = "****";
 			             	passwort=true;
 			             }
-			             if (activeImage.type.equals(ConfigConstants.TYPE_PASSWORD_TEXT)){
+			             if (activeImage.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED)){
 			             	txt = "****";
 			             	passwort=true;
 			             }
 		            	 if (this.multiLine && !passwort){
-							labelLines = splitLines(txt);		            	 
+							labelLines = FileViewerP.splitLines(txt);		            	 
 		            	 }else{
 		           			labelLines = new Vector(); 
 		           			labelLines.clear();
@@ -135,9 +135,9 @@ public class IButtonP extends MPainter implements EPainter {
 				 		 	}
 				 		 }else{
 				 		 	if (this.textColor != null){
-				 		 		this.buttonPainter.paintButton(g2,activeImage.formatText(txt),pressed,0,0,wT,hT,this.textColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);					        
+				 		 		this.buttonPainter.paintButton(g2,activeImage.format(txt),pressed,0,0,wT,hT,this.textColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);					        
 				 		 	}else{					
-				 		 		this.buttonPainter.paintButton(g2,activeImage.formatText(txt),pressed,0,0,wT,hT,this.foregroundColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);
+				 		 		this.buttonPainter.paintButton(g2,activeImage.format(txt),pressed,0,0,wT,hT,this.foregroundColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);
 				 		 	}
 				 		 }
 				 	}else
@@ -146,18 +146,18 @@ public class IButtonP extends MPainter implements EPainter {
 				 		
 				 		
 				 		Component  aComp = null;
-				 		if ( Globals.rootComponent != null){
-				 			aComp = Globals.rootComponent;
+				 		if ( Globals.appletInstance != null){
+				 			aComp = Globals.appletInstance;
 				 		}else{
 							aComp = this.ownerComponent;					
 				 		}
 						Image img = null;
 						String filename = null;
 						
-						AlarmListNrInfo alarmListNrInfo = AlarmListNrInfo.lookup(activeImage.resourceName);
+						AlarmListNrInfo alarmListNrInfo = AlarmListNrInfo.find(activeImage.name);
 						
 						if (alarmListNrInfo != null){
-							filename=alarmListNrInfo.imageFile;
+							filename=alarmListNrInfo.resolvedName;
 							if (filename.toLowerCase().endsWith(".png")){
 								// only the part after the '|' separator is the file name
 								if (filename.toLowerCase().indexOf("|") > 0){
@@ -185,7 +185,7 @@ public class IButtonP extends MPainter implements EPainter {
 								g2.drawImage(img,  0, 0,  dx, dy,aComp);				
 							}
 															
-							if ( Globals.rootComponent == null && img.getWidth(aComp) != -1 && img.getHeight(aComp) != -1 ){
+							if ( Globals.appletInstance == null && img.getWidth(aComp) != -1 && img.getHeight(aComp) != -1 ){
 	
 								if ( !scaleImage && Globals.zoomFactor ==  Globals.baseZoomFactor) { // Grösse an das Bild anpassen
 									int imgWidth = img.getWidth(aComp);
@@ -210,13 +210,13 @@ public class IButtonP extends MPainter implements EPainter {
 					}
 				}
 				
-				if (buttonFrameVisible && borderVisible){
-					buttonPainter.paintFrame(g2,null,pressed,0,0,wT,hT,this.foregroundColor,null,w,sign34);
+				if (framed && bordered){
+					buttonPainter.paintFrame(g2,null,pressed,0,0,wT,hT,this.foregroundColor,null,h,sign34);
 				}
 				
-					if (borderVisible){
+					if (bordered){
 						g2.setColor(this.foregroundColor);		
-						Globals.drawBorder(g2,0,0,wT,hT,foregroundColor,w,sign34);
+						Globals.drawBorder(g2,0,0,wT,hT,foregroundColor,h,sign34);
 					}			 
 	            g2.dispose();
 			}catch(Exception e){
@@ -249,9 +249,9 @@ public class IButtonP extends MPainter implements EPainter {
 			
 			for (int i = 0; i < mouseActions.count();i++){
 				RuntimeMouseAction ma = mouseActions.actionAt(i );							
-					if (ma.event.equals(RuntimeMouseAction.EVENT_MOUSE_DOWN)){
+					if (ma.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT)){
 						
-						if (ma.action.equals(RuntimeMouseAction.ACTION_GOTO)){
+						if (ma.action.equals(RuntimeMouseAction.GO_TO_ACTION_INDEX)){
 								boolean condOK = false;
 								Condition con = ma.condition;
 								if (con == null) {
@@ -264,8 +264,8 @@ public class IButtonP extends MPainter implements EPainter {
 								
 								if (condOK){
 									
-									if (ma.event.equals(RuntimeMouseAction.EVENT_MOUSE_DOWN)&&  Globals.session != null) {
-										Globals.session.mouseAnchor = this;
+									if (ma.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT)&&  Globals.appletOwner != null) {
+										Globals.appletOwner.mousePainter = this;
 									}								
 									// continue with the action at the index given by the source value
 									i = Integer.parseInt(ma.source.getValue().trim());
@@ -274,10 +274,10 @@ public class IButtonP extends MPainter implements EPainter {
 									retVal = 1;
 								}
 							}else
-						if (ma.action.equals(RuntimeMouseAction.ACTION_ON_PRESS)){
+						if (ma.action.equals(RuntimeMouseAction.FIELD_DOWNLOAD)){
 							if (ma.condition.isTrue()){
-								if (ma.event.equals(RuntimeMouseAction.EVENT_MOUSE_DOWN)&&  Globals.session != null) {
-									Globals.session.mouseAnchor = this;
+								if (ma.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT)&&  Globals.appletOwner != null) {
+									Globals.appletOwner.mousePainter = this;
 								}								
 								this.inMouseDown = true;
 								retVal = ma.doTheAction2(this);
@@ -289,7 +289,7 @@ public class IButtonP extends MPainter implements EPainter {
 						}
 					}					
 			}
-			if (Globals.rootComponent != null ) Globals.rootComponent.repaint();
+			if (Globals.appletInstance != null ) Globals.appletInstance.repaint();
 			}catch(Exception e){
 				System.out.println("Exception in IButtonP.runtimeMouseDown() " + e.getMessage());
 			}
@@ -316,7 +316,7 @@ public class IButtonP extends MPainter implements EPainter {
 				if (mTracker.contains(x,y)) {	
 					mhasClicked = true;
 				}else{
-					if (Globals.session.mouseAnchor != null && Globals.session.mouseAnchor == this){
+					if (Globals.appletOwner.mousePainter != null && Globals.appletOwner.mousePainter == this){
 						mhasClicked = true;
 					}
 				}												
@@ -326,8 +326,8 @@ public class IButtonP extends MPainter implements EPainter {
 				retVal = 1;
 				for (int i = 0; i < mouseActions.count();i++){
 					RuntimeMouseAction ma = mouseActions.actionAt(i );	
-					if (ma.event.equals(RuntimeMouseAction.EVENT_MOUSE_UP)){
-						if (ma.action.equals(RuntimeMouseAction.ACTION_GOTO)){
+					if (ma.event.equals(RuntimeMouseAction.MOUSE_UP_EVENT)){
+						if (ma.action.equals(RuntimeMouseAction.GO_TO_ACTION_INDEX)){
 							boolean condOK = false;
 							Condition con = ma.condition;
 							if (con == null) {
@@ -350,8 +350,8 @@ public class IButtonP extends MPainter implements EPainter {
 				}									
 			}		
 			}
-		 	 if (Globals.rootComponent != null ){
-		 	 	Globals.rootComponent.repaint();
+		 	 if (Globals.appletInstance != null ){
+		 	 	Globals.appletInstance.repaint();
 		 
 		 	 }
 		}catch(Exception e){

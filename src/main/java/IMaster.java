@@ -124,7 +124,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 	public boolean initDialogShown = false;
 	public String browsingMode = "DEFAULT"; 
 	
-	public PpoRef mirrorPpo = null;
+	public ConfigConstants mirrorPpo = null;
 	public String staticHtmlTagsFileName = "";
 	
 	long loginWaitStart;
@@ -145,7 +145,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 	public static String defaultPlcType = "S7-200";
 	public static String defaultBrowsingMode = "DEFAULT";
 	
-	public PpoRef runtimePpo = new PpoRef();
+	public ConfigConstants runtimePpo = new ConfigConstants();
 	public boolean initialized = false;
 	
 	public static String serverPrefix = "Server:";
@@ -269,7 +269,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 			messageBoxLines = new Vector();
 			defaultPeriodMs = 5000;
 
-			AppState.setInitStatus(AppState.initStatusId,true,0);
+			AppState.setCommState(AppState.initStatusId,true,0);
 			runStartTime = 0;
 			
 			htmlTagsFileName = "";
@@ -825,24 +825,24 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 				String s = getParameter("MirrorPPOName");
 				if(s != null){
 					if(s.length() > 0){
-						mirrorPpo = new PpoRef();
+						mirrorPpo = new ConfigConstants();
 						mirrorPpo.name = s;
-						mirrorPpo.type = PpoRef.TYPE_SOURCE;
+						mirrorPpo.type = ConfigConstants.TYPE_PPO;
 						mirrorPpo.category = "SOURCE";
 						if(AppState.ppoMap != null){
 							if(!AppState.ppoMap.containsKey(mirrorPpo.name)){
 								AlarmListNrInfo defNrBase = new AlarmListNrInfo();
 								mirrorPpo.copyTo(defNrBase);
-								defNrBase.baseName = defNrBase.name;
+								defNrBase.resolvedName = defNrBase.name;
 								AppState.ppoMap.put(defNrBase.name,defNrBase);
 							}
 							if(AppState.ppoMap.containsKey(mirrorPpo.name)){
-								AlarmListNrInfo ppoTmpDef = (AlarmListNrInfo)((AlarmListNrInfo)AppState.ppoMap.get(mirrorPpo.name)).duplicate();
+								AlarmListNrInfo ppoTmpDef = (AlarmListNrInfo)((AlarmListNrInfo)AppState.ppoMap.get(mirrorPpo.name)).copy();
 								mirrorPpo.copyTo(ppoTmpDef);
 								mirrorPpo = ppoTmpDef;
 							}
 						}
-						AppState.registerPpo(mirrorPpo.name);
+						AppState.selectPpo(mirrorPpo.name);
 					}else{
 						browsingMode = "DEFAULT";
 						System.out.println("ERROR in IMaster.IMasterReadHtmlTagsAndLoadHMIFilesAtInit() will getting BrowsingMode HTMLTAG the browsing ppo name is empty so sets back to default browsing mode ");
@@ -1009,7 +1009,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 					AppState.keyValueStore.put("MessageBoxCO","");
 				}
 				
-				runtimePpo.type = PpoRef.TYPE_RUNTIME;
+				runtimePpo.type = ConfigConstants.TYPE_RUNTIME;
 				runtimePpo.name = noEditPlcType;
 				AppState.appReady = true;
 				initialized = true;
@@ -1352,7 +1352,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 								encoding = AppState.ENC_UTF8;
 							}else if((buf[0] == AppState.BOM_UTF16BE_B0)&&(buf[1] == AppState.BOM_UTF16BE_B1)){
 								encoding = AppState.ENC_UTF16BE;
-							}else if((buf[0] == AppState.BOM_UTF16LE_B0)&&(buf[1] == AppState.BOM_UTF16LE_B1)){
+							}else if((buf[0] == AppState.BOM_UTF16LE_B0)&&(buf[1] == AppState.BOM_UTF16LE_B1)&&((buf[2] != AppState.BOM_UTF32LE_B2)||(buf[3] != AppState.BOM_UTF32LE_B3))){
 								encoding = AppState.ENC_UTF16LE;
 							}
 							else if((buf[0] == AppState.BOM_UTF32BE_B0)&&(buf[1] == AppState.BOM_UTF32BE_B1)&&(buf[2] == AppState.BOM_UTF32BE_B2)&&(buf[3] == AppState.BOM_UTF32BE_B3)){
@@ -1408,7 +1408,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 					encoding = AppState.ENC_UTF8;
 				}else if((buf[0] == AppState.BOM_UTF16BE_B0)&&(buf[1] == AppState.BOM_UTF16BE_B1)){
 					encoding = AppState.ENC_UTF16BE;
-				}else if((buf[0] == AppState.BOM_UTF16LE_B0)&&(buf[1] == AppState.BOM_UTF16LE_B1)){
+				}else if((buf[0] == AppState.BOM_UTF16LE_B0)&&(buf[1] == AppState.BOM_UTF16LE_B1)&&((buf[2] != AppState.BOM_UTF32LE_B2)||(buf[3] != AppState.BOM_UTF32LE_B3))){
 					encoding = AppState.ENC_UTF16LE;
 				}
 				else if((buf[0] == AppState.BOM_UTF32BE_B0)&&(buf[1] == AppState.BOM_UTF32BE_B1)&&(buf[2] == AppState.BOM_UTF32BE_B2)&&(buf[3] == AppState.BOM_UTF32BE_B3)){
@@ -1459,7 +1459,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 					try
 					{
 						AlarmListNrInfo ppo = new AlarmListNrInfo();
-						ppo.type = PpoRef.TYPE_SOURCE;
+						ppo.type = ConfigConstants.TYPE_PPO;
 						
 						String label = "";
 						String unit = "";
@@ -1528,7 +1528,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 							if(ppo.hasWriteAddress()) AppState.activePpoCount++;
 						}
 						if(AppState.ppoNameByBase != null){
-							AppState.ppoNameByBase.put(ppo.baseName,ppo.name);
+							AppState.ppoNameByBase.put(ppo.resolvedName,ppo.name);
 						}
 						
 					} catch (Exception ex) {
@@ -1624,7 +1624,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 									encoding = AppState.ENC_UTF8;
 								}else if((buf[0] == AppState.BOM_UTF16BE_B0)&&(buf[1] == AppState.BOM_UTF16BE_B1)){
 									encoding = AppState.ENC_UTF16BE;
-								}else if((buf[0] == AppState.BOM_UTF16LE_B0)&&(buf[1] == AppState.BOM_UTF16LE_B1)){
+								}else if((buf[0] == AppState.BOM_UTF16LE_B0)&&(buf[1] == AppState.BOM_UTF16LE_B1)&&((buf[2] != AppState.BOM_UTF32LE_B2)||(buf[3] != AppState.BOM_UTF32LE_B3))){
 									encoding = AppState.ENC_UTF16LE;
 								}
 								else if((buf[0] == AppState.BOM_UTF32BE_B0)&&(buf[1] == AppState.BOM_UTF32BE_B1)&&(buf[2] == AppState.BOM_UTF32BE_B2)&&(buf[3] == AppState.BOM_UTF32BE_B3)){
@@ -1680,7 +1680,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 						encoding = AppState.ENC_UTF8;
 					}else if((buf[0] == AppState.BOM_UTF16BE_B0)&&(buf[1] == AppState.BOM_UTF16BE_B1)){
 						encoding = AppState.ENC_UTF16BE;
-					}else if((buf[0] == AppState.BOM_UTF16LE_B0)&&(buf[1] == AppState.BOM_UTF16LE_B1)){
+					}else if((buf[0] == AppState.BOM_UTF16LE_B0)&&(buf[1] == AppState.BOM_UTF16LE_B1)&&((buf[2] != AppState.BOM_UTF32LE_B2)||(buf[3] != AppState.BOM_UTF32LE_B3))){
 						encoding = AppState.ENC_UTF16LE;
 					}
 					else if((buf[0] == AppState.BOM_UTF32BE_B0)&&(buf[1] == AppState.BOM_UTF32BE_B1)&&(buf[2] == AppState.BOM_UTF32BE_B2)&&(buf[3] == AppState.BOM_UTF32BE_B3)){
@@ -1790,10 +1790,10 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 						macro.loadedAsvKey = "";
 						if(AppState.appReady){
 							if(macro.defOnActive){
-								macro.defOnParams.previousStatus = -1;
+								macro.defOnParams.refreshState = -1;
 							}
 							if(macro.hisOnActive){
-								macro.hisOnParams.previousStatus = -1;
+								macro.hisOnParams.refreshState = -1;
 							}
 						}
 					}
@@ -1870,37 +1870,37 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 				AppState.warningButton.getHitTester().textStyle().setOffsetY(0);
 				
 				AppState.warningButton.warningItemList.items.removeAllElements();
-				AppState.warningButton.eventActionList.items.removeAllElements();
+				AppState.warningButton.mouseActions.items.removeAllElements();
 				
 				WarningItem wt = new WarningItem(WarningItem.TYPE_WARNING_TEXT);
-				wt.ppoRef.type = PpoRef.TYPE_WARNING;
+				wt.ppoRef.type = ConfigConstants.TYPE_WARNING;
 				wt.ppoRef.name = "WARNING";
 				AppState.warningButton.warningItemList.items.addElement(wt);
 				
 				WarningItem wt1 = new WarningItem(WarningItem.TYPE_EMPTY_A);
-				wt1.ppoRef.type = PpoRef.TYPE_NONE;
+				wt1.ppoRef.type = ConfigConstants.TYPE_NONE;
 				wt1.ppoRef.name = "";
 				AppState.warningButton.warningItemList.items.addElement(wt1);
 				
 				WarningItem wt2 = new WarningItem(WarningItem.TYPE_EMPTY_B);
-				wt2.ppoRef.type = PpoRef.TYPE_NONE;
+				wt2.ppoRef.type = ConfigConstants.TYPE_NONE;
 				wt2.ppoRef.name = "";
 				AppState.warningButton.warningItemList.items.addElement(wt2);
 				
 				WarningItem wt3 = new WarningItem(WarningItem.TYPE_EMPTY_C);
-				wt3.ppoRef.type = PpoRef.TYPE_NONE;
+				wt3.ppoRef.type = ConfigConstants.TYPE_NONE;
 				wt3.ppoRef.name = "";
 				AppState.warningButton.warningItemList.items.addElement(wt3);
 				
 				/*
 				 * init Action pages
 				 */
-				RuntimeMouseAction action = new RuntimeMouseAction(RuntimeMouseAction.KIND_MESSAGE,RuntimeMouseAction.ACTION_SHOW);
-				action.source.type = PpoRef.TYPE_WARNING;
+				RuntimeMouseAction action = new RuntimeMouseAction(RuntimeMouseAction.WRITE_SOURCE_TO_DEST,RuntimeMouseAction.MOUSE_DOWN_EVENT);
+				action.source.type = ConfigConstants.TYPE_WARNING;
 				action.source.name = this.messageBox;
-				action.destination.type = PpoRef.TYPE_TEXT;
+				action.destination.type = ConfigConstants.TYPE_TEQ_FILE;
 				action.destination.name = "";
-				AppState.warningButton.eventActionList.items.addElement(action);
+				AppState.warningButton.mouseActions.items.addElement(action);
 			}
 		}
 		catch (Exception e)
@@ -1988,7 +1988,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 			if(myParamStr != null){
 				try
 				{ 
-					if(myParamStr.compareTo(RuntimeMouseAction.BROADCAST_MODE_NAME) == 0 && AppState.appletOwner != null && AppState.appletOwner.messageBox != null && AppState.appletOwner.messageBox.length() > 0){
+					if(myParamStr.compareTo(RuntimeMouseAction.BROADCASTED_ACTION) == 0 && AppState.appletOwner != null && AppState.appletOwner.messageBox != null && AppState.appletOwner.messageBox.length() > 0){
 						String msgTxt = "  "
 							+"The BROADCASTED ACTION mode is no more supported in IMaster!";
 						AppState.logMessage(msgTxt, 1);
@@ -2251,8 +2251,8 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 				if(availableGraphMonitoredCurves != null){
 					for(int i=0;i<availableGraphMonitoredCurves.size();i++){
 						TrendCurve graphicMONCurve = (TrendCurve)availableGraphMonitoredCurves.elementAt(i);
-						if(graphicMONCurve != null && graphicMONCurve.ppoRef != null){
-							myProperties.put(graphicMONCurve.ppoRef.name,graphicMONCurve.ppoRef.name);
+						if(graphicMONCurve != null && graphicMONCurve.source != null){
+							myProperties.put(graphicMONCurve.source.name,graphicMONCurve.source.name);
 						}
 					}
 				}
@@ -2674,7 +2674,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 					Vector availableCurves = (Vector)AppState.trendCurveGroups.get(key);
 					if(availableCurves != null){
 						String myState = "0";
-						PpoRef loadStateCmd = null;
+						ConfigConstants loadStateCmd = null;
 						if(availableCurves.size() > 0){
 							try
 							{
@@ -2683,7 +2683,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 										System.out.println("ERROR IMaster.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurve so returns !!");
 										return 0;
 									}
-									loadStateCmd = ((TrendCurve)availableCurves.elementAt(0)).macroExt.statusCmd;
+									loadStateCmd = ((TrendCurve)availableCurves.elementAt(0)).info.loadStateField;
 									myState = loadStateCmd.getValue();
 								}
 							}catch(Exception e){
@@ -2703,13 +2703,13 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 										}
 										TrendCurve monitoredCurve = (TrendCurve)availableCurves.elementAt(j);
 										if(monitoredCurve != null){
-											if(monitoredCurve.macroExt.reader.readerType.equals(CgiReaderBase.READER_TYPE_CGI)){
-												monitoredCurve.macroExt.loadState = 3;
-											}else if(monitoredCurve.macroExt.isReady()){
-												monitoredCurve.macroExt.loadState = 1;
+											if(monitoredCurve.info.reader.readerType.equals(CgiReaderBase.READER_TYPE_CGI)){
+												monitoredCurve.info.loadingState = 3;
+											}else if(monitoredCurve.info.isCorrectlyInitialised()){
+												monitoredCurve.info.loadingState = 1;
 											}else{
 												System.out.println("! IMaster.updateSpecialMOFTParts() load MOFT available curves datas failed the moft specific objects are not correctly updated ");
-												monitoredCurve.macroExt.loadState = 0;
+												monitoredCurve.info.loadingState = 0;
 											}
 										}
 									}
@@ -2729,7 +2729,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 										}
 										TrendCurve monitoredCurve = (TrendCurve)availableCurves.elementAt(j);
 										if(monitoredCurve != null){
-											monitoredCurve.macroExt.loadState = 4;
+											monitoredCurve.info.loadingState = 4;
 										}
 									}
 								}catch(Exception e){
@@ -2751,7 +2751,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 									}
 									TrendCurve monitoredCurve = (TrendCurve)availableCurves.elementAt(j);
 									if(monitoredCurve != null){
-										allFinished = allFinished && (monitoredCurve.macroExt.loadState == 0 || monitoredCurve.macroExt.loadState == 3 || monitoredCurve.macroExt.loadState == 5);
+										allFinished = allFinished && (monitoredCurve.info.loadingState == 0 || monitoredCurve.info.loadingState == 3 || monitoredCurve.info.loadingState == 5);
 									}
 								}
 								if(allFinished){
@@ -2768,8 +2768,8 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 									return 0;
 								}
 								TrendCurve monitoredCurve = (TrendCurve)availableCurves.elementAt(j);
-								if(monitoredCurve.macroExt != null){
-									monitoredCurve.macroExt.refreshCurves(monitoredCurve.colorValue,monitoredCurve.ppoRef);
+								if(monitoredCurve.info != null){
+									monitoredCurve.info.checkNLoadOfflineDatas(monitoredCurve.points,monitoredCurve.source);
 								}
 							}
 						}
@@ -2836,7 +2836,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 			while(enumeration.hasMoreElements()){
 				String myAlarmsOfflineListKey = (String)enumeration.nextElement();
 				if(myAlarmsOfflineListKey.trim().length() > 0){
-					AlarmList monitoredAlarmList = (AlarmList)AppState.alarmListsByName.get(myAlarmsOfflineListKey);
+					AlarmListSavedState monitoredAlarmList = (AlarmListSavedState)AppState.alarmListsByName.get(myAlarmsOfflineListKey);
 					if(monitoredAlarmList != null && monitoredAlarmList.statusCmd != null){
 						try{
 							String myGotOrder = monitoredAlarmList.statusCmd.getValue();
@@ -3022,7 +3022,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 				}
 				IButtonP warningButton = AppState.warningButton;
 				if(warningButton instanceof EPainter){ 
-					((EPainter)warningButton).mouseDown(x,y);
+					((EPainter)warningButton).runtimeMouseDown(x,y);
 				}
 			}
 

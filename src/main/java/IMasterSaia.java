@@ -19,16 +19,16 @@ public class IMasterSaia extends IMaster{
 	@Override
 	void createDataServ(){
 		try{
-			if (Globals.session != null) {
-				if (Globals.dataServer == null)Globals.dataServer = new ServerFileClient(Globals.rootComponent);
-				if (Globals.dataServer != null)Globals.dataServer.getServerInfo();
+			if (Globals.appletOwner != null) {
+				if (Globals.dataServ == null)Globals.dataServ = new ServerFileClient(Globals.appletInstance);
+				if (Globals.dataServ != null)Globals.dataServ.getServerInfo();
 						
-				if (!Globals.session.lsSrvActive) {
+				if (!Globals.appletOwner.lsSrvActive) {
 					super.keepAlive = true;				
 				}else {
 					super.keepAlive = false;
 				}	
-				Globals.dataServer.debugEnabled = this.debug;	
+				Globals.dataServ.debugEnabled = this.debug;	
 			}
 		}catch (Exception e){
 			System.out.println("!Exception in IMasterSaia.initDataServ DataServ has not be created, " + e.toString());
@@ -39,15 +39,15 @@ public class IMasterSaia extends IMaster{
 	public int updateSpecialMOFTParts2(){	
 	int addToPollCounter = 0;
 	try {
-		if (Globals.moftCurvesByEngine == null ) {return addToPollCounter;}						
+		if (Globals.trendCurveGroups == null ) {return addToPollCounter;}						
 
 		String engineID = "";
-		Enumeration enu = Globals.moftCurvesByEngine.keys();
+		Enumeration enu = Globals.trendCurveGroups.keys();
 
 		while (enu.hasMoreElements()) {
 			engineID = (String)enu.nextElement(); 			
 			if (engineID.trim().length() > 0){
-			Vector igraphicMOFTSAIAvailbleCurves = (Vector)Globals.moftCurvesByEngine.get(engineID);
+			Vector igraphicMOFTSAIAvailbleCurves = (Vector)Globals.trendCurveGroups.get(engineID);
 			if (igraphicMOFTSAIAvailbleCurves != null) { // es gibt also curven welche von dieser db benutzt werden
 				// sammeln der Welche-macht-den-nächsten-schritt aufgaben
 				String doNextStep = "0";
@@ -56,12 +56,12 @@ public class IMasterSaia extends IMaster{
 				try{
 					for (int dd = 0; dd < igraphicMOFTSAIAvailbleCurves.size();dd++){
 						if (dd == 0 && igraphicMOFTSAIAvailbleCurves.elementAt(0) != null){
-							if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(0) instanceof MoftCurve) ){
+							if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(0) instanceof TrendCurve) ){
 								System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");
 								return  0;
 							}						 
 							
-							mofttrdPropObj = ((MoftCurve)igraphicMOFTSAIAvailbleCurves.elementAt(0)).trend.properties;
+							mofttrdPropObj = ((TrendCurve)igraphicMOFTSAIAvailbleCurves.elementAt(0)).info.loadStateField;
 							
 							
 							doNextStep = mofttrdPropObj.getValue();
@@ -85,17 +85,17 @@ public class IMasterSaia extends IMaster{
 							try{
 								for (int dd = 0; dd < igraphicMOFTSAIAvailbleCurves.size();dd++){
 	
-									if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(dd) instanceof MoftCurve) ){
+									if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(dd) instanceof TrendCurve) ){
 										System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(j) no instance of IGraphMACROTrendCurveSaia so returns !!");
 										return  0;
 									}
-								 	MoftCurve iC = (MoftCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd); 
+								 	TrendCurve iC = (TrendCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd); 
 									if (iC != null) {
-										if (iC.trend.isCorrectlyInitialised()){
-											iC.trend.state = 1; // lade nun wirklich Daten										
+										if (iC.info.isCorrectlyInitialised()){
+											iC.info.loadingState = 1; // lade nun wirklich Daten										
 										}else{
 											System.out.println("! IMasterSaia.updateSpecialMOFTParts() load MOFT available curves datas failed the saia specific trend db objects is not correctly updated ");										
-											((MoftCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd)).trend.state = 0; // nicht laden									 
+											((TrendCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd)).info.loadingState = 0; // nicht laden									 
 										}
 									}
 								}
@@ -109,13 +109,13 @@ public class IMasterSaia extends IMaster{
 							try{
 								for (int dd = 0; dd < igraphicMOFTSAIAvailbleCurves.size();dd++){
 	
-									if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(dd) instanceof MoftCurve) ){
+									if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(dd) instanceof TrendCurve) ){
 										System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");
 										return  0;
 									}
-									MoftCurve iC = (MoftCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd);
+									TrendCurve iC = (TrendCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd);
 									if (iC != null){ 
-										((MoftCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd)).trend.state = 4;
+										((TrendCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd)).info.loadingState = 4;
 									}
 								}
 							}catch (Exception e){
@@ -128,16 +128,16 @@ public class IMasterSaia extends IMaster{
 							// live data may only be polled when no curve is loading any more
 							boolean canPollLiveData = true; 
 							for (int dd2 = 0; canPollLiveData && dd2 < igraphicMOFTSAIAvailbleCurves.size();dd2++){
-								if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(dd2) instanceof MoftCurve) ){
+								if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(dd2) instanceof TrendCurve) ){
 									System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");
 									return  0;
 								}
-								MoftCurve m = (MoftCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd2);
+								TrendCurve m = (TrendCurve)igraphicMOFTSAIAvailbleCurves.elementAt(dd2);
 								if (m != null){ 
 									canPollLiveData = (canPollLiveData && (
-										m.trend.state == 0 ||
-										m.trend.state == 3 ||
-										m.trend.state == 5
+										m.info.loadingState == 0 ||
+										m.info.loadingState == 3 ||
+										m.info.loadingState == 5
 									));
 								}										
 							}
@@ -151,14 +151,14 @@ public class IMasterSaia extends IMaster{
 						}
 						// Polling der Daten falls dies gefordert ist!	
 						for (int k = 0; k < igraphicMOFTSAIAvailbleCurves.size();k++){
-							if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(k) instanceof MoftCurve) ){
+							if ( !(igraphicMOFTSAIAvailbleCurves.elementAt(k) instanceof TrendCurve) ){
 								System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");
 								return 0;
 							}
 							
-							MoftCurve iC = (MoftCurve)igraphicMOFTSAIAvailbleCurves.elementAt(k); 
-							if (iC.trend != null) {
-								iC.trend.checkNLoadOfflineDatas((Object)iC.graphic, (Object)iC.loadParams);
+							TrendCurve iC = (TrendCurve)igraphicMOFTSAIAvailbleCurves.elementAt(k); 
+							if (iC.info != null) {
+								iC.info.checkNLoadOfflineDatas((Object)iC.points, (Object)iC.source);
 							}
 						}								
 					}

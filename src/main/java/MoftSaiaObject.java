@@ -1,16 +1,16 @@
 public class MoftSaiaObject extends MoftObject {
 
-    public MoftDbProps baseDb ;
+    public TrendsDbInfo baseDb ;
     public MoftTrendParamProps trendParamsDb ;
-    public MoftTrendDatasReader trendReader ;
+    public PpoDbInfoSource trendReader ;
 
     public long endMemTimeStamp = 0L ;
 
 
     public MoftSaiaObject() {
-	baseDb = new MoftDbProps( null ) ;
+	baseDb = new TrendsDbInfo( null ) ;
 	trendParamsDb = new MoftTrendParamProps( null ) ;
-	trendReader = new MoftTrendDatasReader( null  ) ;
+	trendReader = new PpoDbInfoSource( null  ) ;
 	userStartIndex = -1 ;
 	userEndIndex = -1 ;
 	actualLoadIndex = -1 ;
@@ -27,12 +27,12 @@ public class MoftSaiaObject extends MoftObject {
 
 	try
 	{
-	    if ( AppContext.settings == null )
+	    if ( AppContext.appletOwner == null )
 		return result ;
 
-	    if ( AppContext.settings.moftTrends )
+	    if ( AppContext.appletOwner.trdAlrActive )
 	    {
-		if ( ! AppContext.settings.moftTrends )
+		if ( ! AppContext.appletOwner.trdAlrActive )
 		    return result ;
 
 		if ( baseDb == null )
@@ -126,16 +126,16 @@ public class MoftSaiaObject extends MoftObject {
 		if ( ( userStartIndex == userEndIndex  ) )
 		    loadingState = 3 ;
 	    
-		if ( ( userStartIndex < trendParamsDb.startIndex ) ||
-		    ( userStartIndex > trendParamsDb.endIndex ) )
+		if ( ( userStartIndex < trendParamsDb.firstIndex ) ||
+		    ( userStartIndex > trendParamsDb.lastIndex ) )
 		{
-		    userStartIndex = trendParamsDb.startIndex ;
+		    userStartIndex = trendParamsDb.firstIndex ;
 		}
 
-		if ( ( userEndIndex < trendParamsDb.startIndex ) ||
-		    ( userEndIndex > trendParamsDb.endIndex ) )
+		if ( ( userEndIndex < trendParamsDb.firstIndex ) ||
+		    ( userEndIndex > trendParamsDb.lastIndex ) )
 		{
-		    userEndIndex = trendParamsDb.endIndex ;
+		    userEndIndex = trendParamsDb.lastIndex ;
 		}
 
 		if ( actualLoadIndex < userStartIndex )
@@ -148,7 +148,7 @@ public class MoftSaiaObject extends MoftObject {
 		    ( actualLoadIndex >= userStartIndex && actualLoadIndex <= userEndIndex ) 
 		   )
 	    	{
-		    if ( AppContext.debug )
+		    if ( AppContext.debugFlag )
 		    {
 			System.out.println( "MOFTSaiaObject.checkNUpdateDatas()  myMOFTSAIATrendParamsDB.adress = " + trendParamsDb.dbAddress) ;
 			System.out.println( "MOFTSaiaObject.checkNUpdateDatas()  absolutUserAskedStartLoadIndex = " + userStartIndex) ;
@@ -180,24 +180,24 @@ public class MoftSaiaObject extends MoftObject {
 			trendReader.readElement() ;
 
 			// the read values come as pairs of time stamp and value
-			for ( int xValue = 0 ; xValue < trendReader.values.size() - 1 ; xValue++ )
+			for ( int xValue = 0 ; xValue < trendReader.resultPairs.size() - 1 ; xValue++ )
 			{
-			    String timeStampStr = (String) trendReader.values.elementAt( xValue ) ;
+			    String timeStampStr = (String) trendReader.resultPairs.elementAt( xValue ) ;
 			    xValue++ ;
-			    String valueStr = (String) trendReader.values.elementAt( xValue ) ;
+			    String valueStr = (String) trendReader.resultPairs.elementAt( xValue ) ;
 			    String formattedValue = valueStr ;
 
-			    if ( configObject != null && configObject instanceof NamedObject )
+			    if ( configObject != null && configObject instanceof ConfigConstants )
 			    {
-				String pointName = ((NamedObject) configObject).name ;
-				DataPoint myPoint = DataPoint.find( pointName ) ;
+				String pointName = ((ConfigConstants) configObject).name ;
+				AlarmListNrInfo myPoint = AlarmListNrInfo.find( pointName ) ;
 				if ( myPoint != null )
 				{
 				    formattedValue = AppContext.formatValue( valueStr, myPoint.format ) ;
 				}
-				else if ( AppContext.pointsByName != null && AppContext.pointsByName.containsKey( pointName ) )
+				else if ( AppContext.ppoMap != null && AppContext.ppoMap.containsKey( pointName ) )
 				{
-				    formattedValue = AppContext.formatValue( valueStr, ((DataPoint) AppContext.pointsByName.get( pointName )).format ) ;
+				    formattedValue = AppContext.formatValue( valueStr, ((AlarmListNrInfo) AppContext.ppoMap.get( pointName )).format ) ;
 				}
 			    }
 
@@ -205,7 +205,7 @@ public class MoftSaiaObject extends MoftObject {
 			    {
 				try
 				{
-				    destinationDataLoads.addPoint( new CurvePoint( Colors.KIND_TREND,
+				    destinationDataLoads.addPoint( new TrendPoint( Colors.CURVE,
 					Double.valueOf( formattedValue.trim() ).doubleValue(),
 					Long.valueOf( timeStampStr.trim() ).longValue() ) ) ;
 				}
@@ -260,9 +260,9 @@ public class MoftSaiaObject extends MoftObject {
 
 	    baseDb.loaded = false;
 
-	    if (AppContext.online)
+	    if (AppContext.eventsEnabled)
 	    {
-		if (baseDb.myDbAddress == null )
+		if (baseDb.trendFactDef == null )
 		{
 		    result = false ;
 		    baseDb.loaded = false ;
@@ -271,7 +271,7 @@ public class MoftSaiaObject extends MoftObject {
 
 		}
 
-		if (  baseDb.myDbAddress != null )
+		if (  baseDb.trendFactDef != null )
 		{
 		    if ( baseDb.dbAddress == -1 )
 		    {
@@ -329,9 +329,9 @@ public class MoftSaiaObject extends MoftObject {
 	    }
 
 	    trendReader.requestSuffix = ",D" ;
-	    int firstValuesDBNbr = baseDb.getDbNbr( trendParamsDb.endIndex-1 ) ;
+	    int firstValuesDBNbr = baseDb.getDbNbr( trendParamsDb.lastIndex-1 ) ;
 	    trendReader.dbAddress = firstValuesDBNbr ;
-	    int firstValuesRelativePos = baseDb.getRelativeIndex( trendParamsDb.endIndex-1, firstValuesDBNbr ) ;
+	    int firstValuesRelativePos = baseDb.getRelativeIndex( trendParamsDb.lastIndex-1, firstValuesDBNbr ) ;
 
 	    trendReader.elementCount = 1 ;
 
@@ -386,7 +386,7 @@ public class MoftSaiaObject extends MoftObject {
 		  + "myMOFTSAIABaseDB isnt updated please first update the baseDB!!"  );
 	    }
 
-	    if (trendParamsDb.myDbAddress == null )
+	    if (trendParamsDb.trendFactDef == null )
 	    {
 		result = false ;
 		trendParamsDb.loaded = false ;
@@ -395,7 +395,7 @@ public class MoftSaiaObject extends MoftObject {
 
 	    }
 
-	    if ( trendParamsDb.myDbAddress != null )
+	    if ( trendParamsDb.trendFactDef != null )
 	    {
 		if ( trendParamsDb.dbAddress == -1 )
 		{

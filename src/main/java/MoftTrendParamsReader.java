@@ -31,8 +31,8 @@ public class MoftTrendParamsReader  extends CgiReaderBase {
         {
           this.trendName = trendName ;
 
-          oldestTimestamp.kind = Colors.KIND_TIMESTAMP ;
-          newestTimestamp.kind = Colors.KIND_TIMESTAMP ;
+          oldestTimestamp.color = Colors.KIND_TIMESTAMP ;
+          newestTimestamp.color = Colors.KIND_TIMESTAMP ;
           oldestTimestamp.value = CgiReaderBase.DEFAULT_TIMESTAMP ;
           newestTimestamp.value = CgiReaderBase.DEFAULT_TIMESTAMP ;
           
@@ -71,17 +71,17 @@ public class MoftTrendParamsReader  extends CgiReaderBase {
             String localTrendNr = this.trendName ;
 
                 // use the point's trend number if it has one
-                DataPoint myPoint = DataPoint.find(localTrendNr) ;
+                AlarmListNrInfo myPoint = AlarmListNrInfo.find(localTrendNr) ;
                                 
                 if ( myPoint != null){
-                  if ( myPoint.trendNr.length() > 0) 
-                    localTrendNr = myPoint.trendNr ;
+                  if ( myPoint.resolvedName.length() > 0) 
+                    localTrendNr = myPoint.resolvedName ;
                 }
-                else if (AppContext.pointsByName != null && AppContext.pointsByName.containsKey( localTrendNr)) 
+                else if (AppContext.ppoMap != null && AppContext.ppoMap.containsKey( localTrendNr)) 
                 {
-                    myPoint = (DataPoint) AppContext.pointsByName.get(localTrendNr) ;                 
-                    if ( myPoint != null && myPoint.trendNr.length() > 0) 
-                      localTrendNr = myPoint.trendNr;                   
+                    myPoint = (AlarmListNrInfo) AppContext.ppoMap.get(localTrendNr) ;                 
+                    if ( myPoint != null && myPoint.resolvedName.length() > 0) 
+                      localTrendNr = myPoint.resolvedName;                   
                 }
   
             localRequest += localTrendNr;
@@ -89,12 +89,12 @@ public class MoftTrendParamsReader  extends CgiReaderBase {
 
             try
             {	
-                if ( AppContext.connection != null)
+                if ( AppContext.appletInstance != null)
                 {                    
-                  if (AppContext.settings != null && AppContext.settings.useTrendingDll) localRequest = "trendingAlarming.dll?" + localRequest ;
+                  if (AppContext.appletOwner != null && AppContext.appletOwner.dirtyView) localRequest = "trendingAlarming.dll?" + localRequest ;
                   
                   
-                  if ( AppContext.setup != null) response = AppContext.setup.sendRequest(  localRequest )  ;
+                  if ( AppContext.dataServ != null) response = AppContext.dataServ.cgiCallAlarmTrend(  localRequest )  ;
 
                 }
 

@@ -37,18 +37,18 @@ public class PictureLoader
 		this.file      = file;
         try
 		{
-			if ((AppContext.applet != null) )
+			if ((AppContext.appletInstance != null) )
 			{
 				URL url = null;
 				// Check if we have indicated the use of a port Project Name! !
-				if (AppContext.server != null && AppContext.portProject != null && AppContext.portProject.length() > 0) // if YES
+				if (AppContext.dataServ != null && AppContext.eclipseIpAddress != null && AppContext.eclipseIpAddress.length() > 0) // if YES
 				{
 					// Read Teq from port project!
-					String urlString = AppContext.server.protocol+ "//" + AppContext.portProject +"/"+this.file.getName();
+					String urlString = AppContext.dataServ.protocol+ "//" + AppContext.eclipseIpAddress +"/"+this.file.getName();
 					url = new URL ( urlString );
 				}
 				if (url == null) // if NO
-					url = new URL (AppContext.applet.getDocumentBase(),this.file.getName());
+					url = new URL (AppContext.appletInstance.getDocumentBase(),this.file.getName());
 				this.loader = new DataLoader(url);
 			}
 			else
@@ -143,11 +143,11 @@ public class PictureLoader
 		{
 
 		
-		if (AppContext.runtime != null)
+		if (AppContext.appletOwner != null)
 		{
 		// delete all runtime selections
-		AppContext.runtime.selectedPainter=null;
-		AppContext.runtime.selectedObject = null;
+		AppContext.appletOwner.mainPainter=null;
+		AppContext.appletOwner.mousePainter = null;
 	    // search all painters to get a selection ...	    
 	    if (this.painters.contains(clientX, clientY) == true)
 	    {
@@ -160,13 +160,13 @@ public class PictureLoader
 					if (element.state == 1) 
 					{
 						p = element.getPainter();
-						if (p instanceof EPainter && AppContext.runtime != null)
+						if (p instanceof EPainter && AppContext.appletOwner != null)
 						{
 							if (!(p instanceof EventP))
 								retVal += ((EPainter)p).selectionValue(); 
 							((EPainter)p).runtimeMouseDown(clientX,clientY);
 							if (retVal > 0 && !(p instanceof EventP))
-								AppContext.runtime.selectedPainter = p;
+								AppContext.appletOwner.mainPainter = p;
 						}
 					}
 				}
@@ -177,13 +177,13 @@ public class PictureLoader
 				{
 					PainterEntry element = (PainterEntry) mouseList.elementAt(i);
 					p = element.getPainter();
-					if (p instanceof EPainter && AppContext.runtime != null)
+					if (p instanceof EPainter && AppContext.appletOwner != null)
 					{
 						if (!(p instanceof EventP))
 							retVal += ((EPainter)p).selectionValue(); 
 						((EPainter)p).runtimeMouseDown(clientX,clientY);
 						if (retVal > 0 && !(p instanceof EventP))
-							AppContext.runtime.selectedPainter = p;
+							AppContext.appletOwner.mainPainter = p;
 					}
 				}
 	    	}
@@ -209,14 +209,14 @@ public class PictureLoader
 	{
 		int retVal = 0;
 		
-		if (AppContext.runtime != null)
+		if (AppContext.appletOwner != null)
 		{
 			try
 			{
 				// for the selected painter execute the runtime mouse up method
-				if (AppContext.runtime.selectedPainter != null)
+				if (AppContext.appletOwner.mainPainter != null)
 				{
-					retVal += ((EPainter)AppContext.runtime.selectedPainter).runtimeMouseUp(clientX, clientY);	
+					retVal += ((EPainter)AppContext.appletOwner.mainPainter).runtimeMouseUp(clientX, clientY);	
 				}
 			}
 			catch (Exception e)
@@ -226,8 +226,8 @@ public class PictureLoader
 			finally
 			{
 		        // delete all runtime selections
-		        AppContext.runtime.selectedPainter = null;
-		        AppContext.runtime.selectedObject = null;
+		        AppContext.appletOwner.mainPainter = null;
+		        AppContext.appletOwner.mousePainter = null;
 			}
 		}
         return retVal;

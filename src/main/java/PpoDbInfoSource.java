@@ -5,7 +5,7 @@ public class PpoDbInfoSource extends AlarmListNrInfo
 {
 	public int mode = 2;
 
-	public ConfigConstants myDbAddress = null;
+	public ConfigConstants trendFactDef = null;
 	public int pageIndex = -1;
 	public int dbAddress = -1;
 	public int dbBlockNr = -1;
@@ -18,7 +18,7 @@ public class PpoDbInfoSource extends AlarmListNrInfo
 	{
 
 		super();
-		myDbAddress = addressSource;
+		trendFactDef = addressSource;
 
 	}
 
@@ -28,12 +28,12 @@ public class PpoDbInfoSource extends AlarmListNrInfo
 		try
 		{
 
-			if (AppState.moftTarget == false)
+			if (AppState.appletOwner.trdAlrActive == false)
 			{
 				return bresult;
 			}
 
-			if (myDbAddress == null)
+			if (trendFactDef == null)
 			{
 				System.out.println("! Error in InfoSourceNDestinationExtendedMOFTDBSAIA.updateMyDBAdressWithMyMOFTDBAddressPPO(), " +
 					"myMOFTDBAddressPPO is null ");
@@ -41,10 +41,10 @@ public class PpoDbInfoSource extends AlarmListNrInfo
 			}
 
 
-			String strDBAdress = myDbAddress.getValueStr();
+			String strDBAdress = trendFactDef.getValue();
 
 			if ((strDBAdress.trim().length() > 0) &&
-				(strDBAdress.trim().equals(AppState.noValueStr) != true))
+				(strDBAdress.trim().equals(AppState.undefinedValue) != true))
 			{
 				try
 				{
@@ -102,8 +102,8 @@ public class PpoDbInfoSource extends AlarmListNrInfo
 				PPORequestName = PPORequestName + requestSuffix;
 			}
 
-			requestName = PPORequestName;
-			requestId = PPORequestName;
+			name = PPORequestName;
+			resolvedName = PPORequestName;
 			readStr  = readRawValue();
 
 			/*parse string if it is not simple text,
@@ -132,7 +132,7 @@ public class PpoDbInfoSource extends AlarmListNrInfo
 	public void parseResultString(String strToParse)
 	{
 
-		if (AppState.debugOutput)
+		if (AppState.debugFlag)
 		{
 			System.out.println("InfoSourceNDestinationExtendedMOFTDBSAIA parseResultString strToParse = " + strToParse);
 		}

@@ -129,8 +129,8 @@ public class RuntimeMouseAction {
 		eventNames.addElement(MOUSE_DOWN_EVENT);
 		eventNames.addElement(MOUSE_UP_EVENT);
 		eventNames.addElement(APPLET_REPAINT_EVENT);
-		destination.type = "DESTINATION";
-		destination.typeCode = ConfigConstants.TYPE_RECORD;
+		destination.category = "DESTINATION";
+		destination.type = ConfigConstants.TYPE_PPO;
 	}
 
 	public RuntimeMouseAction(String actionN, String eventN) {
@@ -159,7 +159,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(WRITE_SELECTED_INDEX)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (actionInfos == null) {
 				actionInfos = new InfoSourceList();
@@ -168,7 +168,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(WRITE_SELECTED_ITEM)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (actionInfos == null) {
 				actionInfos = new InfoSourceList();
@@ -179,7 +179,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(WRITE_SOURCE_TO_DEST)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -193,7 +193,7 @@ public class RuntimeMouseAction {
 		else if (actionN.equals(ADD_SOURCE_TO_DEST)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -204,7 +204,7 @@ public class RuntimeMouseAction {
 		else if (actionN.equals(REMOVE_SOURCE_FROM_DEST)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -215,7 +215,7 @@ public class RuntimeMouseAction {
 		else if (actionN.equals(REMOVE_LINE_FROM_DEST)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -226,7 +226,7 @@ public class RuntimeMouseAction {
 		else if (actionN.equals(INCREMENT_DEST)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -237,7 +237,7 @@ public class RuntimeMouseAction {
 		else if (actionN.equals(APPEND_SOURCE_TO_DEST)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -246,7 +246,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(WRITE_ACTIVE_COL_SELECTED_ITEM)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -263,7 +263,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(WRITE_OP_RESULT)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -277,7 +277,7 @@ public class RuntimeMouseAction {
 		else if (actionN.equals(WRITE_SOURCE_TO_LOCAL_FILE)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -288,7 +288,7 @@ public class RuntimeMouseAction {
 		else if (actionN.equals(APPEND_SOURCE_TO_LOCAL_FILE)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -297,7 +297,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(GET_LOCAL_FILE_NAME)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			action = GET_LOCAL_FILE_NAME;
 		} else if (actionN.equals(GO_TO_ACTION_INDEX)) {
@@ -317,7 +317,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(CALL_EXTERN_CLASS_ACTION)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			if (source == null) {
 				source = new ConfigConstants();
@@ -358,28 +358,28 @@ public class RuntimeMouseAction {
 
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			action = GET_PAINTER_ORG_X;
 		} else if (actionN.equals(GET_PAINTER_ORG_Y)) {
 
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			action = GET_PAINTER_ORG_Y;
 		} else if (actionN.equals(GET_PAINTER_ORG_W)) {
 
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			action = GET_PAINTER_ORG_W;
 		} else if (actionN.equals(GET_PAINTER_ORG_H)) {
 
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 			action = GET_PAINTER_ORG_H;
 		} else if (actionN.equals(END_PLC_ACTIONS_LIST)) {
@@ -387,7 +387,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(INHERIT_FORMAT)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -402,7 +402,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(REGISTER_DRAG_EVENT)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -418,7 +418,7 @@ public class RuntimeMouseAction {
 
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -434,7 +434,7 @@ public class RuntimeMouseAction {
 
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -449,7 +449,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(DO_PPO_UPDATE)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -464,7 +464,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(SET_FOCUS)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -479,7 +479,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(POINTS_OBJECT)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -494,7 +494,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(CLOSE_MSGBOX)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -509,7 +509,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(NOP_ACTION)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -524,7 +524,7 @@ public class RuntimeMouseAction {
 		} else if (actionN.equals(REGISTER_SWIPE_EVENT)) {
 			if (destination == null) {
 				destination = new ConfigConstants();
-				destination.type = "DESTINATION";
+				destination.category = "DESTINATION";
 			}
 
 			if (source == null) {
@@ -669,53 +669,53 @@ public class RuntimeMouseAction {
 			}
 			setAction(act);
 
-			destination.type = "DESTINATION";
+			destination.category = "DESTINATION";
 
 			if (act == INCREMENT_DEST || act == ADD_SOURCE_TO_DEST || act == APPEND_SOURCE_TO_DEST
 					|| act == REMOVE_SOURCE_FROM_DEST || act == REMOVE_LINE_FROM_DEST) {
-				destination.type = "SOURCE";
+				destination.category = "SOURCE";
 			}
 
 			destination.loadFrom(dis);
 			source.loadFrom(dis);
-			source.type = "SOURCE";
+			source.category = "SOURCE";
 			actionInfos.loadFrom(dis);
 			// files of older versions: add the teq extension to the source if it is missing
 			if (RuntimeGlobals.fileVersion < 102 && action.equals(WRITE_SOURCE_TO_DEST)
-					&& destination.typeCode.equals(ConfigConstants.TYPE_TEQ_FILE)
-					&& source.typeCode.equals(ConfigConstants.TYPE_TEQ_SRC) && !source.value.toLowerCase().endsWith(".teq")) {
-				source.value = source.value + ".teq";
+					&& destination.type.equals(ConfigConstants.TYPE_TEQ_FILE)
+					&& source.type.equals(ConfigConstants.TYPE_TEQ_SRC) && !source.name.toLowerCase().endsWith(".teq")) {
+				source.name = source.name + ".teq";
 			}
 
-			if (RuntimeGlobals.recordMap != null) {
-				if (destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-						|| destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)) {
-					if (RuntimeGlobals.recordMap.containsKey(destination.value) == false) {
+			if (RuntimeGlobals.ppoMap != null) {
+				if (destination.type.equals(ConfigConstants.TYPE_PPO)
+						|| destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)) {
+					if (RuntimeGlobals.ppoMap.containsKey(destination.name) == false) {
 						AlarmListNrInfo destNrInfo = new AlarmListNrInfo();
 						destination.copyTo(destNrInfo);
-						destNrInfo.key = destNrInfo.value;
-						RuntimeGlobals.recordMap.put(destNrInfo.value, destNrInfo);
+						destNrInfo.resolvedName = destNrInfo.name;
+						RuntimeGlobals.ppoMap.put(destNrInfo.name, destNrInfo);
 					}
-					if (RuntimeGlobals.recordMap.containsKey(destination.value) == true) {
+					if (RuntimeGlobals.ppoMap.containsKey(destination.name) == true) {
 						// use a copy of the shared record entry
-						AlarmListNrInfo destNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) RuntimeGlobals.recordMap
-								.get(destination.value)).copy());
+						AlarmListNrInfo destNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) RuntimeGlobals.ppoMap
+								.get(destination.name)).copy());
 						destination.copyTo(destNrInfo);
 						destination = destNrInfo;
 					}
 				}
-				if (source.typeCode.equals(ConfigConstants.TYPE_RECORD)
-						|| source.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)) {
-					if (RuntimeGlobals.recordMap.containsKey(source.value) == false) {
+				if (source.type.equals(ConfigConstants.TYPE_PPO)
+						|| source.type.equals(ConfigConstants.TYPE_PPO_MASKED)) {
+					if (RuntimeGlobals.ppoMap.containsKey(source.name) == false) {
 						AlarmListNrInfo srcNrInfo = new AlarmListNrInfo();
 						source.copyTo(srcNrInfo);
-						srcNrInfo.key = srcNrInfo.value;
-						RuntimeGlobals.recordMap.put(srcNrInfo.value, srcNrInfo);
+						srcNrInfo.resolvedName = srcNrInfo.name;
+						RuntimeGlobals.ppoMap.put(srcNrInfo.name, srcNrInfo);
 					}
-					if (RuntimeGlobals.recordMap.containsKey(source.value) == true) {
+					if (RuntimeGlobals.ppoMap.containsKey(source.name) == true) {
 						// use a copy of the shared record entry
-						AlarmListNrInfo srcNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) RuntimeGlobals.recordMap
-								.get(source.value)).copy());
+						AlarmListNrInfo srcNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) RuntimeGlobals.ppoMap
+								.get(source.name)).copy());
 						source.copyTo(srcNrInfo);
 						source = srcNrInfo;
 					}
@@ -724,7 +724,7 @@ public class RuntimeMouseAction {
 			if (kind == 1) {
 				ActionBody body = new ActionBody();
 				body.loadFrom(dis);
-				condition.state = Condition.CONDITION_ALWAYS;
+				condition.type = Condition.TYPE_ALWAYS;
 				condition.term = new ConditionTerm();
 				condition.term.kind = ConditionTerm.TERM_KIND_ACTION;
 				condition.term.action = body;
@@ -742,20 +742,20 @@ public class RuntimeMouseAction {
 	 * @param painterP the painter the action was triggered on
 	 * @return 1 when the action was done, 0 otherwise
 	 */
-	public int doTheAction(MPainter painterP) {
+	public int doTheAction2(MPainter painterP) {
 		int retVal=0;
 		try{
 			boolean isConditionSatisf=false;
 			if(condition==null)isConditionSatisf=true;
 			else {
-				if(condition.state.equals(Condition.CONDITION_NEVER)){isConditionSatisf=true;}
+				if(condition.type.equals(Condition.TYPE_ALWAYS)){isConditionSatisf=true;}
 				else {
-					isConditionSatisf=condition.isSatisfied();
+					isConditionSatisf=condition.isTrue();
 				}
 			}
 			if(isConditionSatisf==true && action.equals(FIELD_DOWNLOAD)){
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 				int maxData=0;
@@ -766,7 +766,7 @@ public class RuntimeMouseAction {
 				try {
 					if(openDialog==null){
 						// open the dialog if not done before
-						openDialog=new FileDialog(RuntimeGlobals.frame,"Open file",FileDialog.LOAD);
+						openDialog=new FileDialog(RuntimeGlobals.appFrame,"Open file",FileDialog.LOAD);
 						openDialog.setTitle("Open");
 					}
 					openDialog.setVisible(true);
@@ -775,26 +775,26 @@ public class RuntimeMouseAction {
 					if(f==null){
 						return retVal;
 					}
-					if(RuntimeGlobals.debugEnabled)System.out.println("RuntimeMouseAction.DOWNLOADSOURCE POST");
+					if(RuntimeGlobals.debugFlag)System.out.println("RuntimeMouseAction.DOWNLOADSOURCE POST");
 					String fs="";
 					if(dir.endsWith(File.separator)){
 						fs=dir+f;
 					}else {
 						fs=dir+File.separator+f;
 					}
-					if(RuntimeGlobals.debugEnabled)System.out.println("RuntimeMouseAction.DOWNLOADSOURCE The selected file is: "+fs);
+					if(RuntimeGlobals.debugFlag)System.out.println("RuntimeMouseAction.DOWNLOADSOURCE The selected file is: "+fs);
 					in = new FileInputStream(fs);
 					if(in!=null){
-						if(RuntimeGlobals.applet!=null){
+						if(RuntimeGlobals.appletInstance!=null){
 							URL outurl_DOWNLOADFIELD=null;
-							if (RuntimeGlobals.serverClient != null && RuntimeGlobals.host != null && RuntimeGlobals.host.length() > 0) {
-								String outurlstr = RuntimeGlobals.serverClient.protocol + "//" + RuntimeGlobals.host + "/" + f;
+							if (RuntimeGlobals.dataServ != null && RuntimeGlobals.eclipseIpAddress != null && RuntimeGlobals.eclipseIpAddress.length() > 0) {
+								String outurlstr = RuntimeGlobals.dataServ.protocol + "//" + RuntimeGlobals.eclipseIpAddress + "/" + f;
 								outurl_DOWNLOADFIELD=new URL(outurlstr);
 							}
 							if(outurl_DOWNLOADFIELD==null){
-								outurl_DOWNLOADFIELD=new URL(RuntimeGlobals.applet.getDocumentBase(), f);
+								outurl_DOWNLOADFIELD=new URL(RuntimeGlobals.appletInstance.getDocumentBase(), f);
 							}
-							if(RuntimeGlobals.debugEnabled)System.out.println(" RuntimeMouseAction DOWNLOADFIELD The output url is   : "+outurl_DOWNLOADFIELD);
+							if(RuntimeGlobals.debugFlag)System.out.println(" RuntimeMouseAction DOWNLOADFIELD The output url is   : "+outurl_DOWNLOADFIELD);
 							try {
 								factory = new ConnectionFactory();
 								if(factory!=null){
@@ -863,52 +863,52 @@ public class RuntimeMouseAction {
 							System.out.println(" ! Exception in RuntimeMouseAction .DOWNLOADFIELD while releasing out ressources  "+iOExcep.getMessage());
 						}
 					}
-					RuntimeGlobals.applet.repaint();
+					RuntimeGlobals.appletInstance.repaint();
 				}
 
 			}else if (isConditionSatisf==true && action.equals(DO_BEEP)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 				try {
-					if(RuntimeGlobals.applet==null){
+					if(RuntimeGlobals.appletInstance==null){
 						Toolkit.getDefaultToolkit().beep();
 					}else{
-						if(RuntimeGlobals.applet!=null)RuntimeGlobals.applet.getToolkit().beep();
+						if(RuntimeGlobals.appletInstance!=null)RuntimeGlobals.appletInstance.getToolkit().beep();
 					}
 				}catch(Exception e){
 					System.out.println("Exception in RuntimeMouseAction.DOBEEP"+e.getMessage());
 				}
 			}else if (isConditionSatisf==true && action.equals(NOP_ACTION)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 			}else if (isConditionSatisf==true && action.equals(REGISTER_SWIPE_EVENT)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 			}else if (isConditionSatisf==true && action.equals(POP_UP_TEQ_SOURCE)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 				try {
-					if(RuntimeGlobals.applet!=null){
+					if(RuntimeGlobals.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPTEQJUMPSRC to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
 					System.out.println("Exception in RuntimeMouseAction.POPUPTEQJUMPSRC"+e.getMessage());
 				}
 			}else if (isConditionSatisf==true && action.equals(POP_UP_TEQ_SOURCE_RELATIVE)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 				try {
-					if(RuntimeGlobals.applet!=null){
+					if(RuntimeGlobals.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPTEQJUMPSRCRELATIVE to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
@@ -916,11 +916,11 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(POP_UP_KEYPAD_SOURCE)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				try {
-					if(RuntimeGlobals.applet!=null){
+					if(RuntimeGlobals.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPKEYPADSRC to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
@@ -928,11 +928,11 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(POP_UP_KEYPAD_SOURCE_RELATIVE)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				try {
-					if(RuntimeGlobals.applet!=null){
+					if(RuntimeGlobals.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPKEYPADSRCRELATIVE to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
@@ -940,11 +940,11 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(CLOSE_POP_UP_TEQ)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				try {
-					if(RuntimeGlobals.applet!=null){
+					if(RuntimeGlobals.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPTEQCLOSE to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
@@ -952,32 +952,32 @@ public class RuntimeMouseAction {
 				}
 			}else if(isConditionSatisf && action.equals(INHERIT_FORMAT)){
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 			}else if(isConditionSatisf && action.equals(REGISTER_DRAG_EVENT)){
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 			}else if(isConditionSatisf && action.equals(CALL_JAVASCRIPT)){
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 			}else if (isConditionSatisf==true && action.equals(GET_PAINTER_ORG_X)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
 				if(isDestDefined){
 					try {
-						if(RuntimeGlobals.applet!=null && painterP!=null && painterP.getGeometry()!=null && painterP.getGeometry().getRect()!=null){
-							int val=painterP.getGeometry().getRect().getX();
-							if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-									|| destination.typeCode.equals(ConfigConstants.TYPE_VALUE_ALT) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)
+						if(RuntimeGlobals.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
+							int val=painterP.getHitTester().getTarget().getLeft();
+							if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
+									|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
 								){
 								destination.setValue(Integer.toString(val));
 							}
@@ -988,17 +988,17 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(GET_PAINTER_ORG_Y)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
 				if(isDestDefined){
 					try {
-						if(RuntimeGlobals.applet!=null && painterP!=null && painterP.getGeometry()!=null && painterP.getGeometry().getRect()!=null){
-							int val=painterP.getGeometry().getRect().getY();
-							if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-									|| destination.typeCode.equals(ConfigConstants.TYPE_VALUE_ALT) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)
+						if(RuntimeGlobals.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
+							int val=painterP.getHitTester().getTarget().getTop();
+							if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
+									|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
 								){
 								destination.setValue(Integer.toString(val));
 							}
@@ -1009,17 +1009,17 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(GET_PAINTER_ORG_W)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
 				if(isDestDefined){
 					try {
-						if(RuntimeGlobals.applet!=null && painterP!=null && painterP.getGeometry()!=null && painterP.getGeometry().getRect()!=null){
-							int val=painterP.getGeometry().getRect().getWidth();
-							if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-									|| destination.typeCode.equals(ConfigConstants.TYPE_VALUE_ALT) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)
+						if(RuntimeGlobals.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
+							int val=painterP.getHitTester().getTarget().getWidth();
+							if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
+									|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
 								){
 								destination.setValue(Integer.toString(val));
 							}
@@ -1032,17 +1032,17 @@ public class RuntimeMouseAction {
 				return 0;
 			}else if (isConditionSatisf==true && action.equals(GET_PAINTER_ORG_H)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
 				if(isDestDefined){
 					try {
-						if(RuntimeGlobals.applet!=null && painterP!=null && painterP.getGeometry()!=null && painterP.getGeometry().getRect()!=null){
-							int val=painterP.getGeometry().getRect().getHeight();
-							if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-									|| destination.typeCode.equals(ConfigConstants.TYPE_VALUE_ALT) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)
+						if(RuntimeGlobals.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
+							int val=painterP.getHitTester().getTarget().getHeight();
+							if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
+									|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
 								){
 								destination.setValue(Integer.toString(val));
 							}
@@ -1053,13 +1053,13 @@ public class RuntimeMouseAction {
 				}
 			} else if (isConditionSatisf==true && action.equals(CALL_EXTERN_CLASS_ACTION)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isSrDefined=false;
 				if(isConditionSatisf && source!=null)isSrDefined=true;
 				try {
-					if(isSrDefined && RuntimeGlobals.applet!=null){
+					if(isSrDefined && RuntimeGlobals.appletInstance!=null){
 						String actionExtName=source.getValue(); // the name of the class for the action
 						if(actionExtName.length()>0){
 							Class actionExt=null;
@@ -1091,12 +1091,12 @@ public class RuntimeMouseAction {
 				}
 			} else if (isConditionSatisf==true && action.equals(WRITE_OP_RESULT)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null && source!=null)isDestDefined=true;
-				if(isDestDefined && RuntimeGlobals.applet!=null){
+				if(isDestDefined && RuntimeGlobals.appletInstance!=null){
 					try {
 						String op=source.getValue();
 						if(op.length()>0){
@@ -1171,7 +1171,7 @@ public class RuntimeMouseAction {
 											{
 												vD = v1.divide(v2,iScale,BigDecimal.ROUND_UNNECESSARY);
 											}catch(Exception e0){
-												if(RuntimeGlobals.debugEnabled)
+												if(RuntimeGlobals.debugFlag)
 												{
 													System.out.println("! Exception in RuntimeMouseAction WRITEOPRESULTINDEST while doubles div "+e0.getMessage()+
 														"so retries first time op with scale+10");
@@ -1181,7 +1181,7 @@ public class RuntimeMouseAction {
 												{
 													vD = v1.divide(v2,iScale,BigDecimal.ROUND_UNNECESSARY);
 												}catch(Exception e1){
-													if(RuntimeGlobals.debugEnabled)
+													if(RuntimeGlobals.debugFlag)
 													{
 														System.out.println("! Exception in RuntimeMouseAction WRITEOPRESULTINDEST while doubles div "+e1.getMessage()+
 															"so retries second time op with rounding");
@@ -1243,7 +1243,7 @@ public class RuntimeMouseAction {
 										int n2 = (int)(Double.valueOf(actionInfos.getEntry(1).getValue().trim()).doubleValue());
 										if(l1 >=0){
 											tS.setTime(1000*l1);
-											destination.setValue(RuntimeGlobals.formatTimestamp(tS, !RuntimeGlobals.isUtcMode(), RuntimeGlobals.dateFormat, n2));
+											destination.setValue(RuntimeGlobals.formatDate(tS, !RuntimeGlobals.isUtc(), RuntimeGlobals.dateTimeFormat, n2));
 										}else{
 											System.out.println("ERROR in STDCONVERTUTS2TXT operation the timestamp to convert < 0! ");
 										}
@@ -1257,7 +1257,7 @@ public class RuntimeMouseAction {
 								if(actionInfos.size()>=2){
 									try {
 										int n2 = (int)(Double.valueOf(actionInfos.getEntry(1).getValue().trim()).doubleValue());
-										tS=RuntimeGlobals.parseTimestamp(actionInfos.getEntry(0).getValue().trim(), !RuntimeGlobals.isUtcMode(), RuntimeGlobals.dateFormat , n2);
+										tS=RuntimeGlobals.parseDate(actionInfos.getEntry(0).getValue().trim(), !RuntimeGlobals.isUtc(), RuntimeGlobals.dateTimeFormat , n2);
 										destination.setValue(Long.toString(tS.getTime()/1000));
 									}catch(Exception e){
 										System.out.println("! Exception in RuntimeMouseAction STDCONVERTTXT2UTS "+e.getMessage());
@@ -1270,7 +1270,7 @@ public class RuntimeMouseAction {
 								if(actionInfos.size()>=2){
 									try {
 										int n2 = (int)(Double.valueOf(actionInfos.getEntry(1).getValue().trim()).doubleValue());
-										tS=RuntimeGlobals.parseTimestamp(actionInfos.getEntry(0).getValue().trim(), !RuntimeGlobals.isUtcMode(), RuntimeGlobals.dateFormat , n2);
+										tS=RuntimeGlobals.parseDate(actionInfos.getEntry(0).getValue().trim(), !RuntimeGlobals.isUtc(), RuntimeGlobals.dateTimeFormat , n2);
 										destination.setValue(Long.toString(tS.getTime()/1000));
 									}catch(Exception e){
 										System.out.println("! Exception in RuntimeMouseAction STDCONVERTTXT2UTS "+e.getMessage());
@@ -1504,12 +1504,12 @@ public class RuntimeMouseAction {
 									try {
 										StringBuffer nMD = new StringBuffer("");
 										String unPermString = actionInfos.getEntry(0).getValue();
-										if(RuntimeGlobals.applet!=null && RuntimeGlobals.sha256Digest!=null) {
+										if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.digest!=null) {
 											try
 											{
-												RuntimeGlobals.sha256Digest.reset();
-												RuntimeGlobals.sha256Digest.update(unPermString.getBytes());
-												byte[] thedigest = RuntimeGlobals.sha256Digest.digest();
+												RuntimeGlobals.digest.reset();
+												RuntimeGlobals.digest.update(unPermString.getBytes());
+												byte[] thedigest = RuntimeGlobals.digest.digest();
 												for (int i = 0; i < thedigest.length; i++) {
 													int p=0xFF & thedigest[i];
 													String showHex=Integer.toHexString(p);
@@ -1536,13 +1536,13 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(TOGGLE_SOURCE_VALUE)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isSourceDefined=false;
 				if(source!=null)isSourceDefined=true;
 
-				if(isSourceDefined && RuntimeGlobals.applet!=null){
+				if(isSourceDefined && RuntimeGlobals.appletInstance!=null){
 					try {
 						String boolOld=source.getValue();
 						String boolOn="0";
@@ -1566,10 +1566,10 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(WRITE_SOURCE_TO_LOCAL_FILE)) || (isConditionSatisf==true && action.equals(APPEND_SOURCE_TO_LOCAL_FILE) ) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.applet!=null){
+				if(RuntimeGlobals.appletInstance!=null){
 					boolean isDestSrcOk=false;
 					if(isConditionSatisf && destination!=null && source!=null)isDestSrcOk=true;
 					if(isDestSrcOk){
@@ -1588,22 +1588,22 @@ public class RuntimeMouseAction {
 											outBytes = value.getBytes();
 											fo.write(outBytes,0,outBytes.length);
 										}
-										if(RuntimeGlobals.applet!=null && RuntimeGlobals.statusLog!=null){
+										if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
 											if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-												RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendDoneValue) );
+												RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendDoneValue) );
 											}
 											if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-												RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeDoneValue) );
+												RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeDoneValue) );
 											}
 										}
 									}catch(Exception e){
 										System.out.println("! Exception in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE "+e.getMessage());
-										if(RuntimeGlobals.applet!=null && RuntimeGlobals.statusLog!=null){
+										if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
 											if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-												RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+												RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
 											}
 											if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-												RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+												RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
 											}
 										}
 									}finally{
@@ -1613,60 +1613,60 @@ public class RuntimeMouseAction {
 									}
 								} else {
 									System.out.println("Error in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE  the FileOutputStream is null");
-									if(RuntimeGlobals.applet!=null && RuntimeGlobals.statusLog!=null){
+									if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
 										if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-											RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+											RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
 										}
 										if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-											RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+											RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
 										}
 									}
 								}
 							}else{
 								System.out.println("Error in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE no local file path defined !! ");
-								if(RuntimeGlobals.applet!=null && RuntimeGlobals.statusLog!=null){
+								if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
 									if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-										RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+										RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
 									}
 									if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-										RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+										RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
 									}
 								}
 							}
 						}catch(Exception e){
 							System.out.println("! Exception in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE "+e.getMessage());
-							if(RuntimeGlobals.applet!=null && RuntimeGlobals.statusLog!=null){
+							if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
 								if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-									RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+									RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
 								}
 								if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-									RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+									RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
 								}
 							}
 						}
 					}else {
 						System.out.println("Error in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE source or dest not defined !! ");
-						if(RuntimeGlobals.applet!=null && RuntimeGlobals.statusLog!=null){
+						if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
 							if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-								RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+								RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
 							}
 							if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-								RuntimeGlobals.statusLog.setStatus(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+								RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
 							}
 						}
 					}
 				}
 			}else if(isConditionSatisf==true && action.equals(GET_LOCAL_FILE_NAME)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
-				if(isDestDefined && RuntimeGlobals.applet!=null){
+				if(isDestDefined && RuntimeGlobals.appletInstance!=null){
 					try{
 						if(localFileDialog==null){
-							localFileDialog = new FileDialog(RuntimeGlobals.frame,"Local file",FileDialog.LOAD);
+							localFileDialog = new FileDialog(RuntimeGlobals.appFrame,"Local file",FileDialog.LOAD);
 						}
 						localFileDialog.setTitle("Get Local File Path");
 						localFileDialog.setModal(true);
@@ -1681,7 +1681,7 @@ public class RuntimeMouseAction {
 							}else {
 								fs=dir+File.separator+f;
 							}
-							if(RuntimeGlobals.debugEnabled)System.out.println("RuntimeMouseAction GETLOCALFILENAMEINDEST The user selected file path is: "+fs);
+							if(RuntimeGlobals.debugFlag)System.out.println("RuntimeMouseAction GETLOCALFILENAMEINDEST The user selected file path is: "+fs);
 							path=fs;
 							destination.setValue(path);
 							if(localFileDialog!=null){
@@ -1695,63 +1695,63 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(WRITE_SOURCE_TO_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestSrcOk=false;
 				if(isConditionSatisf && destination!=null && source!=null)isDestSrcOk=true;
-				if(isDestSrcOk && RuntimeGlobals.applet!=null){
+				if(isDestSrcOk && RuntimeGlobals.appletInstance!=null){
 					String val=source.getValue();
-					if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE)
-							|| destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-							|| destination.typeCode.equals(ConfigConstants.TYPE_VALUE_ALT)
-							|| destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)
+					if(destination.type.equals(ConfigConstants.TYPE_CONTAINER)
+							|| destination.type.equals(ConfigConstants.TYPE_PPO)
+							|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED)
+							|| destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
 						){
 						destination.setValue(val);
 
-					}else if(destination.typeCode.equals(ConfigConstants.TYPE_TEQ_FILE)){
+					}else if(destination.type.equals(ConfigConstants.TYPE_TEQ_FILE)){
 						try {
 							if(val.length()>0){
 								int iTeqF=-1;
 								// lookup depends on the configuration level
-								if(RuntimeGlobals.runtimeState!=null){
-									if(RuntimeGlobals.runtimeState.cfgLevel<2){iTeqF=Integer.parseInt(val.trim());}
-									else if(RuntimeGlobals.runtimeState.cfgLevel>=2){
+								if(RuntimeGlobals.appletOwner!=null){
+									if(RuntimeGlobals.appletOwner.htmlVersion<2){iTeqF=Integer.parseInt(val.trim());}
+									else if(RuntimeGlobals.appletOwner.htmlVersion>=2){
 										// look up by name, then with the teq prefix, then by the normalised absolute path
 										String srcNameN=val;
 										if( val.toLowerCase().endsWith(".teq") == false) {
 											srcNameN=srcNameN + ".teq";
 										}
-										iTeqF= RuntimeGlobals.findTeqIndex(srcNameN);
+										iTeqF= RuntimeGlobals.pictureNrOf(srcNameN);
 										if(iTeqF== -1) { // case of the short name without path
-											iTeqF= RuntimeGlobals.findTeqIndex(RuntimeGlobals.teqPrefix + srcNameN);
+											iTeqF= RuntimeGlobals.pictureNrOf(RuntimeGlobals.teqPrefix + srcNameN);
 										}
 										if(iTeqF<0) {
 											srcNameN= RuntimeGlobals.toAbsolutePath( RuntimeGlobals.withSuffix( RuntimeGlobals.withPrefix( RuntimeGlobals.normaliseName(srcNameN) ) ) );
-											iTeqF= RuntimeGlobals.findTeqIndex(srcNameN);
+											iTeqF= RuntimeGlobals.pictureNrOf(srcNameN);
 										}
 									}
 								}
 								if(iTeqF>=0){
-									RuntimeGlobals.openTeqIndex(iTeqF);
+									RuntimeGlobals.selectPicture(iTeqF);
 								}
 							}
 						}catch(Exception e){
 							System.out.println("! Exception in RuntimeMouseAction in jump to teq file "+e.getMessage());
 						}
-					}else if(destination.typeCode.equals(ConfigConstants.TYPE_CGI)){
+					}else if(destination.type.equals(ConfigConstants.TYPE_CGI)){
 						try {
-							if(val.length()>0 && RuntimeGlobals.serverClient!=null){
+							if(val.length()>0 && RuntimeGlobals.dataServ!=null){
 								String valCGIP=val;
 								if(val.indexOf(" ")>=0){
 									valCGIP=val.replaceAll(" ", "%20");
 								}
-								RuntimeGlobals.serverClient.cgiCallExe(valCGIP);
+								RuntimeGlobals.dataServ.cgiCallExe(valCGIP);
 							}
 						}catch(Exception e){
 							System.out.println("! Exception in RuntimeMouseAction in call CGI (" + val+") " +e.getMessage());
 						}
-					}else if(destination.typeCode.equals(ConfigConstants.TYPE_URL)){
+					}else if(destination.type.equals(ConfigConstants.TYPE_URL)){
 						URL url=null;
 						String strTrg="_self";
 						try{
@@ -1761,34 +1761,34 @@ public class RuntimeMouseAction {
 							if(val.startsWith("http")){
 								url=new URL(val);
 							}else {
-								if(RuntimeGlobals.serverClient!=null && RuntimeGlobals.host!=null && RuntimeGlobals.host.length()>0){
-									String strURL=RuntimeGlobals.serverClient.protocol+"//" + RuntimeGlobals.host + "/" + val;
+								if(RuntimeGlobals.dataServ!=null && RuntimeGlobals.eclipseIpAddress!=null && RuntimeGlobals.eclipseIpAddress.length()>0){
+									String strURL=RuntimeGlobals.dataServ.protocol+"//" + RuntimeGlobals.eclipseIpAddress + "/" + val;
 									url=new URL(strURL);
 								}
 								if(url==null){
-									url=new URL(RuntimeGlobals.applet.getDocumentBase(),val);
+									url=new URL(RuntimeGlobals.appletInstance.getDocumentBase(),val);
 								}
 							}
 						}catch(MalformedURLException e){System.out.println("Exception in IButton in mouseDownEvent in jump to URL "+e.getMessage());	}
 						if(url!=null){
-							if(RuntimeGlobals.applet.getAppletContext()==null){
+							if(RuntimeGlobals.appletInstance.getAppletContext()==null){
 								if( RuntimeGlobals.appletContext!=null && RuntimeGlobals.documentBase!=null){
 									// keep the url and target as pending, audio files are played directly
 									if( !val.toLowerCase().endsWith(RuntimeGlobals.audioSuffix.toLowerCase())  && ! strTrg.equalsIgnoreCase(RuntimeGlobals.audioTarget)  ) {
-										RuntimeGlobals.pendingUrl=url;
+										RuntimeGlobals.pendingDocument=url;
 										RuntimeGlobals.pendingTarget=strTrg;
 									} else {
-										RuntimeGlobals.applet.getAudioClip(url).play();
+										RuntimeGlobals.appletInstance.getAudioClip(url).play();
 									}
 								}
-							}else if(RuntimeGlobals.applet.getAppletContext()!=null){
-								RuntimeGlobals.appletContext=RuntimeGlobals.applet.getAppletContext();
-								RuntimeGlobals.documentBase=RuntimeGlobals.applet.getDocumentBase();
+							}else if(RuntimeGlobals.appletInstance.getAppletContext()!=null){
+								RuntimeGlobals.appletContext=RuntimeGlobals.appletInstance.getAppletContext();
+								RuntimeGlobals.documentBase=RuntimeGlobals.appletInstance.getDocumentBase();
 								if( !val.toLowerCase().endsWith(RuntimeGlobals.audioSuffix.toLowerCase()) && ! strTrg.equalsIgnoreCase(RuntimeGlobals.audioTarget) ) {
-									RuntimeGlobals.pendingUrl=url;
+									RuntimeGlobals.pendingDocument=url;
 									RuntimeGlobals.pendingTarget=strTrg;
 								} else {
-									RuntimeGlobals.applet.getAudioClip(url).play();
+									RuntimeGlobals.appletInstance.getAudioClip(url).play();
 								}
 							}
 						}
@@ -1796,15 +1796,15 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(INCREMENT_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.applet!=null && isConditionSatisf){
+				if(RuntimeGlobals.appletInstance!=null && isConditionSatisf){
 					if(destination!=null && source!=null){
 						boolean isAddOK= true;
 						String srcS=source.getValue();
 						String dstS=destination.getValue();
-						if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD)){
+						if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)){
 							try {
 								if(srcS.length()>0){
 									int n1= Integer.parseInt(srcS.trim());
@@ -1815,7 +1815,7 @@ public class RuntimeMouseAction {
 									}
 								}
 							}catch(Exception e){
-								if(RuntimeGlobals.debugEnabled)System.out.println("! Exception in RuntimeMouseAction INCREMENTDESTWITHSOURCE while integers adds so tries again with doubles "+e.getMessage());
+								if(RuntimeGlobals.debugFlag)System.out.println("! Exception in RuntimeMouseAction INCREMENTDESTWITHSOURCE while integers adds so tries again with doubles "+e.getMessage());
 								isAddOK=false;
 							}
 						}
@@ -1837,15 +1837,15 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(ADD_SOURCE_TO_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.applet!=null && isConditionSatisf){
+				if(RuntimeGlobals.appletInstance!=null && isConditionSatisf){
 					if(destination!=null && source!=null){
 						String s=source.getValue();
 						String d=destination.getValue();
-						if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-								|| destination.typeCode.equals(ConfigConstants.TYPE_VALUE_ALT) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)
+						if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
+								|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
 							){
 							try {
 								if(s.length()>0){
@@ -1860,15 +1860,15 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(REMOVE_SOURCE_FROM_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.applet!=null && isConditionSatisf){
+				if(RuntimeGlobals.appletInstance!=null && isConditionSatisf){
 					if(destination!=null && source!=null){
 						String s=source.getValue();
 						String d=destination.getValue();
-						if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-								|| destination.typeCode.equals(ConfigConstants.TYPE_VALUE_ALT) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)
+						if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
+								|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
 							){
 							try {
 								if(s.length()>0){
@@ -1888,16 +1888,16 @@ public class RuntimeMouseAction {
 				}
 			} else if( (isConditionSatisf==true && action.equals(REMOVE_LINE_FROM_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.runtimeState != null) {
-					RuntimeGlobals.runtimeState.painter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
+					RuntimeGlobals.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.applet!=null && isConditionSatisf){
+				if(RuntimeGlobals.appletInstance!=null && isConditionSatisf){
 					if(destination!=null && source!=null){
 						String s=source.getValue();
 						String d=destination.getValue();
 						String dbackup=d;
-						if(destination.typeCode.equals(ConfigConstants.TYPE_VALUE) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD)
-								|| destination.typeCode.equals(ConfigConstants.TYPE_VALUE_ALT) || destination.typeCode.equals(ConfigConstants.TYPE_RECORD_ALT)
+						if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
+								|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
 							){
 							try {
 								if(s.length()>0){
@@ -1912,7 +1912,7 @@ public class RuntimeMouseAction {
 									if(ind>=0){
 										String result="";
 										int c=0;
-										tmpS = FileViewerP.toText(d);
+										tmpS = FileViewerP.read(d);
 										StringTokenizer st=new StringTokenizer(tmpS, "\n\r\f");
 										try {
 											// lines starting with "#!" or "#sp;" are kept and not counted

@@ -91,16 +91,16 @@ public class ServerFileClient{
 	String msg = "IMaster: Loading "+ fullUrl + " Problem : ";
 	msg += "\nServer returned error code " + code;
 	System.out.println(msg);
-	if( Globals.master != null) {
-	  if( (Globals.master.pendingCount >= Globals.master.teqCacheSize)) {
+	if( Globals.appletOwner != null) {
+	  if( (Globals.appletOwner.pendingCount >= Globals.appletOwner.teqCacheSize)) {
 	    String s1 = Globals.pendingOverflowText + 
-	      " ( " + Globals.master.pendingCount + " ) ";
-	    Globals.log("  "+s1,1);
+	      " ( " + Globals.appletOwner.pendingCount + " ) ";
+	    Globals.logMessage("  "+s1,1);
 	    String s2 = "IMaster: Loading " + fullUrl + 
 	      " Problem : ";
-	    Globals.log("  "+s2, 1 );
+	    Globals.logMessage("  "+s2, 1 );
 	    s2 += "\nServer returned error code " + code;
-	    Globals.log("  "+s2, 1);
+	    Globals.logMessage("  "+s2, 1);
 	  }	// if pendingCount >= teqCacheSize
 	}	// if Globals.master != null
       }else{
@@ -117,8 +117,8 @@ public class ServerFileClient{
 
   protected  String fetchServerInfo() {
     String call = protocol+"//"+host+"/cgi-bin/GetSrvInfo.exe";
-    if(Globals.cgiHost.length() > 0){
-      call = protocol+"//"+Globals.cgiHost+"/cgi-bin/GetSrvInfo.exe";
+    if(Globals.cgiHostName.length() > 0){
+      call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/GetSrvInfo.exe";
     }
     return cgiRequest(call,0);
   }
@@ -130,7 +130,7 @@ public class ServerFileClient{
     String ret = "";
     try 
       {
-      	if( Globals.master == null) {
+      	if( Globals.appletOwner == null) {
 	  return ret;
 	}
 	if( Globals.serverInfoRead == true)
@@ -138,33 +138,33 @@ public class ServerFileClient{
 	    return ret;
 	  }
       
-      Globals.master.lsSrvName = "";
-      Globals.master.lsSrvActive = false;
-      Globals.master.lsSrvVersion = 0;
+      Globals.appletOwner.lsSrvName = "";
+      Globals.appletOwner.lsSrvActive = false;
+      Globals.appletOwner.lsSrvVersion = 0;
 
-      Globals.master.cgiActive = true;
-      Globals.master.cgiVersion = 1;
+      Globals.appletOwner.cgiActive = true;
+      Globals.appletOwner.cgiVersion = 1;
 
-      Globals.master.ilrActive = false;
-      Globals.master.ilrVersion = 0;
+      Globals.appletOwner.ilrActive = false;
+      Globals.appletOwner.ilrVersion = 0;
 
-      Globals.master.ilr2Active = false;
-      Globals.master.ilr2Version = 0;
+      Globals.appletOwner.ilr2Active = false;
+      Globals.appletOwner.ilr2Version = 0;
 
-      Globals.master.ilr3Active = false;
-      Globals.master.ilr3Version = 0;
+      Globals.appletOwner.ilr3Active = false;
+      Globals.appletOwner.ilr3Version = 0;
 
-      Globals.master.trdAlrActive = false;
-      Globals.master.trdAlrVersion = 0;
+      Globals.appletOwner.trdAlrActive = false;
+      Globals.appletOwner.trdAlrVersion = 0;
 
-      Globals.master.basicScriptActive = false;
-      Globals.master.basicScriptVersion = 0;
+      Globals.appletOwner.basicScriptActive = false;
+      Globals.appletOwner.basicScriptVersion = 0;
 
-      Globals.master.fileOpActive = false;
-      Globals.master.fileOpVersion = 0;
+      Globals.appletOwner.fileOpActive = false;
+      Globals.appletOwner.fileOpVersion = 0;
 
-      Globals.master.zelsActive = false;
-      Globals.master.zelsVersion = 0;
+      Globals.appletOwner.zelsActive = false;
+      Globals.appletOwner.zelsVersion = 0;
 
       String line;
       ret = fetchServerInfo();
@@ -182,9 +182,9 @@ public class ServerFileClient{
 	    { 
 	      if( line.length() > IMaster.serverPrefix.length())
 		{
-		  Globals.master.lsSrvName =  
+		  Globals.appletOwner.lsSrvName =  
 		    line.substring( IMaster.serverPrefix.length());
-		  Globals.master.lsSrvName = Globals.master.lsSrvName.trim();
+		  Globals.appletOwner.lsSrvName = Globals.appletOwner.lsSrvName.trim();
 		}
 	    }
 	  catch( Exception ex)
@@ -202,11 +202,11 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.lsWebServerKey)) {
 	  try {
 	    if( line.startsWith( IMaster.lsWebServerEnabled)) {
-	      Globals.master.lsSrvActive = true;
+	      Globals.appletOwner.lsSrvActive = true;
 	    }
 	    else {
 
-	      Globals.master.lsSrvActive = false;
+	      Globals.appletOwner.lsSrvActive = false;
 	    }
 	    pos = 
 	      line.indexOf( IMaster.versionPrefix, 
@@ -234,7 +234,7 @@ public class ServerFileClient{
 	      }
 
 	      try {
-		Globals.master.lsSrvVersion = Float.parseFloat(val.trim());
+		Globals.appletOwner.lsSrvVersion = Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
 		System.out.println(
@@ -264,10 +264,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.cgiKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.cgiEnabled)) {
-	      Globals.master.cgiActive = true;
+	      Globals.appletOwner.cgiActive = true;
 	    }
 	    else {
-	      Globals.master.cgiActive = false;
+	      Globals.appletOwner.cgiActive = false;
 	    }
 	    pos = 
 	      line.indexOf( IMaster.versionPrefix, 
@@ -294,7 +294,7 @@ public class ServerFileClient{
 	      }
 
 	      try {
-		Globals.master.cgiVersion = Float.parseFloat(val.trim());
+		Globals.appletOwner.cgiVersion = Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
 		System.out.println(
@@ -321,13 +321,13 @@ public class ServerFileClient{
       
 	// check for ILR entry - not for dirtyView mode
 	if( line.startsWith( IMaster.ilrKey)) { 
-	  if( Globals.master.dirtyView == false) {
+	  if( Globals.appletOwner.dirtyView == false) {
 	    try {
 	      if( line.startsWith( IMaster.ilrEnabled)) {
-		Globals.master.ilrActive = true;
+		Globals.appletOwner.ilrActive = true;
 	      }
 	      else {
-		Globals.master.ilrActive = false;
+		Globals.appletOwner.ilrActive = false;
 	      }
 	      pos = line.indexOf( IMaster.versionPrefix, 
 				  IMaster.ilrKey.length());
@@ -352,7 +352,7 @@ public class ServerFileClient{
 		}
 	      
 		try {
-		    Globals.master.ilrVersion = Float.parseFloat(val.trim());
+		    Globals.appletOwner.ilrVersion = Float.parseFloat(val.trim());
 		}
 		catch( Exception ex) {
 		  System.out.println(
@@ -381,13 +381,13 @@ public class ServerFileClient{
 
 	// check for ILR2 entry - not for dirtyView mode
 	if( line.startsWith( IMaster.ilr2Key)) { 
-	  if( Globals.master.dirtyView == false) {
+	  if( Globals.appletOwner.dirtyView == false) {
 	    try {
 	      if( line.startsWith( IMaster.ilr2Enabled)) {
-		Globals.master.ilr2Active = true;
+		Globals.appletOwner.ilr2Active = true;
 	      }
 	      else {
-		Globals.master.ilr2Active = false;
+		Globals.appletOwner.ilr2Active = false;
 	      }
 	      pos = line.indexOf( IMaster.versionPrefix, 
 				  IMaster.ilr2Key.length());
@@ -412,7 +412,7 @@ public class ServerFileClient{
 		}
 	      
 		try {
-		    Globals.master.ilr2Version = Float.parseFloat(val.trim());
+		    Globals.appletOwner.ilr2Version = Float.parseFloat(val.trim());
 		}
 		catch( Exception ex) {
 		  System.out.println(
@@ -441,13 +441,13 @@ public class ServerFileClient{
 
 	// check for ILR3 entry - not for dirtyView mode
 	if( line.startsWith( IMaster.ilr3Key)) { 
-	  if( Globals.master.dirtyView == false) {
+	  if( Globals.appletOwner.dirtyView == false) {
 	    try {
 	      if( line.startsWith( IMaster.ilr3Enabled)) {
-		Globals.master.ilr3Active = true;
+		Globals.appletOwner.ilr3Active = true;
 	      }
 	      else {
-		Globals.master.ilr3Active = false;
+		Globals.appletOwner.ilr3Active = false;
 	      }
 	      pos = line.indexOf( IMaster.versionPrefix, 
 				  IMaster.ilr3Key.length());
@@ -472,7 +472,7 @@ public class ServerFileClient{
 		}
 	      
 		try {
-		    Globals.master.ilr3Version = Float.parseFloat(val.trim());
+		    Globals.appletOwner.ilr3Version = Float.parseFloat(val.trim());
 		}
 		catch( Exception ex) {
 		  System.out.println(
@@ -504,10 +504,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.trdAlrKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.trdAlrEnabled)) {
-	      Globals.master.trdAlrActive = true;
+	      Globals.appletOwner.trdAlrActive = true;
 	    }
 	    else {
-	      Globals.master.trdAlrActive = false;
+	      Globals.appletOwner.trdAlrActive = false;
 	    }
 	    pos = line.indexOf( IMaster.versionPrefix, 
 				IMaster.trdAlrKey.length());
@@ -532,7 +532,7 @@ public class ServerFileClient{
 	      }
 	      
 	      try {
-		Globals.master.trdAlrVersion = Float.parseFloat(val.trim());
+		Globals.appletOwner.trdAlrVersion = Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
 		System.out.println(
@@ -563,10 +563,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.basicInterpreterKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.basicInterpreterEnabled)) {
-	      Globals.master.basicScriptActive = true;
+	      Globals.appletOwner.basicScriptActive = true;
 	    }
 	    else {
-	      Globals.master.basicScriptActive = false;
+	      Globals.appletOwner.basicScriptActive = false;
 	    }
 	    pos = line.indexOf( IMaster.versionPrefix, 
 				IMaster.basicInterpreterKey.length());
@@ -590,7 +590,7 @@ public class ServerFileClient{
 	      }
 	    
 	      try {
-		Globals.master.basicScriptVersion = 
+		Globals.appletOwner.basicScriptVersion = 
 		  Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
@@ -621,10 +621,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.fileOpKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.fileOpEnabled)) {
-	      Globals.master.fileOpActive = true;
+	      Globals.appletOwner.fileOpActive = true;
 	    }
 	    else {
-	      Globals.master.fileOpActive = false;
+	      Globals.appletOwner.fileOpActive = false;
 	    }
 	    pos = line.indexOf( IMaster.versionPrefix, 
 				IMaster.fileOpKey.length());
@@ -648,7 +648,7 @@ public class ServerFileClient{
 	      }
 	    
 	      try {
-		Globals.master.fileOpVersion = 
+		Globals.appletOwner.fileOpVersion = 
 		  Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
@@ -679,10 +679,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.zelsKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.zelsEnabled)) {
-	      Globals.master.zelsActive = true;
+	      Globals.appletOwner.zelsActive = true;
 	    }
 	    else {
-	      Globals.master.zelsActive = false;
+	      Globals.appletOwner.zelsActive = false;
 	    }
 	    pos = line.indexOf( IMaster.versionPrefix, 
 				IMaster.zelsKey.length());
@@ -706,7 +706,7 @@ public class ServerFileClient{
 	      }
 	    
 	      try {
-		Globals.master.zelsVersion = 
+		Globals.appletOwner.zelsVersion = 
 		  Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
@@ -741,69 +741,69 @@ public class ServerFileClient{
       System.out.println("getLSSrvInfo = "+ret);
       if( debugEnabled) {
 	System.out.println("after getLSSrvInfo LSSrvInfo_Name = "+
-			   Globals.master.lsSrvName);
+			   Globals.appletOwner.lsSrvName);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_LSSrvActiv = "+
-			   Globals.master.lsSrvActive);
+			   Globals.appletOwner.lsSrvActive);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_LSSrvVersion = "+
-			   Globals.master.lsSrvVersion);
+			   Globals.appletOwner.lsSrvVersion);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_CGIActiv = "+
-			   Globals.master.cgiActive);
+			   Globals.appletOwner.cgiActive);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_CGIVersion = "+
-			   Globals.master.cgiVersion);
+			   Globals.appletOwner.cgiVersion);
       
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILRActiv = "+
-			   Globals.master.ilrActive);
+			   Globals.appletOwner.ilrActive);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILRVersion = "+
-			   Globals.master.ilrVersion);
+			   Globals.appletOwner.ilrVersion);
 	
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILR2Activ = "+
-			   Globals.master.ilr2Active);
+			   Globals.appletOwner.ilr2Active);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILR2Version = "+
-			   Globals.master.ilr2Version);
+			   Globals.appletOwner.ilr2Version);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILR3Activ = "+
-			   Globals.master.ilr3Active);
+			   Globals.appletOwner.ilr3Active);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILR3Version = "+
-			   Globals.master.ilr3Version);
+			   Globals.appletOwner.ilr3Version);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_TRDALRActiv = "+
-			   Globals.master.trdAlrActive);
+			   Globals.appletOwner.trdAlrActive);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_TRDALRVersion = "+
-			   Globals.master.trdAlrVersion);
+			   Globals.appletOwner.trdAlrVersion);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_BasicScriptActiv = "+
-			   Globals.master.basicScriptActive);
+			   Globals.appletOwner.basicScriptActive);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_BasicScriptVersion = "+
-			   Globals.master.basicScriptVersion);
+			   Globals.appletOwner.basicScriptVersion);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_FileOpActiv = "+
-			   Globals.master.fileOpActive);
+			   Globals.appletOwner.fileOpActive);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_FileOpVersion = "+
-			   Globals.master.fileOpVersion);
+			   Globals.appletOwner.fileOpVersion);
       
       	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_ZELSActiv = "+
-			   Globals.master.zelsActive);
+			   Globals.appletOwner.zelsActive);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_ZELSVersion = "+
-			   Globals.master.zelsVersion);
+			   Globals.appletOwner.zelsVersion);
       }
     
       
@@ -821,27 +821,27 @@ public class ServerFileClient{
   
 
   public String findAlarmTrendHost(){
-    if( Globals.traceEnabled ) {
+    if( Globals.debugFlag ) {
       System.out.println("Dataserv3.getSTDAlarmTrendHost() before STDAlarmTrendHost = "+STDAlarmTrendHost);
     }
     String varHost = host;	
     boolean error = true;
     
-    if (Globals.cgiHost.length() > 0) {
-      varHost = Globals.cgiHost; 
+    if (Globals.cgiHostName.length() > 0) {
+      varHost = Globals.cgiHostName; 
     }
     String ret="!";
     
     
     // in verbose mode the alarm/trend host is not searched
-    if( (Globals.master != null) && (Globals.master.verbose == false )) {
+    if( (Globals.appletOwner != null) && (Globals.appletOwner.verbose == false )) {
       
       
-      if (Globals.master != null) {
+      if (Globals.appletOwner != null) {
         // in offscreen mode the host is taken as it is, without checking it
-        if (Globals.master.offscreenNeeded) {
+        if (Globals.appletOwner.offscreenNeeded) {
           STDAlarmTrendHost = varHost;
-          if( Globals.traceEnabled ) {
+          if( Globals.debugFlag ) {
             System.out.println("Dataserv3.getSTDAlarmTrendHost() after STDAlarmTrendHost = "+STDAlarmTrendHost);
           }
           return ret;
@@ -851,8 +851,8 @@ public class ServerFileClient{
       
       String call = protocol+"//"+varHost+"/cgi-bin/alarm.exe?list=0&action=config";
 
-      if( Globals.master != null ) {
-        if( Globals.master.dirtyView) {
+      if( Globals.appletOwner != null ) {
+        if( Globals.appletOwner.dirtyView) {
           call = protocol+"//"+varHost+"/"+ 
         		  AlarmListStandard.BECKHOFFALRSLISTCFGCGIREQSTDGETSERVICESTR;
         }
@@ -873,8 +873,8 @@ public class ServerFileClient{
             call = protocol+"//"+varHost+"/cgi-bin/alarm.exe?list=0&action=config";
 
             // Dirtyview
-            if( Globals.master != null ) {
-              if( Globals.master.dirtyView) {
+            if( Globals.appletOwner != null ) {
+              if( Globals.appletOwner.dirtyView) {
                 call = protocol+"//"+varHost+"/"+ 
                   AlarmListStandard.BECKHOFFALRSLISTCFGCGIREQSTDGETSERVICESTR;
               }
@@ -914,8 +914,8 @@ public class ServerFileClient{
           String call2 = protocol+"//"+varHost+"/cgi-bin/alarm.exe?list=0&action=config";
 
           // Dirtyview
-          if( Globals.master != null ) {
-            if( Globals.master.dirtyView) {
+          if( Globals.appletOwner != null ) {
+            if( Globals.appletOwner.dirtyView) {
               call2 = protocol+"//"+varHost+"/"+ 
                 AlarmListStandard.BECKHOFFALRSLISTCFGCGIREQSTDGETSERVICESTR;
             }
@@ -939,11 +939,11 @@ public class ServerFileClient{
         
         } //   while( (error==true) && (varHost.length() > 0))
       }
-      if( Globals.traceEnabled ) {
+      if( Globals.debugFlag ) {
         System.out.println("Dataserv3.getSTDAlarmTrendHost() after STDAlarmTrendHost = "+STDAlarmTrendHost);
       }
     } else {
-      if( Globals.traceEnabled ) {
+      if( Globals.debugFlag ) {
         System.out.println("Dataserv3.getSTDAlarmTrendHost() after STDAlarmTrendHost = "+STDAlarmTrendHost);
       }
     }
@@ -967,8 +967,8 @@ public class ServerFileClient{
     }
     
 
-    ResolvedPpo  resolvedPPO = null;
-    resolvedPPO = ResolvedPpo.resolve( varName);
+    AlarmListNrInfo  resolvedPPO = null;
+    resolvedPPO = AlarmListNrInfo.find( varName);
     if( resolvedPPO == null ) {
       System.out.println("ERROR in DataServ3.readValue can't "+ 
 			 "get its resolved name extended ppo so won't order it for varName = "+ 
@@ -1000,8 +1000,8 @@ public int writeValue2(String varName,String value){
     return ret;
   }
 
-  ResolvedPpo  resolvedPPO = null;
-  resolvedPPO = ResolvedPpo.resolve( varName);
+  AlarmListNrInfo  resolvedPPO = null;
+  resolvedPPO = AlarmListNrInfo.find( varName);
   if( resolvedPPO == null ) {
     System.out.println("ERROR in DataServ3.writeValue can't "+ 
 		       "get its resolved name extended ppo so won't order it for varName = "+ 
@@ -1175,7 +1175,7 @@ public static String encode2(String str) {
 	value = line.substring( pos + 1);
 	
 	// skip keys with the reserved prefix
-	if( key.startsWith( ResolvedPpo.reservedKeyPrefix)) {
+	if( key.startsWith( AlarmListNrInfo.reservedKeyPrefix)) {
 	  continue;
 	}
 	newprop.put( decode(key), decode(value));
@@ -1196,8 +1196,8 @@ public static String encode2(String str) {
     
 
     String call = protocol+"//"+host+"/cgi-bin/readVal.exe?"+ varName;
-    if(Globals.cgiHost.length() > 0){
-      call = protocol+"//"+Globals.cgiHost+"/cgi-bin/readVal.exe?" + varName;
+    if(Globals.cgiHostName.length() > 0){
+      call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/readVal.exe?" + varName;
     }
     ret = cgiRequest( call,1);
     
@@ -1212,15 +1212,15 @@ public static String encode2(String str) {
     
     String call = protocol+"//"+host+"/cgi-bin/writeVal.exe?"+ varName+ "+" + value ;
     // ilr3Active
-    if( Globals.master.ilr3Active ) {
+    if( Globals.appletOwner.ilr3Active ) {
       call = protocol+"//"+host+"/cgi-bin/writeVal.cgi?"+ varName+"+"+value ;
     }
     
-    if(Globals.cgiHost.length() > 0){
-      call = protocol+"//"+Globals.cgiHost+"/cgi-bin/writeVal.exe?"+ varName + "+" + value;
+    if(Globals.cgiHostName.length() > 0){
+      call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/writeVal.exe?"+ varName + "+" + value;
       // ilr3Active
-      if( Globals.master.ilr3Active ) {
-	call = protocol+"//"+Globals.cgiHost+"/cgi-bin/writeVal.cgi?"+varName+"+"+value;
+      if( Globals.appletOwner.ilr3Active ) {
+	call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/writeVal.cgi?"+varName+"+"+value;
       }
     }
     ret = cgiRequest( call, 0);
@@ -1246,8 +1246,8 @@ public static String encode2(String str) {
     String ret="!";
     
     String call = protocol+"//"+host+"/cgi-bin/ReadFile.exe?" + fileName;
-    if(Globals.cgiHost.length() > 0){
-      call = protocol+"//"+Globals.cgiHost+"/cgi-bin/ReadFile.exe?" + fileName;
+    if(Globals.cgiHostName.length() > 0){
+      call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/ReadFile.exe?" + fileName;
     }
     ret = cgiRequestRaw( call,1);
 
@@ -1276,10 +1276,10 @@ public static String encode2(String str) {
 
         call = protocol+"//"+varHost+"/"+ cgiCallStr;   
 
-        if (Globals.cgiHost.length() > 0) {
+        if (Globals.cgiHostName.length() > 0) {
             // this condition is never true, so the trending host is kept
             if("trendingAlarming.dll?".indexOf("trendingAlarming.dll?") < 0) {
-              call = protocol+"//"+Globals.cgiHost+"/"+ cgiCallStr;   
+              call = protocol+"//"+Globals.cgiHostName+"/"+ cgiCallStr;   
             }
         }
 
@@ -1295,7 +1295,7 @@ public static String encode2(String str) {
       System.out.println("! cgiCallExeSTDAlarmTrendAction command failed ("+call+").");
       ret="! DataServ3.cgiCallExeSTDAlarmTrendAction() command failed "+call;
     } 
-    if( Globals.traceEnabled ) {
+    if( Globals.debugFlag ) {
       System.out.println ("==>cgiCallExeSTDAlarmTrendAction("+call+") ret = \n"+ret);
     } 
     
@@ -1312,8 +1312,8 @@ public static String encode2(String str) {
     String call="";
     try{
       call = protocol+"//"+host+"/"+ cgiCallStr;
-      if(Globals.cgiHost.length() > 0){
-        call = protocol+"//"+Globals.cgiHost+"/"+ cgiCallStr;   
+      if(Globals.cgiHostName.length() > 0){
+        call = protocol+"//"+Globals.cgiHostName+"/"+ cgiCallStr;   
       }
       ret = cgiRequest( call,0); 
     }
@@ -1333,8 +1333,8 @@ public static String encode2(String str) {
     String ret = "";
     try {
       String call = protocol+"//"+this.host+"/cgi-bin/OrderValues.exe?" + str;
-      if(Globals.cgiHost.length() > 0){
-        call = protocol+"//"+Globals.cgiHost+"/cgi-bin/OrderValues.exe?" + str;
+      if(Globals.cgiHostName.length() > 0){
+        call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/OrderValues.exe?" + str;
 
       }
       ret = cgiRequest( call,0); 
@@ -1342,19 +1342,19 @@ public static String encode2(String str) {
       if( ret != null) {
 	if( ret.startsWith( "!")) {
 
-          if( Globals.master != null) {
+          if( Globals.appletOwner != null) {
             Globals.setCommState(Globals.commErrorState,true,1);
           }
 	}
 	else {
-          if( Globals.master != null) {
+          if( Globals.appletOwner != null) {
             Globals.setCommState(Globals.commOkState,true,0);
           }
 	}
       }
       else { 
 
-        if( Globals.master != null) {
+        if( Globals.appletOwner != null) {
           Globals.setCommState(Globals.commErrorState,true,1);
         }
       }
@@ -1362,18 +1362,18 @@ public static String encode2(String str) {
       
     }
     catch( Exception ex) {
-      if( Globals.master != null) {
+      if( Globals.appletOwner != null) {
         Globals.setCommState(Globals.commErrorState,true,1);
       }
       System.out.println("Exception in DataServ3.cgiOrderValues( "+
 			      str+" ) "+ ex.toString());
     }
     
-    if( Globals.master != null) {
-      if( (Globals.master.pendingCount >= Globals.master.teqCacheSize)) {
-	String s1 = Globals.pendingOverflowText + " ( " + Globals.master.pendingCount + " ) ";
-	Globals.log(Globals.pendingOverflowTitle, 1);
-	Globals.log("  "+s1, 1);
+    if( Globals.appletOwner != null) {
+      if( (Globals.appletOwner.pendingCount >= Globals.appletOwner.teqCacheSize)) {
+	String s1 = Globals.pendingOverflowText + " ( " + Globals.appletOwner.pendingCount + " ) ";
+	Globals.logMessage(Globals.pendingOverflowTitle, 1);
+	Globals.logMessage("  "+s1, 1);
       }
     }
     
@@ -1394,7 +1394,7 @@ protected synchronized String cgiRequest( String call, int mode){
        System.out.println(">"+" "+call);
      }
 
-     if(Globals.master == null) {
+     if(Globals.appletOwner == null) {
          return ret;
      }
      URL url = new URL(call);
@@ -1486,7 +1486,7 @@ protected String cgiRequestRaw( String call, int mode){
        System.out.println("> cgi_("+call+") done:\n"+ret);
      }
 
-     if( Globals.master != null) {
+     if( Globals.appletOwner != null) {
        Globals.setCommState(Globals.commOkState,true,0);
      }
      
@@ -1495,15 +1495,15 @@ protected String cgiRequestRaw( String call, int mode){
      System.out.println("! cgi_ command failed ("+call+").");
      ret="! "+"Exception"+", "+ex.toString();
      System.out.println(ret);
-     if( Globals.master != null) {
+     if( Globals.appletOwner != null) {
        Globals.setCommState(Globals.commErrorState,true,1);
      }
    }
-   if( Globals.master != null) {
-     if( (Globals.master.pendingCount >= Globals.master.teqCacheSize)) {
-       String s1 = Globals.requestPendingText + " [ "+call+" ] ( " + Globals.master.pendingCount + " ) ";
-       Globals.log(Globals.pendingOverflowTitle, 1);
-       Globals.log("  "+s1, 1);
+   if( Globals.appletOwner != null) {
+     if( (Globals.appletOwner.pendingCount >= Globals.appletOwner.teqCacheSize)) {
+       String s1 = Globals.requestPendingText + " [ "+call+" ] ( " + Globals.appletOwner.pendingCount + " ) ";
+       Globals.logMessage(Globals.pendingOverflowTitle, 1);
+       Globals.logMessage("  "+s1, 1);
      }
    }
    return ret;
@@ -1537,12 +1537,12 @@ protected String cgiRequestRaw( String call, int mode){
 	 buffer[1]=0;
 	 buffer[2]=0;
 	 buffer[3]=0;
-	 if (Globals.languagePluginMaxIndex >= 0 && Globals.languagePlugins !=null){
-	   for( int r=0; r <= Globals.languagePluginMaxIndex && ! foundLanguage; r++) {
-	     LanguagePlugin languageInterface =  (LanguagePlugin) Globals.languagePlugins.get(r);
+	 if (Globals.lastZipIndex >= 0 && Globals.zipFiles !=null){
+	   for( int r=0; r <= Globals.lastZipIndex && ! foundLanguage; r++) {
+	     AsvTable languageInterface =  (AsvTable) Globals.zipFiles.get(r);
 	     if (languageInterface != null && languageInterface.fileNames.contains(fileName.toLowerCase())) {
 	       foundLanguage = true;
-	       byte[] bura = languageInterface.readFile(fileName);
+	       byte[] bura = languageInterface.extractFile(fileName);
 	       if (bura != null) {
 		 if (bura.length > 0){
 		   buffer[0]=bura[0];			
@@ -1557,20 +1557,20 @@ protected String cgiRequestRaw( String call, int mode){
 		   }
 		 }
 		 String language = null;
-		 if (buffer[0]== Globals.utf8Bom1 && buffer[1]== Globals.utf8Bom2 && buffer[2] == Globals.utf8Bom3) {
-		   language = Globals.utf8Charset;
+		 if (buffer[0]== Globals.BOM_UTF8_B0 && buffer[1]== Globals.BOM_UTF8_B1 && buffer[2] == Globals.BOM_UTF8_B2) {
+		   language = Globals.ENC_UTF8;
 		 }
-		 else if ((buffer[0]== Globals.utf16BeBom1 && buffer[1]== Globals.utf16BeBom2) ){
-		   language = Globals.utf16BeCharset; 
+		 else if ((buffer[0]== Globals.BOM_UTF16BE_B0 && buffer[1]== Globals.BOM_UTF16BE_B1) ){
+		   language = Globals.ENC_UTF16BE; 
 		 }
-		 else if( (buffer[0]== Globals.utf16LeBom1 && buffer[1]== Globals.utf16LeBom2) ) {
-		   language = Globals.utf16LeCharset;
+		 else if( (buffer[0]== Globals.BOM_UTF16LE_B0 && buffer[1]== Globals.BOM_UTF16LE_B1) && (buffer[2]!= 0 || buffer[3]!= 0) ) {
+		   language = Globals.ENC_UTF16LE;
 		 }
-		 else if ((buffer[0]== Globals.utf32BeBom1 && buffer[1]== Globals.utf32BeBom2 && buffer[2]== Globals.utf32BeBom3 && buffer[3]== Globals.utf32BeBom4)){
-		   language = Globals.utf32BeCharset;
+		 else if ((buffer[0]== Globals.BOM_UTF32BE_B0 && buffer[1]== Globals.BOM_UTF32BE_B1 && buffer[2]== Globals.BOM_UTF32BE_B2 && buffer[3]== Globals.BOM_UTF32BE_B3)){
+		   language = Globals.ENC_UTF32BE;
 		 }
-		 else if ((buffer[0]== Globals.utf32LeBom1 && buffer[1]== Globals.utf32LeBom2 && buffer[2]== Globals.utf32LeBom3 && buffer[3]== Globals.utf32LeBom4)){
-		   language = Globals.utf32LeCharset;
+		 else if ((buffer[0]== Globals.BOM_UTF32LE_B0 && buffer[1]== Globals.BOM_UTF32LE_B1 && buffer[2]== Globals.BOM_UTF32LE_B2 && buffer[3]== Globals.BOM_UTF32LE_B3)){
+		   language = Globals.ENC_UTF32LE;
 		 }
 
 		 if (language != null){
@@ -1589,8 +1589,8 @@ protected String cgiRequestRaw( String call, int mode){
 
 	 if (foundLanguage == false){		
 	   call = protocol+"//"+host+"/"+ fileName;
-	   if(Globals.cgiHost.length() > 0){
-	     call = protocol+"//"+Globals.cgiHost+"/"+ fileName;
+	   if(Globals.cgiHostName.length() > 0){
+	     call = protocol+"//"+Globals.cgiHostName+"/"+ fileName;
 	   }
 	   ou = new URL(call);	
 	   if (ou != null){
@@ -1628,7 +1628,7 @@ protected String cgiRequestRaw( String call, int mode){
              }
 	  
 	     if (c != null){ 
-	       if( Globals.traceEnabled ) {
+	       if( Globals.debugFlag ) {
 		 System.out.println("readPlainTextFile Loading "+ fileName );
 	       }
                inStream = ou.openStream();
@@ -1641,39 +1641,39 @@ protected String cgiRequestRaw( String call, int mode){
 	       inStream.close();
     
 	       call = protocol+"//"+host+"/"+ fileName;
-	       if(Globals.cgiHost.length() > 0){
-		 call = protocol+"//"+Globals.cgiHost+"/"+ fileName;
+	       if(Globals.cgiHostName.length() > 0){
+		 call = protocol+"//"+Globals.cgiHostName+"/"+ fileName;
 	       }
 	       ou = new URL(call);
 	       // pick the charset from the byte order mark
 	       String language = null;
-	       if (buffer[0]== Globals.utf8Bom1 && buffer[1]== Globals.utf8Bom2 && buffer[2] == Globals.utf8Bom3) {
-		 language = Globals.utf8Charset;
+	       if (buffer[0]== Globals.BOM_UTF8_B0 && buffer[1]== Globals.BOM_UTF8_B1 && buffer[2] == Globals.BOM_UTF8_B2) {
+		 language = Globals.ENC_UTF8;
 	       }
-	       else if ((buffer[0]== Globals.utf16BeBom1 && buffer[1]== Globals.utf16BeBom2) ){
-		 language = Globals.utf16BeCharset; 
+	       else if ((buffer[0]== Globals.BOM_UTF16BE_B0 && buffer[1]== Globals.BOM_UTF16BE_B1) ){
+		 language = Globals.ENC_UTF16BE; 
                }
-	       else if( (buffer[0]== Globals.utf16LeBom1 && buffer[1]== Globals.utf16LeBom2) ) {
-		 language = Globals.utf16LeCharset;
+	       else if( (buffer[0]== Globals.BOM_UTF16LE_B0 && buffer[1]== Globals.BOM_UTF16LE_B1) && (buffer[2]!= 0 || buffer[3]!= 0) ) {
+		 language = Globals.ENC_UTF16LE;
 	       }
-	       else if ((buffer[0]== Globals.utf32BeBom1 && buffer[1]== Globals.utf32BeBom2 && buffer[2]== Globals.utf32BeBom3 && buffer[3]== Globals.utf32BeBom4)){
-		 language = Globals.utf32BeCharset;
+	       else if ((buffer[0]== Globals.BOM_UTF32BE_B0 && buffer[1]== Globals.BOM_UTF32BE_B1 && buffer[2]== Globals.BOM_UTF32BE_B2 && buffer[3]== Globals.BOM_UTF32BE_B3)){
+		 language = Globals.ENC_UTF32BE;
 	       }
-	       else if ((buffer[0]== Globals.utf32LeBom1 && buffer[1]== Globals.utf32LeBom2 && buffer[2]== Globals.utf32LeBom3 && buffer[3]== Globals.utf32LeBom4)){
-		 language = Globals.utf32LeCharset;
+	       else if ((buffer[0]== Globals.BOM_UTF32LE_B0 && buffer[1]== Globals.BOM_UTF32LE_B1 && buffer[2]== Globals.BOM_UTF32LE_B2 && buffer[3]== Globals.BOM_UTF32LE_B3)){
+		 language = Globals.ENC_UTF32LE;
 	       }	
 	    
 
 	       if (language != null){
 		 InputStream ois = ou.openStream();
 		 // skip the byte order mark
-		 if (language.equals(Globals.utf32LeCharset) || language.equals(Globals.utf32BeCharset)){
+		 if (language.equals(Globals.ENC_UTF32LE) || language.equals(Globals.ENC_UTF32BE)){
 		   ois.skip(4);
 		 }
-		 else if (language.equals(Globals.utf16LeCharset) || language.equals(Globals.utf16BeCharset)) {
+		 else if (language.equals(Globals.ENC_UTF16LE) || language.equals(Globals.ENC_UTF16BE)) {
 		   ois.skip(2);
 		 }
-		 else if (language.equals(Globals.utf8Charset)) {
+		 else if (language.equals(Globals.ENC_UTF8)) {
 		   ois.skip(3);
 		 }
 		 InputStreamReader iso = new InputStreamReader(ois, language);	
@@ -1761,7 +1761,7 @@ protected String cgiRequestRaw( String call, int mode){
 	}
 	key = stripExtension(key);  // teq applet's can keep .teq at end
 
-	String baseName = Globals.orderFileName;
+	String baseName = Globals.sessionId;
 
 	boolean isNew = prepareOrder(ppoVec,baseName,menuFilePeriod);
 	if (isNew) {
@@ -1773,7 +1773,7 @@ protected String cgiRequestRaw( String call, int mode){
 	if (isNew && !Globals.orderedPpos.isEmpty()) {
 	  orderResult = orderValues(baseName, menuFilePeriod,
 				    Globals.orderedPpos.keys(),
-				    Globals.maxOrderLength);
+				    Globals.orderListMax);
 	  lastOrderTime = System.currentTimeMillis();
 	}
 	if (!Globals.orderedPpos.isEmpty()) // might have become empty in the meantime
@@ -1822,10 +1822,10 @@ protected String cgiRequestRaw( String call, int mode){
       if (Globals.orderedPpos != null) {
         Enumeration enumer = Globals.orderedPpos.keys();
         while( enumer.hasMoreElements()){
-          ResolvedPpo prettyPPO = null;
+          AlarmListNrInfo prettyPPO = null;
           String key = (String) enumer.nextElement();
           if( key != null) {
-            prettyPPO = (ResolvedPpo)Globals.orderedPpos.get(key);
+            prettyPPO = (AlarmListNrInfo)Globals.orderedPpos.get(key);
             if(prettyPPO!=null){
               prettyPPO.setCacheDirty(true);
             }
@@ -1840,11 +1840,11 @@ protected String cgiRequestRaw( String call, int mode){
 
       // get resolved names and feed them into the order list
       Enumeration enumer = vec.keys();
-      ResolvedPpo prettyPPO=null;
+      AlarmListNrInfo prettyPPO=null;
       while( enumer.hasMoreElements()){
         String varName = (String) enumer.nextElement();
 	
-        prettyPPO = ResolvedPpo.resolve( varName);
+        prettyPPO = AlarmListNrInfo.find( varName);
         if( prettyPPO == null) {
           System.out.println("ERROR in DataServ3.RegenerateOrderPPOListResolvedNames can't get its resolved name extended "+
 			     "ppo for varName = "+ varName);
@@ -1858,7 +1858,7 @@ protected String cgiRequestRaw( String call, int mode){
 
         // an entry already stored under this resolved name is marked for rebuild
         if( Globals.orderedPpos.containsKey(prettyPPO.orderKey)) {
-          ResolvedPpo tmpPrettyPPO = (ResolvedPpo)Globals.orderedPpos.get(prettyPPO.orderKey);
+          AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)Globals.orderedPpos.get(prettyPPO.orderKey);
 
           if(tmpPrettyPPO!=null){
             tmpPrettyPPO.setCacheDirty(true);
@@ -1871,10 +1871,10 @@ protected String cgiRequestRaw( String call, int mode){
         
        
 	// resolve and order the ppo referenced by the min limit
-	if( prettyPPO.minLimit.length() > 0) {
-	  if( prettyPPO.minLimit.indexOf(Globals.limitRefStart) >= 0) {
-	    n1 = prettyPPO.minLimit.substring(
-				    prettyPPO.minLimit.indexOf( Globals.limitRefStart) +
+	if( prettyPPO.minValue.length() > 0) {
+	  if( prettyPPO.minValue.indexOf(Globals.limitRefStart) >= 0) {
+	    n1 = prettyPPO.minValue.substring(
+				    prettyPPO.minValue.indexOf( Globals.limitRefStart) +
 				    Globals.limitRefStart.length());
 	    
 	    if( n1.indexOf( Globals.limitRefEnd, 1)>= 0) {
@@ -1882,7 +1882,7 @@ protected String cgiRequestRaw( String call, int mode){
 	    }
 	    
 	    if( n1.length() > 0 ) { 
-              ResolvedPpo limitPPO = ResolvedPpo.resolve( n1);
+              AlarmListNrInfo limitPPO = AlarmListNrInfo.find( n1);
               if( limitPPO == null) {
                 System.out.println("ERROR in DataServ3.RegenerateOrderPPOListResolvedNames can't "+ 
 		"get it's min limite ppo's resolved name extended ppo for varName = "+ n1);
@@ -1892,7 +1892,7 @@ protected String cgiRequestRaw( String call, int mode){
                 limitPPO.orderVarName = n1;
                 limitPPO.orderKey = limitPPO.resolvedName;
                 if( Globals.orderedPpos.containsKey(limitPPO.orderKey)) {
-                  ResolvedPpo tmpPrettyPPO = (ResolvedPpo)Globals.orderedPpos.get(limitPPO.orderKey);
+                  AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)Globals.orderedPpos.get(limitPPO.orderKey);
 
                   if(tmpPrettyPPO!=null){
                     tmpPrettyPPO.setCacheDirty(true);
@@ -1908,10 +1908,10 @@ protected String cgiRequestRaw( String call, int mode){
         }
       
 	// resolve and order the ppo referenced by the max limit
-	if( prettyPPO.maxLimit.length() > 0) {
-	  if( prettyPPO.maxLimit.indexOf(Globals.limitRefStart) >= 0) {
-	    n1 = prettyPPO.maxLimit.substring(
-			  prettyPPO.maxLimit.indexOf( Globals.limitRefStart) +
+	if( prettyPPO.maxValue.length() > 0) {
+	  if( prettyPPO.maxValue.indexOf(Globals.limitRefStart) >= 0) {
+	    n1 = prettyPPO.maxValue.substring(
+			  prettyPPO.maxValue.indexOf( Globals.limitRefStart) +
 			  Globals.limitRefStart.length());
 	    
 	    if( n1.indexOf( Globals.limitRefEnd, 1)>= 0) {
@@ -1919,7 +1919,7 @@ protected String cgiRequestRaw( String call, int mode){
 	    }
 	    
 	    if( n1.length() > 0 ) { 
-              ResolvedPpo limitPPO = ResolvedPpo.resolve( n1);
+              AlarmListNrInfo limitPPO = AlarmListNrInfo.find( n1);
               if( limitPPO == null) {
                 System.out.println("ERROR in DataServ3.RegenerateOrderPPOListResolvedNames can't "+ 
 		"get it's max limite ppo's resolved name extended ppo for varName = "+ n1);
@@ -1929,7 +1929,7 @@ protected String cgiRequestRaw( String call, int mode){
               limitPPO.orderVarName = n1;
               limitPPO.orderKey = limitPPO.resolvedName;
               if( Globals.orderedPpos.containsKey(limitPPO.orderKey)) {
-                ResolvedPpo tmpPrettyPPO = (ResolvedPpo)Globals.orderedPpos.get(limitPPO.orderKey);
+                AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)Globals.orderedPpos.get(limitPPO.orderKey);
 
                 if(tmpPrettyPPO!=null){
                   tmpPrettyPPO.setCacheDirty(true);
@@ -1962,7 +1962,7 @@ protected String cgiRequestRaw( String call, int mode){
       while( enumer.hasMoreElements()){
         String varName = (String) enumer.nextElement();
 	
-	  ResolvedPpo prettyPPO = ResolvedPpo.resolve( varName);
+	  AlarmListNrInfo prettyPPO = AlarmListNrInfo.find( varName);
 	  if( prettyPPO == null) {
 	    System.out.println("ERROR in DataServ3.prepareOrder can't "+ 
 	    "get its resolved name extended ppo so won't order it for varName = "+ varName);
@@ -2010,7 +2010,7 @@ protected String cgiRequestRaw( String call, int mode){
       // get content of property file from server
       Properties vec = readFileProp2(baseFn);
       if( vec == null) {
-	Globals.orderResultValues = new Properties();
+	Globals.ppoCache = new Properties();
       }
       else {
 	String key;

@@ -46,7 +46,7 @@ public class SessionClipboard {
             if (sessionContainers != null && sessionContainers.size() > 0) {
                 String sessContName = "";
                 container = "IMASTERCLIPBOARDSESSIONCO_";
-                container = container + Long.toString(AppGlobals.currentTime());
+                container = container + Long.toString(AppGlobals.nowMs());
                 for (int i = 0; i <= 19; i++) {
                     sessContName = "_NOINITSESSCO_" + Integer.toString(i);
                     container = container + sessContName;
@@ -90,7 +90,7 @@ public class SessionClipboard {
                             } catch (Exception e) {
                                 System.out.println("Exception in MultiLogDefines.parseClipboarStringNUpdateMySessionContainers( " + containerLine + " ) " + "while trying to convert timestamp " + e.getMessage());
                             }
-                            if ((AppGlobals.currentTime() - requestTime) < 1200000L) {
+                            if ((AppGlobals.nowMs() - requestTime) < 1200000L) {
                                 myLocalPropertyString = containerString.substring(startIndex + propertyName.length());
                                 if (myLocalPropertyString.length() > 0) {
                                     if (sessionContainers == null) {
@@ -130,12 +130,12 @@ public class SessionClipboard {
         return retval;
     }
 
-    public static int updateSessionContainersFromClipboard() {
+    public static int initialize() {
         int retval = 0;
         try {
             try {
-                if (clipboard == null && AppGlobals.rootComponent != null) {
-                    clipboard = AppGlobals.rootComponent.getParent().getToolkit()
+                if (clipboard == null && AppGlobals.appletInstance != null) {
+                    clipboard = AppGlobals.appletInstance.getParent().getToolkit()
                             .getSystemClipboard();
                 }
                 if (clipboard != null) {
@@ -165,13 +165,13 @@ public class SessionClipboard {
         return retval;
     }
 
-    public static int writeSessionContainersToClipboard() {
+    public static int release() {
         int retval = 0;
         try {
 
             if (sessionContainers != null && sessionContainers.size() > 0) {
-                if (clipboard == null && AppGlobals.rootComponent != null) {
-                    clipboard = AppGlobals.rootComponent.getParent().getToolkit()
+                if (clipboard == null && AppGlobals.appletInstance != null) {
+                    clipboard = AppGlobals.appletInstance.getParent().getToolkit()
                             .getSystemClipboard();
                 }
                 if (clipboard != null) {

@@ -54,15 +54,15 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 	}
 
 	@Override
-	public int getX()
+	public int getLeft()
 	{
-		return super.getX();
+		return super.getLeft();
 	}
 
 	@Override
-	public int getY()
+	public int getTop()
 	{
-		return super.getY();
+		return super.getTop();
 	}
 
 	@Override
@@ -94,11 +94,11 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 				selected,shadowed,c,showCp,cp, shadowDepth);
 
 
-		pX = pX + xOffset;
-		pY = pY + yOffset;
-		pWidth += widthOffset;
-		pHeight += heightOffset;
-		parentComponent = c;
+		pX = pX + offsetX;
+		pY = pY + offsetY;
+		pWidth += offsetWidth;
+		pHeight += offsetHeight;
+		ownerComponent = c;
 
 		paintX = pX;
 		paintY = pY;
@@ -111,7 +111,7 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 
 		try{
 
-	    	if(hidden || paintSuppressed) return;
+	    	if(hidden || forcedHidden) return;
 
 
 			text = "";
@@ -134,7 +134,7 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 
 			if(filled)
 			{
-				g1.setColor(fillColor);
+				g1.setColor(backgroundColor);
 				g1.fillRect(GA_clip + 0, GA_clip + 0, pWidth -  2 * GA_clip,pHeight -  2 * GA_clip);
 			}
 
@@ -227,16 +227,16 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 
 		if(framed){
 			if(filled)
-			FrameRenderer.draw(g1,"",0,0,pWidth,pHeight,foreColor,fillColor);
+			FrameRenderer.draw(g1,"",0,0,pWidth,pHeight,foregroundColor,backgroundColor);
 			else
-			FrameRenderer.draw(g1,"",0,0,pWidth,pHeight,foreColor,null);
+			FrameRenderer.draw(g1,"",0,0,pWidth,pHeight,foregroundColor,null);
 		}
 
 
 
-		g1.setColor(foreColor);
+		g1.setColor(foregroundColor);
 		if(textColor != null) g1.setColor(textColor);
-		if(variable != null && variable.isShown())
+		if(variable != null && variable.isValid())
 			if(lines.size() == 1)
 				g1.drawString(variable.format(text), real_x + xLoc, real_y);
 			else
@@ -268,8 +268,8 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 
 
 			if(bordered){
-				g1.setColor(foreColor);
-				Globals.drawBorder(g1,0,0,pWidth,pHeight,foreColor,cp,shadowDepth);
+				g1.setColor(foregroundColor);
+				Globals.drawBorder(g1,0,0,pWidth,pHeight,foregroundColor,cp,shadowDepth);
 			}
 
 				g1.dispose(); g1.finalize(); g1 = null;
@@ -287,8 +287,8 @@ public void loadFrom(DataInputStream dataStream) throws IOException
 		{
 			super.loadFrom(dataStream);
 
-			renderState.mouseActions = mouseActions;
-			renderState.stateInfo = stateInfo;
+			renderState.actions = mouseActions;
+			renderState.pageObjects = pageObjects;
 			renderState.keyBindings = keyBindings;
 
 		}catch(Exception e) { System.out.println("! Exception in TextFieldP.loadFrom(), " + e.getMessage());}
@@ -302,8 +302,8 @@ public void loadFrom(DataInputStream dataStream) throws IOException
 	      int reply = 0;
 		super.runtimeMouseDown(x,y);
 
-			reply = runtimeAction(RuntimeMouseAction.MOUSE_DOWN);
-if(Globals.canvas != null) Globals.canvas.repaint();
+			reply = runtimeAction(RuntimeMouseAction.MOUSE_DOWN_EVENT);
+if(Globals.appletInstance != null) Globals.appletInstance.repaint();
 		return reply;
 	}
 
@@ -314,31 +314,31 @@ if(Globals.canvas != null) Globals.canvas.repaint();
 		Object treeP = null;
 		try{
 		super.runtimeMouseUp(px,py);
-if( designMode || disabled)
+if( blocked || disabled)
 {
 return reply;
 }
-HitTester hitTester = hitArea();
+HitTester hitTester = getHitTester();
 		if(hitTester != null)
 		{
 
 			if(hitTester.contains(px,py))
 				reply = 1;
 
-			else if(Globals.session.activePainter != null)
+			else if(Globals.appletOwner.mousePainter != null)
 			{
-				if(Globals.session.activePainter == this)
+				if(Globals.appletOwner.mousePainter == this)
 				reply = 1;
 			}
 
 			if(reply == 1)
 			{
-				reply = runtimeAction(RuntimeMouseAction.MOUSE_UP);
+				reply = runtimeAction(RuntimeMouseAction.MOUSE_UP_EVENT);
 
 			}
 		}
 
-			if(Globals.canvas != null) Globals.canvas.repaint();
+			if(Globals.appletInstance != null) Globals.appletInstance.repaint();
 
 
 
@@ -352,7 +352,7 @@ HitTester hitTester = hitArea();
 
 private  int runtimeAction(String Action)
 {
-if( designMode || disabled)
+if( blocked || disabled)
 {
 return 0;
 }
@@ -367,23 +367,23 @@ return 0;
 			actionmatched = false;
 			if(mA.event.equals(Action)){
 
-				if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VAR) ||
-				mA.action.equals(RuntimeMouseAction.ACTION_SET_PPO) ||
-				mA.action.equals(RuntimeMouseAction.ACTION_SET_CONTAINER) ||
-				mA.action.equals(RuntimeMouseAction.ACTION_SET_VALUE))
+				if(mA.action.equals(RuntimeMouseAction.POP_UP_DIALOG) ||
+				mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE) ||
+				mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE_RELATIVE) ||
+				mA.action.equals(RuntimeMouseAction.POP_UP_TOUCH_DIALOG))
 				{
-					if(mA.condition.isMet())
+					if(mA.condition.isTrue())
 					{
 						reply = 1;
 						actionmatched = true;
-						if(mA.event.equals(RuntimeMouseAction.MOUSE_DOWN) &&
-								Globals.session != null)
-							Globals.session.activePainter = this;
+						if(mA.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT) &&
+								Globals.appletOwner != null)
+							Globals.appletOwner.mousePainter = this;
 					}
 
 				}
 
-				if(actionmatched && Globals.canvas != null)
+				if(actionmatched && Globals.appletInstance != null)
 				{
 				if(variable != null)
 				{
@@ -401,7 +401,7 @@ return 0;
 				{
 
 
-				if(Globals.canvas != null)
+				if(Globals.appletInstance != null)
 				{
 
 					if((variable.type.equals(ConfigConstants.TYPE_PPO) ||
@@ -414,43 +414,43 @@ return 0;
 							aAL = AlarmListNrInfo.find(variable.name);
 							if(aAL != null)
 							{
-								remVul = aAL.remark;
-								addrVal = aAL.address;
-								addrBase = aAL.baseAddress;
+								remVul = aAL.unit;
+								addrVal = aAL.minValue;
+								addrBase = aAL.maxValue;
 							}
 
 							// a delimited reference is replaced by the referenced variable's text
-							if(addrVal.indexOf(Globals.REF_START) >= 0)
+							if(addrVal.indexOf(Globals.limitRefStart) >= 0)
 							{
-								addrVal = addrVal.substring(addrVal.indexOf(Globals.REF_START) + Globals.REF_START.length());
-								if(addrVal.indexOf(Globals.REF_END, 1) >= 0)
-									addrVal = addrVal.substring(0, addrVal.indexOf(Globals.REF_END, 1));
+								addrVal = addrVal.substring(addrVal.indexOf(Globals.limitRefStart) + Globals.limitRefStart.length());
+								if(addrVal.indexOf(Globals.limitRefEnd, 1) >= 0)
+									addrVal = addrVal.substring(0, addrVal.indexOf(Globals.limitRefEnd, 1));
 								if(addrVal.length() > 0)
 								{
 									AlarmListNrInfo refInfo = AlarmListNrInfo.find(addrVal);
 									if(refInfo != null)
-										addrVal = refInfo.getDisplayText();
+										addrVal = refInfo.getValue();
 								}
 							}
 
-							if(addrBase.indexOf(Globals.REF_START) >= 0)
+							if(addrBase.indexOf(Globals.limitRefStart) >= 0)
 							{
-								addrBase = addrBase.substring(addrBase.indexOf(Globals.REF_START) + Globals.REF_START.length());
-								if(addrBase.indexOf(Globals.REF_END, 1) >= 0)
-									addrBase = addrBase.substring(0, addrBase.indexOf(Globals.REF_END, 1));
+								addrBase = addrBase.substring(addrBase.indexOf(Globals.limitRefStart) + Globals.limitRefStart.length());
+								if(addrBase.indexOf(Globals.limitRefEnd, 1) >= 0)
+									addrBase = addrBase.substring(0, addrBase.indexOf(Globals.limitRefEnd, 1));
 								if(addrBase.length() > 0)
 								{
 									AlarmListNrInfo refInfo = AlarmListNrInfo.find(addrBase);
 									if(refInfo != null)
-										addrBase = refInfo.getDisplayText();
+										addrBase = refInfo.getValue();
 								}
 							}
 
-if(Globals.variables != null)
+if(Globals.keyValueStore != null)
 {
-	Globals.variables.setValue(Globals.KEY_ADDRESS, addrVal);
-	Globals.variables.setValue(Globals.KEY_BASE_ADDRESS, addrBase);
-	Globals.variables.setValue(Globals.KEY_REMARK, remVul);
+	Globals.keyValueStore.set(Globals.keyA, addrVal);
+	Globals.keyValueStore.set(Globals.keyB, addrBase);
+	Globals.keyValueStore.set(Globals.keyC, remVul);
 
 }
 }
@@ -465,22 +465,22 @@ if(Globals.variables != null)
 							try{
 							if(!inlineEditing)
 							{
-							if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VAR) ||
-							   mA.action.equals(RuntimeMouseAction.ACTION_SET_PPO) ||
-							   mA.action.equals(RuntimeMouseAction.ACTION_SET_CONTAINER))
+							if(mA.action.equals(RuntimeMouseAction.POP_UP_DIALOG) ||
+							   mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE) ||
+							   mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE_RELATIVE))
 							{
 
 								if(varEditDialog == null)
-								varEditDialog = new VarEditDialog(Globals.mainFrame, "SET VAR's value", true, variable);
+								varEditDialog = new VarEditDialog(Globals.appFrame, "SET VAR's value", true, variable);
 								varEditDialog.setVariable(variable);
 								varEditDialog.setVisible(true);
 
 							}
 
-							else if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VALUE))
+							else if(mA.action.equals(RuntimeMouseAction.POP_UP_TOUCH_DIALOG))
 							{
 								if(valueEditDialog == null)
-								valueEditDialog = new ValueEditDialog(Globals.mainFrame, "SET VAR's value", true, variable);
+								valueEditDialog = new ValueEditDialog(Globals.appFrame, "SET VAR's value", true, variable);
 								valueEditDialog.setVariable(variable);
 								valueEditDialog.setVisible(true);
 
@@ -488,15 +488,15 @@ if(Globals.variables != null)
 							}
 
 							if(inlineEditing)
-							if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VAR) ||
-							   mA.action.equals(RuntimeMouseAction.ACTION_SET_PPO) ||
-							   mA.action.equals(RuntimeMouseAction.ACTION_SET_CONTAINER) ||
-							   mA.action.equals(RuntimeMouseAction.ACTION_SET_VALUE))
+							if(mA.action.equals(RuntimeMouseAction.POP_UP_DIALOG) ||
+							   mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE) ||
+							   mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE_RELATIVE) ||
+							   mA.action.equals(RuntimeMouseAction.POP_UP_TOUCH_DIALOG))
 							{
 								if(textField == null)
 								{
 									textField = new TextField();
-									Globals.canvas.add(textField);
+									Globals.appletInstance.add(textField);
 									textField.addActionListener(this);
 									textField.addFocusListener(this);
 									textField.addKeyListener(this);
@@ -513,10 +513,10 @@ if(Globals.variables != null)
 									if(textFont.getName().trim().length() > 0)
 									textField.setFont(textFont);
 									if(filled)
-									textField.setBackground(fillColor);
+									textField.setBackground(backgroundColor);
 									else
 									textField.setBackground(null);
-									textField.setForeground(foreColor);
+									textField.setForeground(foregroundColor);
 									if(masked)
 									textField.setEchoChar('*');
 
@@ -591,13 +591,13 @@ public int hidePopup()
 		textField.setVisible(false);
 		textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
 
-		Globals.canvas.remove(textField);
+		Globals.appletInstance.remove(textField);
 		textField.removeActionListener(this);
 		textField.removeFocusListener(this);
 		textField.removeKeyListener(this);
 		textField = null;
 
-		Globals.canvas.requestFocus();
+		Globals.appletInstance.requestFocus();
 	}
 
 	return reply;
@@ -613,11 +613,11 @@ private boolean canEdit()
 
 	for(int i = 0; i < mouseActions.count(); i++)
 	{ mA = mouseActions.actionAt(i);
-		if(mA.action.equals(RuntimeMouseAction.ACTION_SET_VAR) ||
-				mA.action.equals(RuntimeMouseAction.ACTION_SET_PPO) ||
-				mA.action.equals(RuntimeMouseAction.ACTION_SET_CONTAINER))
+		if(mA.action.equals(RuntimeMouseAction.POP_UP_DIALOG) ||
+				mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE) ||
+				mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE_RELATIVE))
 		{
-			if(mA.condition.isMet())
+			if(mA.condition.isTrue())
 			{
 				return true;
 			}
@@ -631,7 +631,7 @@ boolean commitText()
 {
 
 	String userIn = null;
-	if(designMode || disabled) return false;
+	if(blocked || disabled) return false;
 
 	if(variable == null)
 	{
@@ -650,11 +650,11 @@ boolean commitText()
 			text = variable.valueText;
 if(variable instanceof AlarmListNrInfo)
 {
-	String pVul = ((AlarmListNrInfo) variable).valueFormat;
+	String pVul = ((AlarmListNrInfo) variable).format;
 	AlarmListNrInfo aAL = null;
 	aAL = AlarmListNrInfo.find(variable.name);
 
-	if(aAL != null)  pVul = aAL.valueFormat;
+	if(aAL != null)  pVul = aAL.format;
 	text = Globals.formatValue(text, pVul);
 
 }
@@ -676,24 +676,24 @@ public void keyReleased(KeyEvent e)
 @Override
 public void keyTyped(KeyEvent e)
 {
-	Globals.lastActivityTime = Globals.currentTime();
-if(Globals.variables != null)
+	Globals.lastInputTimeMs = Globals.nowMs();
+if(Globals.keyValueStore != null)
 {
-	Globals.variables.setValue(Globals.KEY_IDLE_MS, "0");
-	Globals.variables.setValue(Globals.KEY_IDLE_SECONDS, "0");
-	Globals.variables.setValue(Globals.KEY_IDLE_MINUTES, "0");
-	Globals.variables.setValue(Globals.KEY_IDLE_HOURS, "0");
+	Globals.keyValueStore.set(Globals.idleSecondsKey, "0");
+	Globals.keyValueStore.set(Globals.idleSecondsAltKey, "0");
+	Globals.keyValueStore.set(Globals.idleSecondsBKey, "0");
+	Globals.keyValueStore.set(Globals.idleMinutesKey, "0");
 }
 }
 public void cancelEdit(KeyEvent e)
 {
-	Globals.lastActivityTime = Globals.currentTime();
-	if(Globals.variables != null)
+	Globals.lastInputTimeMs = Globals.nowMs();
+	if(Globals.keyValueStore != null)
 	{
-		Globals.variables.setValue(Globals.KEY_IDLE_MS, "0");
-		Globals.variables.setValue(Globals.KEY_IDLE_SECONDS, "0");
-		Globals.variables.setValue(Globals.KEY_IDLE_MINUTES, "0");
-		Globals.variables.setValue(Globals.KEY_IDLE_HOURS, "0");
+		Globals.keyValueStore.set(Globals.idleSecondsKey, "0");
+		Globals.keyValueStore.set(Globals.idleSecondsAltKey, "0");
+		Globals.keyValueStore.set(Globals.idleSecondsBKey, "0");
+		Globals.keyValueStore.set(Globals.idleMinutesKey, "0");
 	}
 	if(textField != null)
 	{
@@ -703,7 +703,7 @@ public void cancelEdit(KeyEvent e)
 			textField.setVisible(false);
 			textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
 
-			Globals.canvas.requestFocus();
+			Globals.appletInstance.requestFocus();
 		}
 	}
 }
@@ -718,14 +718,14 @@ public void actionPerformed(ActionEvent e)
 }
 public void acceptEdit(ActionEvent e)
 {
-	Globals.lastActivityTime = Globals.currentTime();
+	Globals.lastInputTimeMs = Globals.nowMs();
 
-	if(Globals.variables != null)
+	if(Globals.keyValueStore != null)
 	{
-		Globals.variables.setValue(Globals.KEY_IDLE_MS, "0");
-		Globals.variables.setValue(Globals.KEY_IDLE_SECONDS, "0");
-		Globals.variables.setValue(Globals.KEY_IDLE_MINUTES, "0");
-		Globals.variables.setValue(Globals.KEY_IDLE_HOURS, "0");
+		Globals.keyValueStore.set(Globals.idleSecondsKey, "0");
+		Globals.keyValueStore.set(Globals.idleSecondsAltKey, "0");
+		Globals.keyValueStore.set(Globals.idleSecondsBKey, "0");
+		Globals.keyValueStore.set(Globals.idleMinutesKey, "0");
 	}
 	if(textField != null)
 	{
@@ -735,7 +735,7 @@ public void acceptEdit(ActionEvent e)
 			textField.setVisible(false);
 			textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
 
-			Globals.canvas.requestFocus();
+			Globals.appletInstance.requestFocus();
 		}
 	}
 }

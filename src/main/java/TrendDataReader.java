@@ -14,8 +14,8 @@ public class TrendDataReader extends CgiReaderBase {
 	public TrendDataReader(MoftTrendParamsReader n){
 		super();
 		request = n;
-		startTimestamp.kind = Colors.KIND_TIMESTAMP;
-		endTimestamp.kind = Colors.KIND_TIMESTAMP;
+		startTimestamp.color = Colors.KIND_TIMESTAMP;
+		endTimestamp.color = Colors.KIND_TIMESTAMP;
 		startTimestamp.value = CgiReaderBase.NO_TIME;
 		endTimestamp.value = CgiReaderBase.NO_TIME;
 		lastLoadedTimestamp = CgiReaderBase.NO_TIMESTAMP;
@@ -53,17 +53,17 @@ public class TrendDataReader extends CgiReaderBase {
 			
 			String cgirequest = "cgi-bin/trend.exe?trendNr=";
 			String helpStr = request.trendName;
-			AlarmListNrInfo alarmListNrInfo2 = AlarmListNrInfo.lookup(helpStr);
+			AlarmListNrInfo alarmListNrInfo2 = AlarmListNrInfo.find(helpStr);
 			
 			// the trend name may be mapped to a trend number
 			if (alarmListNrInfo2 != null) {
-				if (alarmListNrInfo2.number.length() > 0) {
-					helpStr = alarmListNrInfo2.number;
+				if (alarmListNrInfo2.resolvedName.length() > 0) {
+					helpStr = alarmListNrInfo2.resolvedName;
 				}
-			}else if (Globals.alarmInfoByName != null && Globals.alarmInfoByName.containsKey(helpStr)){
-			  AlarmListNrInfo alarmListNrInfo = (AlarmListNrInfo)Globals.alarmInfoByName.get(helpStr);
-			  	if (alarmListNrInfo != null && alarmListNrInfo.number.length() > 0) {
-			  		helpStr = alarmListNrInfo.number;
+			}else if (Globals.ppoMap != null && Globals.ppoMap.containsKey(helpStr)){
+			  AlarmListNrInfo alarmListNrInfo = (AlarmListNrInfo)Globals.ppoMap.get(helpStr);
+			  	if (alarmListNrInfo != null && alarmListNrInfo.resolvedName.length() > 0) {
+			  		helpStr = alarmListNrInfo.resolvedName;
 				}
 			}
 			
@@ -86,18 +86,18 @@ public class TrendDataReader extends CgiReaderBase {
 
 			String cgiReturnedStr = "";
 			
-			if (Globals.rootComponent != null ){
+			if (Globals.appletInstance != null ){
 				
-				if (Globals.session != null && Globals.session.dirtyView) {
+				if (Globals.appletOwner != null && Globals.appletOwner.dirtyView) {
 					cgirequest = "trendingAlarming.dll?" + cgirequest;
 				}
-				if (Globals.dataServer != null){
-					cgiReturnedStr = Globals.dataServer.cgiCallAlarmTrend(cgirequest);
+				if (Globals.dataServ != null){
+					cgiReturnedStr = Globals.dataServ.cgiCallAlarmTrend(cgirequest);
 				}
 
 			}
 
-			if ( checkError(cgiReturnedStr.trim()) == -1) {
+			if ( checkResponse(cgiReturnedStr.trim()) == -1) {
 				System.out.println("! ERROR in MOFTReaderTrendDatas.loadOFTBlockNParseResultStr() cgi request returned error string " + cgiReturnedStr);
 				returnCode = -1;
 			}else if (parseResultString(cgiReturnedStr) != -1){
@@ -113,7 +113,7 @@ public class TrendDataReader extends CgiReaderBase {
 	}
 	public int parseResultString(String strToParse) {
 		int returnCode = 0;
-		if (Globals.debug) System.out.println("MOFTReaderTrendDatas parseResultString strToParse = " + strToParse);
+		if (Globals.debugFlag) System.out.println("MOFTReaderTrendDatas parseResultString strToParse = " + strToParse);
 		results.removeAllElements();
 		StringTokenizer linetoken = null;
 		StringTokenizer st = null;

@@ -11,7 +11,7 @@ public boolean onHitTest(IGraphicP trendingP);
 
 public void onDraw(IGraphicP trendingP);
 
-public boolean drawFrame(Graphics g, int x, int y, int width, int height, int rectRadius, int lineWidth, IGraphicP trendingP);
+public boolean doRepaintTrendingMacroExt(Graphics g, int x, int y, int width, int height, int rectRadius, int lineWidth, IGraphicP trendingP);
 
 
 public void onAttach(IGraphicP trendingP);

@@ -18,20 +18,20 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 	public void updateAvailableCurvesLists(IGraphicP graph) {
 		if (!AppState.appReady) return;
 		if (graph == null) return;
-		if  (AppState.dbManager == null) return;
+		if  (AppState.dataServ == null) return;
 
 		try {
-			if  ((AppState.dbManager != null) && (AppState.appReady)) {
+			if  ((AppState.dataServ != null) && (AppState.appReady)) {
 
 				if (definedEnabled) {
-					Vector myDefinedTrendsCurvesList = (Vector) AppState.definedCurvesMap.get(definedCurveKey.name);
+					Vector myDefinedTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
 					if (myDefinedTrendsCurvesList == null)  {
 						Vector theObj = new Vector();
-						AppState.definedCurvesMap.put(definedCurveKey.name, theObj);
+						AppState.trendCurveSets.put(definedCurveKey.name, theObj);
 					}
-					myDefinedTrendsCurvesList = (Vector) AppState.definedCurvesMap.get(definedCurveKey.name);
+					myDefinedTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
 					if (myDefinedTrendsCurvesList != null) {
-						String macroTrendsValue = definedCurvesSourceField.c();
+						String macroTrendsValue = definedCurvesSourceField.getValue();
 						if ((macroTrendsValue.length() > 0)  && (!macroTrendsValue.equals(lastDefinedCurvesSource))) {
 							this.parseMacroTrendSourceNames(macroTrendsValue , myDefinedTrendsCurvesList , graph);
 							lastDefinedCurvesSource = macroTrendsValue ;
@@ -42,27 +42,27 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 				if (moftEnabled) {
 					if (moftDbNameField != null) {
-						String trendFactDBNameValue = moftDbNameField.c();
+						String trendFactDBNameValue = moftDbNameField.getValue();
 						if (trendFactDBNameValue.length() > 0) {
 							saiaData.baseDb.trendFactDef = new ConfigConstants();
-							saiaData.baseDb.trendFactDef.type = ConfigConstants.LOGICAL_TYPE;
+							saiaData.baseDb.trendFactDef.type = ConfigConstants.TYPE_PPO;
 							saiaData.baseDb.trendFactDef.name =  trendFactDBNameValue;
-							if (! AppState.ppoNameMap.containsKey(saiaData.baseDb.trendFactDef.name)) {
+							if (! AppState.ppoMap.containsKey(saiaData.baseDb.trendFactDef.name)) {
 								AlarmListNrInfo databaseDef = new AlarmListNrInfo();
 								saiaData.baseDb.trendFactDef.copyTo(databaseDef);
-								databaseDef.displayName = databaseDef.name;
-								AppState.ppoNameMap.put(databaseDef.name, databaseDef);
+								databaseDef.resolvedName = databaseDef.name;
+								AppState.ppoMap.put(databaseDef.name, databaseDef);
 							}
-							if (AppState.ppoNameMap.containsKey(saiaData.baseDb.trendFactDef.name)) {
-								AlarmListNrInfo databaseDefCopy = (AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoNameMap.get(saiaData.baseDb.trendFactDef.name)).copy();
+							if (AppState.ppoMap.containsKey(saiaData.baseDb.trendFactDef.name)) {
+								AlarmListNrInfo databaseDefCopy = (AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoMap.get(saiaData.baseDb.trendFactDef.name)).copy();
 								saiaData.baseDb.trendFactDef.copyTo(databaseDefCopy);
 								saiaData.baseDb.trendFactDef = databaseDefCopy;
 							}
 
 							String tempTrendFactDBNameValue = trendFactDBNameValue;
 							AlarmListNrInfo databaseDef = AlarmListNrInfo.find(tempTrendFactDBNameValue);
-							if ((databaseDef == null) && (AppState.ppoNameMap != null) && (AppState.ppoNameMap.containsKey(tempTrendFactDBNameValue))) {
-								databaseDef =  (AlarmListNrInfo) AppState.ppoNameMap.get(tempTrendFactDBNameValue);
+							if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(tempTrendFactDBNameValue))) {
+								databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(tempTrendFactDBNameValue);
 							}
 							if  (databaseDef != null) {
 								saiaData.baseDb.trendFactDef.copyTo(databaseDef);
@@ -75,15 +75,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						}
 					}
 
-					String macroAvailableValue = moftAvailableSourceField.c();
+					String macroAvailableValue = moftAvailableSourceField.getValue();
 
 					if ((macroAvailableValue.length() > 0)  && (!macroAvailableValue.equals(lastMoftAvailableSource))) {
 
-						if (AppState.dbManager != null) {
+						if (AppState.dataServ != null) {
 							if (saiaData.baseDb == null) {
 								saiaData.updateBaseDb();
 							}	else {
-								if (!saiaData.baseDb.initialised) {
+								if (!saiaData.baseDb.loaded) {
 									saiaData.updateBaseDb();
 								}
 							}
@@ -96,7 +96,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 				}
 
 				if (moftSaiaEnabled) {
-					String macroAvailableValue = saiaAvailableSourceField.c();
+					String macroAvailableValue = saiaAvailableSourceField.getValue();
 
 					if ((macroAvailableValue.length() > 0)  && (!macroAvailableValue.equals(lastSaiaAvailableSource))) {
 						this.parseMacroTrendSourceNames(macroAvailableValue , saiaAvailableCurves  , graph);
@@ -121,7 +121,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 			boolean scaling = false;
 			if ((theTrendName.trim().length() <= 0) || (theFactKey.trim().length() <= 0) || (theFact.trim().length() <= 0)) return;
 
-			if (theFact.indexOf(AppState.escapeFrom,0) >= 0) {
+			if (theFact.indexOf(AppState.escapeTarget,0) >= 0) {
 				theFact = theFact.replace(AppState.escapeTarget,AppState.escapeReplacement);
 			}
 
@@ -133,7 +133,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						if (curvem.source.name.equals(theTrendName)) {
 							found = true;
 							try {
-								Date aMFTDungeonInNewFormatDate = AppState.parseDate(theFactKey,true, AppState.inputDateFormat, AppState.timeZone);
+								Date aMFTDungeonInNewFormatDate = AppState.parseDate(theFactKey,true, AppState.dateTimeFormat, AppState.dateLocale);
 								if (theFact.startsWith("S=")) {
 									theFact = theFact.substring("S=".length(),theFact.length());
 									scaling = true;
@@ -155,7 +155,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					this.saiaAvailableCurves.addElement(curvem);
 					curvem.source.name = theTrendName;
 					try {
-						Date aMFTDungeonInNewFormatDate = AppState.parseDate(theFactKey,true, AppState.inputDateFormat, AppState.timeZone);
+						Date aMFTDungeonInNewFormatDate = AppState.parseDate(theFactKey,true, AppState.dateTimeFormat, AppState.dateLocale);
 						if (theFact.startsWith("S=")) {
 							scaling = true;
 							theFact = theFact.substring("S=".length(),theFact.length());
@@ -259,7 +259,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 									}
 									if ((curvej != null) && (curvej.getCurve() != null) && (curvel.getCurve() != null)) {
 										if (curvej.getCurve().name.equals(curvel.getCurve().name)) {
-											if ((curvej.info.kind == 2)  || (curvej.info.kind == 1)  || (curvej.info.kind == 4))
+											if ((curvej.info.loadingState == 2)  || (curvej.info.loadingState == 1)  || (curvej.info.loadingState == 4))
 												moftRangeDirty = true;
 											j = moftAvailableCurves.size();
 											if ((curvej.points != null) && (curvej.points.size() > 0)) {
@@ -279,15 +279,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					graph.xMax = Xmax;
 					try {
 
-						moftXMinField.f(Long.toString((long) Xmin));
-						moftXMaxField.f(Long.toString((long) Xmax));
+						moftXMinField.setValue(Long.toString((long) Xmin));
+						moftXMaxField.setValue(Long.toString((long) Xmax));
 
 						scratchDate.setTime((long)Xmin);
-						moftStartDateField.f(AppState.formatDate(scratchDate,true, AppState.dateOnlyFormat,AppState.timeZone));
-						moftStartTimeField.f(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.timeZone));
+						moftStartDateField.setValue(AppState.formatDate(scratchDate,true, AppState.dateFormat,AppState.dateLocale));
+						moftStartTimeField.setValue(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.dateLocale));
 						scratchDate.setTime((long)Xmax);
-						moftEndDateField.f(AppState.formatDate(scratchDate,true, AppState.dateOnlyFormat,AppState.timeZone));
-						moftEndTimeField.f(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.timeZone));
+						moftEndDateField.setValue(AppState.formatDate(scratchDate,true, AppState.dateFormat,AppState.dateLocale));
+						moftEndTimeField.setValue(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.dateLocale));
 
 						checkNUpdateActiveCurvesSpecialObjRange((long) Xmin,(long) Xmax);
 
@@ -320,7 +320,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 									}
 									if ((curvej != null) && (curvej.getCurve() != null) && (curvel.getCurve() != null)) {
 										if (curvej.getCurve().name.equals(curvel.getCurve().name)) {
-											if ((curvej.info.kind == 2)  || (curvej.info.kind == 1)  || (curvej.info.kind == 4))
+											if ((curvej.info.loadingState == 2)  || (curvej.info.loadingState == 1)  || (curvej.info.loadingState == 4))
 												saiaRangeDirty = true;
 											j = saiaAvailableCurves.size();
 											if ((curvej.points != null) && (curvej.points.size() > 0)) {
@@ -340,15 +340,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					graph.xMax = Xmax;
 					try {
 
-						saiaXMinField.f(Long.toString((long) Xmin));
-						saiaXMaxField.f(Long.toString((long) Xmax));
+						saiaXMinField.setValue(Long.toString((long) Xmin));
+						saiaXMaxField.setValue(Long.toString((long) Xmax));
 
 						scratchDate.setTime((long)Xmin);
-						saiaStartDateField.f(AppState.formatDate(scratchDate,true, AppState.dateOnlyFormat,AppState.timeZone));
-						saiaStartTimeField.f(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.timeZone));
+						saiaStartDateField.setValue(AppState.formatDate(scratchDate,true, AppState.dateFormat,AppState.dateLocale));
+						saiaStartTimeField.setValue(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.dateLocale));
 						scratchDate.setTime((long)Xmax);
-						saiaEndDateField.f(AppState.formatDate(scratchDate,true, AppState.dateOnlyFormat,AppState.timeZone));
-						saiaEndTimeField.f(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.timeZone));
+						saiaEndDateField.setValue(AppState.formatDate(scratchDate,true, AppState.dateFormat,AppState.dateLocale));
+						saiaEndTimeField.setValue(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.dateLocale));
 
 						checkNUpdateActiveCurvesSpecialObjRange((long) Xmin,(long) Xmax);
 
@@ -414,7 +414,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 			if (definedEnabled) {
 				for(int l = 0 ; l < definedActiveCurves.size() ; l++) {
-					IGraphMACROTrendCurve curvel = (IGraphMACROTrendCurve) definedActiveCurves.elementAt(l);
+					TrendCurve curvel = (TrendCurve) definedActiveCurves.elementAt(l);
 					if (curvel != null) {
 						if (definedShowRange) {
 							GUnit ylabelg1 = new GUnit();
@@ -447,15 +447,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							defined5.getAxis().low = Math.log(curvel.minValue)/Math.log(curvel.logBase);
 							defined5.getAxis().high = Math.log(curvel.maxValue)/Math.log(curvel.logBase);
 						}
-						Vector myMOFTAvailableTrendsCurvesList = (Vector) AppState.definedCurvesMap.get(definedCurveKey.name);
+						Vector myMOFTAvailableTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
 						if (myMOFTAvailableTrendsCurvesList == null)  {
 							Vector theObj = new Vector();
-							AppState.definedCurvesMap.put(definedCurveKey.name, theObj);
+							AppState.trendCurveSets.put(definedCurveKey.name, theObj);
 						}
-						myMOFTAvailableTrendsCurvesList = (Vector) AppState.definedCurvesMap.get(definedCurveKey.name);
+						myMOFTAvailableTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
 						if (myMOFTAvailableTrendsCurvesList != null) {
 							for(int m = 0 ; m < myMOFTAvailableTrendsCurvesList.size() ; m++) {
-								IGraphMACROTrendCurve  curvem = (IGraphMACROTrendCurve) myMOFTAvailableTrendsCurvesList.elementAt(m);
+								TrendCurve  curvem = (TrendCurve) myMOFTAvailableTrendsCurvesList.elementAt(m);
 								if ((curvem != null) && (curvem.getCurve() != null) && (curvel.getCurve() != null)) {
 									if (curvem.getCurve().name.equals(curvel.getCurve().name)) {
 										m = myMOFTAvailableTrendsCurvesList.size();
@@ -464,7 +464,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 											for(int i=0;i<curvem.points.size();i++) {
 
 												TrendPoint aGraphicPoint = (TrendPoint) curvem.points.elementAt(i);
-												TrendPoint aPoint5 = new TrendPoint(aGraphicPoint.time.source,aGraphicPoint.value, aGraphicPoint.time.value);
+												TrendPoint aPoint5 = new TrendPoint(aGraphicPoint.time.color,aGraphicPoint.value, aGraphicPoint.time.value);
 												if ((aPoint5.time.asDouble() >= graph.xMin) && (aPoint5.time.asDouble() <= graph.xMax)) {
 													if (curvel.logBase == 0.0) {
 														defined5.addPoint(aPoint5);
@@ -492,7 +492,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 			if (this.moftEnabled && !moftRangeDirty) {
 				for(int l = 0 ; l < this.moftActiveCurves.size() ; l++) {
-					IGraphMACROTrendCurve curvel = (IGraphMACROTrendCurve) this.moftActiveCurves.elementAt(l);
+					TrendCurve curvel = (TrendCurve) this.moftActiveCurves.elementAt(l);
 					if (curvel != null) {
 						if (moftShowRange) {
 							GUnit ylabelg1 = new GUnit();
@@ -536,13 +536,13 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 								if ((curvem != null) && (curvem.getCurve() != null) && (curvel.getCurve() != null)) {
 									if (curvem.getCurve().name.equals(curvel.getCurve().name)) {
 										m = this.moftAvailableCurves.size();
-										if ((curvem.info.kind == 2)  || (curvem.info.kind == 1)  || (curvem.info.kind == 4))
+										if ((curvem.info.loadingState == 2)  || (curvem.info.loadingState == 1)  || (curvem.info.loadingState == 4))
 											moftRangeDirty = true;
 										if ((curvem.points != null) && (curvem.points.size() > 0)) {
 											defined5.removePoint(curvem.points.size());
 											for(int i=0;i<curvem.points.size();i++) {
 												TrendPoint aGraphicPoint = (TrendPoint) curvem.points.elementAt(i);
-												TrendPoint aPoint5 = new TrendPoint(aGraphicPoint.time.source,aGraphicPoint.value, aGraphicPoint.time.value);
+												TrendPoint aPoint5 = new TrendPoint(aGraphicPoint.time.color,aGraphicPoint.value, aGraphicPoint.time.value);
 												if ((aPoint5.time.asDouble() >= graph.xMin) && (aPoint5.time.asDouble() <= graph.xMax)) {
 													// add the point before the range first so the curve starts at the left border
 													if ((defined5.getPointCount() <= 0) && (i > 0)) {
@@ -550,7 +550,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 															defined5.addPoint(((TrendPoint) curvem.points.elementAt(i-1)));
 														}	else {
 															TrendPoint aPoint6 = ((TrendPoint) curvem.points.elementAt(i-1));
-															TrendPoint aPoint7 = new TrendPoint(aPoint6.time.source,aPoint6.value, aPoint6.time.value);
+															TrendPoint aPoint7 = new TrendPoint(aPoint6.time.color,aPoint6.value, aPoint6.time.value);
 															if ((aPoint7.value > 0.0) && ( curvel.logBase > 0.0)) {
 																aPoint7.value = Math.log(aPoint7.value)/Math.log(curvel.logBase);
 															}	else {
@@ -575,7 +575,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 													i = i + 1;
 													if (i < curvem.points.size()) {
 														TrendPoint aPoint6 = (TrendPoint) curvem.points.elementAt(i);
-														TrendPoint aPoint8 = new TrendPoint(aPoint6.time.source,aPoint6.value, aPoint6.time.value);
+														TrendPoint aPoint8 = new TrendPoint(aPoint6.time.color,aPoint6.value, aPoint6.time.value);
 														if (curvel.logBase == 0.0) {
 															defined5.addPoint(aPoint8);
 														}	else {
@@ -602,7 +602,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 			if (this.moftSaiaEnabled && !saiaRangeDirty) {
 				for(int l = 0 ; l < this.saiaActiveCurves.size() ; l++) {
-					IGraphMACROTrendCurve curvel = (IGraphMACROTrendCurve) this.saiaActiveCurves.elementAt(l);
+					TrendCurve curvel = (TrendCurve) this.saiaActiveCurves.elementAt(l);
 					if (curvel != null) {
 						if (saiaShowRange) {
 							GUnit ylabelg1 = new GUnit();
@@ -644,7 +644,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 								if ((curvem != null) && (curvem.getCurve() != null) && (curvel.getCurve() != null)) {
 									if (curvem.getCurve().name.equals(curvel.getCurve().name)) {
 										m = this.saiaAvailableCurves.size();
-										if ((curvem.info.kind == 2)  || (curvem.info.kind == 1)  || (curvem.info.kind == 4))
+										if ((curvem.info.loadingState == 2)  || (curvem.info.loadingState == 1)  || (curvem.info.loadingState == 4))
 											saiaRangeDirty = true;
 										if ((curvem.points != null) && (curvem.points.size() > 0)) {
 											defined5.removePoint(curvem.points.size());
@@ -652,11 +652,11 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 												TrendPoint aGraphicPoint = (TrendPoint) curvem.points.elementAt(i);
 												if ((aGraphicPoint.time.asDouble() >= graph.xMin) && (aGraphicPoint.time.asDouble() <= graph.xMax)) {
 													TrendPoint aSourcePoint = (TrendPoint) curvem.points.elementAt(i);
-													TrendPoint aPoint5 = new TrendPoint(aSourcePoint.time.source,aSourcePoint.value, aSourcePoint.time.value);
+													TrendPoint aPoint5 = new TrendPoint(aSourcePoint.time.color,aSourcePoint.value, aSourcePoint.time.value);
 													// add the point before the range first so the curve starts at the left border
 													if ((defined5.getPointCount() <= 0) && (i > 0)) {
 														TrendPoint aPoint6 = (TrendPoint) curvem.points.elementAt(i -1);
-														TrendPoint aPoint7 = new TrendPoint(aPoint6.time.source,aPoint6.value, aPoint6.time.value);
+														TrendPoint aPoint7 = new TrendPoint(aPoint6.time.color,aPoint6.value, aPoint6.time.value);
 														if (curvel.logBase == 0.0) {
 															defined5.addPoint(aPoint7);
 														} else {
@@ -681,7 +681,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 													i = i + 1;
 													if (i < curvem.points.size()) {
 														TrendPoint aPoint6 = (TrendPoint) curvem.points.elementAt(i);
-														TrendPoint aPoint8 = new TrendPoint(aPoint6.time.source,aPoint6.value, aPoint6.time.value);
+														TrendPoint aPoint8 = new TrendPoint(aPoint6.time.color,aPoint6.value, aPoint6.time.value);
 														if (curvel.logBase == 0.0) {
 															defined5.addPoint(aPoint8);
 														}	else {
@@ -721,7 +721,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 		try {
 			if (!AppState.appReady) return;
 			if (graph == null) return;
-			if  (AppState.dbManager == null) return;
+			if  (AppState.dataServ == null) return;
 
 			if ((destinationArray == this.definedActiveCurves) || (destinationArray == this.moftActiveCurves) || (destinationArray == this.saiaActiveCurves)){
 				destinationArray.removeAllElements();
@@ -738,7 +738,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 				String macroDefinedTrendMaxStoredTimeValue = "";
 				if (definedEnabled) {
-					macroDefinedTrendMaxStoredTimeValue = definedMaxStoredTimeField.c();
+					macroDefinedTrendMaxStoredTimeValue = definedMaxStoredTimeField.getValue();
 				}
 
 				if (definedEnabled) {
@@ -749,19 +749,19 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					}
 				}
 
-				if (definedEnabled && definedShowLimitsText.c().equals("1")) definedShowLimits = true;
-				if (this.moftEnabled && moftShowLimitsText.c().equals("1")) moftShowLimits = true;
-				if (this.moftSaiaEnabled && saiaShowLimitsText.c().equals("1")) saiaShowLimits = true;
+				if (definedEnabled && definedShowLimitsText.getValue().equals("1")) definedShowLimits = true;
+				if (this.moftEnabled && moftShowLimitsText.getValue().equals("1")) moftShowLimits = true;
+				if (this.moftSaiaEnabled && saiaShowLimitsText.getValue().equals("1")) saiaShowLimits = true;
 
-				if (definedEnabled && definedShowRangeText.c().equals("1")) definedShowRange = true;
-				if (this.moftEnabled && moftShowRangeText.c().equals("1")) moftShowRange = true;
-				if (this.moftSaiaEnabled && saiaShowRangeText.c().equals("1")) saiaShowRange = true;
+				if (definedEnabled && definedShowRangeText.getValue().equals("1")) definedShowRange = true;
+				if (this.moftEnabled && moftShowRangeText.getValue().equals("1")) moftShowRange = true;
+				if (this.moftSaiaEnabled && saiaShowRangeText.getValue().equals("1")) saiaShowRange = true;
 
 			} catch (Exception e) {
 				System.out.println("! "+ "TrendingMacroExtSaia.parseMacroTrendSourceNames() exception while getting trends commun properties, "+e.toString());
 			}
 
-			if (this.moftEnabled && (AppState.dbManager != null) && (destinationArray == this.moftActiveCurves)) {
+			if (this.moftEnabled && (AppState.dataServ != null) && (destinationArray == this.moftActiveCurves)) {
 				for(int m = 0 ; m < this.moftAvailableCurves.size() ; m++) {
 					TrendCurve  curveSaiaObject = null;
 					if (this.moftAvailableCurves.elementAt(m) instanceof TrendCurve) {
@@ -775,7 +775,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					}
 				}
 			}
-			if (this.moftSaiaEnabled && (AppState.dbManager != null) && (destinationArray == this.saiaActiveCurves)) {
+			if (this.moftSaiaEnabled && (AppState.dataServ != null) && (destinationArray == this.saiaActiveCurves)) {
 				for(int m = 0 ; m < this.saiaAvailableCurves.size() ; m++) {
 					TrendCurve  curveSaiaObject = null;
 					if (this.saiaAvailableCurves.elementAt(m) instanceof TrendCurve) {
@@ -816,7 +816,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						monCurve.points.maxStoredTime = TimeDefaults.defaultValue;
 						monCurve.setKind(2);
 					}
-					monCurve.getCurve().type = ConfigConstants.LOGICAL_TYPE;
+					monCurve.getCurve().type = ConfigConstants.TYPE_PPO;
 					if ((token.length() > 0) && (!token.startsWith("#!")) && (!token.startsWith("#sp;"))) {
 						StringTokenizer stoken5 = new StringTokenizer(token,"\t");
 
@@ -828,18 +828,18 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 									String tempTrendFactDBNameValue = monCurve.getCurve().name;
 									AlarmListNrInfo databaseDef = AlarmListNrInfo.find(tempTrendFactDBNameValue);
-									if ((databaseDef == null) && (AppState.ppoNameMap != null) && (AppState.ppoNameMap.containsKey(tempTrendFactDBNameValue))) {
-										databaseDef =  (AlarmListNrInfo) AppState.ppoNameMap.get(tempTrendFactDBNameValue);
+									if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(tempTrendFactDBNameValue))) {
+										databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(tempTrendFactDBNameValue);
 									}
 									if  (databaseDef != null) {
-										monCurve.source.displayName = databaseDef.displayName;
+										monCurve.source.resolvedName = databaseDef.resolvedName;
 									}
 
 									AppState.selectPpo(tempTrendFactDBNameValue);
 									AppState.pendingReload = 0;
-									if (this.moftEnabled && (AppState.dbManager != null)) {
+									if (this.moftEnabled && (AppState.dataServ != null)) {
 										monCurve.info.baseDb = saiaData.baseDb;
-										monCurve.info.trendParamsDb = new TrendsDbInfoFromCurve(monCurve.getCurve());
+										monCurve.info.trendParamsDb = new MoftTrendParamProps(monCurve.getCurve());
 									}
 								}	else {
 									System.out.println("!!ERROR in TrendingMacroExtSaia.parseMacroOnlineTrendSourceNames() while parsing a line should read the defined PPO name but no token available for that"+token);
@@ -848,18 +848,18 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 								monCurve.getCurve().name = ppoNrOrName;
 								String tempTrendFactDBNameValue = monCurve.getCurve().name;
 								AlarmListNrInfo databaseDef = AlarmListNrInfo.find(tempTrendFactDBNameValue);
-								if ((databaseDef == null) && (AppState.ppoNameMap != null) && (AppState.ppoNameMap.containsKey(tempTrendFactDBNameValue))) {
-									databaseDef =  (AlarmListNrInfo) AppState.ppoNameMap.get(tempTrendFactDBNameValue);
+								if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(tempTrendFactDBNameValue))) {
+									databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(tempTrendFactDBNameValue);
 								}
 								if  (databaseDef != null) {
-									monCurve.source.displayName = databaseDef.displayName;
+									monCurve.source.resolvedName = databaseDef.resolvedName;
 								}
 
 								AppState.selectPpo(tempTrendFactDBNameValue);
 								AppState.pendingReload = 0;
-								if (this.moftEnabled && (AppState.dbManager != null)) {
+								if (this.moftEnabled && (AppState.dataServ != null)) {
 									monCurve.info.baseDb = saiaData.baseDb;
-									monCurve.info.trendParamsDb = new TrendsDbInfoFromCurve(monCurve.getCurve());
+									monCurve.info.trendParamsDb = new MoftTrendParamProps(monCurve.getCurve());
 								}
 
 							}
@@ -934,7 +934,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							System.out.println("!!ERROR in TrendingMacroExtSaia.parseMacroOnlineTrendSourceNames() while parsing a line should read the defined curve color value but no token available for that"+token);
 						}
 
-						if ((this.moftEnabled) && (AppState.dbManager != null) && (destinationArray == this.moftActiveCurves)) {
+						if ((this.moftEnabled) && (AppState.dataServ != null) && (destinationArray == this.moftActiveCurves)) {
 							boolean toPortCurveSaiaInfos = false;
 
 							TrendCurve  curveSaiaObject = null;
@@ -990,10 +990,10 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					}
 
 					if (monCurve.getCurve().name.trim().length() > 0) {
-						if (this.moftEnabled && (AppState.dbManager != null)) {
+						if (this.moftEnabled && (AppState.dataServ != null)) {
 							monCurve.info.loadStateField = moftLoadStateField;
 						}
-						if (this.moftSaiaEnabled && (AppState.dbManager != null)) {
+						if (this.moftSaiaEnabled && (AppState.dataServ != null)) {
 							monCurve.info.loadStateField = moftLoadStateField;
 						}
 						boolean found = false;
@@ -1009,18 +1009,18 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 								curve.setKind(monCurve.getKind());
 								curve.points.maxStoredTime = monCurve.points.maxStoredTime;
 								curve.getCurve().type = monCurve.getCurve().type;
-								curve.getCurve().displayName = monCurve.getCurve().displayName;
+								curve.getCurve().resolvedName = monCurve.getCurve().resolvedName;
 
 								curve.setColor(monCurve.getColor());
 								curve.setYMaxValue(monCurve.getYMaxValue());
 								curve.setYMinText(monCurve.getMinText());
-								curve.setMaxText(monCurve.getMaxText());
+								curve.setYMaxText(monCurve.getMaxText());
 								curve.setYMinValue(monCurve.getYMinValue());
 
-								if ((this.moftEnabled) && (AppState.dbManager != null)) {
+								if ((this.moftEnabled) && (AppState.dataServ != null)) {
 									curve.setSaiaObject(monCurve.getSaiaObject());
 								}
-								if ((this.moftSaiaEnabled) && (AppState.dbManager != null)) {
+								if ((this.moftSaiaEnabled) && (AppState.dataServ != null)) {
 									curve.setSaiaObject(monCurve.getSaiaObject());
 								}
 							}
@@ -1029,11 +1029,11 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							destinationArray.addElement(monCurve);
 						}
 
-						if ((this.moftEnabled) && destinationArray.equals(this.moftAvailableCurves) && (AppState.dbManager != null) && (AppState.moftCurvesMap != null)) {
-							AppState.moftCurvesMap.put(this.moftActiveSourceField.name,destinationArray);
+						if ((this.moftEnabled) && destinationArray.equals(this.moftAvailableCurves) && (AppState.dataServ != null) && (AppState.trendCurveGroups != null)) {
+							AppState.trendCurveGroups.put(this.moftActiveSourceField.name,destinationArray);
 						}
 
-						if ((this.moftSaiaEnabled) && destinationArray.equals(this.saiaAvailableCurves) && (AppState.dbManager != null) && (AppState.moftCurvesMap != null)) {
+						if ((this.moftSaiaEnabled) && destinationArray.equals(this.saiaAvailableCurves) && (AppState.dataServ != null) && (AppState.trendCurveGroups != null)) {
 						}
 					}
 				}
@@ -1052,7 +1052,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 		if (graph == null) return;
 
 		try {
-			if ((this.moftEnabled) && (AppState.dbManager != null)) {
+			if ((this.moftEnabled) && (AppState.dataServ != null)) {
 
 				if (this.saiaData.baseDb  == null) {
 					saiaData.updateBaseDb();
@@ -1062,15 +1062,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					}
 
 				}
-				if (!saiaData.baseDb.initialised) {
+				if (!saiaData.baseDb.loaded) {
 					saiaData.updateBaseDb();
-					if (!saiaData.baseDb.initialised) {
+					if (!saiaData.baseDb.loaded) {
 						System.out.println("! ERROR in TrendingMacroExtSaia.loadMOFTActiveCurvesInfos() myMOFTSAIABaseDB isnt correct updated please first update the baseDB!!");
 						return;
 					}
 				}
 
-				String activeSourceValue = moftActiveSourceField.c();
+				String activeSourceValue = moftActiveSourceField.getValue();
 				if (activeSourceValue.trim().length() > 0) {
 
 					this.parseMacroTrendSourceNames(activeSourceValue , this.moftActiveCurves , graph);
@@ -1095,7 +1095,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 		if (graph == null) return;
 
 		try {
-			if ((AppState.trendsContext != null) && (AppState.appReady) && (this.moftEnabled)) {
+			if ((AppState.appletInstance != null) && (AppState.appReady) && (this.moftEnabled)) {
 				for(int m = 0 ; m < this.moftAvailableCurves.size() ; m++) {
 					TrendCurve  curviMOFTSaiaObject = null;
 					if (this.moftAvailableCurves.elementAt(m)  instanceof TrendCurve) {
@@ -1115,7 +1115,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							return ;
 						}
 
-						if (!saiaObject.baseDb.initialised) {
+						if (!saiaObject.baseDb.loaded) {
 							System.out.println("TrendingMacroExtSaia.updateLoadDatasBargraphValue() curviMOFTSaiaObject.myMOFTSAIATrendParamsDB not correctly initialised so returns for monCurvej.getSource().name = "+curviMOFTSaiaObject.getCurve().name);
 							return;
 						}
@@ -1124,7 +1124,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							return ;
 						}
 
-						if (!saiaObject.trendParamsDb.initialised) {
+						if (!saiaObject.trendParamsDb.loaded) {
 							System.out.println("TrendingMacroExtSaia.updateLoadDatasBargraphValue() curviMOFTSaiaObject.myMOFTSAIATrendParamsDB not correctly initialised so returns for monCurvej.getSource().name = "+curviMOFTSaiaObject.getCurve().name);
 							return;
 						}
@@ -1142,13 +1142,13 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					barGraphVal = 100 * yetLoadedSamples / toLoadSamples;
 				}
 
-				if (AppState.debugOutput) {
+				if (AppState.debugFlag) {
 					System.out.println("TrendingMacroExtSaia.updateLoadDatasBargraphValue() toLoadSamples = "+toLoadSamples);
 					System.out.println("TrendingMacroExtSaia.updateLoadDatasBargraphValue() yetLoadedSamples = "+yetLoadedSamples);
 					System.out.println("TrendingMacroExtSaia.updateLoadDatasBargraphValue() barGraphVal = "+barGraphVal);
 				}
 
-				moftBargraphField.f(Integer.toString(barGraphVal));
+				moftBargraphField.setValue(Integer.toString(barGraphVal));
 			}
 		} catch(Exception e) {
 			System.out.println("Exception in TrendingMacroExtSaia.updateLoadDatasBargraphValue "+e.getMessage());
@@ -1165,7 +1165,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 			if (graph == null) return;
 
 			if (this.moftEnabled) {
-				String loadCmdValue = moftLoadCmdField.c();
+				String loadCmdValue = moftLoadCmdField.getValue();
 
 				if (loadCmdValue.length() > 0) {
 					if (loadCmdValue.equals("0")) {
@@ -1173,13 +1173,13 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 					if (loadCmdValue.equals("LOADINFOS"))    {
 						try {
-							AppState.loadStateManager.setState(AppState.loadStateKey,AppState.loadInfosState);
+							AppState.keyValueStore.set(AppState.loadStateKey,AppState.loadInfosState);
 							this.loadMOFTActiveCurvesInfos(graph);
 						} catch(Exception e) {
 							System.out.println("! "+ "TrendingMacroExtSaia.MOFTCheckActiveCurvesActionUpdateAvailableCurves() load MOFT active curves infos failed "+e.getMessage());
 						} finally {
-							AppState.loadStateManager.setState(AppState.loadStateKey,AppState.idleState);
-							moftLoadCmdField.f("0");
+							AppState.keyValueStore.set(AppState.loadStateKey,AppState.idleState);
+							moftLoadCmdField.setValue("0");
 						}
 					}
 
@@ -1191,9 +1191,9 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						loadInfosCount = loadInfosCount + 1;
 						if (loadInfosCount <= 1) {
 							try {
-								AppState.loadStateManager.setState(AppState.loadStateKey,AppState.loadInfosState);
+								AppState.keyValueStore.set(AppState.loadStateKey,AppState.loadInfosState);
 								this.loadMOFTActiveCurvesInfos(graph);
-								AppState.loadStateManager.setState(AppState.loadStateKey,AppState.idleState);
+								AppState.keyValueStore.set(AppState.loadStateKey,AppState.idleState);
 								return;
 							} catch(Exception e) {
 								System.out.println("! "+ "TrendingMacroExtSaia.MOFTCheckActiveCurvesActionUpdateAvailableCurves() load MOFT active curves infos failed "+e.getMessage());
@@ -1203,31 +1203,31 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						if (loadInfosCount > 1) {
 							loadInfosCount = 0;
 							try {
-								moftLoadCmdField.f("0");
+								moftLoadCmdField.setValue("0");
 
-								if ((moftLoadCmdField.c().equals("0")) &&(moftLoadStateField.c().equals("0")) && (moftLoadStatusField.c().equals("0"))) {
-									moftLoadStateField.f("STARTLOADDATAS");
+								if ((moftLoadCmdField.getValue().equals("0")) &&(moftLoadStateField.getValue().equals("0")) && (moftLoadStatusField.getValue().equals("0"))) {
+									moftLoadStateField.setValue("STARTLOADDATAS");
 								}
 
 							} catch(Exception e) {
 								System.out.println("! "+ "TrendingMacroExtSaia.MOFTCheckActiveCurvesActionUpdateAvailableCurves() load MOFT active curves infos failed "+e.getMessage());
 							} finally {
-								AppState.loadStateManager.setState(AppState.loadStateKey,AppState.idleState);
-								moftLoadCmdField.f("0");
+								AppState.keyValueStore.set(AppState.loadStateKey,AppState.idleState);
+								moftLoadCmdField.setValue("0");
 							}
 						}
 					}
 				}
 
-				String tmpString = moftLoadStateField.c();
+				String tmpString = moftLoadStateField.getValue();
 				if ((tmpString.length() > 0) && (tmpString.equals("STARTLOADDATAS"))) {
 
 					this.moftRangeDirty = true;
 
 					try {
-						moftBargraphField.f("0");
+						moftBargraphField.setValue("0");
 
-						String lastSamplesNbr = moftStartIndexField.c();
+						String lastSamplesNbr = moftStartIndexField.getValue();
 
 						if  ((lastSamplesNbr.length() > 0) && (!lastSamplesNbr.equals("ALL"))) {
 							try {
@@ -1259,7 +1259,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 						}
 
-						if ((AppState.dbManager != null) && (AppState.appReady)) {
+						if ((AppState.dataServ != null) && (AppState.appReady)) {
 							for(int m = 0 ; m < this.moftAvailableCurves.size() ; m++) {
 								TrendCurve curvem = null;
 								if (this.moftAvailableCurves.elementAt(m) instanceof TrendCurve) {
@@ -1295,7 +1295,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						System.out.println("! "+ "TrendingMacroExtSaia.MOFTCheckActiveCurvesActionUpdateAvailableCurves() load MOFT active curves infos failed "+e.getMessage());
 						return;
 					} finally {
-						moftLoadStateField.f("STARTLOADINGDATAS");
+						moftLoadStateField.setValue("STARTLOADINGDATAS");
 					}
 					return;
 				}
@@ -1314,13 +1314,13 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 			if (graph == null) return;
 			if (!this.moftEnabled) return;
 			if (!AppState.appReady) return;
-			if  (AppState.dbManager == null) return;
+			if  (AppState.dataServ == null) return;
 
-			String macroMOFTActiveTrendsContentValue = moftActiveSourceField.c();
+			String macroMOFTActiveTrendsContentValue = moftActiveSourceField.getValue();
 			String newMacroTrendStringContent = macroMOFTActiveTrendsContentValue;
 			String macroOFTActiveTrendsValue = FileViewerP.read(macroMOFTActiveTrendsContentValue);
 			TrendCurve curve = null;
-			if (AppState.debugOutput) {
+			if (AppState.debugFlag) {
 				System.out.println("TrendingMacroExtSaia.UpdateMacroOFTTrendActiveCurvesStringWithLoadedInfos() macroOFTActiveTrendsValue, "+macroOFTActiveTrendsValue);
 			}
 			if (macroOFTActiveTrendsValue.trim().length() > 0) {
@@ -1405,7 +1405,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					newMacroTrendStringContent = newMacroTrendStringContent + newMacroTrendLine + "\\n";
 				}
 			}
-			moftActiveSourceField.f(newMacroTrendStringContent);
+			moftActiveSourceField.setValue(newMacroTrendStringContent);
 		} catch(Exception e) {
 			System.out.println("! "+"TrendingMacroExtSaia.UpdateMacroOFTTrendActiveCurvesStringWithLoadedInfos() failed, "+e.toString());
 		}
@@ -1430,12 +1430,12 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					MoftSaiaObject curviMOFTSaiaObject = monCurvej.getSaiaObject();
 					if (curviMOFTSaiaObject != null) {
 						if (curviMOFTSaiaObject.baseDb  != null) {
-							if (!curviMOFTSaiaObject.baseDb.initialised) curviMOFTSaiaObject.updateBaseDb();
-							if (curviMOFTSaiaObject.baseDb.initialised) {
+							if (!curviMOFTSaiaObject.baseDb.loaded) curviMOFTSaiaObject.updateBaseDb();
+							if (curviMOFTSaiaObject.baseDb.loaded) {
 								if (curviMOFTSaiaObject.trendParamsDb != null) {
-									if (!curviMOFTSaiaObject.trendParamsDb.initialised) {
+									if (!curviMOFTSaiaObject.trendParamsDb.loaded) {
 										curviMOFTSaiaObject.updateTrendParamsDb();
-										if (curviMOFTSaiaObject.trendParamsDb.initialised) {
+										if (curviMOFTSaiaObject.trendParamsDb.loaded) {
 											System.out.println("TrendingMacroExtSaia.checkNUpdateMOFTSaiaAvailablCurvesSpecialObj() curviMOFTSaiaObject.myMOFTSAIATrendParamsDB update succeed for monCurvej.getSource().name = "+monCurvej.getCurve().name);
 										}	else {
 											problems++	;
@@ -1462,11 +1462,11 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 			}
 
 			if (problems == 0 ) {
-				if (AppState.loadStateManager.getState(AppState.loadStateKey).equals(AppState.loadDatasState)) {
-					AppState.loadStateManager.setState(AppState.loadStateKey,AppState.idleState);
+				if (AppState.keyValueStore.get(AppState.loadStateKey).equals(AppState.loadDatasState)) {
+					AppState.keyValueStore.set(AppState.loadStateKey,AppState.idleState);
 				}
 			}	else {
-				AppState.loadStateManager.setState(AppState.loadStateKey,AppState.loadDatasState);
+				AppState.keyValueStore.set(AppState.loadStateKey,AppState.loadDatasState);
 			}
 		} catch(Exception e) {
 			System.out.println("! "+"TrendingMacroExtSaia.checkNUpdateSaiaAvailablCurvesSpecialObj() failed, "+e.toString());
@@ -1491,7 +1491,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 	{
 		boolean painted = false;
 
-		if  (AppState.trendsContext == null) return false;
+		if  (AppState.appletInstance == null) return false;
 		if (graph == null) return false;
 
 
@@ -1501,10 +1501,10 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 				String loadState = "0";
 				if ((AppState.appReady)) {
 					if (this.moftEnabled) {
-						loadState = moftLoadStateField.c();
+						loadState = moftLoadStateField.getValue();
 					}
 					if (this.moftSaiaEnabled) {
-						loadState = saiaLoadStateField.c();
+						loadState = saiaLoadStateField.getValue();
 					}
 				}
 				graph.scaleMax = 100.0;
@@ -1515,9 +1515,9 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 				try {
 					String macroMouseActionValue = "0";
-					if (definedEnabled) macroMouseActionValue = definedMouseActionField.c();
-					if (this.moftEnabled) macroMouseActionValue = moftMouseActionField.c();
-					if (this.moftSaiaEnabled) macroMouseActionValue = saiaMouseActionField.c();
+					if (definedEnabled) macroMouseActionValue = definedMouseActionField.getValue();
+					if (this.moftEnabled) macroMouseActionValue = moftMouseActionField.getValue();
+					if (this.moftSaiaEnabled) macroMouseActionValue = saiaMouseActionField.getValue();
 
 					if ((macroMouseActionValue.length() > 0)&&(macroMouseActionValue.equals("DISABLE")))
 					{
@@ -1529,19 +1529,19 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 				}
 
 
-				if ((AppState.trendsContext != null)) {
+				if ((AppState.appletInstance != null)) {
 
 					if (definedEnabled && (AppState.appReady)) {
 
-						if ((Vector) AppState.definedCurvesMap.get(definedCurveKey.name) == null)  {
+						if ((Vector) AppState.trendCurveSets.get(definedCurveKey.name) == null)  {
 							Vector theObj = new Vector();
-							AppState.definedCurvesMap.put(definedCurveKey.name, theObj);
+							AppState.trendCurveSets.put(definedCurveKey.name, theObj);
 						}
 
 
-						Vector myDefinedTrendsCurvesList = (Vector) AppState.definedCurvesMap.get(definedCurveKey.name);
+						Vector myDefinedTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
 						if (myDefinedTrendsCurvesList != null) {
-							String macroTrendsValue = definedCurvesSourceField.c();
+							String macroTrendsValue = definedCurvesSourceField.getValue();
 							if ((macroTrendsValue.length() > 0)  && (!macroTrendsValue.equals(lastDefinedCurvesSource))) {
 								this.parseMacroTrendSourceNames(macroTrendsValue ,myDefinedTrendsCurvesList , graph );
 								lastDefinedCurvesSource = macroTrendsValue ;
@@ -1558,33 +1558,33 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						}
 
 						if (!loadState.equals("LOADINGDATAS")) {
-							if  (AppState.dbManager  != null) {
+							if  (AppState.dataServ  != null) {
 
 								if (this.saiaData.baseDb.trendFactDef == null) {
-									AppState.loadStateManager.setState(AppState.loadStateKey,AppState.loadDatasState);
+									AppState.keyValueStore.set(AppState.loadStateKey,AppState.loadDatasState);
 									if (this.moftDbNameField != null) {
-										String trendFactDBNameValue = this.moftDbNameField.c();
+										String trendFactDBNameValue = this.moftDbNameField.getValue();
 										if (trendFactDBNameValue.length() > 0) {
 
 											this.saiaData.baseDb.trendFactDef = new ConfigConstants();
-											this.saiaData.baseDb.trendFactDef.type = ConfigConstants.LOGICAL_TYPE;
+											this.saiaData.baseDb.trendFactDef.type = ConfigConstants.TYPE_PPO;
 											this.saiaData.baseDb.trendFactDef.name =  trendFactDBNameValue;
-											if (! AppState.ppoNameMap.containsKey(this.saiaData.baseDb.trendFactDef.name)) {
+											if (! AppState.ppoMap.containsKey(this.saiaData.baseDb.trendFactDef.name)) {
 												AlarmListNrInfo databaseDef = new AlarmListNrInfo();
 												this.saiaData.baseDb.trendFactDef.copyTo(databaseDef);
-												databaseDef.displayName = databaseDef.name;
-												AppState.ppoNameMap.put(databaseDef.name, databaseDef);
+												databaseDef.resolvedName = databaseDef.name;
+												AppState.ppoMap.put(databaseDef.name, databaseDef);
 											}
-											if (AppState.ppoNameMap.containsKey(this.saiaData.baseDb.trendFactDef.name)) {
-												AlarmListNrInfo databaseDefCopy = (AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoNameMap.get(this.saiaData.baseDb.trendFactDef.name)).copy();
+											if (AppState.ppoMap.containsKey(this.saiaData.baseDb.trendFactDef.name)) {
+												AlarmListNrInfo databaseDefCopy = (AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoMap.get(this.saiaData.baseDb.trendFactDef.name)).copy();
 												this.saiaData.baseDb.trendFactDef.copyTo(databaseDefCopy);
 												this.saiaData.baseDb.trendFactDef = databaseDefCopy;
 											}
 
 											String tempTrendFactDBNameValue = trendFactDBNameValue;
 											AlarmListNrInfo databaseDef = AlarmListNrInfo.find(tempTrendFactDBNameValue);
-											if ((databaseDef == null) && (AppState.ppoNameMap != null) && (AppState.ppoNameMap.containsKey(tempTrendFactDBNameValue))) {
-												databaseDef =  (AlarmListNrInfo) AppState.ppoNameMap.get(tempTrendFactDBNameValue);
+											if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(tempTrendFactDBNameValue))) {
+												databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(tempTrendFactDBNameValue);
 											}
 											if  (databaseDef != null) {
 												this.saiaData.baseDb.trendFactDef.copyTo(databaseDef);
@@ -1599,28 +1599,28 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 								}
 								if (this.saiaData.baseDb == null) {
-									AppState.loadStateManager.setState(AppState.loadStateKey,AppState.loadDatasState);
+									AppState.keyValueStore.set(AppState.loadStateKey,AppState.loadDatasState);
 									this.saiaData.updateBaseDb();
 								}	else {
-									if (!this.saiaData.baseDb.initialised) {
-										AppState.loadStateManager.setState(AppState.loadStateKey,AppState.loadDatasState);
+									if (!this.saiaData.baseDb.loaded) {
+										AppState.keyValueStore.set(AppState.loadStateKey,AppState.loadDatasState);
 										this.saiaData.updateBaseDb();
 									}
 								}
 							}
 
-							String macroMOFTAvailableTrendsValue = moftAvailableSourceField.c();
+							String macroMOFTAvailableTrendsValue = moftAvailableSourceField.getValue();
 							if ((macroMOFTAvailableTrendsValue.length() > 0)  && (!macroMOFTAvailableTrendsValue.equals(this.lastMoftAvailableSource))) {
 								this.parseMacroTrendSourceNames(macroMOFTAvailableTrendsValue ,this.moftAvailableCurves , graph );
 								lastMoftAvailableSource = macroMOFTAvailableTrendsValue ;
 
-								if  (AppState.dbManager  != null) {
+								if  (AppState.dataServ  != null) {
 									if (this.saiaData.baseDb == null) {
-										AppState.loadStateManager.setState(AppState.loadStateKey,AppState.loadDatasState);
+										AppState.keyValueStore.set(AppState.loadStateKey,AppState.loadDatasState);
 										this.saiaData.updateBaseDb();
 									}	else {
-										if (!this.saiaData.baseDb.initialised) {
-											AppState.loadStateManager.setState(AppState.loadStateKey,AppState.loadDatasState);
+										if (!this.saiaData.baseDb.loaded) {
+											AppState.keyValueStore.set(AppState.loadStateKey,AppState.loadDatasState);
 											this.saiaData.updateBaseDb();
 										}
 									}
@@ -1629,7 +1629,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 
 
-							if (AppState.dbManager  != null) {
+							if (AppState.dataServ  != null) {
 								this.checkNUpdateAvailableCurvesSpecialObj(graph);
 							}
 
@@ -1637,7 +1637,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					}
 
 					if (this.moftSaiaEnabled && (AppState.appReady) && (!loadState.equals("LOADINGDATAS"))) {
-						String macroSAIAOFTAvailableTrendsValue = saiaAvailableSourceField.c();
+						String macroSAIAOFTAvailableTrendsValue = saiaAvailableSourceField.getValue();
 						if ((macroSAIAOFTAvailableTrendsValue.length() > 0)  && (!macroSAIAOFTAvailableTrendsValue.equals(lastSaiaAvailableSource))) {
 							this.parseMacroTrendSourceNames(macroSAIAOFTAvailableTrendsValue ,this.saiaAvailableCurves , graph );
 							lastSaiaAvailableSource = macroSAIAOFTAvailableTrendsValue ;
@@ -1645,7 +1645,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					}
 
 					if (definedEnabled && (AppState.appReady)) {
-						String macroDefinedActiveTrendNamesListValueTemp = definedActiveSourceField.c();
+						String macroDefinedActiveTrendNamesListValueTemp = definedActiveSourceField.getValue();
 						if ((macroDefinedActiveTrendNamesListValueTemp.length() > 0)  && (!macroDefinedActiveTrendNamesListValueTemp.equals(lastDefinedActiveSource))) {
 							this.parseMacroTrendSourceNames(macroDefinedActiveTrendNamesListValueTemp ,this.definedActiveCurves , graph );
 							lastDefinedActiveSource = macroDefinedActiveTrendNamesListValueTemp ;
@@ -1656,7 +1656,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					}
 
 					if (this.moftEnabled && (AppState.appReady) && (!loadState.equals("LOADINGDATAS"))) {
-						String macroMOFTActiveTrendNamesListValueTemp = moftActiveSourceField.c();
+						String macroMOFTActiveTrendNamesListValueTemp = moftActiveSourceField.getValue();
 						if ((macroMOFTActiveTrendNamesListValueTemp.length() > 0)  && (!macroMOFTActiveTrendNamesListValueTemp.equals(this.lastMoftActiveSource))) {
 							this.parseMacroTrendSourceNames(macroMOFTActiveTrendNamesListValueTemp ,this.moftActiveCurves , graph );
 							this.lastMoftActiveSource = macroMOFTActiveTrendNamesListValueTemp ;
@@ -1664,7 +1664,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					}
 
 					if ( this.moftSaiaEnabled && (AppState.appReady) && !(loadState.equals("LOADINGDATAS"))) {
-						String macroMOFTSAIAActiveTrendNamesListValueTemp = saiaActiveSourceField.c();
+						String macroMOFTSAIAActiveTrendNamesListValueTemp = saiaActiveSourceField.getValue();
 						if ((macroMOFTSAIAActiveTrendNamesListValueTemp.length() > 0)  && (!macroMOFTSAIAActiveTrendNamesListValueTemp.equals(this.lastSaiaActiveSource))) {
 							this.parseMacroTrendSourceNames(macroMOFTSAIAActiveTrendNamesListValueTemp ,this.saiaActiveCurves , graph );
 							this.lastSaiaActiveSource = macroMOFTSAIAActiveTrendNamesListValueTemp ;
@@ -1700,7 +1700,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					if (AppState.appReady) {
 
 						if (this.definedEnabled) {
-							String minTrend = definedXMinField.c();
+							String minTrend = definedXMinField.getValue();
 
 							try {
 								if  ((minTrend.length() > 0)) {
@@ -1712,7 +1712,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 
 
-							String maxTrend = definedXMaxField.c();
+							String maxTrend = definedXMaxField.getValue();
 
 							try {
 								if  ((maxTrend.length() > 0)) {
@@ -1724,7 +1724,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 						}
 						if (this.moftEnabled) {
-							String minTrend = moftXMinField.c();
+							String minTrend = moftXMinField.getValue();
 
 							try {
 								if  ((minTrend.length() > 0)) {
@@ -1736,7 +1736,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 
 
-							String maxTrend = moftXMaxField.c();
+							String maxTrend = moftXMaxField.getValue();
 
 							try {
 								if  ((maxTrend.length() > 0)) {
@@ -1748,7 +1748,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 						}
 						if (this.moftSaiaEnabled) {
-							String minTrend = this.saiaXMinField.c();
+							String minTrend = this.saiaXMinField.getValue();
 
 							try {
 								if  ((minTrend.length() > 0)) {
@@ -1760,7 +1760,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 
 
-							String maxTrend = this.saiaXMaxField.c();
+							String maxTrend = this.saiaXMaxField.getValue();
 
 							try {
 								if  ((maxTrend.length() > 0)) {
@@ -1780,7 +1780,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 
 
-				if (graph.hasBackground){
+				if (graph.filled){
 					if  (graph.backgroundColor != null) {
 						g.setColor(graph.backgroundColor);
 					} else {
@@ -1805,7 +1805,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						graph.paintCurves(g,anXMargin,anYMargin);
 					}
 				}
-				if (graph.hasBorder) {
+				if (graph.bordered) {
 					g.setColor(graph.foregroundColor);
 					AppState.paintFrame(g, 0, 0, aWidth, aHeight, graph.foregroundColor,anXMargin,anYMargin);
 				}
@@ -1841,12 +1841,12 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					MoftSaiaObject curviMOFTSaiaObject = monCurvej.getSaiaObject();
 					if (curviMOFTSaiaObject != null) {
 						if (curviMOFTSaiaObject.baseDb  != null) {
-							if (!curviMOFTSaiaObject.baseDb.initialised) curviMOFTSaiaObject.updateBaseDb();
-							if (curviMOFTSaiaObject.baseDb.initialised) {
+							if (!curviMOFTSaiaObject.baseDb.loaded) curviMOFTSaiaObject.updateBaseDb();
+							if (curviMOFTSaiaObject.baseDb.loaded) {
 								if (curviMOFTSaiaObject.trendParamsDb != null) {
 									curviMOFTSaiaObject.updateTrendParamsDb();
 									if (curviMOFTSaiaObject.trendParamsDb.ringBuffer == 1) curviMOFTSaiaObject.readTrendDatasEndMemTimeStamp();
-									if (curviMOFTSaiaObject.trendParamsDb.initialised) {
+									if (curviMOFTSaiaObject.trendParamsDb.loaded) {
 
 										try {
 
@@ -1897,20 +1897,20 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 				if (ok) {
 					samplesNrValue = Long.toString(sampleNr/2L);
 				}
-				moftSamplesCountField.f(samplesNrValue);
+				moftSamplesCountField.setValue(samplesNrValue);
 
 				String Xmax2Value = "*";
 				if (ok) {
 					scratchDate.setTime(Xmax2);
-					moftEndDateField.f(AppState.formatDate(scratchDate,true, AppState.dateOnlyFormat,AppState.timeZone));
-					moftEndTimeField.f(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.timeZone));
+					moftEndDateField.setValue(AppState.formatDate(scratchDate,true, AppState.dateFormat,AppState.dateLocale));
+					moftEndTimeField.setValue(AppState.formatDate(scratchDate,true, AppState.timeOnlyFormat,AppState.dateLocale));
 				}	else {
-					moftEndDateField.f(Xmax2Value);
-					moftEndTimeField.f(Xmax2Value);
+					moftEndDateField.setValue(Xmax2Value);
+					moftEndTimeField.setValue(Xmax2Value);
 				}
 				String Xmin2Value = "";
-				moftStartDateField.f(Xmin2Value);
-				moftStartTimeField.f(Xmin2Value);
+				moftStartDateField.setValue(Xmin2Value);
+				moftStartTimeField.setValue(Xmin2Value);
 
 			}catch(Exception e) {
 				System.out.println("! "+ "TrendingMacroExtSaia.checkNUpdateMOFTSaiaActiveCurvesSpecialObj()error while updating the curves infos containers! "+e.toString());

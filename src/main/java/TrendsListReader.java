@@ -19,26 +19,26 @@ public class TrendsListReader extends CgiReaderBase
 		try
 		{
 
-			if (AppState.currentTarget != null)
+			if (AppState.appletInstance != null)
 			{
-				if (AppState.targetInfo != null)
+				if (AppState.appletOwner != null)
 				{
 
-					if (AppState.targetInfo.useTrendingDll)
+					if (AppState.appletOwner.dirtyView)
 					{
 						reqStr = "trendingAlarming.dll?" + reqStr;
 					}
 
 				}
 
-				if (AppState.cgiConnection != null)
+				if (AppState.dataServ != null)
 				{
-					resultStr = AppState.cgiConnection.sendCgiRequest(reqStr); //normal case
+					resultStr = AppState.dataServ.cgiCallAlarmTrend(reqStr); //normal case
 				}
 
 			}
 
-			if (getErrorCode(resultStr.trim()) == -1)
+			if (checkResponse(resultStr.trim()) == -1)
 			{
 				System.out.println("! ERROR in MOFTReaderTrendsList.restartTargetTrending() cgi request returned error string " + resultStr);
 				bResult = false;
@@ -65,26 +65,26 @@ public class TrendsListReader extends CgiReaderBase
 		try
 		{
 
-			if (AppState.currentTarget != null)
+			if (AppState.appletInstance != null)
 			{
-				if (AppState.targetInfo != null)
+				if (AppState.appletOwner != null)
 				{
 
-					if (AppState.targetInfo.useTrendingDll)
+					if (AppState.appletOwner.dirtyView)
 					{
 						reqStr = "trendingAlarming.dll?" + reqStr;
 					}
 
 				}
 
-				if (AppState.cgiConnection != null)
+				if (AppState.dataServ != null)
 				{
-					resultStr = AppState.cgiConnection.sendCgiRequest(reqStr); //normal case
+					resultStr = AppState.dataServ.cgiCallAlarmTrend(reqStr); //normal case
 				}
 
 			}
 
-			if (getErrorCode(resultStr.trim()) == -1)
+			if (checkResponse(resultStr.trim()) == -1)
 			{
 				System.out.println("! ERROR in MOFTReaderTrendsList.clearTargetTrendsLogFiles() cgi request returned error string " + resultStr);
 				bResult = false;
@@ -124,26 +124,26 @@ public class TrendsListReader extends CgiReaderBase
 
 		try
 		{
-			if (AppState.currentTarget != null)
+			if (AppState.appletInstance != null)
 			{
-				if (AppState.targetInfo != null)
+				if (AppState.appletOwner != null)
 				{
 
-					if (AppState.targetInfo.useTrendingDll)
+					if (AppState.appletOwner.dirtyView)
 					{
 						requestStr = "trendingAlarming.dll?" + requestStr;
 					}
 
 				}
 
-				if (AppState.cgiConnection != null)
+				if (AppState.dataServ != null)
 				{
-					resultStr = AppState.cgiConnection.sendCgiRequest(requestStr); //normal case
+					resultStr = AppState.dataServ.cgiCallAlarmTrend(requestStr); //normal case
 				}
 
 			}
 
-			if (getErrorCode(resultStr.trim()) == -1)
+			if (checkResponse(resultStr.trim()) == -1)
 			{
 				System.out.println("! ERROR in MOFTReaderTrendsList.readNUpdateTrendsListCfg() cgi request returned error string " + resultStr);
 
@@ -177,7 +177,7 @@ public class TrendsListReader extends CgiReaderBase
 			if (strToParse.trim().length() > 0)
 			{
 
-				if (getErrorCode(strToParse.trim()) == -1)
+				if (checkResponse(strToParse.trim()) == -1)
 				{
 					System.out.println("! ERROR in MOFTReaderTrendsList.parseNUpdateTrdListCfgStr() cgi request error string " + strToParse + " so tries open cgi request again");
 					nResult =  -1;

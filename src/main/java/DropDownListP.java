@@ -1,0 +1,6 @@
+/**
+ * A drop-down list painter (AppState.dropDownLists); nothing creates one yet.
+ */
+public class DropDownListP extends MPainter
+{
+}

@@ -1,0 +1,9 @@
+import java.util.Vector;
+
+/**
+ * The WarningItems drawn by Painter.drawText.
+ */
+public class WarningItemList
+{
+	public Vector items = new Vector();
+}
