@@ -11,9 +11,10 @@ import java.util.Vector;
  *
  * Seed lines (standin.txt); a list line must come before the lines of its alarms / events:
  *   alarmlist <nr> <name> [textbase=<n>] [histsize=<n>] [blocksize=<n>] [history=0|1] [automode=<n>] [deletemode=<n>]
+ *             [delay=<ms>]
  *       alarm list <nr> (the number alarm.exe/alarm2.exe?open&<name> answers; alarm and event lists share the numbers).
  *       Defaults: textbase 1, histsize 200 (history capacity), blocksize 10 (most lines per lbk reply), history 1,
- *       automode 0, deletemode 0.
+ *       automode 0, deletemode 0, delay 0 (ms each lbk reply of the list takes, as on a busy controller).
  *   alarm <listNr> <alarmId> <variable> [<group> <prio> [<text>]]
  *       alarm <alarmId> (1, 2, ...) of the list is on while the controller variable is a number other than 0 and the
  *       alarm is not disabled. Group and prio default to 0. The text (the rest of the line) becomes controller text
@@ -55,6 +56,7 @@ public class StandInAlarms
 		int autoMode = 0;
 		int deleteMode = 0;
 		int evtSize = 200;
+		int delay = 0;
 		int changes = 0;
 		// alarm id (Integer) -> Alarm; history items and events oldest first
 		Hashtable alarms = new Hashtable();
@@ -152,6 +154,8 @@ public class StandInAlarms
 							list.deleteMode = value;
 						else if (key.equals("evtsize"))
 							list.evtSize = value;
+						else if (key.equals("delay"))
+							list.delay = value;
 						else
 							throw new IllegalArgumentException("unknown option " + option);
 					}
@@ -203,6 +207,7 @@ public class StandInAlarms
 		boolean v2 = cgi.equalsIgnoreCase("alarm2.exe");
 		if (!v2 && !cgi.equalsIgnoreCase("alarm.exe"))
 			return null;
+		pause(query);
 		synchronized (controller)
 		{
 			long now = System.currentTimeMillis() / 1000L;
@@ -248,6 +253,25 @@ public class StandInAlarms
 				System.out.println("! StandInAlarms: bad request " + cgi + "?" + query + " " + e);
 			}
 			return "-1";
+		}
+	}
+
+	/** Waits the delay of the list an lbk request reads, outside the lock (the values go on being served). */
+	void pause(String query)
+	{
+		try
+		{
+			String[] p = query.split("&");
+			AlarmList list;
+			synchronized (controller)
+			{
+				list = (p.length > 1 && p[1].equals("lbk")) ? (AlarmList) lists.get(Integer.valueOf(p[0])) : null;
+			}
+			if (list != null && list.delay > 0)
+				Thread.sleep(list.delay);
+		}
+		catch (Exception e)
+		{
 		}
 	}
 

@@ -8,12 +8,12 @@
  *   text <n>=<text>              text n (readVal.exe?PDP,,TEXT<n>,s)
  *   db <n>=<v0>,<v1>,...         DB n with its int elements (readVal.exe?PDP,,DB<n>.<i>/<k>,D)
  * every other line goes to alarms.seed(line), then to trends.seed(line).
+ * A CGI whose name is in 'missingCgis' answers 404, as on a controller without it (a test adds and removes names).
  * Each request is added to 'log' as received ("GET /path?query", "POST /path") and printed as "STANDIN <entry>".
  * Names and values are Base64 (Base64Codec's alphabet) once a page with the applet parameter Encode=on was served.
+ * HTTP is read from a plain ServerSocket (one thread a connection, one request a connection): a real controller takes
+ * a request line with a raw '<' or '>' (alarm2.exe group/prio filters), which com.sun.net.httpserver refuses with 400.
  */
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,7 +24,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.util.Base64;
 import java.util.Hashtable;
@@ -36,11 +37,12 @@ public class StandInController {
 	public Hashtable dbs = new Hashtable();
 	public Hashtable texts = new Hashtable();
 	public Vector log = new Vector();
+	public Vector missingCgis = new Vector();
 	public StandInAlarms alarms;
 	public StandInTrends trends;
 
 	File projectDir;
-	HttpServer server;
+	ServerSocket server;
 	/** order file name as sent (<F> or <F>_<n>) -> Vector of the names of that part, as sent */
 	Hashtable orders = new Hashtable();
 	/** Base64 names and values; like the client's static ServerFileClient.encodeEnabled it is never switched off */
@@ -60,21 +62,39 @@ public class StandInController {
 		if (seed.exists()) {
 			readSeed(seed);
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				serve(ex);
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		Thread accept = new Thread("StandInController:" + getPort()) {
+			public void run() {
+				while (!server.isClosed()) {
+					try {
+						final Socket s = server.accept();
+						Thread t = new Thread("StandInController connection") {
+							public void run() {
+								handle(s);
+							}
+						};
+						t.setDaemon(true);
+						t.start();
+					} catch (IOException e) {
+						if (!server.isClosed()) {
+							System.out.println("! Exception in StandInController.accept() " + e);
+						}
+					}
+				}
 			}
-		});
-		server.start();
+		};
+		accept.start();
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return server.getLocalPort();
 	}
 
 	public void stop() {
-		server.stop(0);
+		try {
+			server.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public synchronized String getVar(String name) {
@@ -127,13 +147,85 @@ public class StandInController {
 		in.close();
 	}
 
-	void serve(HttpExchange ex) throws IOException {
+	/** One connection: the request line, the headers and the body (Content-Length or chunked) read as they come. */
+	void handle(Socket s) {
+		try {
+			s.setSoTimeout(30000);
+			InputStream in = new java.io.BufferedInputStream(s.getInputStream());
+			// method, target (a raw blank in it is kept) and version
+			String request = readLine(in);
+			int first = request.indexOf(' ');
+			int last = request.lastIndexOf(" HTTP/");
+			String[] line = (first < 0) ? new String[0]
+					: new String[] {request.substring(0, first), request.substring(first + 1, last > first ? last : request.length())};
+			int length = 0;
+			boolean chunked = false;
+			String h;
+			while ((h = readLine(in)).length() > 0) {
+				String lower = h.toLowerCase();
+				if (lower.startsWith("content-length:")) {
+					length = Integer.parseInt(h.substring(15).trim());
+				} else if (lower.startsWith("transfer-encoding:") && lower.indexOf("chunked") > 0) {
+					chunked = true;
+				}
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			if (chunked) {
+				int n;
+				while ((n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0) {
+					copy(in, body, n);
+					readLine(in);
+				}
+			} else {
+				copy(in, body, length);
+			}
+			if (line.length >= 2) {
+				serve(line[0], line[1], body.toByteArray(), s.getOutputStream());
+			}
+		} catch (Exception e) {
+			System.out.println("! Exception in StandInController.handle() " + e);
+		} finally {
+			try {
+				s.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	static String readLine(InputStream in) throws IOException {
+		StringBuffer buf = new StringBuffer();
+		int c;
+		while ((c = in.read()) >= 0 && c != '\n') {
+			if (c != '\r') {
+				buf.append((char) c);
+			}
+		}
+		return buf.toString();
+	}
+
+	static void copy(InputStream in, OutputStream out, int n) throws IOException {
+		for (int i = 0; i < n; i++) {
+			int c = in.read();
+			if (c < 0) {
+				break;
+			}
+			out.write(c);
+		}
+	}
+
+	/** The percent-decoded path of a raw request target (without its query). */
+	static String decodedPath(String raw) throws IOException {
+		int q = raw.indexOf('?');
+		return java.net.URLDecoder.decode((q < 0 ? raw : raw.substring(0, q)).replace("+", "%2B"), "UTF-8");
+	}
+
+	void serve(String method, String raw, byte[] request, OutputStream out) throws IOException {
 		int status = 200;
 		byte[] body = null;
 		String type = "text/plain; charset=ISO-8859-1";
 		synchronized (this) {
-			String raw = ex.getRequestURI().toString();
-			String entry = ex.getRequestMethod() + " " + raw;
+			String target = raw;
+			String entry = method + " " + raw;
 			log.addElement(entry);
 			System.out.println("STANDIN " + entry);
 			try {
@@ -145,12 +237,12 @@ public class StandInController {
 				String path = (q < 0) ? raw : raw.substring(0, q);
 				String query = (q < 0) ? "" : raw.substring(q + 1);
 				String answer = null;
-				if (ex.getRequestMethod().equalsIgnoreCase("POST")) {
-					answer = upload(ex.getRequestURI().getPath(), ex.getRequestBody());
+				if (method.equalsIgnoreCase("POST")) {
+					answer = upload(decodedPath(target), new java.io.ByteArrayInputStream(request));
 				} else if (path.indexOf("/cgi-bin/") >= 0) {
 					answer = cgi(path.substring(path.lastIndexOf("/cgi-bin/") + "/cgi-bin/".length()), query);
 				} else {
-					File file = new File(projectDir, ex.getRequestURI().getPath());
+					File file = new File(projectDir, decodedPath(target));
 					if (file.isFile()) {
 						body = readBytes(new FileInputStream(file));
 						String name = file.getName().toLowerCase();
@@ -176,15 +268,20 @@ public class StandInController {
 				type = "text/plain; charset=ISO-8859-1";
 			}
 		}
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+		String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + NL + "Content-Type: " + type + NL
+				+ "Content-Length: " + body.length + NL + "Connection: close" + NL + NL;
+		out.write(head.getBytes("ISO-8859-1"));
+		if (!method.equalsIgnoreCase("HEAD")) {
+			out.write(body);
+		}
+		out.flush();
 	}
 
 	/** The answer of a CGI (name = text after the last /cgi-bin/, query raw), null = 404. */
 	String cgi(String name, String query) {
+		if (missingCgis.contains(name)) {
+			return null;
+		}
 		if (name.equals("GetSrvInfo.exe")) {
 			return SERVER_INFO;
 		}

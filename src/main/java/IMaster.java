@@ -819,6 +819,12 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 				this.logInitMessage(s);
 				parseCsvFile(this.staticHtmlTagsFileName, AppState.staticParams);
 			}
+			if(this.htmlVersion >= 2 && myThread != null && appThread != null && initPpoFileName.length() > 0 ){
+				String s = "parse init ppo "+initPpoFileName;
+				System.out.println(s);
+				this.logInitMessage(s);
+				parseInitPpoFile();
+			}
 			//  "MIRROR" mode support
 			if(browsingMode.equals("MIRROR") && myThread != null && appThread != null){
 				// get the optional MirrorPPOName
@@ -852,13 +858,6 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 			
 			if(myThread != null && appThread != null){
 				SoapConfig.setSoapInterface(getParameter("SOAPIF"));
-			}
-			
-			if(this.htmlVersion >= 2 && myThread != null && appThread != null && initPpoFileName.length() > 0 ){
-				String s = "parse init ppo "+initPpoFileName;
-				System.out.println(s);
-				this.logInitMessage(s);
-				parseInitPpoFile();
 			}
 			
 			if(myThread != null && appThread != null){

@@ -1857,7 +1857,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 												if 	(curviMOFTSaiaObject.endMemTimeStamp == 0L) {
 													System.out.println("TrendingMacroExtSaia.checkNUpdateMOFTSaiaActiveCurvesSpecialObj() curviMOFTSaiaObject.MOFTRingBufferMemEndTimeStamp == 0 so assumes data's ring buffer wasn't yet fulled one time for monCurvej.getSource().name = "+monCurvej.getCurve().name);
 												} else {
-													curviMOFTSaiaObject.userEndIndex  =  curviMOFTSaiaObject.trendParamsDb.lastIndex;
+													curviMOFTSaiaObject.userEndIndex  =  curviMOFTSaiaObject.trendParamsDb.lastIndex + 1;
 												}
 											}
 											if (curviMOFTSaiaObject.userEndIndex > curviMOFTSaiaObject.userStartIndex) {
