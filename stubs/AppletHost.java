@@ -3,7 +3,8 @@
  * reads the <applet code width height> tag and its <param name value> tags, creates the applet class (same classpath)
  * and runs it in a Frame of that size: setStub, init(), start(); closing the window calls stop() and destroy().
  * showDocument prints "SHOW <url> <target>"; target _self loads that page in the same frame instead of this one.
- * Usage: java AppletHost http://127.0.0.1:8080/<page>.html   (needs a display, e.g. xvfb-run)
+ * Usage: java AppletHost http://127.0.0.1:8080/<page>.html   (needs a display, e.g. xvfb-run); it waits up to 10 s
+ * for the server to answer.
  */
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -40,7 +41,17 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	public static void main(String[] args) {
 		try {
-			new AppletHost().open(new URL(args[0]));
+			URL url = new URL(args[0]);
+			// a server started just before may not listen yet
+			for (int i = 0; i < 50; i++) {
+				try {
+					read(url);
+					break;
+				} catch (java.net.ConnectException e) {
+					Thread.sleep(200);
+				}
+			}
+			new AppletHost().open(url);
 		} catch (Exception e) {
 			System.out.println("! Exception in AppletHost.main() " + e);
 			System.exit(1);

@@ -73,6 +73,10 @@ public class EventListSaia extends EventListState
 			if (counter.length() > 0)
 			{
 				int top = indexOf(ramLogs.events, topEvent);
+				if (ramLogsStartShown)
+				{
+					top = 0;
+				}
 				long startId = (top > 0) ? ((EventSelection) ramLogs.events.elementAt(top - 1)).uniqueId : 0L;
 				readEvents(startId, (top > 0) ? top : 0);
 			}

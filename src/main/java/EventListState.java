@@ -168,11 +168,11 @@ public class EventListState
 		return (timeOf(a) > timeOf(b)) || ((timeOf(a) == timeOf(b)) && (a.uniqueId > b.uniqueId));
 	}
 
-	// the page starts at topEvent, or at the newest event when that is not loaded
+	// the page starts at topEvent, or at the newest event when that is not loaded or the start is shown
 	public void updateDisplayedEvents()
 	{
 		int top = indexOf(filteredEvents, topEvent);
-		showFrom((top < 0) ? 0 : top);
+		showFrom((top < 0 || ramLogsStartShown) ? 0 : top);
 	}
 
 	// by default nothing more can be loaded

@@ -73,6 +73,8 @@ public class MPainter extends Painter
 	public boolean blocked = false;
 	public boolean forcedHidden = false;
 	public boolean invalid = false;
+	/* the APPLET INIT actions ran */
+	boolean appletInitDone = false;
 	public boolean paused = false;
 
 	public MPainter()
@@ -211,6 +213,14 @@ public class MPainter extends Painter
 	{
 		reset();
 		refresh();
+		if(!appletInitDone){
+			appletInitDone = true;
+			for(int i = 0; i < mouseActions.count(); i++){
+				if(mouseActions.actionAt(i).event.equals(RuntimeMouseAction.APPLET_INIT)){
+					mouseActions.actionAt(i).doTheAction2(this);
+				}
+			}
+		}
 		viewGainedFocus();
 	}
 

@@ -38,6 +38,8 @@ public class EventListTest {
 		page("today's newest", 110, "6,5");
 		page("the next page again", 10, "4,3");
 		page("the start", 160, "6,5");
+		project.controller.setVar("E1", "2");
+		page("a new event", -1, "7,6");
 		page("nothing", 210, "");
 		assertTrue(project.logged("alarm2.exe?1&del&evt&list"));
 	}

@@ -29,10 +29,10 @@ public class OfflineTrendTest {
 		project.file("INITPPO.tcr", "TrendBase;R200; ; ; ; \nTrend1;R201; ; ; ; \n").file("standin.txt", "var R200=100\nvar R201=101\n"
 				+ "db 100=1,2,110,110,512,1\ndb 101=1,0,511,300,0," + (t0 + 1490) + "\n" + hda + "\n");
 		String curve = "Trend1\\t0\\t50\\t0,0,255";
-		project.view("INITCO.itq", "object EventP 0 0 1 1\naction 0 4 2 CONTAINER:MMOFTLOADSTATEFIELD1 TEXT:0\n"
-				+ "action 0 4 2 CONTAINER:MMOFTLOADSTATUSFIELD1 TEXT:0\naction 0 4 2 CONTAINER:MMOFTDBNAMEFIELD1 TEXT:TrendBase\n"
-				+ "action 0 4 2 CONTAINER:MMOFTAVAILABLESOURCEFIELD1 TEXT:\"" + curve + "\"\n"
-				+ "action 0 4 2 CONTAINER:MMOFTACTIVESOURCEFIELD1 TEXT:\"" + curve + "\\t0\\t0\"\n");
+		project.view("INITCO.itq", "object EventP 0 0 1 1\naction 0 6 2 CONTAINER:MMOFTLOADSTATEFIELD1 TEXT:0\n"
+				+ "action 0 6 2 CONTAINER:MMOFTLOADSTATUSFIELD1 TEXT:0\naction 0 6 2 CONTAINER:MMOFTDBNAMEFIELD1 TEXT:TrendBase\n"
+				+ "action 0 6 2 CONTAINER:MMOFTAVAILABLESOURCEFIELD1 TEXT:\"" + curve + "\"\n"
+				+ "action 0 6 2 CONTAINER:MMOFTACTIVESOURCEFIELD1 TEXT:\"" + curve + "\\t0\\t0\"\n");
 		project.view("Main.teq", "object IGraphicP 0 0 400 300\nprop macroClass=TrendingMacroExtSaia\nref variable CONTAINER:MTRDMOFT1\n"
 				+ "object IButtonP 0 0 20 20\naction 0 0 2 CONTAINER:MMOFTLOADCMDFIELD1 TEXT:LOADINFONSTARTDATA\n");
 		project.open();

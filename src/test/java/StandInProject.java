@@ -78,6 +78,20 @@ public class StandInProject {
 		return open("IMasterSaia5_15_03");
 	}
 
+	/** Opens a page the project has (e.g. the sample's index.html) in the host, in place of the applet shown. */
+	public IMaster openPage(String page) throws Exception {
+		if (controller == null) {
+			start();
+		}
+		if (host == null) {
+			host = new AppletHost();
+		}
+		host.open(new URL("http://127.0.0.1:" + controller.getPort() + "/" + page));
+		applet = (IMaster) host.applet;
+		waitUntil("the applet is ready", 20000, () -> AppState.appReady && AppState.currentPicNr() >= 0);
+		return applet;
+	}
+
 	/** Painter i (z-order) of the view shown now. */
 	public Painter painter(int i) {
 		PictureLoader view = (PictureLoader) ((Vector) applet.teqViews.get(AppState.currentPicNr())).get(0);
