@@ -131,14 +131,11 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	static byte[] read(URL url) throws Exception {
 		InputStream in = url.openStream();
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
+		try {
+			return in.readAllBytes();
+		} finally {
+			in.close();
 		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	// AppletStub

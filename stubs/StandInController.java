@@ -17,7 +17,6 @@
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -238,13 +237,13 @@ public class StandInController {
 				String query = (q < 0) ? "" : raw.substring(q + 1);
 				String answer = null;
 				if (method.equalsIgnoreCase("POST")) {
-					answer = upload(decodedPath(target), new java.io.ByteArrayInputStream(request));
+					answer = upload(decodedPath(target), request);
 				} else if (path.indexOf("/cgi-bin/") >= 0) {
 					answer = cgi(path.substring(path.lastIndexOf("/cgi-bin/") + "/cgi-bin/".length()), query);
 				} else {
 					File file = new File(projectDir, decodedPath(target));
 					if (file.isFile()) {
-						body = readBytes(new FileInputStream(file));
+						body = java.nio.file.Files.readAllBytes(file.toPath());
 						String name = file.getName().toLowerCase();
 						type = URLConnection.guessContentTypeFromName(name);
 						if (type == null) {
@@ -328,11 +327,11 @@ public class StandInController {
 	}
 
 	/** FIELD DOWNLOAD: the body is stored as uploads/<file> in the project folder (#27). */
-	String upload(String path, InputStream in) throws IOException {
+	String upload(String path, byte[] body) throws IOException {
 		File dir = new File(projectDir, "uploads");
 		dir.mkdirs();
 		OutputStream out = new FileOutputStream(new File(dir, path.substring(path.lastIndexOf('/') + 1)));
-		out.write(readBytes(in));
+		out.write(body);
 		out.close();
 		return "1";
 	}
@@ -384,16 +383,5 @@ public class StandInController {
 
 	String encode(String text) {
 		return encode ? Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes()) : text;
-	}
-
-	static byte[] readBytes(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }
