@@ -2,7 +2,9 @@
  * STAND-IN, not part of the product: stands in for the browser's Java plug-in. Given the http URL of an HTML page, it
  * reads the <applet code width height> tag and its <param name value> tags, creates the applet class (same classpath)
  * and runs it in a Frame of that size: setStub, init(), start(); closing the window calls stop() and destroy().
- * showDocument prints "SHOW <url> <target>"; target _self loads that page in the same frame instead of this one.
+ * showDocument prints "SHOW <url> <target>"; target _self loads that page in the same frame instead of this one and,
+ * as a browser starts the applet of a newly loaded page afresh, creates its applet from a class loader of its own over
+ * the same class path, so that its statics start fresh.
  * Usage: java AppletHost http://127.0.0.1:8080/<page>.html   (needs a display, e.g. xvfb-run); it waits up to 10 s
  * for the server to answer.
  */
@@ -16,8 +18,10 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -59,7 +63,12 @@ public class AppletHost implements AppletStub, AppletContext {
 	}
 
 	/** Loads the page at url and runs its applet in the frame, in place of the running one. */
-	public synchronized void open(URL url) throws Exception {
+	public void open(URL url) throws Exception {
+		open(url, AppletHost.class.getClassLoader());
+	}
+
+	/** The same, with the applet class taken from loader. */
+	synchronized void open(URL url, ClassLoader loader) throws Exception {
 		String html = new String(read(url), "ISO-8859-1");
 		Matcher m = APPLET.matcher(html);
 		if (!m.find()) {
@@ -81,7 +90,7 @@ public class AppletHost implements AppletStub, AppletContext {
 		}
 		int width = Integer.parseInt(((String) tag.get("width")).trim());
 		int height = Integer.parseInt(((String) tag.get("height")).trim());
-		Applet next = (Applet) Class.forName(code.replace('/', '.')).getDeclaredConstructor().newInstance();
+		Applet next = (Applet) Class.forName(code.replace('/', '.'), true, loader).getDeclaredConstructor().newInstance();
 
 		close();
 		page = url;
@@ -201,7 +210,12 @@ public class AppletHost implements AppletStub, AppletContext {
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						open(url);
+						String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
+						URL[] urls = new URL[path.length];
+						for (int i = 0; i < path.length; i++) {
+							urls[i] = new File(path[i]).toURI().toURL();
+						}
+						open(url, new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()));
 					} catch (Exception e) {
 						System.out.println("! Exception in AppletHost.showDocument() " + url + " " + e);
 					}

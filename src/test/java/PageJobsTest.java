@@ -1,16 +1,14 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.URL;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 
-/** URL destinations: J6 open a page in another window / play a sound, J13 session containers survive leaving the page. */
+/** URL destinations: J6 open a page in another window / play a sound, J13 session containers survive reloading the page. */
 public class PageJobsTest {
 	StandInProject project = new StandInProject();
 	ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -58,18 +56,35 @@ public class PageJobsTest {
 		assertTrue(AppState.pendingDocument == null && !AppState.exitRequested);
 	}
 
+	/** A static of the applet the host runs now: a reloaded page has its own class loader. */
+	Object appletState(String field) {
+		try {
+			return project.host.applet.getClass().getClassLoader().loadClass("AppState").getField(field).get(null);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	@Test
-	public void sessionContainerKeepsValueAfterLeavingPage() throws Exception {
-		project.file("away.html", "<html><body>no applet</body></html>\n");
-		project.view("Main.teq", "object IButtonP 10 10 80 30\naction 0 1 2 CONTAINER:_NOINITSESSCO_0 TEXT:kept\n"
-				+ "action 0 1 2 URL:_self TEXT:away.html\n");
+	public void reloadedPageKeepsSessionContainerAndLoadsTrendLogs() throws Exception {
+		OfflineTrendTest.trendProject(project, "object IButtonP 30 0 20 20\naction 0 1 2 CONTAINER:_NOINITSESSCO_0 TEXT:kept\n"
+				+ "action 0 1 2 URL:_self TEXT:index.html\n");
 		project.open();
-		project.click(20, 20);
-		StandInProject.waitUntil("the other page is loaded", 5000, () -> project.logged("GET /away.html"));
-		// back to the HMI page as in a fresh browser session: only the clipboard carries the value
-		SessionClipboard.sessionContainers = null;
-		project.host.open(new URL("http://127.0.0.1:" + project.controller.getPort() + "/index.html"));
-		StandInProject.waitUntil("the applet is ready again", 10000, () -> AppState.appReady && AppState.currentPicNr() >= 0);
-		assertEquals("kept", AppState.keyValueStore.get("_NOINITSESSCO_0"));
+		project.controller.log.clear();
+		project.click(40, 10);
+		// the reloaded page starts afresh, as in a browser: only the clipboard carries the value
+		StandInProject.waitUntil("the page is started again", 10000, () -> project.host.applet != project.applet
+				&& Boolean.TRUE.equals(appletState("appReady")));
+		Object store = appletState("keyValueStore");
+		StandInProject.waitUntil("the session value is back", 5000, () -> {
+			try {
+				return "kept".equals(store.getClass().getMethod("get", String.class).invoke(store, "_NOINITSESSCO_0"));
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		StandInProject.waitUntil("the trend's parameter DB is read", 10000, () -> project.logged("readVal.exe?PDP,,DB101.5/1,D"));
+		project.click(10, 10);
+		StandInProject.waitUntil("the trend log is loaded", 10000, () -> project.logged("readVal.exe?PDP,,DB110.0/256,D"));
 	}
 }

@@ -100,8 +100,8 @@ public class StandInProject {
 
 	/** A mouse click (press and release) at x, y of the applet. */
 	public void click(int x, int y) {
-		applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-		applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+		host.applet.dispatchEvent(new MouseEvent(host.applet, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+		host.applet.dispatchEvent(new MouseEvent(host.applet, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
 	/** True once the controller has received a request that contains text. */
