@@ -86,13 +86,11 @@ public class AppState
 	public static boolean entryStateUsed = true;
 	public static boolean utcMode = false;
 	public static boolean clickRequired = false;
-	public static boolean paintInDesigner = false;
 	public static long lastInputTimeMs = 0L;
 	public static long lastBlinkTimeMs = 0L;
 	public static long lastMonUpdateTimeMs = 0L;
 	public static Image lastImage = null;
 	public static IButtonP warningButton = null;
-	public static Component designPanel = null;
 	public static KeyValueStore keyValueStore = null;
 
 	/* tables */

@@ -13,7 +13,7 @@ public class IBarGraphP extends MPainter implements EPainter{
   protected boolean checkOptions() {
 
   if (colorPending&&initPending) 
-    if (AppState.designPanel == null) {
+    if (AppState.appletInstance == null) {
       colorPending = false;
       if (getHitTester()!=null&&getHitTester().getOutline()!=null) {
           getHitTester().getOutline().setColor(Color.blue);     
@@ -127,7 +127,7 @@ public class IBarGraphP extends MPainter implements EPainter{
       int startX=x+offsetX,startY=y+offsetY;
       int width=areaWidth+offsetWidth,height=areaHeight+offsetHeight;
       
-    if (AppState.designPanel != null && !AppState.paintInDesigner) return;
+    if (AppState.appletInstance != null && !AppState.appReady) return;
       
       if (this instanceof CircularGaugeP) return;
       
@@ -171,7 +171,7 @@ public class IBarGraphP extends MPainter implements EPainter{
             valueToEdit = tmpVTE;
           }
           catch(Exception e){
-            if (AppState.designPanel != null) System.out.println("in IBargraph Painter Exception "+e.getMessage()+" so can't convert the source defined defined valToEdit value into an int so uses the default value valToEdit = " + valueToEdit);
+            if (AppState.appletInstance != null) System.out.println("in IBargraph Painter Exception "+e.getMessage()+" so can't convert the source defined defined valToEdit value into an int so uses the default value valToEdit = " + valueToEdit);
           }
           
           if(!Double.isInfinite(valueToEdit)&&!Double.isNaN(valueToEdit)){
@@ -694,7 +694,7 @@ public class IBarGraphP extends MPainter implements EPainter{
     int result=0;
     result=openEditDialog(RuntimeMouseAction.MOUSE_DOWN_EVENT);
     
-    if (AppState.designPanel != null) AppState.designPanel.repaint();
+    if (AppState.appletInstance != null) AppState.appletInstance.repaint();
       
       return result;
   }
@@ -726,7 +726,7 @@ public class IBarGraphP extends MPainter implements EPainter{
            result = openEditDialog(RuntimeMouseAction.MOUSE_UP_EVENT);
         }
       }
-    if (AppState.designPanel != null) AppState.designPanel.repaint();
+    if (AppState.appletInstance != null) AppState.appletInstance.repaint();
     }
     catch(Exception e){
       System.out.println("Exception in IBarGraphP Painter runtimeMouseUp "+e.getMessage());
@@ -773,7 +773,7 @@ public class IBarGraphP extends MPainter implements EPainter{
               }
               else {
                 if (variable.name.length() > 0) { //if the variable name isn't an empty string
-                  if (AppState.designPanel != null) {
+                  if (AppState.appletInstance != null) {
                     try{
                       if(action.action.equals(RuntimeMouseAction.POP_UP_DIALOG)){
                         if(setVarDialog == null)

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 import org.junit.After;
 import org.junit.Test;
 
-/** J5 type a value: a text field opens the dialog, the touch dialog or an inline field; confirming writes the PPO. */
+/** J5 type a value: a text field or a bar graph opens the dialog, the touch dialog or an inline field; confirming writes the PPO. */
 public class TypeValueTest {
 	StandInProject project = new StandInProject();
 	Thread clicker;
@@ -25,10 +25,11 @@ public class TypeValueTest {
 
 	@Test
 	public void typedValuesAreWritten() throws Exception {
-		project.file("INITPPO.tcr", "A;R1; ; ; ; \nB;R2; ; ; ; \nC;R3; ; ; ; \n");
+		project.file("INITPPO.tcr", "A;R1; ; ; ; \nB;R2; ; ; ; \nC;R3; ; ; ; \nD;R4; ; ; ; \n");
 		project.view("Main.teq", "object TextFieldP 10 10 80 24\nref variable PPO:A\naction 0 1 3 - -\n"
 				+ "object TextFieldP 10 50 80 24\nref variable PPO:B\naction 0 1 4 - -\n"
-				+ "object TextFieldP 10 90 80 24\nprop inlineEditing=true\nref variable PPO:C\naction 0 1 3 - -\n");
+				+ "object TextFieldP 10 90 80 24\nprop inlineEditing=true\nref variable PPO:C\naction 0 1 3 - -\n"
+				+ "object IBarGraphP 10 130 80 24\nref variable PPO:D\naction 0 1 3 - -\n");
 		project.open();
 		// the dialog: type in its field, press OK
 		Dialog d = openDialog(20, 20);
@@ -51,6 +52,12 @@ public class TypeValueTest {
 		project.click(200, 200);
 		StandInProject.waitUntil("C is written", 5000, () -> project.logged("writeVal.exe?R3+7"));
 		StandInProject.waitUntil("C shows the new value", 5000, () -> "7".equals(((TextFieldP) project.painter(2)).variable.getValue()));
+		// a bar graph opens the same dialog
+		d = openDialog(20, 140);
+		((TextField) find(d, TextField.class, null)).setText("30");
+		press(find(d, Button.class, "OK"));
+		clicker.join(5000);
+		StandInProject.waitUntil("D is written", 5000, () -> project.logged("writeVal.exe?R4+30"));
 	}
 
 	/** Clicks at x, y on a thread of its own (a modal dialog blocks it) and returns the dialog that opens. */
