@@ -35,6 +35,11 @@ public class VarEditDialog extends Dialog implements ActionListener {
 			public void windowClosing(WindowEvent e) {
 				setVisible(false);
 			}
+
+			// a dialog shown again gives the focus back to the button that closed it: the value is to be overtyped
+			public void windowActivated(WindowEvent e) {
+				valueField.requestFocus();
+			}
 		});
 		setVariable(variable);
 	}

@@ -4,9 +4,13 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import org.junit.After;
 import org.junit.Test;
 
@@ -52,12 +56,30 @@ public class TypeValueTest {
 		project.click(200, 200);
 		StandInProject.waitUntil("C is written", 5000, () -> project.logged("writeVal.exe?R3+7"));
 		StandInProject.waitUntil("C shows the new value", 5000, () -> "7".equals(((TextFieldP) project.painter(2)).variable.getValue()));
-		// a bar graph opens the same dialog
+		// a bar graph opens the same dialog: keys overtype the value, OK by mouse; shown again, the keys still reach the value
+		Robot robot = new Robot();
 		d = openDialog(20, 140);
-		((TextField) find(d, TextField.class, null)).setText("30");
-		press(find(d, Button.class, "OK"));
+		type(robot, d, KeyEvent.VK_3, KeyEvent.VK_0);
+		Point ok = find(d, Button.class, "OK").getLocationOnScreen();
+		robot.mouseMove(ok.x + 5, ok.y + 5);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		clicker.join(5000);
 		StandInProject.waitUntil("D is written", 5000, () -> project.logged("writeVal.exe?R4+30"));
+		type(robot, openDialog(20, 140), KeyEvent.VK_7, KeyEvent.VK_7, KeyEvent.VK_ENTER);
+		clicker.join(5000);
+		StandInProject.waitUntil("D is written as typed in the dialog shown again", 5000, () -> project.logged("writeVal.exe?R4+77"));
+	}
+
+	/** Waits until the dialog has the keyboard focus, then types the keys. */
+	static void type(Robot robot, Dialog d, int... keys) throws Exception {
+		StandInProject.waitUntil("the dialog has the focus", 5000, () -> d.getFocusOwner() != null);
+		robot.delay(200);
+		for (int k : keys) {
+			robot.keyPress(k);
+			robot.keyRelease(k);
+		}
+		robot.waitForIdle();
 	}
 
 	/** Clicks at x, y on a thread of its own (a modal dialog blocks it) and returns the dialog that opens. */
