@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 
@@ -83,7 +85,16 @@ public class PageJobsTest {
 				return false;
 			}
 		});
-		StandInProject.waitUntil("the trend's parameter DB is read", 10000, () -> project.logged("readVal.exe?PDP,,DB101.5/1,D"));
+		// (the log may still hold the first page's reads: the new page's trend is asked whether it knows its DBs)
+		StandInProject.waitUntil("the trend's parameter DB is read", 10000, () -> {
+			try {
+				Object curve = ((Vector) ((Properties) appletState("trendCurveGroups")).elements().nextElement()).elementAt(0);
+				Object info = curve.getClass().getField("info").get(curve);
+				return (Boolean) info.getClass().getMethod("isCorrectlyInitialised").invoke(info);
+			} catch (Exception e) {
+				return false;
+			}
+		});
 		project.click(10, 10);
 		StandInProject.waitUntil("the trend log is loaded", 10000, () -> project.logged("readVal.exe?PDP,,DB110.0/256,D"));
 	}
