@@ -145,7 +145,7 @@ public class CurveTrace extends BaseUnit
 					try
 					{
 						tokenizer2 = new StringTokenizer( valToken, delimiters2);
-						float x_val = Float.valueOf(tokenizer2.nextToken().trim());
+						double x_val = Double.valueOf(tokenizer2.nextToken().trim());
 						float y_val = Float.valueOf(tokenizer2.nextToken().trim());
 
 						points.addElement( new TrendPoint( Colors.KIND_LOADED,
@@ -173,6 +173,7 @@ public class CurveTrace extends BaseUnit
 		}
 		catch (Exception excep)
 		{
+			result = -1;
 			System.out.println("! Curve.load() failed at point " 
 				+ Integer.toString(i) + ", "
 				+ excep.getMessage());

@@ -323,6 +323,8 @@ public class GUnit extends BaseUnit
 	    			else
 	        		    this.fractionDigits = Math.max(this.fractionDigits, maxStr.length());
 	    			this.format.setMinimumFractionDigits(0);
+	    			// the tenths between min and max need one digit more than the texts
+	    			this.format.setMaximumFractionDigits(Math.max(minDigits, maxDigits) + 1);
 	    			this.format.setGroupingUsed(false);
 	    		}
 	    	}

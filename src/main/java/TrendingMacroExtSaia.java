@@ -994,7 +994,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							monCurve.info.loadStateField = moftLoadStateField;
 						}
 						if (this.moftSaiaEnabled && (AppState.dataServ != null)) {
-							monCurve.info.loadStateField = moftLoadStateField;
+							monCurve.info.loadStateField = saiaLoadStateField;
 						}
 						boolean found = false;
 						for(int i = 0 ; (!found) && (i < destinationArray.size()) ; i++) {
@@ -1786,7 +1786,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					} else {
 						g.setColor(graph.defaultColor);
 					}
-					g.fillRect(anYMargin, anYMargin, aWidth - 2 * anYMargin, aHeight-2 * anYMargin);
+					g.fillRect(anXMargin, anYMargin, aWidth - 2 * anXMargin, aHeight-2 * anYMargin);
 				}
 
 				if ((definedEnabled || this.moftEnabled || this.moftSaiaEnabled) && ((this.definedActiveCurves.size() > 0) || (this.moftActiveCurves.size() > 0) || (this.saiaActiveCurves.size() > 0))) {

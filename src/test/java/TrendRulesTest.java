@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -105,6 +106,32 @@ public class TrendRulesTest {
 		assertEquals("Saved", curve.getCurve().name);
 		assertEquals(12.5, ((TrendPoint) curve.points.get(0)).value, 0.0);
 		assertEquals(T * 1000.0, ((TrendPoint) curve.points.get(0)).asDouble(), 0.0);
+	}
+
+	@Test
+	public void savedCurvesReportLoadStateInTheirOwnField() {
+		TrendingMacroExtSaia macro = new TrendingMacroExtSaia();
+		macro.moftSaiaEnabled = true;
+		macro.parseMacroTrendSourceNames("Ring\\t0\\t20\\t0,0,255", macro.saiaAvailableCurves, graph);
+		assertSame(macro.saiaLoadStateField, ((TrendCurve) macro.saiaAvailableCurves.get(0)).info.loadStateField);
+	}
+
+	@Test
+	public void rangeLabelsKeepTheDecimalsOfTheRangeTexts() {
+		// as the macro sets up a curve's value labels: y 0.0000 .. 0.0010, step 0.0001
+		GUnit values = new GUnit();
+		values.parseIsInteger("1.0E-4");
+		values.step = values.floatValue;
+		values.setMinText("0.0000");
+		values.setMaxText("0.0010");
+		assertEquals("0.0003", values.getUnitAt(3));
+	}
+
+	@Test
+	public void loadedCurveKeepsMillisecondTimes() {
+		CurveTrace trace = new CurveTrace();
+		trace.load("1;" + (T * 1000 + 123) + ",5");
+		assertEquals(T * 1000 + 123, ((TrendPoint) trace.getPoints().get(0)).asDouble(), 0.0);
 	}
 
 	@Test
