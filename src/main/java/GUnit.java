@@ -323,8 +323,8 @@ public class GUnit extends BaseUnit
 	    			else
 	        		    this.fractionDigits = Math.max(this.fractionDigits, maxStr.length());
 	    			this.format.setMinimumFractionDigits(0);
-	    			// the tenths between min and max need one digit more than the texts
-	    			this.format.setMaximumFractionDigits(Math.max(minDigits, maxDigits) + 1);
+	    			// as many digits as the texts have, at least the format's own
+	    			this.format.setMaximumFractionDigits(Math.max(this.format.getMaximumFractionDigits(), Math.max(minDigits, maxDigits)));
 	    			this.format.setGroupingUsed(false);
 	    		}
 	    	}
