@@ -879,6 +879,9 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 						{
 							myTeqNameParamStr = "TEQ"+Integer.toString(0)+"Name";
 							mainTeqFileName = getParameter(myTeqNameParamStr);
+							if(mainTeqFileName == null){
+								mainTeqFileName = defaultMainTeqFileName;
+							}
 							if(this.htmlVersion < 4 && !mainTeqFileName.toLowerCase().endsWith(".teq")){
 								mainTeqFileName = mainTeqFileName+".teq";
 							}
@@ -1134,6 +1137,9 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 								}else{
 									myTeqNameParamStr = "TEQ"+Integer.toString(i)+"Name";
 									teqFileName = this.getParameter(myTeqNameParamStr);
+									if(teqFileName == null){
+										teqFileName = AppState.projectName + i +".teq";
+									}
 									if(this.htmlVersion < 4 && !teqFileName.toLowerCase().endsWith(".teq")){
 										teqFileName = teqFileName+".teq";
 									}

@@ -27,4 +27,20 @@ public class OpenHmiTest {
 		TextFieldP field = (TextFieldP) project.painter(0);
 		assertEquals("7", field.variable.getValue());
 	}
+
+	@Test
+	public void pageWithoutViewNameShowsProjectView() throws Exception {
+		// SpiderHTMLVersion 2 without TEQ0Name: the project's view, Test.teq (no init container) or Test0.teq
+		project = new StandInProject();
+		project.view("Test.teq", "object TextFieldP 20 20 120 30\n").view("Test0.teq", "object TextFieldP 20 20 120 30\n");
+		String page = "<html><body><applet code=\"IMasterSaia5_15_03.class\" width=\"400\" height=\"300\">\n"
+				+ "<param name=\"AppletName\" value=\"Test\"><param name=\"ProjectName\" value=\"Test\">\n"
+				+ "<param name=\"SpiderHTMLVersion\" value=\"2\"><param name=\"Main\" value=\"0\">\n";
+		project.file("one.html", page + "<param name=\"InitCoTEQName\" value=\"\"></applet></body></html>\n");
+		project.file("two.html", page + "</applet></body></html>\n");
+		project.openPage("one.html");
+		assertTrue(project.painter(0) instanceof TextFieldP);
+		project.openPage("two.html");
+		assertTrue(project.painter(0) instanceof TextFieldP);
+	}
 }
