@@ -866,7 +866,7 @@ public class ServerFileClient{
         else {
 
           // try also in parent folders
-          while( (error==true) && (varHost.length() > 0)) {
+          while( (error==true) && (varHost.lastIndexOf("/") > 0)) {
 
             varHost = varHost.substring(0, varHost.lastIndexOf("/"));
 
@@ -902,12 +902,12 @@ public class ServerFileClient{
                                  inex.getMessage());
             }
             
-          }  // while( (error==true) && (varHost.length() > 0))
+          }  // while( (error==true) && (varHost.lastIndexOf("/") > 0))
         }
       } catch(Exception ex) {
 
         // try also in parent folders
-        while( (error==true) && (varHost.length() > 0)) {
+        while( (error==true) && (varHost.lastIndexOf("/") > 0)) {
 
           varHost = varHost.substring(0, varHost.lastIndexOf("/"));
 
@@ -937,7 +937,7 @@ public class ServerFileClient{
                                inex.getMessage());
           }
         
-        } //   while( (error==true) && (varHost.length() > 0))
+        } //   while( (error==true) && (varHost.lastIndexOf("/") > 0))
       }
       if( Globals.debugFlag ) {
         System.out.println("Dataserv3.getSTDAlarmTrendHost() after STDAlarmTrendHost = "+STDAlarmTrendHost);

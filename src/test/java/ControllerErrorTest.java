@@ -42,4 +42,14 @@ public class ControllerErrorTest {
 		project.controller.missingCgis.add("ReadFile.exe");
 		StandInProject.waitUntil("a new outage is logged again", 10000, () -> errorLines() == 2);
 	}
+
+	@Test
+	public void alarmTrendHostNotFoundIsAnErrorAnswer() throws Exception {
+		project = new StandInProject();
+		project.view("Main.teq", "");
+		project.open();
+		project.controller.missingCgis.add("alarm.exe");
+		assertEquals('!', AppState.dataServ.findAlarmTrendHost().charAt(0));
+		assertEquals("", AppState.dataServ.STDAlarmTrendHost);
+	}
 }
