@@ -75,6 +75,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 	boolean debug=false;
 	int firstFileIndex=0;
 	int lastFileIndex=0;
+	int pageLastFileIndex=0;   /* LastFileIndex of the page, without the container teq */
 	boolean repaintOnRefresh=true;
 	boolean stopRequested=false;
 	boolean dataLoaded = false;
@@ -697,6 +698,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 				}
 				catch (Exception e) {}
 			}
+			pageLastFileIndex=lastFileIndex;
 			
 			this.messageBox = "";
 			s = getParameter("MessageBox");
@@ -863,7 +865,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 			if(myThread != null && appThread != null){
 				// the container teq is loaded as an additional last file
 				if(this.htmlVersion >= 2 && initContainerTeqName.length() > 0){
-					this.lastFileIndex++;
+					this.lastFileIndex = this.pageLastFileIndex + 1;
 				}
 				
 				teqViews = new Vector();
@@ -2347,6 +2349,14 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 		while(AppState.runLoop && appThread == myThread){
 			if(!AppState.appReady){
 				/* wait for init to be performed successfully */
+				try
+				{
+					Thread.sleep((long)AppState.getPollPeriod());
+				}
+				catch (InterruptedException ex)
+				{
+					System.out.println("! IMaster.run Exception loadInitFiles() ..." + ex.toString());
+				}
 				this.loadInitFiles();
 				continue;
 			}

@@ -43,4 +43,16 @@ public class OpenHmiTest {
 		project.openPage("two.html");
 		assertTrue(project.painter(0) instanceof TextFieldP);
 	}
+
+	@Test
+	public void initLoadedAgainKeepsViews() throws Exception {
+		// when init ends without the ready flag, run() loads the init files again: the same views, the itq last
+		project = new StandInProject();
+		project.view("Main.teq", "");
+		project.open();
+		project.controller.log.clear();
+		AppState.appReady = false;
+		StandInProject.waitUntil("the files are loaded again", 10000, () -> AppState.appReady && project.logged("GET /INITCO.itq"));
+		assertEquals(2, project.applet.teqViews.size());
+	}
 }
