@@ -779,6 +779,8 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 									AsvTable asvTmp = new AsvTable(asvFileName);
 									asvTmp.load();
 									AppState.zipFiles.add(asvTmp);
+								}else{
+									AppState.zipFiles.add(null);
 								}
 							}
 						}
@@ -1371,6 +1373,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 							
 							if(encoding != null){
 								reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer),encoding));
+								reader.skip(1L); // the byte order mark
 							}else{
 								reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer)));
 							}
@@ -1444,6 +1447,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 					while((ch2 = reader.read())>=0){
 						tmpBuf.append((char) ch2);
 					}
+					reader.close();
 					InputStreamReader myReader2 = new InputStreamReader(new ByteArrayInputStream(tmpBuf.toString().getBytes()));
 					reader = new BufferedReader(myReader2);
 				}
@@ -1643,6 +1647,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 								
 								if(encoding != null){
 									reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer),encoding));
+									reader.skip(1L); // the byte order mark
 								}else{
 									reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer)));
 								}
@@ -1716,6 +1721,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 						while((ch2 = reader.read())>=0){
 							tmpBuf.append((char) ch2);
 						}
+						reader.close();
 						InputStreamReader myReader2 = new InputStreamReader(new ByteArrayInputStream(tmpBuf.toString().getBytes()));
 						reader = new BufferedReader(myReader2);
 					}

@@ -1150,7 +1150,7 @@ public static String encode2(String str) {
     Properties newprop = null;
     
     line = readFile( name);
-    if( line == null) {
+    if( line == null || line.startsWith("!")) {
       return null; 
     }
    
@@ -1387,6 +1387,7 @@ public static String encode2(String str) {
 protected synchronized String cgiRequest( String call, int mode){
    StringBuffer  buffer = new StringBuffer();
    String        ret = "!";
+   BufferedInputStream bufferedStream = null;
 
    try{
      int readByte=0;
@@ -1398,7 +1399,7 @@ protected synchronized String cgiRequest( String call, int mode){
          return ret;
      }
      URL url = new URL(call);
-     BufferedInputStream bufferedStream = new BufferedInputStream(url.openStream());
+     bufferedStream = new BufferedInputStream(url.openStream());
 
 
      while((readByte = bufferedStream.read()) >= 0){ 
@@ -1438,6 +1439,9 @@ protected synchronized String cgiRequest( String call, int mode){
      
    } catch(Exception ex) {
            System.out.println("! cgi command failed ("+call+").");
+           if( bufferedStream != null) {
+             try { bufferedStream.close(); } catch( Exception iex) { }
+           }
    }
    return ret;
 }
@@ -1449,6 +1453,7 @@ protected String cgiRequestRaw( String call, int mode){
    int        readByte = 0;
    StringBuffer  buffer = new StringBuffer();
    String        ret="!";
+   BufferedInputStream bufferedStream = null;
 
    try{
      if( debugEnabled) {
@@ -1456,7 +1461,7 @@ protected String cgiRequestRaw( String call, int mode){
      }
      
      URL url = new URL(call);
-     BufferedInputStream bufferedStream = new BufferedInputStream(url.openStream());
+     bufferedStream = new BufferedInputStream(url.openStream());
 
 
      while((readByte = bufferedStream.read()) >= 0){ 
@@ -1493,6 +1498,9 @@ protected String cgiRequestRaw( String call, int mode){
    } catch(Exception ex) {
 
      System.out.println("! cgi_ command failed ("+call+").");
+     if( bufferedStream != null) {
+       try { bufferedStream.close(); } catch( Exception iex) { }
+     }
      ret="! "+"Exception"+", "+ex.toString();
      System.out.println(ret);
      if( Globals.appletOwner != null) {
@@ -1575,6 +1583,7 @@ protected String cgiRequestRaw( String call, int mode){
 
 		 if (language != null){
 		   in = new InputStreamReader(new ByteArrayInputStream(bura), language);
+		   in.skip(1); // the byte order mark
 		 }
 		 else {
 		   in = new InputStreamReader(new ByteArrayInputStream(bura));
@@ -1685,6 +1694,7 @@ protected String cgiRequestRaw( String call, int mode){
 		 while ((c2 = bufferReader.read()) >= 0) {
 		   buf.append((char)c2);
 		 }
+		 bufferReader.close();
 		 InputStreamReader s2 = new InputStreamReader(new ByteArrayInputStream(buf.toString().getBytes()));
 		 bufferReader = new BufferedReader(s2);	
 	       }

@@ -178,6 +178,7 @@ public class SessionClipboard {
                     try {
                         StringSelection selection = new StringSelection(SessionClipboard.serialiseSessionContainers());
                         clipboard.setContents(selection, null);
+                        retval = 1;
                     } catch (Exception e) {
                         System.out.println("Exception while trying to read from clipboard in MultiLogDefines.writeMySessionContainersInClipboard() " + e.getMessage());
                     }
