@@ -73,7 +73,7 @@ public class AlarmHistCsvRecord extends AlarmEntry
 
 
 			// drop the "\l" line-break marker from the description
-			if (alarmDescrStr.indexOf("\\l") > 0)
+			if (alarmDescrStr.indexOf("\\l") >= 0)
 			{
 				blockStr = blockStr + alarmDescrStr.substring(0, alarmDescrStr.indexOf("\\l"));
 				blockStr = blockStr + alarmDescrStr.substring(alarmDescrStr.indexOf("\\l") + "\\l".length());

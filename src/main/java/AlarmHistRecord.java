@@ -45,7 +45,7 @@ public class AlarmHistRecord extends AlarmHistCsvRecord {
                     conditionDescriptionWithoutLangInfo = alarmingMacroExt.getAlarmText(alarmId, this);
                 }
                 // Drop the "\l" language marker, it would confuse the CSV format.
-                if (conditionDescriptionWithoutLangInfo.indexOf("\\l") > 0) {
+                if (conditionDescriptionWithoutLangInfo.indexOf("\\l") >= 0) {
                     line += conditionDescriptionWithoutLangInfo.substring(0, conditionDescriptionWithoutLangInfo.indexOf("\\l"));
                     line += conditionDescriptionWithoutLangInfo.substring(conditionDescriptionWithoutLangInfo.indexOf("\\l")+"\\l".length());
                 } else {

@@ -241,10 +241,12 @@ public abstract class AlarmListBase implements IMasterAlarm {
                 } catch (Exception e) {
                     System.out.println("! ERROR in AlarmList" +
                             ".parseNUpdateAlarmListStaStr() while converting integer status token in string to parse " + alarListStatusStr);
+                    return retval;
                 }
             } else {
                 System.out.println("! ERROR in AlarmListImplDefault" +
                         ".parseNUpdateAlarmListStaStr() the alarmListNr is empty ");
+                return retval;
             }
 
             retval = 1;
@@ -322,6 +324,8 @@ public abstract class AlarmListBase implements IMasterAlarm {
                 System.out.println(
                         "! ERROR in AlarmListImplDefault.parseNUpdateAlarmListCfgStr() cgi request error string " + alarListCfgStr + " so tries open cgi request again");
                 retval = -1;
+                cfgParseFailed = true;
+                return retval;
             }
 
             // incoming string is separated by ;

@@ -500,7 +500,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
         if(AppState.eventsEnabled) {
           if (this.defOnActive == true) {
             if (this.defOnInfoA != null) {
-              if (defOnParams.alarmListNr.length() >= 0) {
+              if (defOnParams.alarmListNr.length() > 0) {
 
                   actionName=defOnInfoA.getValue();
 
@@ -550,7 +550,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
           }
           if (this.hisOnActive == true) {
             if (this.hisOnSlotI != null) {
-              if (hisOnParams.alarmListNr.length() >= 0) {
+              if (hisOnParams.alarmListNr.length() > 0) {
 
                 actionName=hisOnSlotI.getValue();
 
@@ -748,6 +748,10 @@ public class AlarmListMacro extends AlarmListMacroBase{
     } catch (Exception e) {
         System.out.println("! Exception AlarmingMacroExtSaia.saveHISOFFAlarmsToFile failed, " + e.toString());
       try{
+        if (fs != null)
+          fs.close();
+      }catch(Exception e2){}
+      try{
         AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }catch(Exception e1){
         System.out.println("! Exception in AlarmingMacroExtSaia.saveHISOFFAlarmsToFile when trying to set cursor");
@@ -763,7 +767,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
       return result;
     }
 
-    /** Parses the read alarm records into the display string of each active alarm list. */
+    /** Parses the read alarm records into the display string of the active alarm list they were read for. */
     public void parseReadAlarmsNUpdateMacroInfoV(Vector alarmsV){
       StringBuffer tmpAlarmSBuff= new StringBuffer();
       String s="";
@@ -772,7 +776,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
       try{
         if(AppState.eventsEnabled) {
 
-          if (this.defOnActive == true) {
+          if (this.defOnActive == true && alarmsV == defOnParams.alarms) {
             if (this.defOnBase != null) {
               if (defOnParams.alarmListNr.length() > 0) {
                 tmpAlarmSBuff=new StringBuffer(defOnInfoD.getValue());
@@ -829,7 +833,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
               System.out.println("ERROR in AlarmingMacroExtSaia.parseReadAlarmsNUpdateMacroInfoV() DEFONAlarmsListNrInfo is null!");
             }
           }
-          if (this.hisOnActive == true) {
+          if (this.hisOnActive == true && alarmsV == hisOnParams.alarms) {
             if (this.hisOnBase != null) {
               if (hisOnParams.alarmListNr.length() > 0) {
                 tmpAlarmSBuff=new StringBuffer(hisOnSlotL.getValue());
@@ -883,7 +887,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
               System.out.println("ERROR in AlarmingMacroExtSaia.parseReadAlarmsNUpdateMacroInfoV() HISONAlarmsListNrInfo is null!");
             }
           }
-          if (this.hisOffActive == true) {
+          if (this.hisOffActive == true && alarmsV == hisOffParams.alarms) {
             if (this.hisOffBase != null) {
               if (hisOffParams.alarmListNr.length() > 0) {
                 tmpAlarmSBuff=new StringBuffer(hisOffSlotR.getValue());
@@ -982,6 +986,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   if (defOnParams.defReadStart >= 0 && defOnParams.defReadEnd >= 0) {
                     //read the alarm list and update the display str
                     alarms = defOnParams.readAlarmDefOnList(pageNr);
+                    defOnParams.alarms = alarms;
 
                     if (alarms.size() == 0) {
                       if (AppState.debugFlag == true)
@@ -1027,6 +1032,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                   if (hisOnParams.hisReadStart >= 0 && hisOnParams.hisReadEnd >= 0) {
                     //read the alarm list and update the display str
                     alarms = hisOnParams.readAlarmHisOnList(pageNr);
+                    hisOnParams.alarms = alarms;
                     if (alarms.size() == 0) {
                       if(AppState.debugFlag == true)
                         System.out.println("ERROR in AlarmingMacroExtSaia.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() returns an empty vector so HISONPageNrInfo may not be correct " + Integer.toString(pageNr) + " So sets to 0");

@@ -2475,7 +2475,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							urlStream.close();
 							urlStream = null;
 					
-							if ( AppState.eclipseIpAddress != null && AppState.eclipseIpAddress.length() > 0  )
+							if ( AppState.dataServ != null && AppState.eclipseIpAddress != null && AppState.eclipseIpAddress.length() > 0  )
 							{                                               
 								String addressStr = AppState.dataServ.protocol + "//" + AppState.eclipseIpAddress + "/" + fileNameStr;                
 								aszAssURL = new URL( addressStr );
@@ -2522,6 +2522,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								int character = -1;
 								while ( ( character = inp.read() ) >= 0 )
 									tmpFileData.append( (char) character ); 
+								inp.close();
 						
 								isr = new InputStreamReader( new ByteArrayInputStream( tmpFileData.toString().getBytes() ) );
 								inp = new BufferedReader( isr );
@@ -2584,6 +2585,14 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 				try
 				{
 					inp.close();
+				}
+				catch(IOException e){}
+			}
+			if ( urlStream != null )
+			{
+				try
+				{
+					urlStream.close();
 				}
 				catch(IOException e){}
 			}

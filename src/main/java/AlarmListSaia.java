@@ -228,7 +228,7 @@ public class AlarmListSaia extends AlarmListBase {
                 if ( Integer.parseInt( str.trim(  ) ) >= 0 )
                     // since the alarmListNr will be use in cgi request it 
                     // must remain a string and not integer
-                    this.alarmListNr=str;
+                    this.alarmListNr=str.trim(  );
                 else 
                     System.out.println( 
                         "! ERROR in AlarmListSaia.parseNUpdateAlarmListOpenStr()"
@@ -236,7 +236,8 @@ public class AlarmListSaia extends AlarmListBase {
                         + str 
                         ) ;
 			
-                resp = 1 ;
+                if ( this.alarmListNr.length(  ) > 0 )
+                    resp = 1 ;
             }
 			else {
 			
@@ -1450,7 +1451,7 @@ public class AlarmListSaia extends AlarmListBase {
 			try {
 				indKey = Integer.toString ( lowerIndex ) ;
 				indKey = indKey + Integer.toString ( upperIndex ) ;
-				indKey = Integer.toString ( pageNumber ) ;
+				indKey = indKey + Integer.toString ( pageNumber ) ;
 				
 				if (  ( lowerIndex >=0 )
 					&& ( upperIndex >=0 ) ) 

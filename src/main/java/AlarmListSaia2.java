@@ -497,6 +497,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 				System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmListCfgStr() cgi request error string " + 
 					listCfgResponse + " so tries open cgi request again" );
 				result = -1;
+				cfgParseFailed = true;
+				return result;
 			}
 
 			StringTokenizer alarmLinei = new StringTokenizer( listCfgResponse, ";");
@@ -810,10 +812,12 @@ public class AlarmListSaia2 extends AlarmListSaia {
 				}
 				catch (Exception e1){
 					System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmListStaStr() while converting integer status token in string to parse " + listStatusResponse 	);		
+					return result;
 				}			
 			}
 			else {
 				System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmListStaStr() the alarmListNr is empty " );				
+				return result;
 			}
 
 			result = 1;
@@ -1844,7 +1848,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 				hisRequestStr = Integer.toString(firstIdx);
 				hisRequestStr += Integer.toString(lastIdx);
-				hisRequestStr = Integer.toString(pageNr);
+				hisRequestStr += Integer.toString(pageNr);
 
 				String requestStr = "";
 

@@ -508,7 +508,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	    		}
 	    		
 	    		if(defOnInfoA != null){
-	    			if(defOnParams.alarmListNr.length() >= 0){
+	    			if(defOnParams.alarmListNr.length() > 0){
 	    				action = defOnInfoA.getValue();
 	    				if(action.equals("ACKALRSDEFTYPES") || action.equals("ACKALRSDEFLIST") ||
 	    						action.equals("DELALRSDEFTYPES") || action.equals("DELALRSDEFLIST") ||
@@ -806,9 +806,10 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		            
 		            if(AppState.debugFlag)System.out.println("AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile The save file name is: " + name);
 		        
+		            FileOutputStream out = null;
 		            try {
 
-		                FileOutputStream out = new FileOutputStream(name);
+		                out = new FileOutputStream(name);
 		                
 		                if (out == null) {
 		                    System.out.println("Error in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile  the FileOutputStream is null");
@@ -869,6 +870,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		            	return true;
 		            } catch (Exception e) {
 		                System.out.println("! Exception AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile failed, " + e.toString());
+		               	try{if(out != null)out.close();}
+		    			catch(Exception e2){}
 		               	try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
 		    			catch(Exception e2){ System.out.println("! Exception in AlarmingMacroExtSaia2.saveHISOFFAlarmsToFile when trying to set cursor");}
 		               	try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));}
@@ -910,7 +913,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
     		if(!AppState.eventsEnabled)return;
 			
     		/* Def records labels */
-			if(defOnActive){
+			if(defOnActive && v == defOnParams.alarms){
 				
 				if(defOnParams.version < 2){
 	    			super.parseReadAlarmsNUpdateMacroInfoV(v);
@@ -1009,7 +1012,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			}// if(defOnActive){
 			
 			/* Hist alarms record labels */
-			if(hisOnActive){
+			if(hisOnActive && v == hisOnParams.alarms){
 				
 				if(hisOnParams.version < 2){
 	    			super.parseReadAlarmsNUpdateMacroInfoV(v);
@@ -1108,7 +1111,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			
 			
 			/* His Off Alarms records labels */
-			if(!hisOffActive)return;
+			if(!hisOffActive || v != hisOffParams.alarms)return;
 			
 			if(hisOffParams.version < 2){
     			super.parseReadAlarmsNUpdateMacroInfoV(v);

@@ -399,7 +399,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                         str = "0";
                     else{
                         evG = (EventGroup)state.eventGroups.elementAt(state.eventGroups.size() - 1);
-                        if (evG != null){
+                        if ((evG != null) && (evG.events.size() > 0)){
                             if (evG.name.compareTo("RamLogs") != 0){
                                 if (evG.type == 2){
                                     evSel = (EventSelection)evG.events.elementAt(evG.events.size() - 1);
@@ -817,6 +817,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                                     while((charInt = textFromFileStream.read()) >=0){
                                         allFileCont.append((char)charInt);
                                     }
+                                    textFromFileStream.close();
                                     textFromFileStream = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(allFileCont.toString().getBytes())));
                                 }
                                 
@@ -850,6 +851,8 @@ public abstract class EventMacroBase implements EventMacroExt {
                     try {
                         if (textFromFileStream != null)
                             textFromFileStream.close();
+                        if (inStr != null)
+                            inStr.close();
                     }
                     catch (IOException ex1) {
                     }
@@ -1063,7 +1066,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                             if (!splitTxt){
                                 toWrap = origTxt;
                                 while((toWrap.length() > 0) && (fontMetrics.stringWidth(toWrap) > rightX)){
-                                    toWrap = toWrap.substring(0, toWrap.length() - 2);
+                                    toWrap = toWrap.substring(0, toWrap.length() - 1);
                                 }
                                 if ((toWrap.length() > 0) && (fontMetrics.stringWidth(toWrap) <= rightX))
                                     splitTxt = true;

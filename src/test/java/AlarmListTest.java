@@ -132,6 +132,27 @@ public class AlarmListTest {
 		StandInProject.waitUntil("page 0", 10000, () -> shown(project, 1).equals("1,2"));
 	}
 
+	/** An error reply to cfg (v1 and v2) is a failure and leaves the configuration as it was. */
+	@Test
+	public void cfgErrorReplyIsAFailure() {
+		AlarmListSaia2 list = new AlarmListSaia2();
+		for (int v = 1; v <= 2; v++) {
+			list.version = v;
+			assertEquals(1, list.parseAlarmListCfg(v + ";Alarms1;1;0;0;5;1;200;5;" + (v == 2 ? "0;0;" : "") + "2"));
+			assertEquals(-1, list.parseAlarmListCfg("-1"));
+			assertTrue(list.cfgParseFailed);
+			assertEquals("" + v, list.cfgVersion);
+		}
+	}
+
+	/** The open reply's list number goes into the later requests without its line break. */
+	@Test
+	public void openReplyWithLineBreakGivesTheListNumber() {
+		AlarmListSaia list = new AlarmListSaia();
+		assertEquals(1, list.parseOpenResponse(" 3\r\n"));
+		assertEquals("3", list.alarmListNr);
+	}
+
 	/** A record's state: none, on (also when its off time is older: on again), off; acked or not; its colour in STATE mode only. */
 	@Test
 	public void recordsAreClassifiedIntoTheFiveStates() {
