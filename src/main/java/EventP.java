@@ -126,6 +126,7 @@ public class EventP extends MPainter implements EPainter {
 			pageState.keyBindings = keyBindings;
 		}catch(Exception e){
 			System.out.println("! Exception in Event.loadFrom(), " + e.getMessage());
+			if (e instanceof IOException) throw (IOException)e;
 		}
 	}	
 	@Override

@@ -667,6 +667,7 @@ public class IBarGraphP extends MPainter implements EPainter{
     }
     catch (Exception e) {
       System.out.println("! Exception in IBarGraphP.loadFrom(), "+e.getMessage());
+      if (e instanceof IOException) throw (IOException)e;
     }
   }
 

@@ -232,6 +232,7 @@ public class IButtonP extends MPainter implements EPainter {
 			pageState.keyBindings = keyBindings;
 		}catch(Exception e){
 			System.out.println("! Exception in IButtonP.loadFrom(), " + e.getMessage());
+			if (e instanceof IOException) throw (IOException)e;
 		}
 	}
 	@Override

@@ -542,7 +542,7 @@ public class RuntimeMouseAction {
 
 	}
 
-	public void loadFrom(DataInputStream dis) {
+	public void loadFrom(DataInputStream dis) throws IOException {
 		try {
 			byte tmpK = dis.readByte();
 			kind = (new Byte(tmpK)).intValue();
@@ -734,6 +734,7 @@ public class RuntimeMouseAction {
 			}
 		} catch (Exception e) {
 			System.out.println("Exception in RuntimeMouseAction loadFrom " + e.getMessage());
+			if (e instanceof IOException) throw (IOException) e;
 		}
 	}
 

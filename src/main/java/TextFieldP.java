@@ -291,7 +291,8 @@ public void loadFrom(DataInputStream dataStream) throws IOException
 			renderState.pageObjects = pageObjects;
 			renderState.keyBindings = keyBindings;
 
-		}catch(Exception e) { System.out.println("! Exception in TextFieldP.loadFrom(), " + e.getMessage());}
+		}catch(Exception e) { System.out.println("! Exception in TextFieldP.loadFrom(), " + e.getMessage());
+			if(e instanceof IOException) throw (IOException)e;}
 
 	}
 

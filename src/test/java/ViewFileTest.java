@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -46,6 +49,24 @@ public class ViewFileTest {
 		assertEquals("Second.teq", button.mouseActions.actionAt(0).source.name);
 		view = load("object IButtonP 1 2 3 4\naction 0 1 2 TEQ_FILE: TEQ_SOURCE:Second\n");
 		assertEquals("Second", ((MPainter) view.entryAt(0).getPainter()).mouseActions.actionAt(0).source.name);
+	}
+
+	@Test(expected = EOFException.class)
+	public void truncatedBarGraphFailsTheView() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeUTF("TEQ");
+		out.writeInt(102);
+		out.writeInt(0xFFFFFF);
+		out.writeInt(1);
+		out.writeUTF("IBarGraphP");
+		out.writeInt(8); // the body ends after x and y
+		out.writeInt(10);
+		out.writeInt(10);
+		File f = File.createTempFile("view", ".teq");
+		f.deleteOnExit();
+		Files.write(f.toPath(), bytes.toByteArray());
+		new DataLoader(f).load();
 	}
 
 	@Test
