@@ -616,7 +616,8 @@ private boolean canEdit()
 	{ mA = mouseActions.actionAt(i);
 		if(mA.action.equals(RuntimeMouseAction.POP_UP_DIALOG) ||
 				mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE) ||
-				mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE_RELATIVE))
+				mA.action.equals(RuntimeMouseAction.POP_UP_KEYPAD_SOURCE_RELATIVE) ||
+				mA.action.equals(RuntimeMouseAction.POP_UP_TOUCH_DIALOG))
 		{
 			if(mA.condition.isTrue())
 			{

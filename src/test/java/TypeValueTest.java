@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -29,11 +30,12 @@ public class TypeValueTest {
 
 	@Test
 	public void typedValuesAreWritten() throws Exception {
-		project.file("INITPPO.tcr", "A;R1; ; ; ; \nB;R2; ; ; ; \nC;R3; ; ; ; \nD;R4; ; ; ; \n");
+		project.file("INITPPO.tcr", "A;R1; ; ; ; \nB;R2; ; ; ; \nC;R3; ; ; ; \nD;R4; ; ; ; \nE;R5; ; ; ; \n");
 		project.view("Main.teq", "object TextFieldP 10 10 80 24\nref variable PPO:A\naction 0 1 3 - -\n"
 				+ "object TextFieldP 10 50 80 24\nref variable PPO:B\naction 0 1 4 - -\n"
 				+ "object TextFieldP 10 90 80 24\nprop inlineEditing=true\nref variable PPO:C\naction 0 1 3 - -\n"
-				+ "object IBarGraphP 10 130 80 24\nref variable PPO:D\naction 0 1 3 - -\n");
+				+ "object IBarGraphP 10 130 80 24\nref variable PPO:D\naction 0 1 3 - -\n"
+				+ "object TextFieldP 10 170 80 24\nprop inlineEditing=true\nref variable PPO:E\naction 0 1 4 - -\n");
 		project.open();
 		// the dialog: type in its field, press OK
 		Dialog d = openDialog(20, 20);
@@ -69,6 +71,9 @@ public class TypeValueTest {
 		type(robot, openDialog(20, 140), KeyEvent.VK_7, KeyEvent.VK_7, KeyEvent.VK_ENTER);
 		clicker.join(5000);
 		StandInProject.waitUntil("D is written as typed in the dialog shown again", 5000, () -> project.logged("writeVal.exe?R4+77"));
+		// inline with a touch dialog action: the field opens on the view and can be typed in
+		project.click(20, 180);
+		assertTrue(((TextFieldP) project.painter(4)).textField.isEditable());
 	}
 
 	/** Waits until the dialog has the keyboard focus, then types the keys. */
