@@ -15,9 +15,13 @@ import org.junit.Test;
 public class ViewFileTest {
 
 	static PainterList load(String description) throws Exception {
+		return load(TeqWriter.write(description));
+	}
+
+	static PainterList load(byte[] teq) throws Exception {
 		File f = File.createTempFile("view", ".teq");
 		f.deleteOnExit();
-		Files.write(f.toPath(), TeqWriter.write(description));
+		Files.write(f.toPath(), teq);
 		return new DataLoader(f).load();
 	}
 
@@ -63,10 +67,7 @@ public class ViewFileTest {
 		out.writeInt(8); // the body ends after x and y
 		out.writeInt(10);
 		out.writeInt(10);
-		File f = File.createTempFile("view", ".teq");
-		f.deleteOnExit();
-		Files.write(f.toPath(), bytes.toByteArray());
-		new DataLoader(f).load();
+		load(bytes.toByteArray());
 	}
 
 	@Test
