@@ -27,11 +27,11 @@ public abstract class AlarmListBase implements IMasterAlarm {
     public boolean useCsvText = false;
 
     public int textCount = 0;
-    public String textKeyFirst = AppGlobals.defaultTextKeyFirst;
-    public String textKeySecond = AppGlobals.defaultTextKeySecond;
-    public String textKeyThird = AppGlobals.defaultTextKeyThird;
-    public String textKeyFourth = AppGlobals.defaultTextKeyFourth;
-    public String textKeyFifth = AppGlobals.defaultTextKeyFifth;
+    public String textKeyFirst = AppState.defaultTextKeyFirst;
+    public String textKeySecond = AppState.defaultTextKeySecond;
+    public String textKeyThird = AppState.defaultTextKeyThird;
+    public String textKeyFourth = AppState.defaultTextKeyFourth;
+    public String textKeyFifth = AppState.defaultTextKeyFifth;
 
     public int refreshState = -1;
     public int alarmStatus = -1;
@@ -96,7 +96,7 @@ public abstract class AlarmListBase implements IMasterAlarm {
     public int checkRequestResponse(String responseM) {
         int retval = 1;
         try {
-            retval = AppGlobals.checkResponse(responseM);
+            retval = AppState.checkResponse(responseM);
         } catch (Exception e) {
             System.out.println("Exception in AlarmListImplDefault.checkAlarmingReqResponseOK( " + responseM + " ) " + e.toString());
         }
@@ -279,9 +279,9 @@ public abstract class AlarmListBase implements IMasterAlarm {
     public String getAlarmDefTextFromCsv(int alarmId) {
         String retval = "";
         try {
-            retval = alarmDefTextPrefix + AppGlobals.alarmTextKeySeparator + Integer.toString(alarmId);
-            if (AppGlobals.appletInstance.getParameter(retval) != null) {
-                retval = AppGlobals.appletInstance.getParameter(retval);
+            retval = alarmDefTextPrefix + AppState.alarmTextKeySeparator + Integer.toString(alarmId);
+            if (AppState.appletInstance.getParameter(retval) != null) {
+                retval = AppState.appletInstance.getParameter(retval);
             }
         } catch (Exception e) {
             System.out.println("! Exception in AlarmListImplDefault.getAlarmDefTextIntFromCSV(" + alarmId + ")" + e.toString());

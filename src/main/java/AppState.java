@@ -19,7 +19,6 @@ import java.util.Vector;
 
 /**
  * Applet-global static state of IMaster (never instantiated).
- * Globals, RuntimeGlobals, MacroGlobals, AppContext and AppGlobals are empty aliases of this class.
  */
 public class AppState
 {

@@ -107,7 +107,7 @@ public class CurveTrace extends BaseUnit
 
 		try
 		{
-			if ( AppContext.debugFlag ) System.out.println("> Curve.load()..." );
+			if ( AppState.debugFlag ) System.out.println("> Curve.load()..." );
 
 			points = new PointList();
 
@@ -162,7 +162,7 @@ public class CurveTrace extends BaseUnit
 				}
 			}
 
-			if ( AppContext.debugFlag )
+			if ( AppState.debugFlag )
 			{
 
 				System.out.println( this );
@@ -267,13 +267,13 @@ public class CurveTrace extends BaseUnit
 						else if ( lastPointAlternatesChanged == false ) 
 						{
 							if ( ! binary ) 
-								AppContext.drawLine( g, (int) x, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
+								AppState.drawLine( g, (int) x, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
 							else 
 							{
 								// horizontal step to the new x
-								AppContext.drawLine( g, (int) x, (int) y, (int) x2, (int) y, g.getColor(), theDrawStyle, theLineSpecial);
+								AppState.drawLine( g, (int) x, (int) y, (int) x2, (int) y, g.getColor(), theDrawStyle, theLineSpecial);
 								// vertical step to the new value
-								AppContext.drawLine( g, (int) x2, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
+								AppState.drawLine( g, (int) x2, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
 							}
 						}
 					}
@@ -281,13 +281,13 @@ public class CurveTrace extends BaseUnit
 					{ // draw line from last point to new point 
 
 						if ( ! binary ) 
-							AppContext.drawLine( g, (int) x, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
+							AppState.drawLine( g, (int) x, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
 						else 
 						{
 							// horizontal step to the new x
-							AppContext.drawLine( g, (int) x, (int) y, (int) x2, (int) y, g.getColor(), theDrawStyle, theLineSpecial);
+							AppState.drawLine( g, (int) x, (int) y, (int) x2, (int) y, g.getColor(), theDrawStyle, theLineSpecial);
 							// vertical step to the new value
-							AppContext.drawLine( g, (int) x2, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
+							AppState.drawLine( g, (int) x2, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
 						}
 
 					}

@@ -32,7 +32,7 @@
 		super.readEventListRuntimeParams();
 		try						
 		{
-			if (AppContext.eventsEnabled)
+			if (AppState.eventsEnabled)
 			{
 				if (this.state.listNr.length() > 0 && ((EventListSaia)this.state).openCfg.name.length() <=0 )
 				{
@@ -41,14 +41,14 @@
 					String listName = ((EventListSaia)this.state).openCfg.name;
 					AlarmListNrInfo listNrInfo = AlarmListNrInfo.find(listName);
 					// Update if available
-					if (listNrInfo == null && AppContext.ppoMap != null)
-			            if (AppContext.ppoMap.containsKey(listName))
-			            	listNrInfo = (AlarmListNrInfo)AppContext.ppoMap.get(listName);
+					if (listNrInfo == null && AppState.ppoMap != null)
+			            if (AppState.ppoMap.containsKey(listName))
+			            	listNrInfo = (AlarmListNrInfo)AppState.ppoMap.get(listName);
 					if (listNrInfo != null)
 						((EventListSaia)this.state).openCfg.resolvedName = listNrInfo.resolvedName;
 					// check if there is new info necessary	    	
-			    	AppContext.selectPpo(listName);
-			    	AppContext.pendingReload = 0;
+			    	AppState.selectPpo(listName);
+			    	AppState.pendingReload = 0;
 					((EventListSaia)this.state).readNUpdateEventListOpen();
 				}
 			}
@@ -70,7 +70,7 @@
 		 try
 		 {
 			 // Check if elementsList of connection is availible
-			 if (AppContext.eventsEnabled)
+			 if (AppState.eventsEnabled)
 				// If the elementsListNr is not up to date
 				if (this.eventListName != null)
 				{
@@ -84,14 +84,14 @@
 						String listName = ((EventListSaia)this.state).openCfg.name;
 						AlarmListNrInfo listNrInfo = AlarmListNrInfo.find(listName);
 						// Update if available
-						if (listNrInfo == null && AppContext.ppoMap != null)
-				            if (AppContext.ppoMap.containsKey(listName))
-				            	listNrInfo = (AlarmListNrInfo)AppContext.ppoMap.get(listName);
+						if (listNrInfo == null && AppState.ppoMap != null)
+				            if (AppState.ppoMap.containsKey(listName))
+				            	listNrInfo = (AlarmListNrInfo)AppState.ppoMap.get(listName);
 						if (listNrInfo != null)
 							((EventListSaia)this.state).openCfg.resolvedName = listNrInfo.resolvedName;
 						// check if there is new info necessary	    	
-						AppContext.selectPpo(listName);
-			    		AppContext.pendingReload = 0;
+						AppState.selectPpo(listName);
+			    		AppState.pendingReload = 0;
 						((EventListSaia)this.state).readNUpdateEventListOpen();
 					}
 					// update possible yet if there is no counter messeage comming
@@ -125,7 +125,7 @@
 		 try
 		 {
 			 // If there is a connection
-			 if (AppContext.eventsEnabled)
+			 if (AppState.eventsEnabled)
 				// If the elementsListNr is not up to date
 				if (this.eventListName != null)
 				{
@@ -139,13 +139,13 @@
 						String listName = ((EventListSaia)this.state).openCfg.name;
 						AlarmListNrInfo listNrInfo = AlarmListNrInfo.find(listName);
 						// Update if available
-						if (listNrInfo == null && AppContext.ppoMap != null)
-				            if (AppContext.ppoMap.containsKey(listName))
-				            	listNrInfo = (AlarmListNrInfo)AppContext.ppoMap.get(listName);
+						if (listNrInfo == null && AppState.ppoMap != null)
+				            if (AppState.ppoMap.containsKey(listName))
+				            	listNrInfo = (AlarmListNrInfo)AppState.ppoMap.get(listName);
 						if (listNrInfo != null)
 							((EventListSaia)this.state).openCfg.resolvedName = listNrInfo.resolvedName; 
-						AppContext.selectPpo(listName);
-			    		AppContext.pendingReload = 0;
+						AppState.selectPpo(listName);
+			    		AppState.pendingReload = 0;
 						((EventListSaia)this.state).readNUpdateEventListOpen();
 					}
 					// update possible yet if there is no counter messeage comming

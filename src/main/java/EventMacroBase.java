@@ -109,91 +109,91 @@ public abstract class EventMacroBase implements EventMacroExt {
     }
     public void updateContainerNames() {
         try {
-            if ((repaintInfoSource != null) && (repaintInfoSource.name.length() > 0) && (repaintInfoSource.name.startsWith(MacroGlobals.eventMacroPrefix))){
-                containerSuffix = repaintInfoSource.name.substring(MacroGlobals.eventMacroPrefix.length());
+            if ((repaintInfoSource != null) && (repaintInfoSource.name.length() > 0) && (repaintInfoSource.name.startsWith(AppState.eventMacroPrefix))){
+                containerSuffix = repaintInfoSource.name.substring(AppState.eventMacroPrefix.length());
                 eventListName.type = ConfigConstants.TYPE_BY_NAME;
-                eventListName.name = MacroGlobals.eventListNamePrefix + containerSuffix;
+                eventListName.name = AppState.eventListNamePrefix + containerSuffix;
                 eventListHelpTxtVis.type = ConfigConstants.TYPE_BY_NAME;
-                eventListHelpTxtVis.name = MacroGlobals.helpTxtVisPrefix + containerSuffix;
+                eventListHelpTxtVis.name = AppState.helpTxtVisPrefix + containerSuffix;
                 selectedEventHelpText.type = ConfigConstants.TYPE_BY_NAME;
-                selectedEventHelpText.name = MacroGlobals.selEvtHelpTextPrefix + containerSuffix;
+                selectedEventHelpText.name = AppState.selEvtHelpTextPrefix + containerSuffix;
                 userActionField.type = ConfigConstants.TYPE_BY_NAME;
-                userActionField.name = MacroGlobals.userActionPrefix + containerSuffix;
+                userActionField.name = AppState.userActionPrefix + containerSuffix;
                 selEvtUniqueId.type = ConfigConstants.TYPE_BY_NAME;
-                selEvtUniqueId.name = MacroGlobals.selEvtUniqueIdPrefix + containerSuffix;
+                selEvtUniqueId.name = AppState.selEvtUniqueIdPrefix + containerSuffix;
                 selEvtAlarmIdStr.type = ConfigConstants.TYPE_BY_NAME;
-                selEvtAlarmIdStr.name = MacroGlobals.selEvtAlarmIdStrPrefix + containerSuffix;
+                selEvtAlarmIdStr.name = AppState.selEvtAlarmIdStrPrefix + containerSuffix;
 
                 firstEvtId.type = ConfigConstants.TYPE_BY_NAME;
-                firstEvtId.name = MacroGlobals.firstEvtIdPrefix + containerSuffix;
+                firstEvtId.name = AppState.firstEvtIdPrefix + containerSuffix;
                 firstEvtDate.type = ConfigConstants.TYPE_BY_NAME;
-                firstEvtDate.name = MacroGlobals.firstEvtDatePrefix + containerSuffix;
+                firstEvtDate.name = AppState.firstEvtDatePrefix + containerSuffix;
                 lastEvtId.type = ConfigConstants.TYPE_BY_NAME;
-                lastEvtId.name = MacroGlobals.lastEvtIdPrefix + containerSuffix;
+                lastEvtId.name = AppState.lastEvtIdPrefix + containerSuffix;
                 lastEvtDate.type = ConfigConstants.TYPE_BY_NAME;
-                lastEvtDate.name = MacroGlobals.lastEvtDatePrefix + containerSuffix;
+                lastEvtDate.name = AppState.lastEvtDatePrefix + containerSuffix;
                 selEvtId.type = ConfigConstants.TYPE_BY_NAME;
-                selEvtId.name = MacroGlobals.selEvtIdPrefix + containerSuffix;
+                selEvtId.name = AppState.selEvtIdPrefix + containerSuffix;
                 selEvtDate.type = ConfigConstants.TYPE_BY_NAME;
-                selEvtDate.name = MacroGlobals.selEvtDatePrefix + containerSuffix;
+                selEvtDate.name = AppState.selEvtDatePrefix + containerSuffix;
                 startEvtId.type = ConfigConstants.TYPE_BY_NAME;
-                startEvtId.name = MacroGlobals.startEvtIdPrefix + containerSuffix;
+                startEvtId.name = AppState.startEvtIdPrefix + containerSuffix;
                 startEvtDate.type = ConfigConstants.TYPE_BY_NAME;
-                startEvtDate.name = MacroGlobals.startEvtDatePrefix  + containerSuffix;
+                startEvtDate.name = AppState.startEvtDatePrefix  + containerSuffix;
                 eventCount.type = ConfigConstants.TYPE_BY_NAME;
-                eventCount.name = MacroGlobals.eventCountPrefix + containerSuffix;
+                eventCount.name = AppState.eventCountPrefix + containerSuffix;
                 bufFiltCount.type = ConfigConstants.TYPE_BY_NAME;
-                bufFiltCount.name = MacroGlobals.bufFiltCountPrefix + containerSuffix;
+                bufFiltCount.name = AppState.bufFiltCountPrefix + containerSuffix;
                 displayMsg.type = ConfigConstants.TYPE_BY_NAME;
-                displayMsg.name = MacroGlobals.displayMsgPrefix + containerSuffix;
+                displayMsg.name = AppState.displayMsgPrefix + containerSuffix;
                 selEvtDisplayText.type = ConfigConstants.TYPE_BY_NAME;
-                selEvtDisplayText.name = MacroGlobals.selEvtDisplayTextPrefix + containerSuffix;
+                selEvtDisplayText.name = AppState.selEvtDisplayTextPrefix + containerSuffix;
                 languageCode.type = ConfigConstants.TYPE_BY_NAME;
-                languageCode.name = MacroGlobals.languageCodePrefix + containerSuffix;
+                languageCode.name = AppState.languageCodePrefix + containerSuffix;
 
                 ramLogsUpDnEnable.type = ConfigConstants.TYPE_BY_NAME;
-                ramLogsUpDnEnable.name = MacroGlobals.ramLogsUpDnEnablePrefix + containerSuffix;
+                ramLogsUpDnEnable.name = AppState.ramLogsUpDnEnablePrefix + containerSuffix;
                 firstRamLogsDisplay.type = ConfigConstants.TYPE_BY_NAME;
-                firstRamLogsDisplay.name = MacroGlobals.firstRamLogsDisplayPrefix + containerSuffix;
+                firstRamLogsDisplay.name = AppState.firstRamLogsDisplayPrefix + containerSuffix;
                 eventListVersion.type = ConfigConstants.TYPE_BY_NAME;
-                eventListVersion.name = MacroGlobals.eventListVersionPrefix + containerSuffix;
+                eventListVersion.name = AppState.eventListVersionPrefix + containerSuffix;
                 eventsListHeaderSp.type = ConfigConstants.TYPE_BY_NAME;
-                eventsListHeaderSp.name = MacroGlobals.headerSpPrefix + containerSuffix;
+                eventsListHeaderSp.name = AppState.headerSpPrefix + containerSuffix;
                 moreEventsFlag.type = ConfigConstants.TYPE_BY_NAME;
-                moreEventsFlag.name = MacroGlobals.moreEventsFlagPrefix + containerSuffix;
+                moreEventsFlag.name = AppState.moreEventsFlagPrefix + containerSuffix;
                 goToEvtTs.type = ConfigConstants.TYPE_BY_NAME;
-                goToEvtTs.name = MacroGlobals.goToEvtTsPrefix + containerSuffix;
+                goToEvtTs.name = AppState.goToEvtTsPrefix + containerSuffix;
                 saveStartEvtTs.type = ConfigConstants.TYPE_BY_NAME;
-                saveStartEvtTs.name = MacroGlobals.saveStartEvtTsPrefix + containerSuffix;
+                saveStartEvtTs.name = AppState.saveStartEvtTsPrefix + containerSuffix;
                 saveEndEvtTs.type = ConfigConstants.TYPE_BY_NAME;
-                saveEndEvtTs.name = MacroGlobals.saveEndEvtTsPrefix + containerSuffix;
+                saveEndEvtTs.name = AppState.saveEndEvtTsPrefix + containerSuffix;
                 eventListFilter.type = ConfigConstants.TYPE_BY_NAME;
-                eventListFilter.name = MacroGlobals.eventListFilterPrefix + containerSuffix;
+                eventListFilter.name = AppState.eventListFilterPrefix + containerSuffix;
                 
                 txtFromCsv.type = ConfigConstants.TYPE_BY_NAME;
-                txtFromCsv.name = MacroGlobals.txtFromCsvPrefix + containerSuffix;
+                txtFromCsv.name = AppState.txtFromCsvPrefix + containerSuffix;
                 txtLong.type = ConfigConstants.TYPE_BY_NAME;
-                txtLong.name = MacroGlobals.txtLongPrefix + containerSuffix;
+                txtLong.name = AppState.txtLongPrefix + containerSuffix;
                 prioMode.type = ConfigConstants.TYPE_BY_NAME;
-                prioMode.name = MacroGlobals.prioModePrefix + containerSuffix;
+                prioMode.name = AppState.prioModePrefix + containerSuffix;
                 groupMode.type = ConfigConstants.TYPE_BY_NAME;
-                groupMode.name = MacroGlobals.groupModePrefix + containerSuffix;
+                groupMode.name = AppState.groupModePrefix + containerSuffix;
                 stateMode.type = ConfigConstants.TYPE_BY_NAME;
-                stateMode.name = MacroGlobals.stateModePrefix + containerSuffix;
+                stateMode.name = AppState.stateModePrefix + containerSuffix;
                 prioCmp.type = ConfigConstants.TYPE_BY_NAME;
-                prioCmp.name = MacroGlobals.prioCmpPrefix + containerSuffix;
+                prioCmp.name = AppState.prioCmpPrefix + containerSuffix;
                 groupCmp.type = ConfigConstants.TYPE_BY_NAME;
-                groupCmp.name = MacroGlobals.groupCmpPrefix + containerSuffix;
+                groupCmp.name = AppState.groupCmpPrefix + containerSuffix;
                 stateCmp.type = ConfigConstants.TYPE_BY_NAME;
-                stateCmp.name = MacroGlobals.stateCmpPrefix + containerSuffix;
+                stateCmp.name = AppState.stateCmpPrefix + containerSuffix;
                 alrIdCmp.type = ConfigConstants.TYPE_BY_NAME;
-                alrIdCmp.name = MacroGlobals.alrIdCmpPrefix + containerSuffix;
+                alrIdCmp.name = AppState.alrIdCmpPrefix + containerSuffix;
                 colorMode.type = ConfigConstants.TYPE_BY_NAME;
-                colorMode.name = MacroGlobals.colorModePrefix + containerSuffix;
+                colorMode.name = AppState.colorModePrefix + containerSuffix;
                 rangeDisplay.type = ConfigConstants.TYPE_BY_NAME;
-                rangeDisplay.name = MacroGlobals.rangeDisplayPrefix + containerSuffix;
+                rangeDisplay.name = AppState.rangeDisplayPrefix + containerSuffix;
                 alrIdFilterStr.type = ConfigConstants.TYPE_BY_NAME;
-                alrIdFilterStr.name = MacroGlobals.alrIdFilterStrPrefix + containerSuffix;
+                alrIdFilterStr.name = AppState.alrIdFilterStrPrefix + containerSuffix;
                 eventColorText.type = ConfigConstants.TYPE_BY_NAME;
             }
 
@@ -204,7 +204,7 @@ public abstract class EventMacroBase implements EventMacroExt {
     public void readEventListRuntimeParams() {
         String tmpStr = "";
         try {
-            if (MacroGlobals.eventsEnabled){
+            if (AppState.eventsEnabled){
                 try {
                     if (eventListName != null)
                         state.templateText = eventListName.getValue();
@@ -231,7 +231,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                     if (goToEvtTs != null){
                         tmpStr = goToEvtTs.getValue();
                         if (tmpStr.trim().length() > 0){
-                            Date dt = MacroGlobals.parseDate(tmpStr.trim(), !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                            Date dt = AppState.parseDate(tmpStr.trim(), !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                             state.goToEvtTs = dt.getTime() +  24 * 60 * 60 * 1000 -1;
                             if (state.goToEvtTs > state.newestEvtTs)
                                 state.goToEvtTs = state.newestEvtTs;
@@ -245,7 +245,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                     if (saveStartEvtTs != null){
                         tmpStr = saveStartEvtTs.getValue();
                         if (tmpStr.trim().length() > 0){
-                            Date dt = MacroGlobals.parseDate(tmpStr.trim(), !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                            Date dt = AppState.parseDate(tmpStr.trim(), !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                             state.saveStartEvtTs = dt.getTime();
                         }
                     }
@@ -257,7 +257,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                     if (saveEndEvtTs != null){
                         tmpStr = saveEndEvtTs.getValue();
                         if (tmpStr.trim().length() > 0){
-                            Date dt = MacroGlobals.parseDate(tmpStr.trim(), !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                            Date dt = AppState.parseDate(tmpStr.trim(), !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                             state.saveEndEvtTs = dt.getTime();
                         }
                     }
@@ -433,10 +433,10 @@ public abstract class EventMacroBase implements EventMacroExt {
         String str = "";
         String str1 = "";
         try{
-            if (MacroGlobals.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && state.txtFromCsv){
+            if (AppState.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && state.txtFromCsv){
                 if(languageCode != null)
                     str1 = languageCode.getValue();
-                str1 = str1 + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
+                str1 = str1 + EventMacroExt.KEY_SEPARATOR + AppState.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
                 if (loadedFileKey.compareToIgnoreCase(str1) != 0)
                     initSaveEventTs();
             }
@@ -449,12 +449,12 @@ public abstract class EventMacroBase implements EventMacroExt {
         try{
             if ((saveStartEvtTs != null) && (state != null)){
                 scratchDate.setTime(0);
-                str = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                str = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                 saveStartEvtTs.setValue(str);
             }
             if ((saveEndEvtTs != null) && (state != null)){
                 scratchDate.setTime(state.newestEvtTs);
-                str = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                str = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                 saveEndEvtTs.setValue(str);
             }
         } catch (Exception ex) { System.out.println("! Exception in EventMacroExtImplDefault.initEventListSaveEventTSInfo()" + ex.toString());}
@@ -465,10 +465,10 @@ public abstract class EventMacroBase implements EventMacroExt {
         String str = "";
         String str1 = "";
         try{
-            if (MacroGlobals.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && state.txtFromCsv){
+            if (AppState.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && state.txtFromCsv){
                 if(languageCode != null)
                     str1 = languageCode.getValue();
-                str1 = str1 + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
+                str1 = str1 + EventMacroExt.KEY_SEPARATOR + AppState.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
                 if (loadedFileKey.compareToIgnoreCase(str1) != 0)
                     initGoToEventTs();
             }
@@ -480,9 +480,9 @@ public abstract class EventMacroBase implements EventMacroExt {
         String str = "";
         try{
             if (goToEvtTs != null){
-                scratchDate.setTime(MacroGlobals.nowMs());
+                scratchDate.setTime(AppState.nowMs());
                 scratchDate.setTime(state.newestEvtTs);
-                str = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                str = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                 goToEvtTs.setValue(str);
             }
         } catch (Exception ex) { System.out.println("! Exception in EventMacroExtImplDefault.initEventListGoToEventTSInfo()" + ex.toString());}
@@ -512,7 +512,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                             if (evSel != null){
                                 str = Long.toString(evSel.uniqueId);
                                 scratchDate.setTime(evSel.timeBase.getMillis() + evSel.timeOffset);
-                                str1 = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                                str1 = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                             }
                         }
                     }
@@ -535,7 +535,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                             if (evSel != null){
                                 str = Long.toString(evSel.uniqueId);
                                 scratchDate.setTime(evSel.timeBase.getMillis() + evSel.timeOffset);
-                                str1 = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                                str1 = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                             }
                         }
                     }
@@ -558,7 +558,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                             evSel = (EventSelection)evG.events.elementAt(0);
                             if (evSel != null){
                                 scratchDate.setTime(evSel.timeBase.getMillis() + evSel.timeOffset);
-                                str = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                                str = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                             }
                         }
                     }
@@ -570,7 +570,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                             evSel = (EventSelection)evG.events.elementAt(evG.events.size() - 1);
                             if (evSel != null){
                                 scratchDate.setTime(evSel.timeBase.getMillis() + evSel.timeOffset);
-                                str1 = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateFormat, MacroGlobals.dateLocale);
+                                str1 = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateFormat, AppState.dateLocale);
                             }
                         }
                     }
@@ -585,7 +585,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                 if ((state != null) && (state.topEvent != null)){
                     str = Long.toString(state.topEvent.uniqueId);
                     scratchDate.setTime(state.topEvent.timeBase.getMillis() + state.topEvent.timeOffset);
-                    str1 = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateTimeFormat, MacroGlobals.dateLocale);
+                    str1 = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateTimeFormat, AppState.dateLocale);
                 }
                 selEvtId.setValue(str);
                 selEvtDate.setValue(str1);
@@ -598,7 +598,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                 if ((state != null) && (state.bottomEvent != null)){
                     str = Long.toString(state.bottomEvent.uniqueId);
                     scratchDate.setTime(state.bottomEvent.timeBase.getMillis() + state.bottomEvent.timeOffset);
-                    str1 = MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateTimeFormat, MacroGlobals.dateLocale);
+                    str1 = AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateTimeFormat, AppState.dateLocale);
                 }
                 startEvtId.setValue(str);
                 startEvtDate.setValue(str1);
@@ -662,7 +662,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         String action = "0";
         String tmpStr = "";
         try {
-            if(MacroGlobals.eventsEnabled && (state != null)){
+            if(AppState.eventsEnabled && (state != null)){
                 if((eventListFilter != null) && (state.templateText.length() >= 0)){
                     tmpStr = eventListFilter.getValue();
                     state.eventListFilter = tmpStr;
@@ -695,19 +695,19 @@ public abstract class EventMacroBase implements EventMacroExt {
     public String getEventColorStr(EventSelection evSel){
         String methodResult = EventMacroExt.DEFAULT_COLOR;
         try {
-            if (MacroGlobals.eventsEnabled && (evSel != null) && (eventListName != null) && (state.templateText.length() > 0)){
+            if (AppState.eventsEnabled && (evSel != null) && (eventListName != null) && (state.templateText.length() > 0)){
 
                 if (state.colorMode.compareToIgnoreCase(EventMacroExt.COLOR_MODE_STATE) == 0){
                     eventColorText.type = ConfigConstants.TYPE_BY_NAME;
-                    eventColorText.name = MacroGlobals.stateColorPrefix + Integer.toString(evSel.state) + MacroGlobals.stateColorSuffix + containerSuffix;
+                    eventColorText.name = AppState.stateColorPrefix + Integer.toString(evSel.state) + AppState.stateColorSuffix + containerSuffix;
                     methodResult = eventColorText.getValue();
                 } else if ((state.colorMode.compareToIgnoreCase(EventMacroExt.COLOR_MODE_PRIO) == 0)){
                     eventColorText.type = ConfigConstants.TYPE_BY_NAME;
-                    eventColorText.name = MacroGlobals.prioColorPrefix + Integer.toString(evSel.priority) + MacroGlobals.prioColorSuffix + containerSuffix;
+                    eventColorText.name = AppState.prioColorPrefix + Integer.toString(evSel.priority) + AppState.prioColorSuffix + containerSuffix;
                     methodResult = eventColorText.getValue();
                 } else if ((state.colorMode.compareToIgnoreCase(EventMacroExt.COLOR_MODE_GROUP) == 0)){
                     eventColorText.type = ConfigConstants.TYPE_BY_NAME;
-                    eventColorText.name = MacroGlobals.groupColorPrefix + Integer.toString(evSel.group) + MacroGlobals.groupColorSuffix + containerSuffix;
+                    eventColorText.name = AppState.groupColorPrefix + Integer.toString(evSel.group) + AppState.groupColorSuffix + containerSuffix;
                     methodResult = eventColorText.getValue();
                 }
             }
@@ -720,10 +720,10 @@ public abstract class EventMacroBase implements EventMacroExt {
         int methodResult = 0;
         String chosedLang = "";
         try {                
-                if (MacroGlobals.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
+                if (AppState.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
-                    chosedLang = chosedLang + EventMacroExt.KEY_SEPARATOR + MacroGlobals.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
+                    chosedLang = chosedLang + EventMacroExt.KEY_SEPARATOR + AppState.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
                     if (loadedFileKey.compareToIgnoreCase(chosedLang) != 0){
                         loadEvtsAsvFile(chosedLang);
                         initGoToEventTs();
@@ -750,10 +750,10 @@ public abstract class EventMacroBase implements EventMacroExt {
         int i = 0;
         int blockNbr = 0;
         try {
-            if (MacroGlobals.appletInstance == null)
+            if (AppState.appletInstance == null)
                 return methodResult;
-            if ((MacroGlobals.eventsEnabled) && (asvFileName.length() > 0)  && (eventListName != null) && (state.templateText.length() > 0)){
-                fileTbl = MacroGlobals.csvParams;
+            if ((AppState.eventsEnabled) && (asvFileName.length() > 0)  && (eventListName != null) && (state.templateText.length() > 0)){
+                fileTbl = AppState.csvParams;
                 try {
                     
                     if (fileTbl == null){
@@ -763,10 +763,10 @@ public abstract class EventMacroBase implements EventMacroExt {
                     if (asvFileName.length() > 0){
                         bcarray[0] = 0;
                         bcarray[1] = 0;
-                        if ((MacroGlobals.lastZipIndex >= 0) && (MacroGlobals.zipFiles != null)){
+                        if ((AppState.lastZipIndex >= 0) && (AppState.zipFiles != null)){
                             loadFromFatJar = false;
-                            for (i = 0;(i <= MacroGlobals.lastZipIndex) && (!loadFromFatJar);i++){
-                                AsvTable urz = (AsvTable)MacroGlobals.zipFiles.get(i);
+                            for (i = 0;(i <= AppState.lastZipIndex) && (!loadFromFatJar);i++){
+                                AsvTable urz = (AsvTable)AppState.zipFiles.get(i);
                                 if ((urz != null) && (urz.fileNames.contains( asvFileName.toLowerCase()))){
                                     loadFromFatJar = true;
                                     byte[] tmp = urz.extractFile(asvFileName);
@@ -787,14 +787,14 @@ public abstract class EventMacroBase implements EventMacroExt {
                         }
                         
                         if (!loadFromFatJar){
-                            if ((MacroGlobals.dataServ != null) && (MacroGlobals.eclipseIpAddress != null) && (MacroGlobals.eclipseIpAddress.length() > 0)){
-                                String mainUrl = MacroGlobals.dataServ.protocol + "//" + MacroGlobals.eclipseIpAddress + "/" + asvFileName;
+                            if ((AppState.dataServ != null) && (AppState.eclipseIpAddress != null) && (AppState.eclipseIpAddress.length() > 0)){
+                                String mainUrl = AppState.dataServ.protocol + "//" + AppState.eclipseIpAddress + "/" + asvFileName;
                                 theURL = new URL(mainUrl);
                             }
                             if (theURL == null)
-                                theURL = new URL(MacroGlobals.appletInstance.getDocumentBase(), asvFileName );
+                                theURL = new URL(AppState.appletInstance.getDocumentBase(), asvFileName );
                             
-                            if (MacroGlobals.debugFlag)
+                            if (AppState.debugFlag)
                                 System.out.println("parse EventsHTMLTagsASVFile File: " + theURL);
                             msg = "\nLoading : " + asvFileName;
                             System.out.println(msg);
@@ -879,15 +879,15 @@ public abstract class EventMacroBase implements EventMacroExt {
         String prefix = "";
 
         try {
-            if (MacroGlobals.appletInstance == null)
+            if (AppState.appletInstance == null)
                 return methodResult;
             // initial verifications
-            if ((MacroGlobals.eventsEnabled) && (eventListName != null) && (state.templateText.length() > 0)){
+            if ((AppState.eventsEnabled) && (eventListName != null) && (state.templateText.length() > 0)){
                 if (state.txtFromCsv)
                     if(languageCode != null)
                         prefix = languageCode.getValue();
                 
-                mapToUpdate = MacroGlobals.csvParams;
+                mapToUpdate = AppState.csvParams;
                 try{
                     if (mapToUpdate != null){
                         token = new StringTokenizer(strLine, ";");
@@ -903,7 +903,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                                     evtIdStr = prefix + EventMacroExt.KEY_STATE + Integer.toString(i);
                                     if ((evtIdStr.length() > 0) && (token1.length() > 0)){
                                         mapToUpdate.put(evtIdStr, token1);
-                                        if (MacroGlobals.debugFlag)
+                                        if (AppState.debugFlag)
                                             System.out.println(evtIdStr + ":["+token1+"]");
                                     }
                                     i++;
@@ -923,7 +923,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                                 keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.TEXT_SUFFIX;
                                 if (keyStr.length() > 0){
                                     mapToUpdate.put(keyStr, token1);
-                                    if (MacroGlobals.debugFlag)
+                                    if (AppState.debugFlag)
                                         System.out.println(keyStr + ": "+token1);
                                 }
                             }
@@ -932,7 +932,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                                 keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.LONG_TEXT_SUFFIX;
                                 if (keyStr.length() > 0){
                                     mapToUpdate.put(keyStr, token1);
-                                    if (MacroGlobals.debugFlag)
+                                    if (AppState.debugFlag)
                                         System.out.println(keyStr + ": "+token1);
                                 }
                             }
@@ -941,7 +941,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                                 keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.HELP_TEXT_SUFFIX;
                                 if (keyStr.length() > 0){
                                     mapToUpdate.put(keyStr, token1);
-                                    if (MacroGlobals.debugFlag)
+                                    if (AppState.debugFlag)
                                         System.out.println(keyStr + ": "+token1);
                                 }
                             }
@@ -955,7 +955,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                                 keyStr = prefix + EventMacroExt.KEY_SEPARATOR + evtIdStr + EventMacroExt.KEY_STATE_TEXT + Integer.toString(i);
                                 if ((keyStr.length() > 0) && (token1.length() > 0)){
                                     mapToUpdate.put(keyStr, token1);
-                                    if (MacroGlobals.debugFlag)
+                                    if (AppState.debugFlag)
                                         System.out.println(keyStr + ": "+ token1);
                                 }
                                 i++;
@@ -996,9 +996,9 @@ public abstract class EventMacroBase implements EventMacroExt {
         boolean splitTxt = false;
         
         try {
-            if ((MacroGlobals.appletInstance == null) || (paintOnXLines <= 1))
+            if ((AppState.appletInstance == null) || (paintOnXLines <= 1))
                 return methodResult;
-            if ((MacroGlobals.eventsEnabled) && (state != null) && (eventListName != null) && (state.templateText.length() > 0)){
+            if ((AppState.eventsEnabled) && (state != null) && (eventListName != null) && (state.templateText.length() > 0)){
                 // get next pos
                 if ((fontMetrics != null) && (wrapWidth > 0) && (state.headerSp.length() > 0)){
                     // column start (percent) read from the comma separated header definition
@@ -1088,7 +1088,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         String methodResult = "";
         String chosedLang = "";
         try {
-            if (MacroGlobals.eventsEnabled && (evSel != null)){
+            if (AppState.eventsEnabled && (evSel != null)){
                 methodResult = Integer.toString(evSel.eventId);
                 if ((eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
@@ -1096,10 +1096,10 @@ public abstract class EventMacroBase implements EventMacroExt {
                     loadEvtsAsvIfNeeded();
                     if (state.txtLong){
                         methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.LONG_TEXT_SUFFIX;
-                        methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : methodResult;
+                        methodResult = AppState.appletInstance.getParameter(methodResult) != null ? AppState.appletInstance.getParameter(methodResult) : methodResult;
                     } else {
                         methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.TEXT_SUFFIX;
-                        methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : methodResult;
+                        methodResult = AppState.appletInstance.getParameter(methodResult) != null ? AppState.appletInstance.getParameter(methodResult) : methodResult;
                     }
                 }
             }
@@ -1112,17 +1112,17 @@ public abstract class EventMacroBase implements EventMacroExt {
         String methodResult = "";
         String chosedLang = "";
         try {
-            if (MacroGlobals.eventsEnabled && (evSel != null)){
+            if (AppState.eventsEnabled && (evSel != null)){
                 methodResult = Integer.toString(evSel.state);
                 if ((eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
                     loadEvtsAsvIfNeeded();
                     methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Long.toString(evSel.eventId) + EventMacroExt.KEY_STATE_TEXT + Integer.toString(evSel.state);
-                    methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : "";
+                    methodResult = AppState.appletInstance.getParameter(methodResult) != null ? AppState.appletInstance.getParameter(methodResult) : "";
                     if (methodResult.length() <= 0){
                         methodResult = chosedLang + EventMacroExt.KEY_STATE + Integer.toString(evSel.state);
-                        methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : methodResult;
+                        methodResult = AppState.appletInstance.getParameter(methodResult) != null ? AppState.appletInstance.getParameter(methodResult) : methodResult;
                     }
                 }
             }
@@ -1136,14 +1136,14 @@ public abstract class EventMacroBase implements EventMacroExt {
         String methodResult = "";
         String chosedLang = "";
         try {
-            if (MacroGlobals.eventsEnabled && (evSel != null)){
+            if (AppState.eventsEnabled && (evSel != null)){
                 methodResult = Integer.toString(evSel.eventId);
                 if ((eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
                     loadEvtsAsvIfNeeded();
                     methodResult = chosedLang + EventMacroExt.KEY_SEPARATOR + Integer.toString(evSel.eventId) + EventMacroExt.HELP_TEXT_SUFFIX;
-                    methodResult = MacroGlobals.appletInstance.getParameter(methodResult) != null ? MacroGlobals.appletInstance.getParameter(methodResult) : methodResult;
+                    methodResult = AppState.appletInstance.getParameter(methodResult) != null ? AppState.appletInstance.getParameter(methodResult) : methodResult;
                 }
             }
         } catch (Exception ex) {
@@ -1158,7 +1158,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         boolean foundActualRAM = true;
         int nbr = 0;
         try {
-            if(MacroGlobals.eventsEnabled && (state != null) && (state.templateText.length() > 0)){
+            if(AppState.eventsEnabled && (state != null) && (state.templateText.length() > 0)){
                 if (actionStr.equals("GOTOEVTDATE") || actionStr.equals("GOTORAMSTART") || actionStr.equals("PGUP") || actionStr.equals("PGDN")){
                     if (actionStr.equals("PGDN")){
                         state.ramLogsStartShown = false;
@@ -1178,14 +1178,14 @@ public abstract class EventMacroBase implements EventMacroExt {
                         if (state.goToEvtTs > state.newestEvtTs){
                             String msg = "\nError: Date too new ... newest available date is : ";
                             scratchDate.setTime(state.newestEvtTs);
-                            msg = msg + MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateTimeFormat, MacroGlobals.dateLocale);
+                            msg = msg + AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateTimeFormat, AppState.dateLocale);
                             System.out.println(msg);
                             updateDisplayMsg(msg);
                             initGoToEventTs();
                         } else if (state.goToEvtTs < state.oldestEvtTs){
                             String msg = "\nError: Date too old ... oldest available date is : ";
                             scratchDate.setTime(state.oldestEvtTs);
-                            msg = msg + MacroGlobals.formatDate(scratchDate, !MacroGlobals.isUtc(), MacroGlobals.dateTimeFormat, MacroGlobals.dateLocale);
+                            msg = msg + AppState.formatDate(scratchDate, !AppState.isUtc(), AppState.dateTimeFormat, AppState.dateLocale);
                             System.out.println(msg);
                             updateDisplayMsg(msg);
                             initGoToEventTs();
@@ -1237,11 +1237,11 @@ public abstract class EventMacroBase implements EventMacroExt {
     public boolean doRepaintChecks(Vector allEvtLinesGroups, Vector allEvtLines, boolean envChanged){
         boolean methodResult = true;
         try {
-            if ((MacroGlobals.appletInstance != null) && (MacroGlobals.appletOwner != null)){
-                if (!MacroGlobals.appletOwner.paintAllowed)
+            if ((AppState.appletInstance != null) && (AppState.appletOwner != null)){
+                if (!AppState.appletOwner.paintAllowed)
                     return false;
             }
-            if (MacroGlobals.eventsEnabled && (state != null)){
+            if (AppState.eventsEnabled && (state != null)){
                 initGoToEventTsIfNeeded();
                 initSaveEventTsIfNeeded();
                 readEventListRuntimeParams();

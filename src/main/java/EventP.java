@@ -39,7 +39,7 @@ public class EventP extends MPainter implements EPainter {
 			
 		ownerComponent = frame;
 		try{
-			if (Globals.appletInstance == null){
+			if (AppState.appletInstance == null){
 				// without a runtime component only a placeholder is drawn
 				Graphics g2 = g.create( x,  y,  width,  height);
 				g2.setColor(java.awt.Color.black);
@@ -58,7 +58,7 @@ public class EventP extends MPainter implements EPainter {
 	public int doAction2(){
 		int retVal = 0;
 		try{
-			if (!Globals.appReady) {return retVal;}
+			if (!AppState.appReady) {return retVal;}
 			
 			isMouseInside();
 			hasFocus();
@@ -67,7 +67,7 @@ public class EventP extends MPainter implements EPainter {
 			for (int i = 0; i < mouseActions.count();i++){
 				RuntimeMouseAction ma = mouseActions.actionAt(i );		
 				if (ma.event.equals(RuntimeMouseAction.APPLET_REPAINT_EVENT)){
-					if (Globals.isClickRequired()){
+					if (AppState.isClickRequired()){
 						if (getHitTester().clickCount == 1) {
 							if (ma.action.equals(RuntimeMouseAction.GO_TO_ACTION_INDEX)){
 								boolean condOK = false;
@@ -135,7 +135,7 @@ public class EventP extends MPainter implements EPainter {
 		super.runtimeMouseUp(0,0);			
 		if (disabled || blocked) {return returnCode;}
 		try{
-			if (!Globals.appReady) {return returnCode;}			
+			if (!AppState.appReady) {return returnCode;}			
 			for (int i = 0; i < mouseActions.count();i++){
 				RuntimeMouseAction ma = mouseActions.actionAt(i );
 				if (ma.event.equals(RuntimeMouseAction.VIEW_GAINED_FOCUS)){
@@ -153,7 +153,7 @@ public class EventP extends MPainter implements EPainter {
 		super.runtimeMouseUp(0,0);			
 		if (disabled || blocked) {return returnCode;}
 		try{
-			if (!Globals.appReady) {return returnCode;}
+			if (!AppState.appReady) {return returnCode;}
 			for (int i = 0; i < mouseActions.count();i++){
 				RuntimeMouseAction ma = mouseActions.actionAt(i );	
 				if (ma.event.equals(RuntimeMouseAction.VIEW_LOST_FOCUS)){

@@ -63,16 +63,16 @@ public class IButtonP extends MPainter implements EPainter {
 			int sign34 = 0;
 			if (bordered)  sign34 = offset;
 			 	  ownerComponent = frame;
-			 	   if (Globals.appletInstance != null ) {
-			 		  ownerComponent = Globals.appletInstance;
+			 	   if (AppState.appletInstance != null ) {
+			 		  ownerComponent = AppState.appletInstance;
 			 	   }	
 			 	   
 			
-			 	   if (Globals.appletInstance != null && !Globals.appReady) return;
+			 	   if (AppState.appletInstance != null && !AppState.appReady) return;
 			 	  
 			 	   // remember the initial size, at runtime only once
 			 	   if (this.sizeCaptured ){
-			 		   if (Globals.appletInstance != null ) {
+			 		   if (AppState.appletInstance != null ) {
 			 		    	this.sizeCaptured=false;				   
 			 		   }
 						anchorWidth=wT;
@@ -146,8 +146,8 @@ public class IButtonP extends MPainter implements EPainter {
 				 		
 				 		
 				 		Component  aComp = null;
-				 		if ( Globals.appletInstance != null){
-				 			aComp = Globals.appletInstance;
+				 		if ( AppState.appletInstance != null){
+				 			aComp = AppState.appletInstance;
 				 		}else{
 							aComp = this.ownerComponent;					
 				 		}
@@ -164,16 +164,16 @@ public class IButtonP extends MPainter implements EPainter {
 									filename = filename.substring(filename.toLowerCase().indexOf("|")+"|".length(),filename.length());
 								}
 							}
-							img = Globals.loadImage(filename);						
+							img = AppState.loadImage(filename);						
 						}
 						
 						if (img != null){
 	
 							if (scaleImage) { // skaliert zeichnen ?						
 								g2.drawImage(img, 0, 0, wT, hT,aComp);						
-							}else if (Globals.zoomFactor !=  Globals.baseZoomFactor) {
-								int dx = (int)(img.getWidth(aComp) * Globals.zoomFactor);
-								int dy = (int)(img.getHeight(aComp) * Globals.zoomFactor);				
+							}else if (AppState.zoomFactor !=  AppState.baseZoomFactor) {
+								int dx = (int)(img.getWidth(aComp) * AppState.zoomFactor);
+								int dy = (int)(img.getHeight(aComp) * AppState.zoomFactor);				
 								g2.drawImage(img, 0,  0, dx,dy, aComp);						
 							}else if (rotation != 0.0){
 								int dx = img.getWidth(aComp);
@@ -185,9 +185,9 @@ public class IButtonP extends MPainter implements EPainter {
 								g2.drawImage(img,  0, 0,  dx, dy,aComp);				
 							}
 															
-							if ( Globals.appletInstance == null && img.getWidth(aComp) != -1 && img.getHeight(aComp) != -1 ){
+							if ( AppState.appletInstance == null && img.getWidth(aComp) != -1 && img.getHeight(aComp) != -1 ){
 	
-								if ( !scaleImage && Globals.zoomFactor ==  Globals.baseZoomFactor) { // Grösse an das Bild anpassen
+								if ( !scaleImage && AppState.zoomFactor ==  AppState.baseZoomFactor) { // Grösse an das Bild anpassen
 									int imgWidth = img.getWidth(aComp);
 									int imgHeight = img.getHeight(aComp);								
 									if (( wT != imgWidth  || hT != imgHeight ) && getHitTester() != null &&
@@ -216,7 +216,7 @@ public class IButtonP extends MPainter implements EPainter {
 				
 					if (bordered){
 						g2.setColor(this.foregroundColor);		
-						Globals.drawBorder(g2,0,0,wT,hT,foregroundColor,h,sign34);
+						AppState.drawBorder(g2,0,0,wT,hT,foregroundColor,h,sign34);
 					}			 
 	            g2.dispose();
 			}catch(Exception e){
@@ -265,8 +265,8 @@ public class IButtonP extends MPainter implements EPainter {
 								
 								if (condOK){
 									
-									if (ma.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT)&&  Globals.appletOwner != null) {
-										Globals.appletOwner.mousePainter = this;
+									if (ma.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT)&&  AppState.appletOwner != null) {
+										AppState.appletOwner.mousePainter = this;
 									}								
 									// continue with the action at the index given by the source value
 									i = Integer.parseInt(ma.source.getValue().trim());
@@ -277,8 +277,8 @@ public class IButtonP extends MPainter implements EPainter {
 							}else
 						if (ma.action.equals(RuntimeMouseAction.FIELD_DOWNLOAD)){
 							if (ma.condition.isTrue()){
-								if (ma.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT)&&  Globals.appletOwner != null) {
-									Globals.appletOwner.mousePainter = this;
+								if (ma.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT)&&  AppState.appletOwner != null) {
+									AppState.appletOwner.mousePainter = this;
 								}								
 								this.inMouseDown = true;
 								retVal = ma.doTheAction2(this);
@@ -290,7 +290,7 @@ public class IButtonP extends MPainter implements EPainter {
 						}
 					}					
 			}
-			if (Globals.appletInstance != null ) Globals.appletInstance.repaint();
+			if (AppState.appletInstance != null ) AppState.appletInstance.repaint();
 			}catch(Exception e){
 				System.out.println("Exception in IButtonP.runtimeMouseDown() " + e.getMessage());
 			}
@@ -317,7 +317,7 @@ public class IButtonP extends MPainter implements EPainter {
 				if (mTracker.contains(x,y)) {	
 					mhasClicked = true;
 				}else{
-					if (Globals.appletOwner.mousePainter != null && Globals.appletOwner.mousePainter == this){
+					if (AppState.appletOwner.mousePainter != null && AppState.appletOwner.mousePainter == this){
 						mhasClicked = true;
 					}
 				}												
@@ -351,8 +351,8 @@ public class IButtonP extends MPainter implements EPainter {
 				}									
 			}		
 			}
-		 	 if (Globals.appletInstance != null ){
-		 	 	Globals.appletInstance.repaint();
+		 	 if (AppState.appletInstance != null ){
+		 	 	AppState.appletInstance.repaint();
 		 
 		 	 }
 		}catch(Exception e){

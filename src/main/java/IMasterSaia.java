@@ -19,16 +19,16 @@ public class IMasterSaia extends IMaster{
 	@Override
 	void createDataServ(){
 		try{
-			if (Globals.appletOwner != null) {
-				if (Globals.dataServ == null)Globals.dataServ = new ServerFileClient(Globals.appletInstance);
-				if (Globals.dataServ != null)Globals.dataServ.getServerInfo();
+			if (AppState.appletOwner != null) {
+				if (AppState.dataServ == null)AppState.dataServ = new ServerFileClient(AppState.appletInstance);
+				if (AppState.dataServ != null)AppState.dataServ.getServerInfo();
 						
-				if (!Globals.appletOwner.lsSrvActive) {
+				if (!AppState.appletOwner.lsSrvActive) {
 					super.keepAlive = true;				
 				}else {
 					super.keepAlive = false;
 				}	
-				Globals.dataServ.debugEnabled = this.debug;	
+				AppState.dataServ.debugEnabled = this.debug;	
 			}
 		}catch (Exception e){
 			System.out.println("!Exception in IMasterSaia.initDataServ DataServ has not be created, " + e.toString());
@@ -39,15 +39,15 @@ public class IMasterSaia extends IMaster{
 	public int updateSpecialMOFTParts2(){	
 	int addToPollCounter = 0;
 	try {
-		if (Globals.trendCurveGroups == null ) {return addToPollCounter;}						
+		if (AppState.trendCurveGroups == null ) {return addToPollCounter;}						
 
 		String engineID = "";
-		Enumeration enu = Globals.trendCurveGroups.keys();
+		Enumeration enu = AppState.trendCurveGroups.keys();
 
 		while (enu.hasMoreElements()) {
 			engineID = (String)enu.nextElement(); 			
 			if (engineID.trim().length() > 0){
-			Vector igraphicMOFTSAIAvailbleCurves = (Vector)Globals.trendCurveGroups.get(engineID);
+			Vector igraphicMOFTSAIAvailbleCurves = (Vector)AppState.trendCurveGroups.get(engineID);
 			if (igraphicMOFTSAIAvailbleCurves != null) { // es gibt also curven welche von dieser db benutzt werden
 				// sammeln der Welche-macht-den-nächsten-schritt aufgaben
 				String doNextStep = "0";

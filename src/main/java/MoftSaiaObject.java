@@ -27,12 +27,12 @@ public class MoftSaiaObject extends MoftObject {
 
 	try
 	{
-	    if ( AppContext.appletOwner == null )
+	    if ( AppState.appletOwner == null )
 		return result ;
 
-	    if ( AppContext.appletOwner.trdAlrActive )
+	    if ( AppState.appletOwner.trdAlrActive )
 	    {
-		if ( ! AppContext.appletOwner.trdAlrActive )
+		if ( ! AppState.appletOwner.trdAlrActive )
 		    return result ;
 
 		if ( baseDb == null )
@@ -148,7 +148,7 @@ public class MoftSaiaObject extends MoftObject {
 		    ( actualLoadIndex >= userStartIndex && actualLoadIndex <= userEndIndex ) 
 		   )
 	    	{
-		    if ( AppContext.debugFlag )
+		    if ( AppState.debugFlag )
 		    {
 			System.out.println( "MOFTSaiaObject.checkNUpdateDatas()  myMOFTSAIATrendParamsDB.adress = " + trendParamsDb.dbAddress) ;
 			System.out.println( "MOFTSaiaObject.checkNUpdateDatas()  absolutUserAskedStartLoadIndex = " + userStartIndex) ;
@@ -193,11 +193,11 @@ public class MoftSaiaObject extends MoftObject {
 				AlarmListNrInfo myPoint = AlarmListNrInfo.find( pointName ) ;
 				if ( myPoint != null )
 				{
-				    formattedValue = AppContext.formatValue( valueStr, myPoint.format ) ;
+				    formattedValue = AppState.formatValue( valueStr, myPoint.format ) ;
 				}
-				else if ( AppContext.ppoMap != null && AppContext.ppoMap.containsKey( pointName ) )
+				else if ( AppState.ppoMap != null && AppState.ppoMap.containsKey( pointName ) )
 				{
-				    formattedValue = AppContext.formatValue( valueStr, ((AlarmListNrInfo) AppContext.ppoMap.get( pointName )).format ) ;
+				    formattedValue = AppState.formatValue( valueStr, ((AlarmListNrInfo) AppState.ppoMap.get( pointName )).format ) ;
 				}
 			    }
 
@@ -260,7 +260,7 @@ public class MoftSaiaObject extends MoftObject {
 
 	    baseDb.loaded = false;
 
-	    if (AppContext.eventsEnabled)
+	    if (AppState.eventsEnabled)
 	    {
 		if (baseDb.trendFactDef == null )
 		{

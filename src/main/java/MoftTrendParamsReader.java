@@ -77,9 +77,9 @@ public class MoftTrendParamsReader  extends CgiReaderBase {
                   if ( myPoint.resolvedName.length() > 0) 
                     localTrendNr = myPoint.resolvedName ;
                 }
-                else if (AppContext.ppoMap != null && AppContext.ppoMap.containsKey( localTrendNr)) 
+                else if (AppState.ppoMap != null && AppState.ppoMap.containsKey( localTrendNr)) 
                 {
-                    myPoint = (AlarmListNrInfo) AppContext.ppoMap.get(localTrendNr) ;                 
+                    myPoint = (AlarmListNrInfo) AppState.ppoMap.get(localTrendNr) ;                 
                     if ( myPoint != null && myPoint.resolvedName.length() > 0) 
                       localTrendNr = myPoint.resolvedName;                   
                 }
@@ -89,12 +89,12 @@ public class MoftTrendParamsReader  extends CgiReaderBase {
 
             try
             {	
-                if ( AppContext.appletInstance != null)
+                if ( AppState.appletInstance != null)
                 {                    
-                  if (AppContext.appletOwner != null && AppContext.appletOwner.dirtyView) localRequest = "trendingAlarming.dll?" + localRequest ;
+                  if (AppState.appletOwner != null && AppState.appletOwner.dirtyView) localRequest = "trendingAlarming.dll?" + localRequest ;
                   
                   
-                  if ( AppContext.dataServ != null) response = AppContext.dataServ.cgiCallAlarmTrend(  localRequest )  ;
+                  if ( AppState.dataServ != null) response = AppState.dataServ.cgiCallAlarmTrend(  localRequest )  ;
 
                 }
 

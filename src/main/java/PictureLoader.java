@@ -37,18 +37,18 @@ public class PictureLoader
 		this.file      = file;
         try
 		{
-			if ((AppContext.appletInstance != null) )
+			if ((AppState.appletInstance != null) )
 			{
 				URL url = null;
 				// Check if we have indicated the use of a port Project Name! !
-				if (AppContext.dataServ != null && AppContext.eclipseIpAddress != null && AppContext.eclipseIpAddress.length() > 0) // if YES
+				if (AppState.dataServ != null && AppState.eclipseIpAddress != null && AppState.eclipseIpAddress.length() > 0) // if YES
 				{
 					// Read Teq from port project!
-					String urlString = AppContext.dataServ.protocol+ "//" + AppContext.eclipseIpAddress +"/"+this.file.getName();
+					String urlString = AppState.dataServ.protocol+ "//" + AppState.eclipseIpAddress +"/"+this.file.getName();
 					url = new URL ( urlString );
 				}
 				if (url == null) // if NO
-					url = new URL (AppContext.appletInstance.getDocumentBase(),this.file.getName());
+					url = new URL (AppState.appletInstance.getDocumentBase(),this.file.getName());
 				this.loader = new DataLoader(url);
 			}
 			else
@@ -143,16 +143,16 @@ public class PictureLoader
 		{
 
 		
-		if (AppContext.appletOwner != null)
+		if (AppState.appletOwner != null)
 		{
 		// delete all runtime selections
-		AppContext.appletOwner.mainPainter=null;
-		AppContext.appletOwner.mousePainter = null;
+		AppState.appletOwner.mainPainter=null;
+		AppState.appletOwner.mousePainter = null;
 	    // search all painters to get a selection ...	    
 	    if (this.painters.contains(clientX, clientY) == true)
 	    {
 	    	Vector mouseList = this.painters.getEntriesAt(clientX, clientY);
-	    	if (AppContext.useEntryState())
+	    	if (AppState.useEntryState())
 	    	{
 				for (int i=(mouseList.size()-1);(i>=0 && retVal<=0);i--)
 				{
@@ -160,13 +160,13 @@ public class PictureLoader
 					if (element.state == 1) 
 					{
 						p = element.getPainter();
-						if (p instanceof EPainter && AppContext.appletOwner != null)
+						if (p instanceof EPainter && AppState.appletOwner != null)
 						{
 							if (!(p instanceof EventP))
 								retVal += ((EPainter)p).selectionValue(); 
 							((EPainter)p).runtimeMouseDown(clientX,clientY);
 							if (retVal > 0 && !(p instanceof EventP))
-								AppContext.appletOwner.mainPainter = p;
+								AppState.appletOwner.mainPainter = p;
 						}
 					}
 				}
@@ -177,13 +177,13 @@ public class PictureLoader
 				{
 					PainterEntry element = (PainterEntry) mouseList.elementAt(i);
 					p = element.getPainter();
-					if (p instanceof EPainter && AppContext.appletOwner != null)
+					if (p instanceof EPainter && AppState.appletOwner != null)
 					{
 						if (!(p instanceof EventP))
 							retVal += ((EPainter)p).selectionValue(); 
 						((EPainter)p).runtimeMouseDown(clientX,clientY);
 						if (retVal > 0 && !(p instanceof EventP))
-							AppContext.appletOwner.mainPainter = p;
+							AppState.appletOwner.mainPainter = p;
 					}
 				}
 	    	}
@@ -209,14 +209,14 @@ public class PictureLoader
 	{
 		int retVal = 0;
 		
-		if (AppContext.appletOwner != null)
+		if (AppState.appletOwner != null)
 		{
 			try
 			{
 				// for the selected painter execute the runtime mouse up method
-				if (AppContext.appletOwner.mainPainter != null)
+				if (AppState.appletOwner.mainPainter != null)
 				{
-					retVal += ((EPainter)AppContext.appletOwner.mainPainter).runtimeMouseUp(clientX, clientY);	
+					retVal += ((EPainter)AppState.appletOwner.mainPainter).runtimeMouseUp(clientX, clientY);	
 				}
 			}
 			catch (Exception e)
@@ -226,8 +226,8 @@ public class PictureLoader
 			finally
 			{
 		        // delete all runtime selections
-		        AppContext.appletOwner.mainPainter = null;
-		        AppContext.appletOwner.mousePainter = null;
+		        AppState.appletOwner.mainPainter = null;
+		        AppState.appletOwner.mousePainter = null;
 			}
 		}
         return retVal;

@@ -681,24 +681,24 @@ public class RuntimeMouseAction {
 			source.category = "SOURCE";
 			actionInfos.loadFrom(dis);
 			// files of older versions: add the teq extension to the source if it is missing
-			if (RuntimeGlobals.fileVersion < 102 && action.equals(WRITE_SOURCE_TO_DEST)
+			if (AppState.fileVersion < 102 && action.equals(WRITE_SOURCE_TO_DEST)
 					&& destination.type.equals(ConfigConstants.TYPE_TEQ_FILE)
 					&& source.type.equals(ConfigConstants.TYPE_TEQ_SRC) && !source.name.toLowerCase().endsWith(".teq")) {
 				source.name = source.name + ".teq";
 			}
 
-			if (RuntimeGlobals.ppoMap != null) {
+			if (AppState.ppoMap != null) {
 				if (destination.type.equals(ConfigConstants.TYPE_PPO)
 						|| destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)) {
-					if (RuntimeGlobals.ppoMap.containsKey(destination.name) == false) {
+					if (AppState.ppoMap.containsKey(destination.name) == false) {
 						AlarmListNrInfo destNrInfo = new AlarmListNrInfo();
 						destination.copyTo(destNrInfo);
 						destNrInfo.resolvedName = destNrInfo.name;
-						RuntimeGlobals.ppoMap.put(destNrInfo.name, destNrInfo);
+						AppState.ppoMap.put(destNrInfo.name, destNrInfo);
 					}
-					if (RuntimeGlobals.ppoMap.containsKey(destination.name) == true) {
+					if (AppState.ppoMap.containsKey(destination.name) == true) {
 						// use a copy of the shared record entry
-						AlarmListNrInfo destNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) RuntimeGlobals.ppoMap
+						AlarmListNrInfo destNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoMap
 								.get(destination.name)).copy());
 						destination.copyTo(destNrInfo);
 						destination = destNrInfo;
@@ -706,15 +706,15 @@ public class RuntimeMouseAction {
 				}
 				if (source.type.equals(ConfigConstants.TYPE_PPO)
 						|| source.type.equals(ConfigConstants.TYPE_PPO_MASKED)) {
-					if (RuntimeGlobals.ppoMap.containsKey(source.name) == false) {
+					if (AppState.ppoMap.containsKey(source.name) == false) {
 						AlarmListNrInfo srcNrInfo = new AlarmListNrInfo();
 						source.copyTo(srcNrInfo);
 						srcNrInfo.resolvedName = srcNrInfo.name;
-						RuntimeGlobals.ppoMap.put(srcNrInfo.name, srcNrInfo);
+						AppState.ppoMap.put(srcNrInfo.name, srcNrInfo);
 					}
-					if (RuntimeGlobals.ppoMap.containsKey(source.name) == true) {
+					if (AppState.ppoMap.containsKey(source.name) == true) {
 						// use a copy of the shared record entry
-						AlarmListNrInfo srcNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) RuntimeGlobals.ppoMap
+						AlarmListNrInfo srcNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoMap
 								.get(source.name)).copy());
 						source.copyTo(srcNrInfo);
 						source = srcNrInfo;
@@ -755,8 +755,8 @@ public class RuntimeMouseAction {
 				}
 			}
 			if(isConditionSatisf==true && action.equals(FIELD_DOWNLOAD)){
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 				int maxData=0;
@@ -767,7 +767,7 @@ public class RuntimeMouseAction {
 				try {
 					if(openDialog==null){
 						// open the dialog if not done before
-						openDialog=new FileDialog(RuntimeGlobals.appFrame,"Open file",FileDialog.LOAD);
+						openDialog=new FileDialog(AppState.appFrame,"Open file",FileDialog.LOAD);
 						openDialog.setTitle("Open");
 					}
 					openDialog.setVisible(true);
@@ -776,26 +776,26 @@ public class RuntimeMouseAction {
 					if(f==null){
 						return retVal;
 					}
-					if(RuntimeGlobals.debugFlag)System.out.println("RuntimeMouseAction.DOWNLOADSOURCE POST");
+					if(AppState.debugFlag)System.out.println("RuntimeMouseAction.DOWNLOADSOURCE POST");
 					String fs="";
 					if(dir.endsWith(File.separator)){
 						fs=dir+f;
 					}else {
 						fs=dir+File.separator+f;
 					}
-					if(RuntimeGlobals.debugFlag)System.out.println("RuntimeMouseAction.DOWNLOADSOURCE The selected file is: "+fs);
+					if(AppState.debugFlag)System.out.println("RuntimeMouseAction.DOWNLOADSOURCE The selected file is: "+fs);
 					in = new FileInputStream(fs);
 					if(in!=null){
-						if(RuntimeGlobals.appletInstance!=null){
+						if(AppState.appletInstance!=null){
 							URL outurl_DOWNLOADFIELD=null;
-							if (RuntimeGlobals.dataServ != null && RuntimeGlobals.eclipseIpAddress != null && RuntimeGlobals.eclipseIpAddress.length() > 0) {
-								String outurlstr = RuntimeGlobals.dataServ.protocol + "//" + RuntimeGlobals.eclipseIpAddress + "/" + f;
+							if (AppState.dataServ != null && AppState.eclipseIpAddress != null && AppState.eclipseIpAddress.length() > 0) {
+								String outurlstr = AppState.dataServ.protocol + "//" + AppState.eclipseIpAddress + "/" + f;
 								outurl_DOWNLOADFIELD=new URL(outurlstr);
 							}
 							if(outurl_DOWNLOADFIELD==null){
-								outurl_DOWNLOADFIELD=new URL(RuntimeGlobals.appletInstance.getDocumentBase(), f);
+								outurl_DOWNLOADFIELD=new URL(AppState.appletInstance.getDocumentBase(), f);
 							}
-							if(RuntimeGlobals.debugFlag)System.out.println(" RuntimeMouseAction DOWNLOADFIELD The output url is   : "+outurl_DOWNLOADFIELD);
+							if(AppState.debugFlag)System.out.println(" RuntimeMouseAction DOWNLOADFIELD The output url is   : "+outurl_DOWNLOADFIELD);
 							try {
 								factory = new ConnectionFactory();
 								if(factory!=null){
@@ -864,52 +864,52 @@ public class RuntimeMouseAction {
 							System.out.println(" ! Exception in RuntimeMouseAction .DOWNLOADFIELD while releasing out ressources  "+iOExcep.getMessage());
 						}
 					}
-					RuntimeGlobals.appletInstance.repaint();
+					AppState.appletInstance.repaint();
 				}
 
 			}else if (isConditionSatisf==true && action.equals(DO_BEEP)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 				try {
-					if(RuntimeGlobals.appletInstance==null){
+					if(AppState.appletInstance==null){
 						Toolkit.getDefaultToolkit().beep();
 					}else{
-						if(RuntimeGlobals.appletInstance!=null)RuntimeGlobals.appletInstance.getToolkit().beep();
+						if(AppState.appletInstance!=null)AppState.appletInstance.getToolkit().beep();
 					}
 				}catch(Exception e){
 					System.out.println("Exception in RuntimeMouseAction.DOBEEP"+e.getMessage());
 				}
 			}else if (isConditionSatisf==true && action.equals(NOP_ACTION)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 			}else if (isConditionSatisf==true && action.equals(REGISTER_SWIPE_EVENT)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 			}else if (isConditionSatisf==true && action.equals(POP_UP_TEQ_SOURCE)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 				try {
-					if(RuntimeGlobals.appletInstance!=null){
+					if(AppState.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPTEQJUMPSRC to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
 					System.out.println("Exception in RuntimeMouseAction.POPUPTEQJUMPSRC"+e.getMessage());
 				}
 			}else if (isConditionSatisf==true && action.equals(POP_UP_TEQ_SOURCE_RELATIVE)) {
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				retVal=1;
 				try {
-					if(RuntimeGlobals.appletInstance!=null){
+					if(AppState.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPTEQJUMPSRCRELATIVE to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
@@ -917,11 +917,11 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(POP_UP_KEYPAD_SOURCE)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				try {
-					if(RuntimeGlobals.appletInstance!=null){
+					if(AppState.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPKEYPADSRC to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
@@ -929,11 +929,11 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(POP_UP_KEYPAD_SOURCE_RELATIVE)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				try {
-					if(RuntimeGlobals.appletInstance!=null){
+					if(AppState.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPKEYPADSRCRELATIVE to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
@@ -941,11 +941,11 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(CLOSE_POP_UP_TEQ)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				try {
-					if(RuntimeGlobals.appletInstance!=null){
+					if(AppState.appletInstance!=null){
 						System.out.println("RuntimeMouseAction.POPUPTEQCLOSE to be implemented later for SRC : "+source.getValue());
 					}
 				}catch(Exception e){
@@ -953,29 +953,29 @@ public class RuntimeMouseAction {
 				}
 			}else if(isConditionSatisf && action.equals(INHERIT_FORMAT)){
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 			}else if(isConditionSatisf && action.equals(REGISTER_DRAG_EVENT)){
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 			}else if(isConditionSatisf && action.equals(CALL_JAVASCRIPT)){
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 			}else if (isConditionSatisf==true && action.equals(GET_PAINTER_ORG_X)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
 				if(isDestDefined){
 					try {
-						if(RuntimeGlobals.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
+						if(AppState.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
 							int val=painterP.getHitTester().getTarget().getLeft();
 							if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
 									|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
@@ -989,14 +989,14 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(GET_PAINTER_ORG_Y)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
 				if(isDestDefined){
 					try {
-						if(RuntimeGlobals.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
+						if(AppState.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
 							int val=painterP.getHitTester().getTarget().getTop();
 							if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
 									|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
@@ -1010,14 +1010,14 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(GET_PAINTER_ORG_W)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
 				if(isDestDefined){
 					try {
-						if(RuntimeGlobals.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
+						if(AppState.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
 							int val=painterP.getHitTester().getTarget().getWidth();
 							if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
 									|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
@@ -1033,14 +1033,14 @@ public class RuntimeMouseAction {
 				return 0;
 			}else if (isConditionSatisf==true && action.equals(GET_PAINTER_ORG_H)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
 				if(isDestDefined){
 					try {
-						if(RuntimeGlobals.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
+						if(AppState.appletInstance!=null && painterP!=null && painterP.getHitTester()!=null && painterP.getHitTester().getTarget()!=null){
 							int val=painterP.getHitTester().getTarget().getHeight();
 							if(destination.type.equals(ConfigConstants.TYPE_CONTAINER) || destination.type.equals(ConfigConstants.TYPE_PPO)
 									|| destination.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED) || destination.type.equals(ConfigConstants.TYPE_PPO_MASKED)
@@ -1054,13 +1054,13 @@ public class RuntimeMouseAction {
 				}
 			} else if (isConditionSatisf==true && action.equals(CALL_EXTERN_CLASS_ACTION)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isSrDefined=false;
 				if(isConditionSatisf && source!=null)isSrDefined=true;
 				try {
-					if(isSrDefined && RuntimeGlobals.appletInstance!=null){
+					if(isSrDefined && AppState.appletInstance!=null){
 						String actionExtName=source.getValue(); // the name of the class for the action
 						if(actionExtName.length()>0){
 							Class actionExt=null;
@@ -1092,12 +1092,12 @@ public class RuntimeMouseAction {
 				}
 			} else if (isConditionSatisf==true && action.equals(WRITE_OP_RESULT)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null && source!=null)isDestDefined=true;
-				if(isDestDefined && RuntimeGlobals.appletInstance!=null){
+				if(isDestDefined && AppState.appletInstance!=null){
 					try {
 						String op=source.getValue();
 						if(op.length()>0){
@@ -1172,7 +1172,7 @@ public class RuntimeMouseAction {
 											{
 												vD = v1.divide(v2,iScale,BigDecimal.ROUND_UNNECESSARY);
 											}catch(Exception e0){
-												if(RuntimeGlobals.debugFlag)
+												if(AppState.debugFlag)
 												{
 													System.out.println("! Exception in RuntimeMouseAction WRITEOPRESULTINDEST while doubles div "+e0.getMessage()+
 														"so retries first time op with scale+10");
@@ -1182,7 +1182,7 @@ public class RuntimeMouseAction {
 												{
 													vD = v1.divide(v2,iScale,BigDecimal.ROUND_UNNECESSARY);
 												}catch(Exception e1){
-													if(RuntimeGlobals.debugFlag)
+													if(AppState.debugFlag)
 													{
 														System.out.println("! Exception in RuntimeMouseAction WRITEOPRESULTINDEST while doubles div "+e1.getMessage()+
 															"so retries second time op with rounding");
@@ -1244,7 +1244,7 @@ public class RuntimeMouseAction {
 										int n2 = (int)(Double.valueOf(actionInfos.getEntry(1).getValue().trim()).doubleValue());
 										if(l1 >=0){
 											tS.setTime(1000*l1);
-											destination.setValue(RuntimeGlobals.formatDate(tS, !RuntimeGlobals.isUtc(), RuntimeGlobals.dateTimeFormat, n2));
+											destination.setValue(AppState.formatDate(tS, !AppState.isUtc(), AppState.dateTimeFormat, n2));
 										}else{
 											System.out.println("ERROR in STDCONVERTUTS2TXT operation the timestamp to convert < 0! ");
 										}
@@ -1258,7 +1258,7 @@ public class RuntimeMouseAction {
 								if(actionInfos.size()>=2){
 									try {
 										int n2 = (int)(Double.valueOf(actionInfos.getEntry(1).getValue().trim()).doubleValue());
-										tS=RuntimeGlobals.parseDate(actionInfos.getEntry(0).getValue().trim(), !RuntimeGlobals.isUtc(), RuntimeGlobals.dateTimeFormat , n2);
+										tS=AppState.parseDate(actionInfos.getEntry(0).getValue().trim(), !AppState.isUtc(), AppState.dateTimeFormat , n2);
 										destination.setValue(Long.toString(tS.getTime()/1000));
 									}catch(Exception e){
 										System.out.println("! Exception in RuntimeMouseAction STDCONVERTTXT2UTS "+e.getMessage());
@@ -1271,7 +1271,7 @@ public class RuntimeMouseAction {
 								if(actionInfos.size()>=2){
 									try {
 										int n2 = (int)(Double.valueOf(actionInfos.getEntry(1).getValue().trim()).doubleValue());
-										tS=RuntimeGlobals.parseDate(actionInfos.getEntry(0).getValue().trim(), !RuntimeGlobals.isUtc(), RuntimeGlobals.dateTimeFormat , n2);
+										tS=AppState.parseDate(actionInfos.getEntry(0).getValue().trim(), !AppState.isUtc(), AppState.dateTimeFormat , n2);
 										destination.setValue(Long.toString(tS.getTime()/1000));
 									}catch(Exception e){
 										System.out.println("! Exception in RuntimeMouseAction STDCONVERTTXT2UTS "+e.getMessage());
@@ -1505,12 +1505,12 @@ public class RuntimeMouseAction {
 									try {
 										StringBuffer nMD = new StringBuffer("");
 										String unPermString = actionInfos.getEntry(0).getValue();
-										if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.digest!=null) {
+										if(AppState.appletInstance!=null && AppState.digest!=null) {
 											try
 											{
-												RuntimeGlobals.digest.reset();
-												RuntimeGlobals.digest.update(unPermString.getBytes());
-												byte[] thedigest = RuntimeGlobals.digest.digest();
+												AppState.digest.reset();
+												AppState.digest.update(unPermString.getBytes());
+												byte[] thedigest = AppState.digest.digest();
 												for (int i = 0; i < thedigest.length; i++) {
 													int p=0xFF & thedigest[i];
 													String showHex=Integer.toHexString(p);
@@ -1537,13 +1537,13 @@ public class RuntimeMouseAction {
 				}
 			}else if (isConditionSatisf==true && action.equals(TOGGLE_SOURCE_VALUE)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isSourceDefined=false;
 				if(source!=null)isSourceDefined=true;
 
-				if(isSourceDefined && RuntimeGlobals.appletInstance!=null){
+				if(isSourceDefined && AppState.appletInstance!=null){
 					try {
 						String boolOld=source.getValue();
 						String boolOn="0";
@@ -1567,10 +1567,10 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(WRITE_SOURCE_TO_LOCAL_FILE)) || (isConditionSatisf==true && action.equals(APPEND_SOURCE_TO_LOCAL_FILE) ) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.appletInstance!=null){
+				if(AppState.appletInstance!=null){
 					boolean isDestSrcOk=false;
 					if(isConditionSatisf && destination!=null && source!=null)isDestSrcOk=true;
 					if(isDestSrcOk){
@@ -1589,22 +1589,22 @@ public class RuntimeMouseAction {
 											outBytes = value.getBytes();
 											fo.write(outBytes,0,outBytes.length);
 										}
-										if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
+										if(AppState.appletInstance!=null && AppState.keyValueStore!=null){
 											if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-												RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendDoneValue) );
+												AppState.keyValueStore.set(AppState.appendStatusKey,Integer.toString(AppState.appendDoneValue) );
 											}
 											if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-												RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeDoneValue) );
+												AppState.keyValueStore.set(AppState.writeStatusKey,Integer.toString(AppState.writeDoneValue) );
 											}
 										}
 									}catch(Exception e){
 										System.out.println("! Exception in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE "+e.getMessage());
-										if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
+										if(AppState.appletInstance!=null && AppState.keyValueStore!=null){
 											if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-												RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+												AppState.keyValueStore.set(AppState.appendStatusKey,Integer.toString(AppState.appendErrorValue) );
 											}
 											if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-												RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+												AppState.keyValueStore.set(AppState.writeStatusKey,Integer.toString(AppState.writeErrorValue) );
 											}
 										}
 									}finally{
@@ -1614,60 +1614,60 @@ public class RuntimeMouseAction {
 									}
 								} else {
 									System.out.println("Error in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE  the FileOutputStream is null");
-									if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
+									if(AppState.appletInstance!=null && AppState.keyValueStore!=null){
 										if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-											RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+											AppState.keyValueStore.set(AppState.appendStatusKey,Integer.toString(AppState.appendErrorValue) );
 										}
 										if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-											RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+											AppState.keyValueStore.set(AppState.writeStatusKey,Integer.toString(AppState.writeErrorValue) );
 										}
 									}
 								}
 							}else{
 								System.out.println("Error in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE no local file path defined !! ");
-								if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
+								if(AppState.appletInstance!=null && AppState.keyValueStore!=null){
 									if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-										RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+										AppState.keyValueStore.set(AppState.appendStatusKey,Integer.toString(AppState.appendErrorValue) );
 									}
 									if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-										RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+										AppState.keyValueStore.set(AppState.writeStatusKey,Integer.toString(AppState.writeErrorValue) );
 									}
 								}
 							}
 						}catch(Exception e){
 							System.out.println("! Exception in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE "+e.getMessage());
-							if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
+							if(AppState.appletInstance!=null && AppState.keyValueStore!=null){
 								if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-									RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+									AppState.keyValueStore.set(AppState.appendStatusKey,Integer.toString(AppState.appendErrorValue) );
 								}
 								if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-									RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+									AppState.keyValueStore.set(AppState.writeStatusKey,Integer.toString(AppState.writeErrorValue) );
 								}
 							}
 						}
 					}else {
 						System.out.println("Error in RuntimeMouseAction APPEND/WRITE_SOURCETOLOCALFILE source or dest not defined !! ");
-						if(RuntimeGlobals.appletInstance!=null && RuntimeGlobals.keyValueStore!=null){
+						if(AppState.appletInstance!=null && AppState.keyValueStore!=null){
 							if(action.equals(APPEND_SOURCE_TO_LOCAL_FILE)){
-								RuntimeGlobals.keyValueStore.set(RuntimeGlobals.appendStatusKey,Integer.toString(RuntimeGlobals.appendErrorValue) );
+								AppState.keyValueStore.set(AppState.appendStatusKey,Integer.toString(AppState.appendErrorValue) );
 							}
 							if(action.equals(WRITE_SOURCE_TO_LOCAL_FILE)){
-								RuntimeGlobals.keyValueStore.set(RuntimeGlobals.writeStatusKey,Integer.toString(RuntimeGlobals.writeErrorValue) );
+								AppState.keyValueStore.set(AppState.writeStatusKey,Integer.toString(AppState.writeErrorValue) );
 							}
 						}
 					}
 				}
 			}else if(isConditionSatisf==true && action.equals(GET_LOCAL_FILE_NAME)) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestDefined=false;
 				if(isConditionSatisf && destination!=null)isDestDefined=true;
-				if(isDestDefined && RuntimeGlobals.appletInstance!=null){
+				if(isDestDefined && AppState.appletInstance!=null){
 					try{
 						if(localFileDialog==null){
-							localFileDialog = new FileDialog(RuntimeGlobals.appFrame,"Local file",FileDialog.LOAD);
+							localFileDialog = new FileDialog(AppState.appFrame,"Local file",FileDialog.LOAD);
 						}
 						localFileDialog.setTitle("Get Local File Path");
 						localFileDialog.setModal(true);
@@ -1682,7 +1682,7 @@ public class RuntimeMouseAction {
 							}else {
 								fs=dir+File.separator+f;
 							}
-							if(RuntimeGlobals.debugFlag)System.out.println("RuntimeMouseAction GETLOCALFILENAMEINDEST The user selected file path is: "+fs);
+							if(AppState.debugFlag)System.out.println("RuntimeMouseAction GETLOCALFILENAMEINDEST The user selected file path is: "+fs);
 							path=fs;
 							destination.setValue(path);
 							if(localFileDialog!=null){
@@ -1696,12 +1696,12 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(WRITE_SOURCE_TO_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
 				boolean isDestSrcOk=false;
 				if(isConditionSatisf && destination!=null && source!=null)isDestSrcOk=true;
-				if(isDestSrcOk && RuntimeGlobals.appletInstance!=null){
+				if(isDestSrcOk && AppState.appletInstance!=null){
 					String val=source.getValue();
 					if(destination.type.equals(ConfigConstants.TYPE_CONTAINER)
 							|| destination.type.equals(ConfigConstants.TYPE_PPO)
@@ -1715,26 +1715,26 @@ public class RuntimeMouseAction {
 							if(val.length()>0){
 								int iTeqF=-1;
 								// lookup depends on the configuration level
-								if(RuntimeGlobals.appletOwner!=null){
-									if(RuntimeGlobals.appletOwner.htmlVersion<2){iTeqF=Integer.parseInt(val.trim());}
-									else if(RuntimeGlobals.appletOwner.htmlVersion>=2){
+								if(AppState.appletOwner!=null){
+									if(AppState.appletOwner.htmlVersion<2){iTeqF=Integer.parseInt(val.trim());}
+									else if(AppState.appletOwner.htmlVersion>=2){
 										// look up by name, then with the teq prefix, then by the normalised absolute path
 										String srcNameN=val;
 										if( val.toLowerCase().endsWith(".teq") == false) {
 											srcNameN=srcNameN + ".teq";
 										}
-										iTeqF= RuntimeGlobals.pictureNrOf(srcNameN);
+										iTeqF= AppState.pictureNrOf(srcNameN);
 										if(iTeqF== -1) { // case of the short name without path
-											iTeqF= RuntimeGlobals.pictureNrOf(RuntimeGlobals.teqPrefix + srcNameN);
+											iTeqF= AppState.pictureNrOf(AppState.teqPrefix + srcNameN);
 										}
 										if(iTeqF<0) {
-											srcNameN= RuntimeGlobals.toAbsolutePath( RuntimeGlobals.withSuffix( RuntimeGlobals.withPrefix( RuntimeGlobals.normaliseName(srcNameN) ) ) );
-											iTeqF= RuntimeGlobals.pictureNrOf(srcNameN);
+											srcNameN= AppState.toAbsolutePath( AppState.withSuffix( AppState.withPrefix( AppState.normaliseName(srcNameN) ) ) );
+											iTeqF= AppState.pictureNrOf(srcNameN);
 										}
 									}
 								}
 								if(iTeqF>=0){
-									RuntimeGlobals.selectPicture(iTeqF);
+									AppState.selectPicture(iTeqF);
 								}
 							}
 						}catch(Exception e){
@@ -1742,12 +1742,12 @@ public class RuntimeMouseAction {
 						}
 					}else if(destination.type.equals(ConfigConstants.TYPE_CGI)){
 						try {
-							if(val.length()>0 && RuntimeGlobals.dataServ!=null){
+							if(val.length()>0 && AppState.dataServ!=null){
 								String valCGIP=val;
 								if(val.indexOf(" ")>=0){
 									valCGIP=val.replaceAll(" ", "%20");
 								}
-								RuntimeGlobals.dataServ.cgiCallExe(valCGIP);
+								AppState.dataServ.cgiCallExe(valCGIP);
 							}
 						}catch(Exception e){
 							System.out.println("! Exception in RuntimeMouseAction in call CGI (" + val+") " +e.getMessage());
@@ -1762,34 +1762,34 @@ public class RuntimeMouseAction {
 							if(val.startsWith("http")){
 								url=new URL(val);
 							}else {
-								if(RuntimeGlobals.dataServ!=null && RuntimeGlobals.eclipseIpAddress!=null && RuntimeGlobals.eclipseIpAddress.length()>0){
-									String strURL=RuntimeGlobals.dataServ.protocol+"//" + RuntimeGlobals.eclipseIpAddress + "/" + val;
+								if(AppState.dataServ!=null && AppState.eclipseIpAddress!=null && AppState.eclipseIpAddress.length()>0){
+									String strURL=AppState.dataServ.protocol+"//" + AppState.eclipseIpAddress + "/" + val;
 									url=new URL(strURL);
 								}
 								if(url==null){
-									url=new URL(RuntimeGlobals.appletInstance.getDocumentBase(),val);
+									url=new URL(AppState.appletInstance.getDocumentBase(),val);
 								}
 							}
 						}catch(MalformedURLException e){System.out.println("Exception in IButton in mouseDownEvent in jump to URL "+e.getMessage());	}
 						if(url!=null){
-							if(RuntimeGlobals.appletInstance.getAppletContext()==null){
-								if( RuntimeGlobals.appletContext!=null && RuntimeGlobals.documentBase!=null){
+							if(AppState.appletInstance.getAppletContext()==null){
+								if( AppState.appletContext!=null && AppState.documentBase!=null){
 									// keep the url and target as pending, audio files are played directly
-									if( !val.toLowerCase().endsWith(RuntimeGlobals.audioSuffix.toLowerCase())  && ! strTrg.equalsIgnoreCase(RuntimeGlobals.audioTarget)  ) {
-										RuntimeGlobals.pendingDocument=url;
-										RuntimeGlobals.pendingTarget=strTrg;
+									if( !val.toLowerCase().endsWith(AppState.audioSuffix.toLowerCase())  && ! strTrg.equalsIgnoreCase(AppState.audioTarget)  ) {
+										AppState.pendingDocument=url;
+										AppState.pendingTarget=strTrg;
 									} else {
-										RuntimeGlobals.appletInstance.getAudioClip(url).play();
+										AppState.appletInstance.getAudioClip(url).play();
 									}
 								}
-							}else if(RuntimeGlobals.appletInstance.getAppletContext()!=null){
-								RuntimeGlobals.appletContext=RuntimeGlobals.appletInstance.getAppletContext();
-								RuntimeGlobals.documentBase=RuntimeGlobals.appletInstance.getDocumentBase();
-								if( !val.toLowerCase().endsWith(RuntimeGlobals.audioSuffix.toLowerCase()) && ! strTrg.equalsIgnoreCase(RuntimeGlobals.audioTarget) ) {
-									RuntimeGlobals.pendingDocument=url;
-									RuntimeGlobals.pendingTarget=strTrg;
+							}else if(AppState.appletInstance.getAppletContext()!=null){
+								AppState.appletContext=AppState.appletInstance.getAppletContext();
+								AppState.documentBase=AppState.appletInstance.getDocumentBase();
+								if( !val.toLowerCase().endsWith(AppState.audioSuffix.toLowerCase()) && ! strTrg.equalsIgnoreCase(AppState.audioTarget) ) {
+									AppState.pendingDocument=url;
+									AppState.pendingTarget=strTrg;
 								} else {
-									RuntimeGlobals.appletInstance.getAudioClip(url).play();
+									AppState.appletInstance.getAudioClip(url).play();
 								}
 							}
 						}
@@ -1797,10 +1797,10 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(INCREMENT_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.appletInstance!=null && isConditionSatisf){
+				if(AppState.appletInstance!=null && isConditionSatisf){
 					if(destination!=null && source!=null){
 						boolean isAddOK= true;
 						String srcS=source.getValue();
@@ -1816,7 +1816,7 @@ public class RuntimeMouseAction {
 									}
 								}
 							}catch(Exception e){
-								if(RuntimeGlobals.debugFlag)System.out.println("! Exception in RuntimeMouseAction INCREMENTDESTWITHSOURCE while integers adds so tries again with doubles "+e.getMessage());
+								if(AppState.debugFlag)System.out.println("! Exception in RuntimeMouseAction INCREMENTDESTWITHSOURCE while integers adds so tries again with doubles "+e.getMessage());
 								isAddOK=false;
 							}
 						}
@@ -1838,10 +1838,10 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(ADD_SOURCE_TO_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.appletInstance!=null && isConditionSatisf){
+				if(AppState.appletInstance!=null && isConditionSatisf){
 					if(destination!=null && source!=null){
 						String s=source.getValue();
 						String d=destination.getValue();
@@ -1861,10 +1861,10 @@ public class RuntimeMouseAction {
 				}
 			}else if( (isConditionSatisf==true && action.equals(REMOVE_SOURCE_FROM_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.appletInstance!=null && isConditionSatisf){
+				if(AppState.appletInstance!=null && isConditionSatisf){
 					if(destination!=null && source!=null){
 						String s=source.getValue();
 						String d=destination.getValue();
@@ -1889,10 +1889,10 @@ public class RuntimeMouseAction {
 				}
 			} else if( (isConditionSatisf==true && action.equals(REMOVE_LINE_FROM_DEST)) ) {
 				retVal=1;
-				if (event.equals(MOUSE_DOWN_EVENT) && RuntimeGlobals.appletOwner != null) {
-					RuntimeGlobals.appletOwner.mousePainter = painterP;
+				if (event.equals(MOUSE_DOWN_EVENT) && AppState.appletOwner != null) {
+					AppState.appletOwner.mousePainter = painterP;
 				}
-				if(RuntimeGlobals.appletInstance!=null && isConditionSatisf){
+				if(AppState.appletInstance!=null && isConditionSatisf){
 					if(destination!=null && source!=null){
 						String s=source.getValue();
 						String d=destination.getValue();

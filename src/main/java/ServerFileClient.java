@@ -91,18 +91,18 @@ public class ServerFileClient{
 	String msg = "IMaster: Loading "+ fullUrl + " Problem : ";
 	msg += "\nServer returned error code " + code;
 	System.out.println(msg);
-	if( Globals.appletOwner != null) {
-	  if( (Globals.appletOwner.pendingCount >= Globals.appletOwner.teqCacheSize)) {
-	    String s1 = Globals.pendingOverflowText + 
-	      " ( " + Globals.appletOwner.pendingCount + " ) ";
-	    Globals.logMessage("  "+s1,1);
+	if( AppState.appletOwner != null) {
+	  if( (AppState.appletOwner.pendingCount >= AppState.appletOwner.teqCacheSize)) {
+	    String s1 = AppState.pendingOverflowText + 
+	      " ( " + AppState.appletOwner.pendingCount + " ) ";
+	    AppState.logMessage("  "+s1,1);
 	    String s2 = "IMaster: Loading " + fullUrl + 
 	      " Problem : ";
-	    Globals.logMessage("  "+s2, 1 );
+	    AppState.logMessage("  "+s2, 1 );
 	    s2 += "\nServer returned error code " + code;
-	    Globals.logMessage("  "+s2, 1);
+	    AppState.logMessage("  "+s2, 1);
 	  }	// if pendingCount >= teqCacheSize
-	}	// if Globals.master != null
+	}	// if AppState.master != null
       }else{
 	ret = 0;
       }
@@ -117,8 +117,8 @@ public class ServerFileClient{
 
   protected  String fetchServerInfo() {
     String call = protocol+"//"+host+"/cgi-bin/GetSrvInfo.exe";
-    if(Globals.cgiHostName.length() > 0){
-      call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/GetSrvInfo.exe";
+    if(AppState.cgiHostName.length() > 0){
+      call = protocol+"//"+AppState.cgiHostName+"/cgi-bin/GetSrvInfo.exe";
     }
     return cgiRequest(call,0);
   }
@@ -130,45 +130,45 @@ public class ServerFileClient{
     String ret = "";
     try 
       {
-      	if( Globals.appletOwner == null) {
+      	if( AppState.appletOwner == null) {
 	  return ret;
 	}
-	if( Globals.serverInfoRead == true)
+	if( AppState.serverInfoRead == true)
 	  {
 	    return ret;
 	  }
       
-      Globals.appletOwner.lsSrvName = "";
-      Globals.appletOwner.lsSrvActive = false;
-      Globals.appletOwner.lsSrvVersion = 0;
+      AppState.appletOwner.lsSrvName = "";
+      AppState.appletOwner.lsSrvActive = false;
+      AppState.appletOwner.lsSrvVersion = 0;
 
-      Globals.appletOwner.cgiActive = true;
-      Globals.appletOwner.cgiVersion = 1;
+      AppState.appletOwner.cgiActive = true;
+      AppState.appletOwner.cgiVersion = 1;
 
-      Globals.appletOwner.ilrActive = false;
-      Globals.appletOwner.ilrVersion = 0;
+      AppState.appletOwner.ilrActive = false;
+      AppState.appletOwner.ilrVersion = 0;
 
-      Globals.appletOwner.ilr2Active = false;
-      Globals.appletOwner.ilr2Version = 0;
+      AppState.appletOwner.ilr2Active = false;
+      AppState.appletOwner.ilr2Version = 0;
 
-      Globals.appletOwner.ilr3Active = false;
-      Globals.appletOwner.ilr3Version = 0;
+      AppState.appletOwner.ilr3Active = false;
+      AppState.appletOwner.ilr3Version = 0;
 
-      Globals.appletOwner.trdAlrActive = false;
-      Globals.appletOwner.trdAlrVersion = 0;
+      AppState.appletOwner.trdAlrActive = false;
+      AppState.appletOwner.trdAlrVersion = 0;
 
-      Globals.appletOwner.basicScriptActive = false;
-      Globals.appletOwner.basicScriptVersion = 0;
+      AppState.appletOwner.basicScriptActive = false;
+      AppState.appletOwner.basicScriptVersion = 0;
 
-      Globals.appletOwner.fileOpActive = false;
-      Globals.appletOwner.fileOpVersion = 0;
+      AppState.appletOwner.fileOpActive = false;
+      AppState.appletOwner.fileOpVersion = 0;
 
-      Globals.appletOwner.zelsActive = false;
-      Globals.appletOwner.zelsVersion = 0;
+      AppState.appletOwner.zelsActive = false;
+      AppState.appletOwner.zelsVersion = 0;
 
       String line;
       ret = fetchServerInfo();
-      Globals.serverInfoRead = true;
+      AppState.serverInfoRead = true;
  
       if( ret.length() > 0) {
       StringTokenizer tok = new StringTokenizer( ret,"\n\r\f");
@@ -182,9 +182,9 @@ public class ServerFileClient{
 	    { 
 	      if( line.length() > IMaster.serverPrefix.length())
 		{
-		  Globals.appletOwner.lsSrvName =  
+		  AppState.appletOwner.lsSrvName =  
 		    line.substring( IMaster.serverPrefix.length());
-		  Globals.appletOwner.lsSrvName = Globals.appletOwner.lsSrvName.trim();
+		  AppState.appletOwner.lsSrvName = AppState.appletOwner.lsSrvName.trim();
 		}
 	    }
 	  catch( Exception ex)
@@ -202,11 +202,11 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.lsWebServerKey)) {
 	  try {
 	    if( line.startsWith( IMaster.lsWebServerEnabled)) {
-	      Globals.appletOwner.lsSrvActive = true;
+	      AppState.appletOwner.lsSrvActive = true;
 	    }
 	    else {
 
-	      Globals.appletOwner.lsSrvActive = false;
+	      AppState.appletOwner.lsSrvActive = false;
 	    }
 	    pos = 
 	      line.indexOf( IMaster.versionPrefix, 
@@ -234,7 +234,7 @@ public class ServerFileClient{
 	      }
 
 	      try {
-		Globals.appletOwner.lsSrvVersion = Float.parseFloat(val.trim());
+		AppState.appletOwner.lsSrvVersion = Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
 		System.out.println(
@@ -264,10 +264,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.cgiKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.cgiEnabled)) {
-	      Globals.appletOwner.cgiActive = true;
+	      AppState.appletOwner.cgiActive = true;
 	    }
 	    else {
-	      Globals.appletOwner.cgiActive = false;
+	      AppState.appletOwner.cgiActive = false;
 	    }
 	    pos = 
 	      line.indexOf( IMaster.versionPrefix, 
@@ -294,7 +294,7 @@ public class ServerFileClient{
 	      }
 
 	      try {
-		Globals.appletOwner.cgiVersion = Float.parseFloat(val.trim());
+		AppState.appletOwner.cgiVersion = Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
 		System.out.println(
@@ -321,13 +321,13 @@ public class ServerFileClient{
       
 	// check for ILR entry - not for dirtyView mode
 	if( line.startsWith( IMaster.ilrKey)) { 
-	  if( Globals.appletOwner.dirtyView == false) {
+	  if( AppState.appletOwner.dirtyView == false) {
 	    try {
 	      if( line.startsWith( IMaster.ilrEnabled)) {
-		Globals.appletOwner.ilrActive = true;
+		AppState.appletOwner.ilrActive = true;
 	      }
 	      else {
-		Globals.appletOwner.ilrActive = false;
+		AppState.appletOwner.ilrActive = false;
 	      }
 	      pos = line.indexOf( IMaster.versionPrefix, 
 				  IMaster.ilrKey.length());
@@ -352,7 +352,7 @@ public class ServerFileClient{
 		}
 	      
 		try {
-		    Globals.appletOwner.ilrVersion = Float.parseFloat(val.trim());
+		    AppState.appletOwner.ilrVersion = Float.parseFloat(val.trim());
 		}
 		catch( Exception ex) {
 		  System.out.println(
@@ -375,19 +375,19 @@ public class ServerFileClient{
 				 "info "+
 				 ex.toString());			
 	    }
-	  } // if( Globals.master.dirtyView == false)
+	  } // if( AppState.master.dirtyView == false)
 	  continue;
 	}	// if( line.startsWith( IMaster.ilrKey)) 
 
 	// check for ILR2 entry - not for dirtyView mode
 	if( line.startsWith( IMaster.ilr2Key)) { 
-	  if( Globals.appletOwner.dirtyView == false) {
+	  if( AppState.appletOwner.dirtyView == false) {
 	    try {
 	      if( line.startsWith( IMaster.ilr2Enabled)) {
-		Globals.appletOwner.ilr2Active = true;
+		AppState.appletOwner.ilr2Active = true;
 	      }
 	      else {
-		Globals.appletOwner.ilr2Active = false;
+		AppState.appletOwner.ilr2Active = false;
 	      }
 	      pos = line.indexOf( IMaster.versionPrefix, 
 				  IMaster.ilr2Key.length());
@@ -412,7 +412,7 @@ public class ServerFileClient{
 		}
 	      
 		try {
-		    Globals.appletOwner.ilr2Version = Float.parseFloat(val.trim());
+		    AppState.appletOwner.ilr2Version = Float.parseFloat(val.trim());
 		}
 		catch( Exception ex) {
 		  System.out.println(
@@ -435,19 +435,19 @@ public class ServerFileClient{
 				 "info "+
 				 ex.toString());			
 	    }
-	  } // if( Globals.master.dirtyView == false)
+	  } // if( AppState.master.dirtyView == false)
 	  continue;
 	}	// if( line.startsWith( IMaster.ilr2Key)) 
 
 	// check for ILR3 entry - not for dirtyView mode
 	if( line.startsWith( IMaster.ilr3Key)) { 
-	  if( Globals.appletOwner.dirtyView == false) {
+	  if( AppState.appletOwner.dirtyView == false) {
 	    try {
 	      if( line.startsWith( IMaster.ilr3Enabled)) {
-		Globals.appletOwner.ilr3Active = true;
+		AppState.appletOwner.ilr3Active = true;
 	      }
 	      else {
-		Globals.appletOwner.ilr3Active = false;
+		AppState.appletOwner.ilr3Active = false;
 	      }
 	      pos = line.indexOf( IMaster.versionPrefix, 
 				  IMaster.ilr3Key.length());
@@ -472,7 +472,7 @@ public class ServerFileClient{
 		}
 	      
 		try {
-		    Globals.appletOwner.ilr3Version = Float.parseFloat(val.trim());
+		    AppState.appletOwner.ilr3Version = Float.parseFloat(val.trim());
 		}
 		catch( Exception ex) {
 		  System.out.println(
@@ -495,7 +495,7 @@ public class ServerFileClient{
 				 "info "+
 				 ex.toString());			
 	    }
-	  } // if( Globals.master.dirtyView == false)
+	  } // if( AppState.master.dirtyView == false)
 	  continue;
 	}	// if( line.startsWith( IMaster.ilr3Key)) 
 
@@ -504,10 +504,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.trdAlrKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.trdAlrEnabled)) {
-	      Globals.appletOwner.trdAlrActive = true;
+	      AppState.appletOwner.trdAlrActive = true;
 	    }
 	    else {
-	      Globals.appletOwner.trdAlrActive = false;
+	      AppState.appletOwner.trdAlrActive = false;
 	    }
 	    pos = line.indexOf( IMaster.versionPrefix, 
 				IMaster.trdAlrKey.length());
@@ -532,7 +532,7 @@ public class ServerFileClient{
 	      }
 	      
 	      try {
-		Globals.appletOwner.trdAlrVersion = Float.parseFloat(val.trim());
+		AppState.appletOwner.trdAlrVersion = Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
 		System.out.println(
@@ -563,10 +563,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.basicInterpreterKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.basicInterpreterEnabled)) {
-	      Globals.appletOwner.basicScriptActive = true;
+	      AppState.appletOwner.basicScriptActive = true;
 	    }
 	    else {
-	      Globals.appletOwner.basicScriptActive = false;
+	      AppState.appletOwner.basicScriptActive = false;
 	    }
 	    pos = line.indexOf( IMaster.versionPrefix, 
 				IMaster.basicInterpreterKey.length());
@@ -590,7 +590,7 @@ public class ServerFileClient{
 	      }
 	    
 	      try {
-		Globals.appletOwner.basicScriptVersion = 
+		AppState.appletOwner.basicScriptVersion = 
 		  Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
@@ -621,10 +621,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.fileOpKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.fileOpEnabled)) {
-	      Globals.appletOwner.fileOpActive = true;
+	      AppState.appletOwner.fileOpActive = true;
 	    }
 	    else {
-	      Globals.appletOwner.fileOpActive = false;
+	      AppState.appletOwner.fileOpActive = false;
 	    }
 	    pos = line.indexOf( IMaster.versionPrefix, 
 				IMaster.fileOpKey.length());
@@ -648,7 +648,7 @@ public class ServerFileClient{
 	      }
 	    
 	      try {
-		Globals.appletOwner.fileOpVersion = 
+		AppState.appletOwner.fileOpVersion = 
 		  Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
@@ -679,10 +679,10 @@ public class ServerFileClient{
 	if( line.startsWith( IMaster.zelsKey)) { 
 	  try {
 	    if( line.startsWith( IMaster.zelsEnabled)) {
-	      Globals.appletOwner.zelsActive = true;
+	      AppState.appletOwner.zelsActive = true;
 	    }
 	    else {
-	      Globals.appletOwner.zelsActive = false;
+	      AppState.appletOwner.zelsActive = false;
 	    }
 	    pos = line.indexOf( IMaster.versionPrefix, 
 				IMaster.zelsKey.length());
@@ -706,7 +706,7 @@ public class ServerFileClient{
 	      }
 	    
 	      try {
-		Globals.appletOwner.zelsVersion = 
+		AppState.appletOwner.zelsVersion = 
 		  Float.parseFloat(val.trim());
 	      }
 	      catch( Exception ex) {
@@ -741,69 +741,69 @@ public class ServerFileClient{
       System.out.println("getLSSrvInfo = "+ret);
       if( debugEnabled) {
 	System.out.println("after getLSSrvInfo LSSrvInfo_Name = "+
-			   Globals.appletOwner.lsSrvName);
+			   AppState.appletOwner.lsSrvName);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_LSSrvActiv = "+
-			   Globals.appletOwner.lsSrvActive);
+			   AppState.appletOwner.lsSrvActive);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_LSSrvVersion = "+
-			   Globals.appletOwner.lsSrvVersion);
+			   AppState.appletOwner.lsSrvVersion);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_CGIActiv = "+
-			   Globals.appletOwner.cgiActive);
+			   AppState.appletOwner.cgiActive);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_CGIVersion = "+
-			   Globals.appletOwner.cgiVersion);
+			   AppState.appletOwner.cgiVersion);
       
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILRActiv = "+
-			   Globals.appletOwner.ilrActive);
+			   AppState.appletOwner.ilrActive);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILRVersion = "+
-			   Globals.appletOwner.ilrVersion);
+			   AppState.appletOwner.ilrVersion);
 	
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILR2Activ = "+
-			   Globals.appletOwner.ilr2Active);
+			   AppState.appletOwner.ilr2Active);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILR2Version = "+
-			   Globals.appletOwner.ilr2Version);
+			   AppState.appletOwner.ilr2Version);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILR3Activ = "+
-			   Globals.appletOwner.ilr3Active);
+			   AppState.appletOwner.ilr3Active);
 
 	System.out.println("after getLSSrvInfo LSSrvInfo_ILR3Version = "+
-			   Globals.appletOwner.ilr3Version);
+			   AppState.appletOwner.ilr3Version);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_TRDALRActiv = "+
-			   Globals.appletOwner.trdAlrActive);
+			   AppState.appletOwner.trdAlrActive);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_TRDALRVersion = "+
-			   Globals.appletOwner.trdAlrVersion);
+			   AppState.appletOwner.trdAlrVersion);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_BasicScriptActiv = "+
-			   Globals.appletOwner.basicScriptActive);
+			   AppState.appletOwner.basicScriptActive);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_BasicScriptVersion = "+
-			   Globals.appletOwner.basicScriptVersion);
+			   AppState.appletOwner.basicScriptVersion);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_FileOpActiv = "+
-			   Globals.appletOwner.fileOpActive);
+			   AppState.appletOwner.fileOpActive);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_FileOpVersion = "+
-			   Globals.appletOwner.fileOpVersion);
+			   AppState.appletOwner.fileOpVersion);
       
       	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_ZELSActiv = "+
-			   Globals.appletOwner.zelsActive);
+			   AppState.appletOwner.zelsActive);
 
 	System.out.println(
 			   "after getLSSrvInfo LSSrvInfo_ZELSVersion = "+
-			   Globals.appletOwner.zelsVersion);
+			   AppState.appletOwner.zelsVersion);
       }
     
       
@@ -821,27 +821,27 @@ public class ServerFileClient{
   
 
   public String findAlarmTrendHost(){
-    if( Globals.debugFlag ) {
+    if( AppState.debugFlag ) {
       System.out.println("Dataserv3.getSTDAlarmTrendHost() before STDAlarmTrendHost = "+STDAlarmTrendHost);
     }
     String varHost = host;	
     boolean error = true;
     
-    if (Globals.cgiHostName.length() > 0) {
-      varHost = Globals.cgiHostName; 
+    if (AppState.cgiHostName.length() > 0) {
+      varHost = AppState.cgiHostName; 
     }
     String ret="!";
     
     
     // in verbose mode the alarm/trend host is not searched
-    if( (Globals.appletOwner != null) && (Globals.appletOwner.verbose == false )) {
+    if( (AppState.appletOwner != null) && (AppState.appletOwner.verbose == false )) {
       
       
-      if (Globals.appletOwner != null) {
+      if (AppState.appletOwner != null) {
         // in offscreen mode the host is taken as it is, without checking it
-        if (Globals.appletOwner.offscreenNeeded) {
+        if (AppState.appletOwner.offscreenNeeded) {
           STDAlarmTrendHost = varHost;
-          if( Globals.debugFlag ) {
+          if( AppState.debugFlag ) {
             System.out.println("Dataserv3.getSTDAlarmTrendHost() after STDAlarmTrendHost = "+STDAlarmTrendHost);
           }
           return ret;
@@ -851,8 +851,8 @@ public class ServerFileClient{
       
       String call = protocol+"//"+varHost+"/cgi-bin/alarm.exe?list=0&action=config";
 
-      if( Globals.appletOwner != null ) {
-        if( Globals.appletOwner.dirtyView) {
+      if( AppState.appletOwner != null ) {
+        if( AppState.appletOwner.dirtyView) {
           call = protocol+"//"+varHost+"/"+ 
         		  AlarmListStandard.BECKHOFFALRSLISTCFGCGIREQSTDGETSERVICESTR;
         }
@@ -873,8 +873,8 @@ public class ServerFileClient{
             call = protocol+"//"+varHost+"/cgi-bin/alarm.exe?list=0&action=config";
 
             // Dirtyview
-            if( Globals.appletOwner != null ) {
-              if( Globals.appletOwner.dirtyView) {
+            if( AppState.appletOwner != null ) {
+              if( AppState.appletOwner.dirtyView) {
                 call = protocol+"//"+varHost+"/"+ 
                   AlarmListStandard.BECKHOFFALRSLISTCFGCGIREQSTDGETSERVICESTR;
               }
@@ -914,8 +914,8 @@ public class ServerFileClient{
           String call2 = protocol+"//"+varHost+"/cgi-bin/alarm.exe?list=0&action=config";
 
           // Dirtyview
-          if( Globals.appletOwner != null ) {
-            if( Globals.appletOwner.dirtyView) {
+          if( AppState.appletOwner != null ) {
+            if( AppState.appletOwner.dirtyView) {
               call2 = protocol+"//"+varHost+"/"+ 
                 AlarmListStandard.BECKHOFFALRSLISTCFGCGIREQSTDGETSERVICESTR;
             }
@@ -939,11 +939,11 @@ public class ServerFileClient{
         
         } //   while( (error==true) && (varHost.lastIndexOf("/") > 0))
       }
-      if( Globals.debugFlag ) {
+      if( AppState.debugFlag ) {
         System.out.println("Dataserv3.getSTDAlarmTrendHost() after STDAlarmTrendHost = "+STDAlarmTrendHost);
       }
     } else {
-      if( Globals.debugFlag ) {
+      if( AppState.debugFlag ) {
         System.out.println("Dataserv3.getSTDAlarmTrendHost() after STDAlarmTrendHost = "+STDAlarmTrendHost);
       }
     }
@@ -1061,7 +1061,7 @@ protected int orderValues(String code,long date,Enumeration en,int maxSize,Strin
     buf.append("dummy");
     buf.append("+");
     buf.append(String.valueOf(date));
-    if((dummy != null) && (Globals.isValidName(dummy))){
+    if((dummy != null) && (AppState.isValidName(dummy))){
       buf.append("+"+dummy);
     }
     int size=0;
@@ -1069,7 +1069,7 @@ protected int orderValues(String code,long date,Enumeration en,int maxSize,Strin
     boolean splitted=false;
     while(en.hasMoreElements()){
       next = encode2((String)en.nextElement());
-      if(!Globals.isValidName(next)){
+      if(!AppState.isValidName(next)){
         // skip empty resolved name
         continue;
       }
@@ -1116,8 +1116,8 @@ public static String encode2(String str) {
     String enStr = str;
     try {
       if( encodeEnabled == true) {
-        if( Globals.charsetName.length() > 0) {
-          enStr = Base64Codec.encode(str.getBytes(Globals.charsetName));
+        if( AppState.charsetName.length() > 0) {
+          enStr = Base64Codec.encode(str.getBytes(AppState.charsetName));
         }
         else {
           enStr = Base64Codec.encode(enStr);
@@ -1196,8 +1196,8 @@ public static String encode2(String str) {
     
 
     String call = protocol+"//"+host+"/cgi-bin/readVal.exe?"+ varName;
-    if(Globals.cgiHostName.length() > 0){
-      call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/readVal.exe?" + varName;
+    if(AppState.cgiHostName.length() > 0){
+      call = protocol+"//"+AppState.cgiHostName+"/cgi-bin/readVal.exe?" + varName;
     }
     ret = cgiRequest( call,1);
     
@@ -1212,15 +1212,15 @@ public static String encode2(String str) {
     
     String call = protocol+"//"+host+"/cgi-bin/writeVal.exe?"+ varName+ "+" + value ;
     // ilr3Active
-    if( Globals.appletOwner.ilr3Active ) {
+    if( AppState.appletOwner.ilr3Active ) {
       call = protocol+"//"+host+"/cgi-bin/writeVal.cgi?"+ varName+"+"+value ;
     }
     
-    if(Globals.cgiHostName.length() > 0){
-      call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/writeVal.exe?"+ varName + "+" + value;
+    if(AppState.cgiHostName.length() > 0){
+      call = protocol+"//"+AppState.cgiHostName+"/cgi-bin/writeVal.exe?"+ varName + "+" + value;
       // ilr3Active
-      if( Globals.appletOwner.ilr3Active ) {
-	call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/writeVal.cgi?"+varName+"+"+value;
+      if( AppState.appletOwner.ilr3Active ) {
+	call = protocol+"//"+AppState.cgiHostName+"/cgi-bin/writeVal.cgi?"+varName+"+"+value;
       }
     }
     ret = cgiRequest( call, 0);
@@ -1246,8 +1246,8 @@ public static String encode2(String str) {
     String ret="!";
     
     String call = protocol+"//"+host+"/cgi-bin/ReadFile.exe?" + fileName;
-    if(Globals.cgiHostName.length() > 0){
-      call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/ReadFile.exe?" + fileName;
+    if(AppState.cgiHostName.length() > 0){
+      call = protocol+"//"+AppState.cgiHostName+"/cgi-bin/ReadFile.exe?" + fileName;
     }
     ret = cgiRequestRaw( call,1);
 
@@ -1276,10 +1276,10 @@ public static String encode2(String str) {
 
         call = protocol+"//"+varHost+"/"+ cgiCallStr;   
 
-        if (Globals.cgiHostName.length() > 0) {
+        if (AppState.cgiHostName.length() > 0) {
             // this condition is never true, so the trending host is kept
             if("trendingAlarming.dll?".indexOf("trendingAlarming.dll?") < 0) {
-              call = protocol+"//"+Globals.cgiHostName+"/"+ cgiCallStr;   
+              call = protocol+"//"+AppState.cgiHostName+"/"+ cgiCallStr;   
             }
         }
 
@@ -1295,7 +1295,7 @@ public static String encode2(String str) {
       System.out.println("! cgiCallExeSTDAlarmTrendAction command failed ("+call+").");
       ret="! DataServ3.cgiCallExeSTDAlarmTrendAction() command failed "+call;
     } 
-    if( Globals.debugFlag ) {
+    if( AppState.debugFlag ) {
       System.out.println ("==>cgiCallExeSTDAlarmTrendAction("+call+") ret = \n"+ret);
     } 
     
@@ -1312,8 +1312,8 @@ public static String encode2(String str) {
     String call="";
     try{
       call = protocol+"//"+host+"/"+ cgiCallStr;
-      if(Globals.cgiHostName.length() > 0){
-        call = protocol+"//"+Globals.cgiHostName+"/"+ cgiCallStr;   
+      if(AppState.cgiHostName.length() > 0){
+        call = protocol+"//"+AppState.cgiHostName+"/"+ cgiCallStr;   
       }
       ret = cgiRequest( call,0); 
     }
@@ -1333,8 +1333,8 @@ public static String encode2(String str) {
     String ret = "";
     try {
       String call = protocol+"//"+this.host+"/cgi-bin/OrderValues.exe?" + str;
-      if(Globals.cgiHostName.length() > 0){
-        call = protocol+"//"+Globals.cgiHostName+"/cgi-bin/OrderValues.exe?" + str;
+      if(AppState.cgiHostName.length() > 0){
+        call = protocol+"//"+AppState.cgiHostName+"/cgi-bin/OrderValues.exe?" + str;
 
       }
       ret = cgiRequest( call,0); 
@@ -1342,38 +1342,38 @@ public static String encode2(String str) {
       if( ret != null) {
 	if( ret.startsWith( "!")) {
 
-          if( Globals.appletOwner != null) {
-            Globals.setCommState(Globals.commErrorState,true,1);
+          if( AppState.appletOwner != null) {
+            AppState.setCommState(AppState.commErrorState,true,1);
           }
 	}
 	else {
-          if( Globals.appletOwner != null) {
-            Globals.setCommState(Globals.commOkState,true,0);
+          if( AppState.appletOwner != null) {
+            AppState.setCommState(AppState.commOkState,true,0);
           }
 	}
       }
       else { 
 
-        if( Globals.appletOwner != null) {
-          Globals.setCommState(Globals.commErrorState,true,1);
+        if( AppState.appletOwner != null) {
+          AppState.setCommState(AppState.commErrorState,true,1);
         }
       }
       
       
     }
     catch( Exception ex) {
-      if( Globals.appletOwner != null) {
-        Globals.setCommState(Globals.commErrorState,true,1);
+      if( AppState.appletOwner != null) {
+        AppState.setCommState(AppState.commErrorState,true,1);
       }
       System.out.println("Exception in DataServ3.cgiOrderValues( "+
 			      str+" ) "+ ex.toString());
     }
     
-    if( Globals.appletOwner != null) {
-      if( (Globals.appletOwner.pendingCount >= Globals.appletOwner.teqCacheSize)) {
-	String s1 = Globals.pendingOverflowText + " ( " + Globals.appletOwner.pendingCount + " ) ";
-	Globals.logMessage(Globals.pendingOverflowTitle, 1);
-	Globals.logMessage("  "+s1, 1);
+    if( AppState.appletOwner != null) {
+      if( (AppState.appletOwner.pendingCount >= AppState.appletOwner.teqCacheSize)) {
+	String s1 = AppState.pendingOverflowText + " ( " + AppState.appletOwner.pendingCount + " ) ";
+	AppState.logMessage(AppState.pendingOverflowTitle, 1);
+	AppState.logMessage("  "+s1, 1);
       }
     }
     
@@ -1395,7 +1395,7 @@ protected synchronized String cgiRequest( String call, int mode){
        System.out.println(">"+" "+call);
      }
 
-     if(Globals.appletOwner == null) {
+     if(AppState.appletOwner == null) {
          return ret;
      }
      URL url = new URL(call);
@@ -1410,12 +1410,12 @@ protected synchronized String cgiRequest( String call, int mode){
      bufferedStream = null;
      
      if(mode == 1){
-       if( Globals.charsetName .length() > 0) {
+       if( AppState.charsetName .length() > 0) {
 	 byte[] barr = new byte[buffer.length()];
 	 for( int i = 0; i < barr.length; i ++) {
 	   barr[i] = (byte)(buffer.charAt(i) & 0xFF);
 	 }
-         ret = new String( barr, Globals.charsetName);
+         ret = new String( barr, AppState.charsetName);
        }
        else {
          ret = new String( buffer);
@@ -1472,12 +1472,12 @@ protected String cgiRequestRaw( String call, int mode){
      bufferedStream = null;
      
      if(mode == 1){
-       if( Globals.charsetName .length() > 0) {
+       if( AppState.charsetName .length() > 0) {
 	 byte[] barr = new byte[buffer.length()];
 	 for( int i = 0; i < barr.length; i ++) {
 	   barr[i] = (byte)(buffer.charAt(i) & 0xFF);
 	 }
-         ret = new String( barr, Globals.charsetName);
+         ret = new String( barr, AppState.charsetName);
        }
        else {
          ret = new String( buffer);
@@ -1491,8 +1491,8 @@ protected String cgiRequestRaw( String call, int mode){
        System.out.println("> cgi_("+call+") done:\n"+ret);
      }
 
-     if( Globals.appletOwner != null) {
-       Globals.setCommState(Globals.commOkState,true,0);
+     if( AppState.appletOwner != null) {
+       AppState.setCommState(AppState.commOkState,true,0);
      }
      
    } catch(Exception ex) {
@@ -1503,15 +1503,15 @@ protected String cgiRequestRaw( String call, int mode){
      }
      ret="! "+"Exception"+", "+ex.toString();
      System.out.println(ret);
-     if( Globals.appletOwner != null) {
-       Globals.setCommState(Globals.commErrorState,true,1);
+     if( AppState.appletOwner != null) {
+       AppState.setCommState(AppState.commErrorState,true,1);
      }
    }
-   if( Globals.appletOwner != null) {
-     if( (Globals.appletOwner.pendingCount >= Globals.appletOwner.teqCacheSize)) {
-       String s1 = Globals.requestPendingText + " [ "+call+" ] ( " + Globals.appletOwner.pendingCount + " ) ";
-       Globals.logMessage(Globals.pendingOverflowTitle, 1);
-       Globals.logMessage("  "+s1, 1);
+   if( AppState.appletOwner != null) {
+     if( (AppState.appletOwner.pendingCount >= AppState.appletOwner.teqCacheSize)) {
+       String s1 = AppState.requestPendingText + " [ "+call+" ] ( " + AppState.appletOwner.pendingCount + " ) ";
+       AppState.logMessage(AppState.pendingOverflowTitle, 1);
+       AppState.logMessage("  "+s1, 1);
      }
    }
    return ret;
@@ -1545,9 +1545,9 @@ protected String cgiRequestRaw( String call, int mode){
 	 buffer[1]=0;
 	 buffer[2]=0;
 	 buffer[3]=0;
-	 if (Globals.lastZipIndex >= 0 && Globals.zipFiles !=null){
-	   for( int r=0; r <= Globals.lastZipIndex && ! foundLanguage; r++) {
-	     AsvTable languageInterface =  (AsvTable) Globals.zipFiles.get(r);
+	 if (AppState.lastZipIndex >= 0 && AppState.zipFiles !=null){
+	   for( int r=0; r <= AppState.lastZipIndex && ! foundLanguage; r++) {
+	     AsvTable languageInterface =  (AsvTable) AppState.zipFiles.get(r);
 	     if (languageInterface != null && languageInterface.fileNames.contains(fileName.toLowerCase())) {
 	       foundLanguage = true;
 	       byte[] bura = languageInterface.extractFile(fileName);
@@ -1565,20 +1565,20 @@ protected String cgiRequestRaw( String call, int mode){
 		   }
 		 }
 		 String language = null;
-		 if (buffer[0]== Globals.BOM_UTF8_B0 && buffer[1]== Globals.BOM_UTF8_B1 && buffer[2] == Globals.BOM_UTF8_B2) {
-		   language = Globals.ENC_UTF8;
+		 if (buffer[0]== AppState.BOM_UTF8_B0 && buffer[1]== AppState.BOM_UTF8_B1 && buffer[2] == AppState.BOM_UTF8_B2) {
+		   language = AppState.ENC_UTF8;
 		 }
-		 else if ((buffer[0]== Globals.BOM_UTF16BE_B0 && buffer[1]== Globals.BOM_UTF16BE_B1) ){
-		   language = Globals.ENC_UTF16BE; 
+		 else if ((buffer[0]== AppState.BOM_UTF16BE_B0 && buffer[1]== AppState.BOM_UTF16BE_B1) ){
+		   language = AppState.ENC_UTF16BE; 
 		 }
-		 else if( (buffer[0]== Globals.BOM_UTF16LE_B0 && buffer[1]== Globals.BOM_UTF16LE_B1) && (buffer[2]!= 0 || buffer[3]!= 0) ) {
-		   language = Globals.ENC_UTF16LE;
+		 else if( (buffer[0]== AppState.BOM_UTF16LE_B0 && buffer[1]== AppState.BOM_UTF16LE_B1) && (buffer[2]!= 0 || buffer[3]!= 0) ) {
+		   language = AppState.ENC_UTF16LE;
 		 }
-		 else if ((buffer[0]== Globals.BOM_UTF32BE_B0 && buffer[1]== Globals.BOM_UTF32BE_B1 && buffer[2]== Globals.BOM_UTF32BE_B2 && buffer[3]== Globals.BOM_UTF32BE_B3)){
-		   language = Globals.ENC_UTF32BE;
+		 else if ((buffer[0]== AppState.BOM_UTF32BE_B0 && buffer[1]== AppState.BOM_UTF32BE_B1 && buffer[2]== AppState.BOM_UTF32BE_B2 && buffer[3]== AppState.BOM_UTF32BE_B3)){
+		   language = AppState.ENC_UTF32BE;
 		 }
-		 else if ((buffer[0]== Globals.BOM_UTF32LE_B0 && buffer[1]== Globals.BOM_UTF32LE_B1 && buffer[2]== Globals.BOM_UTF32LE_B2 && buffer[3]== Globals.BOM_UTF32LE_B3)){
-		   language = Globals.ENC_UTF32LE;
+		 else if ((buffer[0]== AppState.BOM_UTF32LE_B0 && buffer[1]== AppState.BOM_UTF32LE_B1 && buffer[2]== AppState.BOM_UTF32LE_B2 && buffer[3]== AppState.BOM_UTF32LE_B3)){
+		   language = AppState.ENC_UTF32LE;
 		 }
 
 		 if (language != null){
@@ -1598,8 +1598,8 @@ protected String cgiRequestRaw( String call, int mode){
 
 	 if (foundLanguage == false){		
 	   call = protocol+"//"+host+"/"+ fileName;
-	   if(Globals.cgiHostName.length() > 0){
-	     call = protocol+"//"+Globals.cgiHostName+"/"+ fileName;
+	   if(AppState.cgiHostName.length() > 0){
+	     call = protocol+"//"+AppState.cgiHostName+"/"+ fileName;
 	   }
 	   ou = new URL(call);	
 	   if (ou != null){
@@ -1637,7 +1637,7 @@ protected String cgiRequestRaw( String call, int mode){
              }
 	  
 	     if (c != null){ 
-	       if( Globals.debugFlag ) {
+	       if( AppState.debugFlag ) {
 		 System.out.println("readPlainTextFile Loading "+ fileName );
 	       }
                inStream = ou.openStream();
@@ -1650,39 +1650,39 @@ protected String cgiRequestRaw( String call, int mode){
 	       inStream.close();
     
 	       call = protocol+"//"+host+"/"+ fileName;
-	       if(Globals.cgiHostName.length() > 0){
-		 call = protocol+"//"+Globals.cgiHostName+"/"+ fileName;
+	       if(AppState.cgiHostName.length() > 0){
+		 call = protocol+"//"+AppState.cgiHostName+"/"+ fileName;
 	       }
 	       ou = new URL(call);
 	       // pick the charset from the byte order mark
 	       String language = null;
-	       if (buffer[0]== Globals.BOM_UTF8_B0 && buffer[1]== Globals.BOM_UTF8_B1 && buffer[2] == Globals.BOM_UTF8_B2) {
-		 language = Globals.ENC_UTF8;
+	       if (buffer[0]== AppState.BOM_UTF8_B0 && buffer[1]== AppState.BOM_UTF8_B1 && buffer[2] == AppState.BOM_UTF8_B2) {
+		 language = AppState.ENC_UTF8;
 	       }
-	       else if ((buffer[0]== Globals.BOM_UTF16BE_B0 && buffer[1]== Globals.BOM_UTF16BE_B1) ){
-		 language = Globals.ENC_UTF16BE; 
+	       else if ((buffer[0]== AppState.BOM_UTF16BE_B0 && buffer[1]== AppState.BOM_UTF16BE_B1) ){
+		 language = AppState.ENC_UTF16BE; 
                }
-	       else if( (buffer[0]== Globals.BOM_UTF16LE_B0 && buffer[1]== Globals.BOM_UTF16LE_B1) && (buffer[2]!= 0 || buffer[3]!= 0) ) {
-		 language = Globals.ENC_UTF16LE;
+	       else if( (buffer[0]== AppState.BOM_UTF16LE_B0 && buffer[1]== AppState.BOM_UTF16LE_B1) && (buffer[2]!= 0 || buffer[3]!= 0) ) {
+		 language = AppState.ENC_UTF16LE;
 	       }
-	       else if ((buffer[0]== Globals.BOM_UTF32BE_B0 && buffer[1]== Globals.BOM_UTF32BE_B1 && buffer[2]== Globals.BOM_UTF32BE_B2 && buffer[3]== Globals.BOM_UTF32BE_B3)){
-		 language = Globals.ENC_UTF32BE;
+	       else if ((buffer[0]== AppState.BOM_UTF32BE_B0 && buffer[1]== AppState.BOM_UTF32BE_B1 && buffer[2]== AppState.BOM_UTF32BE_B2 && buffer[3]== AppState.BOM_UTF32BE_B3)){
+		 language = AppState.ENC_UTF32BE;
 	       }
-	       else if ((buffer[0]== Globals.BOM_UTF32LE_B0 && buffer[1]== Globals.BOM_UTF32LE_B1 && buffer[2]== Globals.BOM_UTF32LE_B2 && buffer[3]== Globals.BOM_UTF32LE_B3)){
-		 language = Globals.ENC_UTF32LE;
+	       else if ((buffer[0]== AppState.BOM_UTF32LE_B0 && buffer[1]== AppState.BOM_UTF32LE_B1 && buffer[2]== AppState.BOM_UTF32LE_B2 && buffer[3]== AppState.BOM_UTF32LE_B3)){
+		 language = AppState.ENC_UTF32LE;
 	       }	
 	    
 
 	       if (language != null){
 		 InputStream ois = ou.openStream();
 		 // skip the byte order mark
-		 if (language.equals(Globals.ENC_UTF32LE) || language.equals(Globals.ENC_UTF32BE)){
+		 if (language.equals(AppState.ENC_UTF32LE) || language.equals(AppState.ENC_UTF32BE)){
 		   ois.skip(4);
 		 }
-		 else if (language.equals(Globals.ENC_UTF16LE) || language.equals(Globals.ENC_UTF16BE)) {
+		 else if (language.equals(AppState.ENC_UTF16LE) || language.equals(AppState.ENC_UTF16BE)) {
 		   ois.skip(2);
 		 }
-		 else if (language.equals(Globals.ENC_UTF8)) {
+		 else if (language.equals(AppState.ENC_UTF8)) {
 		   ois.skip(3);
 		 }
 		 InputStreamReader iso = new InputStreamReader(ois, language);	
@@ -1753,7 +1753,7 @@ protected String cgiRequestRaw( String call, int mode){
    * @param ppoVec properties to order
    */
   public  synchronized void orderProperties(String key,int menuFilePeriod, Properties ppoVec){
-    if( ! Globals.orderingEnabled) {
+    if( ! AppState.orderingEnabled) {
 
       return;
     }
@@ -1771,7 +1771,7 @@ protected String cgiRequestRaw( String call, int mode){
 	}
 	key = stripExtension(key);  // teq applet's can keep .teq at end
 
-	String baseName = Globals.sessionId;
+	String baseName = AppState.sessionId;
 
 	boolean isNew = prepareOrder(ppoVec,baseName,menuFilePeriod);
 	if (isNew) {
@@ -1780,13 +1780,13 @@ protected String cgiRequestRaw( String call, int mode){
 	if (!isNew) {
 	  isNew = shouldReorder(menuFilePeriod);
 	}
-	if (isNew && !Globals.orderedPpos.isEmpty()) {
+	if (isNew && !AppState.orderedPpos.isEmpty()) {
 	  orderResult = orderValues(baseName, menuFilePeriod,
-				    Globals.orderedPpos.keys(),
-				    Globals.orderListMax);
+				    AppState.orderedPpos.keys(),
+				    AppState.orderListMax);
 	  lastOrderTime = System.currentTimeMillis();
 	}
-	if (!Globals.orderedPpos.isEmpty()) // might have become empty in the meantime
+	if (!AppState.orderedPpos.isEmpty()) // might have become empty in the meantime
 	  {  
 	    loadSplitFiles(baseName, orderResult);
 	  } 
@@ -1829,22 +1829,22 @@ protected String cgiRequestRaw( String call, int mode){
       // *********** ORDER *********************************************
 
       // clear previous order list
-      if (Globals.orderedPpos != null) {
-        Enumeration enumer = Globals.orderedPpos.keys();
+      if (AppState.orderedPpos != null) {
+        Enumeration enumer = AppState.orderedPpos.keys();
         while( enumer.hasMoreElements()){
           AlarmListNrInfo prettyPPO = null;
           String key = (String) enumer.nextElement();
           if( key != null) {
-            prettyPPO = (AlarmListNrInfo)Globals.orderedPpos.get(key);
+            prettyPPO = (AlarmListNrInfo)AppState.orderedPpos.get(key);
             if(prettyPPO!=null){
               prettyPPO.setCacheDirty(true);
             }
             prettyPPO = null;
           }
         }
-        Globals.orderedPpos.clear();
+        AppState.orderedPpos.clear();
       } else {
-        Globals.orderedPpos = new Properties();
+        AppState.orderedPpos = new Properties();
       }
       
 
@@ -1867,8 +1867,8 @@ protected String cgiRequestRaw( String call, int mode){
 	
 
         // an entry already stored under this resolved name is marked for rebuild
-        if( Globals.orderedPpos.containsKey(prettyPPO.orderKey)) {
-          AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)Globals.orderedPpos.get(prettyPPO.orderKey);
+        if( AppState.orderedPpos.containsKey(prettyPPO.orderKey)) {
+          AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)AppState.orderedPpos.get(prettyPPO.orderKey);
 
           if(tmpPrettyPPO!=null){
             tmpPrettyPPO.setCacheDirty(true);
@@ -1877,18 +1877,18 @@ protected String cgiRequestRaw( String call, int mode){
           tmpPrettyPPO = null;
         }
 
-        Globals.orderedPpos.put( prettyPPO.orderKey, prettyPPO);
+        AppState.orderedPpos.put( prettyPPO.orderKey, prettyPPO);
         
        
 	// resolve and order the ppo referenced by the min limit
 	if( prettyPPO.minValue.length() > 0) {
-	  if( prettyPPO.minValue.indexOf(Globals.limitRefStart) >= 0) {
+	  if( prettyPPO.minValue.indexOf(AppState.limitRefStart) >= 0) {
 	    n1 = prettyPPO.minValue.substring(
-				    prettyPPO.minValue.indexOf( Globals.limitRefStart) +
-				    Globals.limitRefStart.length());
+				    prettyPPO.minValue.indexOf( AppState.limitRefStart) +
+				    AppState.limitRefStart.length());
 	    
-	    if( n1.indexOf( Globals.limitRefEnd, 1)>= 0) {
-	      n1 = n1.substring( 0, n1.indexOf( Globals.limitRefEnd, 1) );
+	    if( n1.indexOf( AppState.limitRefEnd, 1)>= 0) {
+	      n1 = n1.substring( 0, n1.indexOf( AppState.limitRefEnd, 1) );
 	    }
 	    
 	    if( n1.length() > 0 ) { 
@@ -1901,8 +1901,8 @@ protected String cgiRequestRaw( String call, int mode){
 
                 limitPPO.orderVarName = n1;
                 limitPPO.orderKey = limitPPO.resolvedName;
-                if( Globals.orderedPpos.containsKey(limitPPO.orderKey)) {
-                  AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)Globals.orderedPpos.get(limitPPO.orderKey);
+                if( AppState.orderedPpos.containsKey(limitPPO.orderKey)) {
+                  AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)AppState.orderedPpos.get(limitPPO.orderKey);
 
                   if(tmpPrettyPPO!=null){
                     tmpPrettyPPO.setCacheDirty(true);
@@ -1911,7 +1911,7 @@ protected String cgiRequestRaw( String call, int mode){
                   tmpPrettyPPO = null;
                 }
 
-                Globals.orderedPpos.put( limitPPO.orderKey, limitPPO);
+                AppState.orderedPpos.put( limitPPO.orderKey, limitPPO);
               }
             }
           }
@@ -1919,13 +1919,13 @@ protected String cgiRequestRaw( String call, int mode){
       
 	// resolve and order the ppo referenced by the max limit
 	if( prettyPPO.maxValue.length() > 0) {
-	  if( prettyPPO.maxValue.indexOf(Globals.limitRefStart) >= 0) {
+	  if( prettyPPO.maxValue.indexOf(AppState.limitRefStart) >= 0) {
 	    n1 = prettyPPO.maxValue.substring(
-			  prettyPPO.maxValue.indexOf( Globals.limitRefStart) +
-			  Globals.limitRefStart.length());
+			  prettyPPO.maxValue.indexOf( AppState.limitRefStart) +
+			  AppState.limitRefStart.length());
 	    
-	    if( n1.indexOf( Globals.limitRefEnd, 1)>= 0) {
-	      n1 = n1.substring( 0, n1.indexOf(Globals.limitRefEnd, 1) );
+	    if( n1.indexOf( AppState.limitRefEnd, 1)>= 0) {
+	      n1 = n1.substring( 0, n1.indexOf(AppState.limitRefEnd, 1) );
 	    }
 	    
 	    if( n1.length() > 0 ) { 
@@ -1938,8 +1938,8 @@ protected String cgiRequestRaw( String call, int mode){
 
               limitPPO.orderVarName = n1;
               limitPPO.orderKey = limitPPO.resolvedName;
-              if( Globals.orderedPpos.containsKey(limitPPO.orderKey)) {
-                AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)Globals.orderedPpos.get(limitPPO.orderKey);
+              if( AppState.orderedPpos.containsKey(limitPPO.orderKey)) {
+                AlarmListNrInfo tmpPrettyPPO = (AlarmListNrInfo)AppState.orderedPpos.get(limitPPO.orderKey);
 
                 if(tmpPrettyPPO!=null){
                   tmpPrettyPPO.setCacheDirty(true);
@@ -1947,7 +1947,7 @@ protected String cgiRequestRaw( String call, int mode){
                 tmpPrettyPPO = null;
               }
 
-              Globals.orderedPpos.put( limitPPO.orderKey, limitPPO);
+              AppState.orderedPpos.put( limitPPO.orderKey, limitPPO);
             }
           }
         }
@@ -2004,7 +2004,7 @@ protected String cgiRequestRaw( String call, int mode){
     }
     String baseFn=baseName;
     int readTry = 0;
-    Globals.orderResultsLoading = true;
+    AppState.orderResultsLoading = true;
     while( nb-- > 0){
       loadSplitFile(baseFn);
       readTry++;
@@ -2020,7 +2020,7 @@ protected String cgiRequestRaw( String call, int mode){
       // get content of property file from server
       Properties vec = readFileProp2(baseFn);
       if( vec == null) {
-	Globals.ppoCache = new Properties();
+	AppState.ppoCache = new Properties();
       }
       else {
 	String key;
@@ -2030,7 +2030,7 @@ protected String cgiRequestRaw( String call, int mode){
 	while( enumer.hasMoreElements()){
 	  key = (String)enumer.nextElement();
 	  value = (String)vec.get(key);
-	  Globals.setValue(key,value);
+	  AppState.setValue(key,value);
 	}
       }
     }catch(IOException ex){

@@ -46,7 +46,7 @@ public class SessionClipboard {
             if (sessionContainers != null && sessionContainers.size() > 0) {
                 String sessContName = "";
                 container = "IMASTERCLIPBOARDSESSIONCO_";
-                container = container + Long.toString(AppGlobals.nowMs());
+                container = container + Long.toString(AppState.nowMs());
                 for (int i = 0; i <= 19; i++) {
                     sessContName = "_NOINITSESSCO_" + Integer.toString(i);
                     container = container + sessContName;
@@ -90,7 +90,7 @@ public class SessionClipboard {
                             } catch (Exception e) {
                                 System.out.println("Exception in MultiLogDefines.parseClipboarStringNUpdateMySessionContainers( " + containerLine + " ) " + "while trying to convert timestamp " + e.getMessage());
                             }
-                            if ((AppGlobals.nowMs() - requestTime) < 1200000L) {
+                            if ((AppState.nowMs() - requestTime) < 1200000L) {
                                 myLocalPropertyString = containerString.substring(startIndex + propertyName.length());
                                 if (myLocalPropertyString.length() > 0) {
                                     if (sessionContainers == null) {
@@ -134,8 +134,8 @@ public class SessionClipboard {
         int retval = 0;
         try {
             try {
-                if (clipboard == null && AppGlobals.appletInstance != null) {
-                    clipboard = AppGlobals.appletInstance.getParent().getToolkit()
+                if (clipboard == null && AppState.appletInstance != null) {
+                    clipboard = AppState.appletInstance.getParent().getToolkit()
                             .getSystemClipboard();
                 }
                 if (clipboard != null) {
@@ -170,8 +170,8 @@ public class SessionClipboard {
         try {
 
             if (sessionContainers != null && sessionContainers.size() > 0) {
-                if (clipboard == null && AppGlobals.appletInstance != null) {
-                    clipboard = AppGlobals.appletInstance.getParent().getToolkit()
+                if (clipboard == null && AppState.appletInstance != null) {
+                    clipboard = AppState.appletInstance.getParent().getToolkit()
                             .getSystemClipboard();
                 }
                 if (clipboard != null) {

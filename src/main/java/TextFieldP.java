@@ -269,7 +269,7 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 
 			if(bordered){
 				g1.setColor(foregroundColor);
-				Globals.drawBorder(g1,0,0,pWidth,pHeight,foregroundColor,cp,shadowDepth);
+				AppState.drawBorder(g1,0,0,pWidth,pHeight,foregroundColor,cp,shadowDepth);
 			}
 
 				g1.dispose(); g1.finalize(); g1 = null;
@@ -304,7 +304,7 @@ public void loadFrom(DataInputStream dataStream) throws IOException
 		super.runtimeMouseDown(x,y);
 
 			reply = runtimeAction(RuntimeMouseAction.MOUSE_DOWN_EVENT);
-if(Globals.appletInstance != null) Globals.appletInstance.repaint();
+if(AppState.appletInstance != null) AppState.appletInstance.repaint();
 		return reply;
 	}
 
@@ -326,9 +326,9 @@ HitTester hitTester = getHitTester();
 			if(hitTester.contains(px,py))
 				reply = 1;
 
-			else if(Globals.appletOwner.mousePainter != null)
+			else if(AppState.appletOwner.mousePainter != null)
 			{
-				if(Globals.appletOwner.mousePainter == this)
+				if(AppState.appletOwner.mousePainter == this)
 				reply = 1;
 			}
 
@@ -339,7 +339,7 @@ HitTester hitTester = getHitTester();
 			}
 		}
 
-			if(Globals.appletInstance != null) Globals.appletInstance.repaint();
+			if(AppState.appletInstance != null) AppState.appletInstance.repaint();
 
 
 
@@ -378,13 +378,13 @@ return 0;
 						reply = 1;
 						actionmatched = true;
 						if(mA.event.equals(RuntimeMouseAction.MOUSE_DOWN_EVENT) &&
-								Globals.appletOwner != null)
-							Globals.appletOwner.mousePainter = this;
+								AppState.appletOwner != null)
+							AppState.appletOwner.mousePainter = this;
 					}
 
 				}
 
-				if(actionmatched && Globals.appletInstance != null)
+				if(actionmatched && AppState.appletInstance != null)
 				{
 				if(variable != null)
 				{
@@ -402,7 +402,7 @@ return 0;
 				{
 
 
-				if(Globals.appletInstance != null)
+				if(AppState.appletInstance != null)
 				{
 
 					if((variable.type.equals(ConfigConstants.TYPE_PPO) ||
@@ -421,11 +421,11 @@ return 0;
 							}
 
 							// a delimited reference is replaced by the referenced variable's text
-							if(addrVal.indexOf(Globals.limitRefStart) >= 0)
+							if(addrVal.indexOf(AppState.limitRefStart) >= 0)
 							{
-								addrVal = addrVal.substring(addrVal.indexOf(Globals.limitRefStart) + Globals.limitRefStart.length());
-								if(addrVal.indexOf(Globals.limitRefEnd, 1) >= 0)
-									addrVal = addrVal.substring(0, addrVal.indexOf(Globals.limitRefEnd, 1));
+								addrVal = addrVal.substring(addrVal.indexOf(AppState.limitRefStart) + AppState.limitRefStart.length());
+								if(addrVal.indexOf(AppState.limitRefEnd, 1) >= 0)
+									addrVal = addrVal.substring(0, addrVal.indexOf(AppState.limitRefEnd, 1));
 								if(addrVal.length() > 0)
 								{
 									AlarmListNrInfo refInfo = AlarmListNrInfo.find(addrVal);
@@ -434,11 +434,11 @@ return 0;
 								}
 							}
 
-							if(addrBase.indexOf(Globals.limitRefStart) >= 0)
+							if(addrBase.indexOf(AppState.limitRefStart) >= 0)
 							{
-								addrBase = addrBase.substring(addrBase.indexOf(Globals.limitRefStart) + Globals.limitRefStart.length());
-								if(addrBase.indexOf(Globals.limitRefEnd, 1) >= 0)
-									addrBase = addrBase.substring(0, addrBase.indexOf(Globals.limitRefEnd, 1));
+								addrBase = addrBase.substring(addrBase.indexOf(AppState.limitRefStart) + AppState.limitRefStart.length());
+								if(addrBase.indexOf(AppState.limitRefEnd, 1) >= 0)
+									addrBase = addrBase.substring(0, addrBase.indexOf(AppState.limitRefEnd, 1));
 								if(addrBase.length() > 0)
 								{
 									AlarmListNrInfo refInfo = AlarmListNrInfo.find(addrBase);
@@ -447,11 +447,11 @@ return 0;
 								}
 							}
 
-if(Globals.keyValueStore != null)
+if(AppState.keyValueStore != null)
 {
-	Globals.keyValueStore.set(Globals.keyA, addrVal);
-	Globals.keyValueStore.set(Globals.keyB, addrBase);
-	Globals.keyValueStore.set(Globals.keyC, remVul);
+	AppState.keyValueStore.set(AppState.keyA, addrVal);
+	AppState.keyValueStore.set(AppState.keyB, addrBase);
+	AppState.keyValueStore.set(AppState.keyC, remVul);
 
 }
 }
@@ -472,7 +472,7 @@ if(Globals.keyValueStore != null)
 							{
 
 								if(varEditDialog == null)
-								varEditDialog = new VarEditDialog(Globals.appFrame, "SET VAR's value", true, variable);
+								varEditDialog = new VarEditDialog(AppState.appFrame, "SET VAR's value", true, variable);
 								varEditDialog.setVariable(variable);
 								varEditDialog.setVisible(true);
 
@@ -481,7 +481,7 @@ if(Globals.keyValueStore != null)
 							else if(mA.action.equals(RuntimeMouseAction.POP_UP_TOUCH_DIALOG))
 							{
 								if(valueEditDialog == null)
-								valueEditDialog = new ValueEditDialog(Globals.appFrame, "SET VAR's value", true, variable);
+								valueEditDialog = new ValueEditDialog(AppState.appFrame, "SET VAR's value", true, variable);
 								valueEditDialog.setVariable(variable);
 								valueEditDialog.setVisible(true);
 
@@ -497,7 +497,7 @@ if(Globals.keyValueStore != null)
 								if(textField == null)
 								{
 									textField = new TextField();
-									Globals.appletInstance.add(textField);
+									AppState.appletInstance.add(textField);
 									textField.addActionListener(this);
 									textField.addFocusListener(this);
 									textField.addKeyListener(this);
@@ -592,13 +592,13 @@ public int hidePopup()
 		textField.setVisible(false);
 		textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
 
-		Globals.appletInstance.remove(textField);
+		AppState.appletInstance.remove(textField);
 		textField.removeActionListener(this);
 		textField.removeFocusListener(this);
 		textField.removeKeyListener(this);
 		textField = null;
 
-		Globals.appletInstance.requestFocus();
+		AppState.appletInstance.requestFocus();
 	}
 
 	return reply;
@@ -657,7 +657,7 @@ if(variable instanceof AlarmListNrInfo)
 	aAL = AlarmListNrInfo.find(variable.name);
 
 	if(aAL != null)  pVul = aAL.format;
-	text = Globals.formatValue(text, pVul);
+	text = AppState.formatValue(text, pVul);
 
 }
 			if(textField != null) textField.setText(variable.format(text));
@@ -678,24 +678,24 @@ public void keyReleased(KeyEvent e)
 @Override
 public void keyTyped(KeyEvent e)
 {
-	Globals.lastInputTimeMs = Globals.nowMs();
-if(Globals.keyValueStore != null)
+	AppState.lastInputTimeMs = AppState.nowMs();
+if(AppState.keyValueStore != null)
 {
-	Globals.keyValueStore.set(Globals.idleSecondsKey, "0");
-	Globals.keyValueStore.set(Globals.idleSecondsAltKey, "0");
-	Globals.keyValueStore.set(Globals.idleSecondsBKey, "0");
-	Globals.keyValueStore.set(Globals.idleMinutesKey, "0");
+	AppState.keyValueStore.set(AppState.idleSecondsKey, "0");
+	AppState.keyValueStore.set(AppState.idleSecondsAltKey, "0");
+	AppState.keyValueStore.set(AppState.idleSecondsBKey, "0");
+	AppState.keyValueStore.set(AppState.idleMinutesKey, "0");
 }
 }
 public void cancelEdit(KeyEvent e)
 {
-	Globals.lastInputTimeMs = Globals.nowMs();
-	if(Globals.keyValueStore != null)
+	AppState.lastInputTimeMs = AppState.nowMs();
+	if(AppState.keyValueStore != null)
 	{
-		Globals.keyValueStore.set(Globals.idleSecondsKey, "0");
-		Globals.keyValueStore.set(Globals.idleSecondsAltKey, "0");
-		Globals.keyValueStore.set(Globals.idleSecondsBKey, "0");
-		Globals.keyValueStore.set(Globals.idleMinutesKey, "0");
+		AppState.keyValueStore.set(AppState.idleSecondsKey, "0");
+		AppState.keyValueStore.set(AppState.idleSecondsAltKey, "0");
+		AppState.keyValueStore.set(AppState.idleSecondsBKey, "0");
+		AppState.keyValueStore.set(AppState.idleMinutesKey, "0");
 	}
 	if(textField != null)
 	{
@@ -705,7 +705,7 @@ public void cancelEdit(KeyEvent e)
 			textField.setVisible(false);
 			textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
 
-			Globals.appletInstance.requestFocus();
+			AppState.appletInstance.requestFocus();
 		}
 	}
 }
@@ -720,14 +720,14 @@ public void actionPerformed(ActionEvent e)
 }
 public void acceptEdit(ActionEvent e)
 {
-	Globals.lastInputTimeMs = Globals.nowMs();
+	AppState.lastInputTimeMs = AppState.nowMs();
 
-	if(Globals.keyValueStore != null)
+	if(AppState.keyValueStore != null)
 	{
-		Globals.keyValueStore.set(Globals.idleSecondsKey, "0");
-		Globals.keyValueStore.set(Globals.idleSecondsAltKey, "0");
-		Globals.keyValueStore.set(Globals.idleSecondsBKey, "0");
-		Globals.keyValueStore.set(Globals.idleMinutesKey, "0");
+		AppState.keyValueStore.set(AppState.idleSecondsKey, "0");
+		AppState.keyValueStore.set(AppState.idleSecondsAltKey, "0");
+		AppState.keyValueStore.set(AppState.idleSecondsBKey, "0");
+		AppState.keyValueStore.set(AppState.idleMinutesKey, "0");
 	}
 	if(textField != null)
 	{
@@ -737,7 +737,7 @@ public void acceptEdit(ActionEvent e)
 			textField.setVisible(false);
 			textField.dispatchEvent(new FocusEvent(textField, FocusEvent.FOCUS_LOST));
 
-			Globals.appletInstance.requestFocus();
+			AppState.appletInstance.requestFocus();
 		}
 	}
 }

@@ -60,8 +60,8 @@ public class TrendDataReader extends CgiReaderBase {
 				if (alarmListNrInfo2.resolvedName.length() > 0) {
 					helpStr = alarmListNrInfo2.resolvedName;
 				}
-			}else if (Globals.ppoMap != null && Globals.ppoMap.containsKey(helpStr)){
-			  AlarmListNrInfo alarmListNrInfo = (AlarmListNrInfo)Globals.ppoMap.get(helpStr);
+			}else if (AppState.ppoMap != null && AppState.ppoMap.containsKey(helpStr)){
+			  AlarmListNrInfo alarmListNrInfo = (AlarmListNrInfo)AppState.ppoMap.get(helpStr);
 			  	if (alarmListNrInfo != null && alarmListNrInfo.resolvedName.length() > 0) {
 			  		helpStr = alarmListNrInfo.resolvedName;
 				}
@@ -86,13 +86,13 @@ public class TrendDataReader extends CgiReaderBase {
 
 			String cgiReturnedStr = "";
 			
-			if (Globals.appletInstance != null ){
+			if (AppState.appletInstance != null ){
 				
-				if (Globals.appletOwner != null && Globals.appletOwner.dirtyView) {
+				if (AppState.appletOwner != null && AppState.appletOwner.dirtyView) {
 					cgirequest = "trendingAlarming.dll?" + cgirequest;
 				}
-				if (Globals.dataServ != null){
-					cgiReturnedStr = Globals.dataServ.cgiCallAlarmTrend(cgirequest);
+				if (AppState.dataServ != null){
+					cgiReturnedStr = AppState.dataServ.cgiCallAlarmTrend(cgirequest);
 				}
 
 			}
@@ -113,7 +113,7 @@ public class TrendDataReader extends CgiReaderBase {
 	}
 	public int parseResultString(String strToParse) {
 		int returnCode = 0;
-		if (Globals.debugFlag) System.out.println("MOFTReaderTrendDatas parseResultString strToParse = " + strToParse);
+		if (AppState.debugFlag) System.out.println("MOFTReaderTrendDatas parseResultString strToParse = " + strToParse);
 		results.removeAllElements();
 		StringTokenizer linetoken = null;
 		StringTokenizer st = null;
@@ -145,10 +145,10 @@ public class TrendDataReader extends CgiReaderBase {
 							if (st.hasMoreTokens()) {
 								UmaActionIDStr = st.nextToken();
 								if (UmaActionIDStr.trim().length() > 0){
-									Globals.trendParseMode = Globals.actionIdParseMode;
+									AppState.trendParseMode = AppState.actionIdParseMode;
 								}
 							}
-							if (Globals.trendParseMode == Globals.actionIdParseMode){
+							if (AppState.trendParseMode == AppState.actionIdParseMode){
 								results.addElement(UmaActionIDStr);
 							}else{
 								results.addElement(timeStampStr);

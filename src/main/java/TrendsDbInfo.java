@@ -198,7 +198,7 @@ public class TrendsDbInfo extends PpoDbInfoSource
 			retVal = -1;
 			System.out.println("! Exception in InfoSourceNDestinationExtendedMOFTDBSAIABaseHDA."+"getDBNbrForAbsolutElementIndex()"+e.toString());
 		}
-		if (AppContext.debugFlag)
+		if (AppState.debugFlag)
 			System.out.println(" InfoSourceNDestinationExtendedMOFTDBSAIABaseHDA."+"getDBNbrForAbsolutElementIndex("+absolutElementIndex+") = "+retVal);
 		return retVal;
 	}

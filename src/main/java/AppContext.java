@@ -1,1 +1,0 @@
-public class AppContext extends AppState {}

@@ -1,1 +1,0 @@
-public class AppGlobals extends AppState {}

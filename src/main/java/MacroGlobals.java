@@ -1,1 +1,0 @@
-public class MacroGlobals extends AppState {}
