@@ -102,7 +102,7 @@ public class ServerFileClient{
 	    s2 += "\nServer returned error code " + code;
 	    AppState.logMessage("  "+s2, 1);
 	  }	// if pendingCount >= teqCacheSize
-	}	// if AppState.master != null
+	}	// if AppState.appletOwner != null
       }else{
 	ret = 0;
       }
@@ -375,7 +375,7 @@ public class ServerFileClient{
 				 "info "+
 				 ex.toString());			
 	    }
-	  } // if( AppState.master.dirtyView == false)
+	  } // if( AppState.appletOwner.dirtyView == false)
 	  continue;
 	}	// if( line.startsWith( IMaster.ilrKey)) 
 
@@ -435,7 +435,7 @@ public class ServerFileClient{
 				 "info "+
 				 ex.toString());			
 	    }
-	  } // if( AppState.master.dirtyView == false)
+	  } // if( AppState.appletOwner.dirtyView == false)
 	  continue;
 	}	// if( line.startsWith( IMaster.ilr2Key)) 
 
@@ -495,7 +495,7 @@ public class ServerFileClient{
 				 "info "+
 				 ex.toString());			
 	    }
-	  } // if( AppState.master.dirtyView == false)
+	  } // if( AppState.appletOwner.dirtyView == false)
 	  continue;
 	}	// if( line.startsWith( IMaster.ilr3Key)) 
 
