@@ -208,9 +208,9 @@ public class AppState
 	public static final String startTimeKey = "_STARTTIME";
 	public static final String startTimeDefault = "0";
 	public static final String counterKey = "_COUNTER";
-	public static final String keyA = "_PPOMIN";
-	public static final String keyB = "_PPOMAX";
-	public static final String keyC = "_PPOUNIT";
+	public static final String ppoMinKey = "_PPOMIN";
+	public static final String ppoMaxKey = "_PPOMAX";
+	public static final String ppoUnitKey = "_PPOUNIT";
 	public static final String appendStatusKey = "_APPENDSTATUS";
 	public static final String writeStatusKey = "_WRITESTATUS";
 	public static final String loadStateKey = "_LOADSTATE";

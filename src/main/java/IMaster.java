@@ -367,9 +367,9 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 			}
 			if(AppState.keyValueStore!=null){
 				AppState.keyValueStore.set(AppState.counterKey,Integer.toString(AppState.counterValue));
-				AppState.keyValueStore.set(AppState.keyA,"");
-				AppState.keyValueStore.set(AppState.keyB,"");
-				AppState.keyValueStore.set(AppState.keyC,"");
+				AppState.keyValueStore.set(AppState.ppoMinKey,"");
+				AppState.keyValueStore.set(AppState.ppoMaxKey,"");
+				AppState.keyValueStore.set(AppState.ppoUnitKey,"");
 			}
 			AppState.teqFileName = "";
 			AppState.imagesPreloadFile = "";

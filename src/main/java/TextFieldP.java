@@ -449,9 +449,9 @@ return 0;
 
 if(AppState.keyValueStore != null)
 {
-	AppState.keyValueStore.set(AppState.keyA, addrVal);
-	AppState.keyValueStore.set(AppState.keyB, addrBase);
-	AppState.keyValueStore.set(AppState.keyC, remVul);
+	AppState.keyValueStore.set(AppState.ppoMinKey, addrVal);
+	AppState.keyValueStore.set(AppState.ppoMaxKey, addrBase);
+	AppState.keyValueStore.set(AppState.ppoUnitKey, remVul);
 
 }
 }
