@@ -722,7 +722,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 				return;
 			}
 			
-			SessionClipboard.initialize();
+			SessionClipboard.updateSessionContainersFromClipboard();
 			createDataServ();
 			if(AppState.dataServ!=null && AppState.appletOwner!=null && !AppState.appletOwner.lsSrvActive){
 				AppState.dataServ.getServerInfo(); /* sets the LSSrvInfo fields of the applet owner */
@@ -2032,7 +2032,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 			if(AppState.appletInstance.getAppletContext() == null){
 				/* wait appletContext to be instantiated */
 				if(AppState.appletContext != null && AppState.documentBase != null){
-					SessionClipboard.release();
+					SessionClipboard.writeSessionContainersToClipboard();
 					if(AppState.pendingTarget.equalsIgnoreCase("_self")){
 						/* dispose of pictures */
 						if(currentPicture != null){
@@ -2051,7 +2051,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 				AppState.appletContext = AppState.appletInstance.getAppletContext();
 				AppState.documentBase = AppState.appletInstance.getDocumentBase();
 				if(AppState.appletContext != null && AppState.documentBase != null){
-					SessionClipboard.release();
+					SessionClipboard.writeSessionContainersToClipboard();
 					if(AppState.pendingTarget.equalsIgnoreCase("_self")){
 						/* dispose of pictures */
 						if(currentPicture != null){
@@ -2496,7 +2496,7 @@ public class IMaster extends Applet implements Runnable, FocusListener, MouseLis
 						currentPicture.disposePainters();
 					}
 					
-					SessionClipboard.release();
+					SessionClipboard.writeSessionContainersToClipboard();
 					AppState.appletInstance.getAppletContext().showDocument(AppState.pendingDocument,AppState.pendingTarget);
 					AppState.pendingDocument = null;
 					AppState.pendingTarget = "";

@@ -130,7 +130,7 @@ public class SessionClipboard {
         return retval;
     }
 
-    public static int initialize() {
+    public static int updateSessionContainersFromClipboard() {
         int retval = 0;
         try {
             try {
@@ -165,7 +165,7 @@ public class SessionClipboard {
         return retval;
     }
 
-    public static int release() {
+    public static int writeSessionContainersToClipboard() {
         int retval = 0;
         try {
 
