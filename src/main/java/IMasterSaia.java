@@ -158,7 +158,7 @@ public class IMasterSaia extends IMaster{
 							
 							TrendCurve iC = (TrendCurve)igraphicMOFTSAIAvailbleCurves.elementAt(k); 
 							if (iC.info != null) {
-								iC.info.checkNLoadOfflineDatas((Object)iC.points, (Object)iC.source);
+								iC.info.checkNLoadOfflineDatas(iC.points, iC.source);
 							}
 						}								
 					}

@@ -139,7 +139,7 @@ public class SessionClipboard {
                             .getSystemClipboard();
                 }
                 if (clipboard != null) {
-                    Transferable clipboardContent = clipboard.getContents((Object) null);
+                    Transferable clipboardContent = clipboard.getContents(null);
                     if ((clipboardContent != null) && (clipboardContent.isDataFlavorSupported(DataFlavor.stringFlavor))) {
                         String tempString = (String) clipboardContent.getTransferData(DataFlavor.stringFlavor);
                         clipboard.setContents(new StringSelection(""), null);
