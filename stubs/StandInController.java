@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not part of the product: stands in for the web server of a Saia PCD controller (its CGIs and its files),
  * which does not exist here. It serves a project folder on 127.0.0.1 and answers the CGIs from its own in-memory
- * state (DECISIONS §G). The alarm/event CGIs are answered by StandInAlarms, trend.exe by StandInTrends.
+ * state. The alarm/event CGIs are answered by StandInAlarms, trend.exe by StandInTrends.
  *
  * Seed file <project folder>/standin.txt, one entry a line ('#' comments and blank lines are skipped):
  *   var <name>=<value>           a variable (PPO) and its text value
@@ -321,12 +321,12 @@ public class StandInController {
 		if (name.equals("trend.exe")) {
 			return trends.answer(name, query);
 		}
-		// a destination CGI of a view (#26)
+		// a destination CGI of a view
 		System.out.println("STANDIN CGI " + (name + (query.length() > 0 ? "?" + query : "")).replaceAll("%20", " "));
 		return "1";
 	}
 
-	/** FIELD DOWNLOAD: the body is stored as uploads/<file> in the project folder (#27). */
+	/** FIELD DOWNLOAD: the body is stored as uploads/<file> in the project folder. */
 	String upload(String path, byte[] body) throws IOException {
 		File dir = new File(projectDir, "uploads");
 		dir.mkdirs();
