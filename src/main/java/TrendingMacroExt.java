@@ -3,7 +3,7 @@ import java.awt.Graphics;
 public interface TrendingMacroExt
 {
 
-public void onMouseEvent(int type, int mode, IGraphicP trendingP);
+public void onMouseEvent(int type, int px, IGraphicP trendingP);
 
 public boolean onHitTest(IGraphicP trendingP);
 
@@ -11,7 +11,7 @@ public boolean onHitTest(IGraphicP trendingP);
 
 public void onDraw(IGraphicP trendingP);
 
-public boolean doRepaintTrendingMacroExt(Graphics g, int x, int y, int width, int height, int rectRadius, int lineWidth, IGraphicP trendingP);
+public boolean doRepaintTrendingMacroExt(Graphics g, int x, int y, int width, int height, int xMargin, int yMargin, IGraphicP trendingP);
 
 
 public void onAttach(IGraphicP trendingP);
