@@ -43,9 +43,9 @@ public class GUnit extends BaseUnit
 	}
 	
 	// General constructor
-	public GUnit(int length, int axis, String first, String last)
+	public GUnit(int unitKind, int axis, String first, String last)
 	{
-		super(length,axis,first,last);
+		super(unitKind,axis,first,last);
 	}
 
 	
@@ -67,10 +67,10 @@ public class GUnit extends BaseUnit
 			String tempString = inString.substring(0);
 			StringTokenizer myToksY = new StringTokenizer(tempString, "\t;");
 			//x or y
-			String hollow = myToksY.nextToken();
-	        if(hollow.equals ("x"))
+			String axisToken = myToksY.nextToken();
+	        if(axisToken.equals ("x"))
 	            this.yAxis = false;
-	        else if(hollow.equals ("y"))
+	        else if(axisToken.equals ("y"))
 	            this.yAxis = true;
 	        //label
 	        this.label = myToksY.nextToken();
