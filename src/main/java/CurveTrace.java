@@ -218,7 +218,7 @@ public class CurveTrace extends BaseUnit
 		double   y2    = 0;
 
 		// true when the previous point was a bad point, so no line leads away from it
-		boolean lastPointAlternatesChanged = false ;
+		boolean lastPointBad = false ;
 
 
 		try { 
@@ -240,7 +240,7 @@ public class CurveTrace extends BaseUnit
 
 				if ( firstCurvePoint.time.color == Colors.CURVE && firstCurvePoint.isBad() ) 
 				{
-					lastPointAlternatesChanged = true ;
+					lastPointBad = true ;
 					y2 = theOrigoY ;
 					firstCurvePoint.drawMarker( g, (int) x2, (int) y2, theUpdatedColor, theDrawStyle, theLineSpecial ) ;
 				}
@@ -264,7 +264,7 @@ public class CurveTrace extends BaseUnit
 							y2 = theOrigoY ;
 							cPoint.drawMarker( g, (int) x2, (int) y2, theUpdatedColor, theDrawStyle, theLineSpecial ) ;
 						}
-						else if ( lastPointAlternatesChanged == false ) 
+						else if ( lastPointBad == false ) 
 						{
 							if ( ! binary ) 
 								AppState.drawLine( g, (int) x, (int) y, (int) x2, (int) y2, g.getColor(), theDrawStyle, theLineSpecial);
@@ -277,7 +277,7 @@ public class CurveTrace extends BaseUnit
 							}
 						}
 					}
-					else if (  lastPointAlternatesChanged == false )
+					else if (  lastPointBad == false )
 					{ // draw line from last point to new point 
 
 						if ( ! binary ) 
@@ -292,10 +292,10 @@ public class CurveTrace extends BaseUnit
 
 					}
 
-					lastPointAlternatesChanged = false ;
+					lastPointBad = false ;
 					if ( cPoint.time.color == Colors.CURVE    )          
 						if (  cPoint.isBad() )
-							lastPointAlternatesChanged = true ;
+							lastPointBad = true ;
 				}
 
 				g.setColor( oldColor ) ;
