@@ -9,11 +9,11 @@ public class TrendDataReader extends CgiReaderBase {
 	public Colors endTimestamp = new Colors();
 	public String lastLoadedTimestamp = CgiReaderBase.NO_TIMESTAMP;
 	public String currentResultLine = CgiReaderBase.NO_RESULT_LINE;
-	MoftTrendParamsReader request = null;
+	MoftTrendParamsReader trendParams = null;
 
-	public TrendDataReader(MoftTrendParamsReader n){
+	public TrendDataReader(MoftTrendParamsReader trendParams){
 		super();
-		request = n;
+		this.trendParams = trendParams;
 		startTimestamp.color = Colors.KIND_TIMESTAMP;
 		endTimestamp.color = Colors.KIND_TIMESTAMP;
 		startTimestamp.value = CgiReaderBase.NO_TIME;
@@ -42,17 +42,17 @@ public class TrendDataReader extends CgiReaderBase {
 		String PPORequestName = "";
 
 		try {
-			if (request == null ) {
+			if (trendParams == null ) {
 				System.out.println("! Error in MOFTReaderTrendDatas.loadOFTBlockNParseResultStr() myMOFTReaderTrendParams is null ");
 				return returnCode;
 			}
-			if (request.trendName.length() <= 0) {
+			if (trendParams.trendName.length() <= 0) {
 				System.out.println("! Error in MOFTReaderTrendDatas.loadOFTBlockNParseResultStr() myMOFTReaderTrendParams trdIdentifier string is empty ");
 				return returnCode;
 			}
 			
 			String cgirequest = "cgi-bin/trend.exe?trendNr=";
-			String helpStr = request.trendName;
+			String helpStr = trendParams.trendName;
 			AlarmListNrInfo alarmListNrInfo2 = AlarmListNrInfo.find(helpStr);
 			
 			// the trend name may be mapped to a trend number
@@ -120,7 +120,7 @@ public class TrendDataReader extends CgiReaderBase {
 		
 		String timeStampStr = ""; 
 		String UmaActionIDStr = "";
-		String UmaActionID2Str = "";
+		String valueStr = "";
 		
 		if (strToParse == null){
 			return returnCode;				
@@ -141,7 +141,7 @@ public class TrendDataReader extends CgiReaderBase {
 						timeStampStr = st.nextToken();
 						if (st.hasMoreTokens()) {
 							lastLoadedTimestamp = timeStampStr;
-							UmaActionID2Str = st.nextToken();
+							valueStr = st.nextToken();
 							if (st.hasMoreTokens()) {
 								UmaActionIDStr = st.nextToken();
 								if (UmaActionIDStr.trim().length() > 0){
@@ -153,11 +153,11 @@ public class TrendDataReader extends CgiReaderBase {
 							}else{
 								results.addElement(timeStampStr);
 							}
-							results.addElement(UmaActionID2Str);
+							results.addElement(valueStr);
 						}
 						timeStampStr = ""; 
 						UmaActionIDStr = "";
-						UmaActionID2Str = "";							
+						valueStr = "";							
 					}
 				}
 			}
