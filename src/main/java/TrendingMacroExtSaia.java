@@ -447,18 +447,18 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							defined5.getAxis().low = Math.log(curvel.minValue)/Math.log(curvel.logBase);
 							defined5.getAxis().high = Math.log(curvel.maxValue)/Math.log(curvel.logBase);
 						}
-						Vector myMOFTAvailableTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
-						if (myMOFTAvailableTrendsCurvesList == null)  {
+						Vector myDefinedTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
+						if (myDefinedTrendsCurvesList == null)  {
 							Vector theObj = new Vector();
 							AppState.trendCurveSets.put(definedCurveKey.name, theObj);
 						}
-						myMOFTAvailableTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
-						if (myMOFTAvailableTrendsCurvesList != null) {
-							for(int m = 0 ; m < myMOFTAvailableTrendsCurvesList.size() ; m++) {
-								TrendCurve  curvem = (TrendCurve) myMOFTAvailableTrendsCurvesList.elementAt(m);
+						myDefinedTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
+						if (myDefinedTrendsCurvesList != null) {
+							for(int m = 0 ; m < myDefinedTrendsCurvesList.size() ; m++) {
+								TrendCurve  curvem = (TrendCurve) myDefinedTrendsCurvesList.elementAt(m);
 								if ((curvem != null) && (curvem.getCurve() != null) && (curvel.getCurve() != null)) {
 									if (curvem.getCurve().name.equals(curvel.getCurve().name)) {
-										m = myMOFTAvailableTrendsCurvesList.size();
+										m = myDefinedTrendsCurvesList.size();
 										if ((curvem.points != null) && (curvem.points.size() > 0)) {
 											defined5.removePoint(curvem.points.size());
 											for(int i=0;i<curvem.points.size();i++) {
