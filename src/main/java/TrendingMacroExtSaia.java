@@ -133,12 +133,12 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 						if (curvem.source.name.equals(theTrendName)) {
 							found = true;
 							try {
-								Date aMFTDungeonInNewFormatDate = AppState.parseDate(theFactKey,true, AppState.dateTimeFormat, AppState.dateLocale);
+								Date factKeyDate = AppState.parseDate(theFactKey,true, AppState.dateTimeFormat, AppState.dateLocale);
 								if (theFact.startsWith("S=")) {
 									theFact = theFact.substring("S=".length(),theFact.length());
 									scaling = true;
 								}
-								TrendPoint point = new TrendPoint(Colors.CURVE,Double.valueOf(theFact.trim()).doubleValue(),(aMFTDungeonInNewFormatDate.getTime() / 1000L));
+								TrendPoint point = new TrendPoint(Colors.CURVE,Double.valueOf(theFact.trim()).doubleValue(),(factKeyDate.getTime() / 1000L));
 								if (scaling == true) {
 									point.applyScale();
 								}
@@ -155,12 +155,12 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 					this.saiaAvailableCurves.addElement(curvem);
 					curvem.source.name = theTrendName;
 					try {
-						Date aMFTDungeonInNewFormatDate = AppState.parseDate(theFactKey,true, AppState.dateTimeFormat, AppState.dateLocale);
+						Date factKeyDate = AppState.parseDate(theFactKey,true, AppState.dateTimeFormat, AppState.dateLocale);
 						if (theFact.startsWith("S=")) {
 							scaling = true;
 							theFact = theFact.substring("S=".length(),theFact.length());
 						}
-						TrendPoint point = new TrendPoint(Colors.CURVE,Double.valueOf(theFact.trim()).doubleValue(),(aMFTDungeonInNewFormatDate.getTime() / 1000L));
+						TrendPoint point = new TrendPoint(Colors.CURVE,Double.valueOf(theFact.trim()).doubleValue(),(factKeyDate.getTime() / 1000L));
 						if (scaling == true) {
 							point.applyScale();
 						}
