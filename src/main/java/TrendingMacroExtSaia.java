@@ -54,7 +54,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 								AppState.ppoMap.put(databaseDef.name, databaseDef);
 							}
 							if (AppState.ppoMap.containsKey(saiaData.baseDb.trendFactDef.name)) {
-								AlarmListNrInfo databaseDefCopy = (AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoMap.get(saiaData.baseDb.trendFactDef.name)).copy();
+								AlarmListNrInfo databaseDefCopy = ((AlarmListNrInfo) AppState.ppoMap.get(saiaData.baseDb.trendFactDef.name)).copy();
 								saiaData.baseDb.trendFactDef.copyTo(databaseDefCopy);
 								saiaData.baseDb.trendFactDef = databaseDefCopy;
 							}
@@ -263,8 +263,8 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 												moftRangeDirty = true;
 											j = moftAvailableCurves.size();
 											if ((curvej.points != null) && (curvej.points.size() > 0)) {
-												Xmin = Math.min(Xmin,(double) ((TrendPoint) curvej.points.elementAt(0)).asDouble());
-												Xmax = Math.max(Xmax,(double) ((TrendPoint) curvej.points.elementAt(curvej.points.size()-1)).asDouble());
+												Xmin = Math.min(Xmin,((TrendPoint) curvej.points.elementAt(0)).asDouble());
+												Xmax = Math.max(Xmax,((TrendPoint) curvej.points.elementAt(curvej.points.size()-1)).asDouble());
 											}
 										}
 									}
@@ -324,8 +324,8 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 												saiaRangeDirty = true;
 											j = saiaAvailableCurves.size();
 											if ((curvej.points != null) && (curvej.points.size() > 0)) {
-												Xmin = Math.min(Xmin,(double) ((TrendPoint) curvej.points.elementAt(0)).asDouble());
-												Xmax = Math.max(Xmax,(double) ((TrendPoint) curvej.points.elementAt(curvej.points.size()-1)).asDouble());
+												Xmin = Math.min(Xmin,((TrendPoint) curvej.points.elementAt(0)).asDouble());
+												Xmax = Math.max(Xmax,((TrendPoint) curvej.points.elementAt(curvej.points.size()-1)).asDouble());
 											}
 										}
 									}
@@ -1533,7 +1533,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 
 					if (definedEnabled && (AppState.appReady)) {
 
-						if ((Vector) AppState.trendCurveSets.get(definedCurveKey.name) == null)  {
+						if (AppState.trendCurveSets.get(definedCurveKey.name) == null)  {
 							Vector theObj = new Vector();
 							AppState.trendCurveSets.put(definedCurveKey.name, theObj);
 						}
@@ -1576,7 +1576,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 												AppState.ppoMap.put(databaseDef.name, databaseDef);
 											}
 											if (AppState.ppoMap.containsKey(this.saiaData.baseDb.trendFactDef.name)) {
-												AlarmListNrInfo databaseDefCopy = (AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoMap.get(this.saiaData.baseDb.trendFactDef.name)).copy();
+												AlarmListNrInfo databaseDefCopy = ((AlarmListNrInfo) AppState.ppoMap.get(this.saiaData.baseDb.trendFactDef.name)).copy();
 												this.saiaData.baseDb.trendFactDef.copyTo(databaseDefCopy);
 												this.saiaData.baseDb.trendFactDef = databaseDefCopy;
 											}
