@@ -362,54 +362,54 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 			if ((((definedEnabled) && definedShowLimits)||(this.moftEnabled && moftShowLimits)||(this.moftSaiaEnabled && saiaShowLimits))) {
 				for(int j=0;j*10 <= 100;j++) {
 
-					CurveTrace grid1 = new  CurveTrace();
-					grid1.setColor(gridColor);
-					grid1.getAxis().min = graph.xMin;
-					grid1.getAxis().max = graph.xMax;
-					grid1.getAxis().low = 0.0;
-					grid1.getAxis().high = 100.0;
-					grid1.removePoint(2);
+					CurveTrace verticalGridLine = new  CurveTrace();
+					verticalGridLine.setColor(gridColor);
+					verticalGridLine.getAxis().min = graph.xMin;
+					verticalGridLine.getAxis().max = graph.xMax;
+					verticalGridLine.getAxis().low = 0.0;
+					verticalGridLine.getAxis().high = 100.0;
+					verticalGridLine.removePoint(2);
 					TrendPoint gridPoint;
 					if (j % 2 == 0) {
 						gridPoint = new TrendPoint(Colors.GRID,-50.0,(long)(graph.xMin + ((double)10*j*(graph.xMax-graph.xMin))/(double)100));
 					}	else {
 						gridPoint = new TrendPoint(Colors.GRID,0.0,(long)(graph.xMin + ((double)10*j*(graph.xMax-graph.xMin))/(double)100));
 					}
-					grid1.addPoint(gridPoint);
-					grid1.addPoint(new TrendPoint(Colors.GRID,100.0,(long)(graph.xMin + ((double)10*j*(graph.xMax-graph.xMin))/(double)100)));
+					verticalGridLine.addPoint(gridPoint);
+					verticalGridLine.addPoint(new TrendPoint(Colors.GRID,100.0,(long)(graph.xMin + ((double)10*j*(graph.xMax-graph.xMin))/(double)100)));
 
-					graph.gridTraces.addElement(grid1);
+					graph.gridTraces.addElement(verticalGridLine);
 
-					CurveTrace grid2 = new  CurveTrace();
-					grid2.setColor(gridColor);
-					grid2.getAxis().min = graph.xMin;
-					grid2.getAxis().max = graph.xMax;
-					grid2.getAxis().low = 0.0;
-					grid2.getAxis().high = 100.0;
-					grid2.removePoint(2);
-					grid2.addPoint(new TrendPoint(Colors.GRID,j * 10.0 * (grid2.getAxis().high - grid2.getAxis().low) / 100.0,(long)graph.xMin));
-					grid2.addPoint(new TrendPoint(Colors.GRID,j * 10.0 * (grid2.getAxis().high - grid2.getAxis().low) / 100.0,(long)graph.xMax));
+					CurveTrace horizontalGridLine = new  CurveTrace();
+					horizontalGridLine.setColor(gridColor);
+					horizontalGridLine.getAxis().min = graph.xMin;
+					horizontalGridLine.getAxis().max = graph.xMax;
+					horizontalGridLine.getAxis().low = 0.0;
+					horizontalGridLine.getAxis().high = 100.0;
+					horizontalGridLine.removePoint(2);
+					horizontalGridLine.addPoint(new TrendPoint(Colors.GRID,j * 10.0 * (horizontalGridLine.getAxis().high - horizontalGridLine.getAxis().low) / 100.0,(long)graph.xMin));
+					horizontalGridLine.addPoint(new TrendPoint(Colors.GRID,j * 10.0 * (horizontalGridLine.getAxis().high - horizontalGridLine.getAxis().low) / 100.0,(long)graph.xMax));
 
-					graph.gridTraces.addElement(grid2);
+					graph.gridTraces.addElement(horizontalGridLine);
 				}
 			}
 
 			// static define red line time or not
 			if (((this.definedEnabled) || (this.moftEnabled) ||  (this.moftSaiaEnabled)) && this.mouseActionsEnabled && (this.definedLineTime > 0L)) {
 
-				CurveTrace grid5 = new  CurveTrace();
-				grid5.setColor(definedLineColor);
-				grid5.getAxis().min = graph.xMin;
-				grid5.getAxis().max = graph.xMax;
-				grid5.getAxis().low = 0.0;
-				grid5.getAxis().high = 100.0;
+				CurveTrace cursorLine = new  CurveTrace();
+				cursorLine.setColor(definedLineColor);
+				cursorLine.getAxis().min = graph.xMin;
+				cursorLine.getAxis().max = graph.xMax;
+				cursorLine.getAxis().low = 0.0;
+				cursorLine.getAxis().high = 100.0;
 
-				grid5.removePoint(2);
+				cursorLine.removePoint(2);
 
-				grid5.addPoint(new TrendPoint(Colors.GRID,-50.0,this.definedLineTime));
-				grid5.addPoint(new TrendPoint(Colors.GRID,100.0,this.definedLineTime));
+				cursorLine.addPoint(new TrendPoint(Colors.GRID,-50.0,this.definedLineTime));
+				cursorLine.addPoint(new TrendPoint(Colors.GRID,100.0,this.definedLineTime));
 
-				graph.gridTraces.addElement(grid5);
+				graph.gridTraces.addElement(cursorLine);
 			}
 
 			if (definedEnabled) {
@@ -437,15 +437,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							graph.gridLabels.addElement(ylabelg1);
 						}
 
-						CurveTrace defined5 = new CurveTrace();
-						defined5.setColor(curvel.color);
-						defined5.getAxis().min = graph.xMin;
-						defined5.getAxis().max = graph.xMax;
-						defined5.getAxis().low = curvel.minValue;
-						defined5.getAxis().high = curvel.maxValue;
+						CurveTrace curveTrace = new CurveTrace();
+						curveTrace.setColor(curvel.color);
+						curveTrace.getAxis().min = graph.xMin;
+						curveTrace.getAxis().max = graph.xMax;
+						curveTrace.getAxis().low = curvel.minValue;
+						curveTrace.getAxis().high = curvel.maxValue;
 						if (( curvel.logBase != 0.0) && ( curvel.logBase > 0.0) && ( curvel.minValue > 0.0) && ( curvel.maxValue > 0.0)) {
-							defined5.getAxis().low = Math.log(curvel.minValue)/Math.log(curvel.logBase);
-							defined5.getAxis().high = Math.log(curvel.maxValue)/Math.log(curvel.logBase);
+							curveTrace.getAxis().low = Math.log(curvel.minValue)/Math.log(curvel.logBase);
+							curveTrace.getAxis().high = Math.log(curvel.maxValue)/Math.log(curvel.logBase);
 						}
 						Vector myDefinedTrendsCurvesList = (Vector) AppState.trendCurveSets.get(definedCurveKey.name);
 						if (myDefinedTrendsCurvesList == null)  {
@@ -460,21 +460,21 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 									if (curvem.getCurve().name.equals(curvel.getCurve().name)) {
 										m = myDefinedTrendsCurvesList.size();
 										if ((curvem.points != null) && (curvem.points.size() > 0)) {
-											defined5.removePoint(curvem.points.size());
+											curveTrace.removePoint(curvem.points.size());
 											for(int i=0;i<curvem.points.size();i++) {
 
 												TrendPoint aGraphicPoint = (TrendPoint) curvem.points.elementAt(i);
 												TrendPoint aPoint5 = new TrendPoint(aGraphicPoint.time.color,aGraphicPoint.value, aGraphicPoint.time.value);
 												if ((aPoint5.time.asDouble() >= graph.xMin) && (aPoint5.time.asDouble() <= graph.xMax)) {
 													if (curvel.logBase == 0.0) {
-														defined5.addPoint(aPoint5);
+														curveTrace.addPoint(aPoint5);
 													}	else {
 														if ((aPoint5.value > 0.0) && ( curvel.logBase > 0.0)) {
 															aPoint5.value = Math.log(aPoint5.value)/Math.log(curvel.logBase);
 														}	else {
 															System.out.println("ERROR TrendingMacroExtSaia.updateActiveCurvesPoints() defined with log displaying range but found neg value !!");
 														}
-														defined5.addPoint(aPoint5);
+														curveTrace.addPoint(aPoint5);
 													}
 												}
 											}
@@ -484,7 +484,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 
 						}
-						graph.curveTraces.addElement(defined5);
+						graph.curveTraces.addElement(curveTrace);
 
 					}
 				}
@@ -515,15 +515,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							graph.gridLabels.addElement(ylabelg1);
 						}
 
-						CurveTrace defined5 = new CurveTrace();
-						defined5.setColor(curvel.color);
-						defined5.getAxis().min = graph.xMin;
-						defined5.getAxis().max = graph.xMax;
-						defined5.getAxis().low = curvel.minValue;
-						defined5.getAxis().high = curvel.maxValue;
+						CurveTrace curveTrace = new CurveTrace();
+						curveTrace.setColor(curvel.color);
+						curveTrace.getAxis().min = graph.xMin;
+						curveTrace.getAxis().max = graph.xMax;
+						curveTrace.getAxis().low = curvel.minValue;
+						curveTrace.getAxis().high = curvel.maxValue;
 						if (( curvel.logBase != 0.0) && ( curvel.logBase > 0.0) && ( curvel.minValue > 0.0) && ( curvel.maxValue > 0.0)) {
-							defined5.getAxis().low = Math.log(curvel.minValue)/Math.log(curvel.logBase);
-							defined5.getAxis().high = Math.log(curvel.maxValue)/Math.log(curvel.logBase);
+							curveTrace.getAxis().low = Math.log(curvel.minValue)/Math.log(curvel.logBase);
+							curveTrace.getAxis().high = Math.log(curvel.maxValue)/Math.log(curvel.logBase);
 						}
 						if (this.moftAvailableCurves != null) {
 							for(int m = 0 ; m < this.moftAvailableCurves.size() ; m++) {
@@ -539,15 +539,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 										if ((curvem.info.loadingState == 2)  || (curvem.info.loadingState == 1)  || (curvem.info.loadingState == 4))
 											moftRangeDirty = true;
 										if ((curvem.points != null) && (curvem.points.size() > 0)) {
-											defined5.removePoint(curvem.points.size());
+											curveTrace.removePoint(curvem.points.size());
 											for(int i=0;i<curvem.points.size();i++) {
 												TrendPoint aGraphicPoint = (TrendPoint) curvem.points.elementAt(i);
 												TrendPoint aPoint5 = new TrendPoint(aGraphicPoint.time.color,aGraphicPoint.value, aGraphicPoint.time.value);
 												if ((aPoint5.time.asDouble() >= graph.xMin) && (aPoint5.time.asDouble() <= graph.xMax)) {
 													// add the point before the range first so the curve starts at the left border
-													if ((defined5.getPointCount() <= 0) && (i > 0)) {
+													if ((curveTrace.getPointCount() <= 0) && (i > 0)) {
 														if (curvel.logBase == 0.0) {
-															defined5.addPoint(((TrendPoint) curvem.points.elementAt(i-1)));
+															curveTrace.addPoint(((TrendPoint) curvem.points.elementAt(i-1)));
 														}	else {
 															TrendPoint aPoint6 = ((TrendPoint) curvem.points.elementAt(i-1));
 															TrendPoint aPoint7 = new TrendPoint(aPoint6.time.color,aPoint6.value, aPoint6.time.value);
@@ -556,20 +556,20 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 															}	else {
 																System.out.println("ERROR TrendingMacroExtSaia.updateActiveCurvesPoints() defined with log displaying range but found neg value !!");
 															}
-															defined5.addPoint(aPoint7);
+															curveTrace.addPoint(aPoint7);
 														}
 
 													}
 
 													if (curvel.logBase == 0.0) {
-														defined5.addPoint(aPoint5);
+														curveTrace.addPoint(aPoint5);
 													}	else {
 														if ((aPoint5.value > 0.0) && ( curvel.logBase > 0.0)) {
 															aPoint5.value = Math.log(aPoint5.value)/Math.log(curvel.logBase);
 														}	else {
 															System.out.println("ERROR TrendingMacroExtSaia.updateActiveCurvesPoints() defined with log displaying range but found neg value !!");
 														}
-														defined5.addPoint(aPoint5);
+														curveTrace.addPoint(aPoint5);
 
 													}
 													i = i + 1;
@@ -577,14 +577,14 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 														TrendPoint aPoint6 = (TrendPoint) curvem.points.elementAt(i);
 														TrendPoint aPoint8 = new TrendPoint(aPoint6.time.color,aPoint6.value, aPoint6.time.value);
 														if (curvel.logBase == 0.0) {
-															defined5.addPoint(aPoint8);
+															curveTrace.addPoint(aPoint8);
 														}	else {
 															if ((aPoint8.value > 0.0) && ( curvel.logBase > 0.0)) {
 																aPoint8.value = Math.log(aPoint8.value)/Math.log(curvel.logBase);
 															}	else {
 																System.out.println("ERROR TrendingMacroExtSaia.updateActiveCurvesPoints() defined with log displaying range but found neg value !!");
 															}
-															defined5.addPoint(aPoint8);
+															curveTrace.addPoint(aPoint8);
 														}
 													}
 												}
@@ -595,7 +595,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 
 						}
-						graph.curveTraces.addElement(defined5);
+						graph.curveTraces.addElement(curveTrace);
 					}
 				}
 			}
@@ -623,15 +623,15 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							graph.gridLabels.addElement(ylabelg1);
 						}
 
-						CurveTrace defined5 = new CurveTrace();
-						defined5.setColor(curvel.color);
-						defined5.getAxis().min = graph.xMin;
-						defined5.getAxis().max = graph.xMax;
-						defined5.getAxis().low = curvel.minValue;
-						defined5.getAxis().high = curvel.maxValue;
+						CurveTrace curveTrace = new CurveTrace();
+						curveTrace.setColor(curvel.color);
+						curveTrace.getAxis().min = graph.xMin;
+						curveTrace.getAxis().max = graph.xMax;
+						curveTrace.getAxis().low = curvel.minValue;
+						curveTrace.getAxis().high = curvel.maxValue;
 						if (( curvel.logBase != 0.0) && ( curvel.logBase > 0.0) && ( curvel.minValue > 0.0) && ( curvel.maxValue > 0.0)) {
-							defined5.getAxis().low = Math.log(curvel.minValue)/Math.log(curvel.logBase);
-							defined5.getAxis().high = Math.log(curvel.maxValue)/Math.log(curvel.logBase);
+							curveTrace.getAxis().low = Math.log(curvel.minValue)/Math.log(curvel.logBase);
+							curveTrace.getAxis().high = Math.log(curvel.maxValue)/Math.log(curvel.logBase);
 						}
 						if (this.saiaAvailableCurves != null) {
 							for(int m = 0 ; m < this.saiaAvailableCurves.size() ; m++) {
@@ -647,50 +647,50 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 										if ((curvem.info.loadingState == 2)  || (curvem.info.loadingState == 1)  || (curvem.info.loadingState == 4))
 											saiaRangeDirty = true;
 										if ((curvem.points != null) && (curvem.points.size() > 0)) {
-											defined5.removePoint(curvem.points.size());
+											curveTrace.removePoint(curvem.points.size());
 											for(int i=0;i<curvem.points.size();i++) {
 												TrendPoint aGraphicPoint = (TrendPoint) curvem.points.elementAt(i);
 												if ((aGraphicPoint.time.asDouble() >= graph.xMin) && (aGraphicPoint.time.asDouble() <= graph.xMax)) {
 													TrendPoint aSourcePoint = (TrendPoint) curvem.points.elementAt(i);
 													TrendPoint aPoint5 = new TrendPoint(aSourcePoint.time.color,aSourcePoint.value, aSourcePoint.time.value);
 													// add the point before the range first so the curve starts at the left border
-													if ((defined5.getPointCount() <= 0) && (i > 0)) {
+													if ((curveTrace.getPointCount() <= 0) && (i > 0)) {
 														TrendPoint aPoint6 = (TrendPoint) curvem.points.elementAt(i -1);
 														TrendPoint aPoint7 = new TrendPoint(aPoint6.time.color,aPoint6.value, aPoint6.time.value);
 														if (curvel.logBase == 0.0) {
-															defined5.addPoint(aPoint7);
+															curveTrace.addPoint(aPoint7);
 														} else {
 															if ((aPoint7.value >0.0) && ( curvel.logBase > 0.0)) {
 																aPoint7.value = Math.log(aPoint7.value)/Math.log(curvel.logBase);
 															}	else {
 																System.out.println("ERROR TrendingMacroExtSaia.updateActiveCurvesPoints() defined with log displaying range but found neg value !!");
 															}
-															defined5.addPoint(aPoint7);
+															curveTrace.addPoint(aPoint7);
 														}
 													}
 													if (curvel.logBase == 0.0) {
-														defined5.addPoint(aPoint5);
+														curveTrace.addPoint(aPoint5);
 													}	else {
 														if ((aPoint5.value >0.0) && ( curvel.logBase > 0.0)) {
 															aPoint5.value = Math.log(aPoint5.value)/Math.log(curvel.logBase);
 														}	else {
 															System.out.println("ERROR TrendingMacroExtSaia.updateActiveCurvesPoints() defined with log displaying range but found neg value !!");
 														}
-														defined5.addPoint(aPoint5);
+														curveTrace.addPoint(aPoint5);
 													}
 													i = i + 1;
 													if (i < curvem.points.size()) {
 														TrendPoint aPoint6 = (TrendPoint) curvem.points.elementAt(i);
 														TrendPoint aPoint8 = new TrendPoint(aPoint6.time.color,aPoint6.value, aPoint6.time.value);
 														if (curvel.logBase == 0.0) {
-															defined5.addPoint(aPoint8);
+															curveTrace.addPoint(aPoint8);
 														}	else {
 															if ((aPoint8.value >0.0) && ( curvel.logBase > 0.0)) {
 																aPoint8.value = Math.log(aPoint8.value)/Math.log(curvel.logBase);
 															}	else {
 																System.out.println("ERROR TrendingMacroExtSaia.updateActiveCurvesPoints() defined with log displaying range but found neg value !!");
 															}
-															defined5.addPoint(aPoint8);
+															curveTrace.addPoint(aPoint8);
 														}
 													}
 												}
@@ -701,7 +701,7 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 							}
 
 						}
-						graph.curveTraces.addElement(defined5);
+						graph.curveTraces.addElement(curveTrace);
 
 					}
 				}
