@@ -826,16 +826,16 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 								if (stoken5.hasMoreTokens()) {
 									monCurve.getCurve().name = stoken5.nextToken();
 
-									String tempTrendFactDBNameValue = monCurve.getCurve().name;
-									AlarmListNrInfo databaseDef = AlarmListNrInfo.find(tempTrendFactDBNameValue);
-									if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(tempTrendFactDBNameValue))) {
-										databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(tempTrendFactDBNameValue);
+									String curvePpoName = monCurve.getCurve().name;
+									AlarmListNrInfo curvePpoDef = AlarmListNrInfo.find(curvePpoName);
+									if ((curvePpoDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(curvePpoName))) {
+										curvePpoDef =  (AlarmListNrInfo) AppState.ppoMap.get(curvePpoName);
 									}
-									if  (databaseDef != null) {
-										monCurve.source.resolvedName = databaseDef.resolvedName;
+									if  (curvePpoDef != null) {
+										monCurve.source.resolvedName = curvePpoDef.resolvedName;
 									}
 
-									AppState.selectPpo(tempTrendFactDBNameValue);
+									AppState.selectPpo(curvePpoName);
 									AppState.pendingReload = 0;
 									if (this.moftEnabled && (AppState.dataServ != null)) {
 										monCurve.info.baseDb = saiaData.baseDb;
@@ -846,16 +846,16 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 								}
 							}	else {
 								monCurve.getCurve().name = ppoNrOrName;
-								String tempTrendFactDBNameValue = monCurve.getCurve().name;
-								AlarmListNrInfo databaseDef = AlarmListNrInfo.find(tempTrendFactDBNameValue);
-								if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(tempTrendFactDBNameValue))) {
-									databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(tempTrendFactDBNameValue);
+								String curvePpoName = monCurve.getCurve().name;
+								AlarmListNrInfo curvePpoDef = AlarmListNrInfo.find(curvePpoName);
+								if ((curvePpoDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(curvePpoName))) {
+									curvePpoDef =  (AlarmListNrInfo) AppState.ppoMap.get(curvePpoName);
 								}
-								if  (databaseDef != null) {
-									monCurve.source.resolvedName = databaseDef.resolvedName;
+								if  (curvePpoDef != null) {
+									monCurve.source.resolvedName = curvePpoDef.resolvedName;
 								}
 
-								AppState.selectPpo(tempTrendFactDBNameValue);
+								AppState.selectPpo(curvePpoName);
 								AppState.pendingReload = 0;
 								if (this.moftEnabled && (AppState.dataServ != null)) {
 									monCurve.info.baseDb = saiaData.baseDb;
