@@ -59,17 +59,16 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 								saiaData.baseDb.trendFactDef = databaseDefCopy;
 							}
 
-							String tempTrendFactDBNameValue = trendFactDBNameValue;
-							AlarmListNrInfo databaseDef = AlarmListNrInfo.find(tempTrendFactDBNameValue);
-							if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(tempTrendFactDBNameValue))) {
-								databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(tempTrendFactDBNameValue);
+							AlarmListNrInfo databaseDef = AlarmListNrInfo.find(trendFactDBNameValue);
+							if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(trendFactDBNameValue))) {
+								databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(trendFactDBNameValue);
 							}
 							if  (databaseDef != null) {
 								saiaData.baseDb.trendFactDef.copyTo(databaseDef);
 								saiaData.baseDb.trendFactDef = databaseDef;
 							}
 
-							AppState.selectPpo(tempTrendFactDBNameValue);
+							AppState.selectPpo(trendFactDBNameValue);
 							AppState.pendingReload = 0;
 
 						}
@@ -1581,17 +1580,16 @@ public class TrendingMacroExtSaia  extends TrendingMacroBase {
 												this.saiaData.baseDb.trendFactDef = databaseDefCopy;
 											}
 
-											String tempTrendFactDBNameValue = trendFactDBNameValue;
-											AlarmListNrInfo databaseDef = AlarmListNrInfo.find(tempTrendFactDBNameValue);
-											if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(tempTrendFactDBNameValue))) {
-												databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(tempTrendFactDBNameValue);
+											AlarmListNrInfo databaseDef = AlarmListNrInfo.find(trendFactDBNameValue);
+											if ((databaseDef == null) && (AppState.ppoMap != null) && (AppState.ppoMap.containsKey(trendFactDBNameValue))) {
+												databaseDef =  (AlarmListNrInfo) AppState.ppoMap.get(trendFactDBNameValue);
 											}
 											if  (databaseDef != null) {
 												this.saiaData.baseDb.trendFactDef.copyTo(databaseDef);
 												this.saiaData.baseDb.trendFactDef = databaseDef;
 											}
 
-											AppState.selectPpo(tempTrendFactDBNameValue);
+											AppState.selectPpo(trendFactDBNameValue);
 											AppState.pendingReload = 0;
 
 										}
