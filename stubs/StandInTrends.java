@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /*
  * STAND-IN, not part of the product: the trend part of the stand-in Saia PCD controller (StandInController).
- * It stands in for the controller's trend logs: trend.exe (DECISIONS G.2 #22-#25) and the offline (MOFT) trend
+ * It stands in for the controller's trend logs: trend.exe and the offline (MOFT) trend
  * buffer in the controller's DBs, read by the client through readVal.exe?PDP,,DB<db>.<i>/<k>,D.
  *
  * Seed lines (standin.txt):
@@ -13,7 +13,7 @@ import java.util.Vector;
  *       trend n logs the controller variable every periodSeconds (a ring of capacity samples, default 100).
  *       Its name in trend.exe is the variable's name; trendNr=<n> or trendNr=<variable> select it.
  *   moft <baseDb> <firstHdaDb> [<hdaDbSize>]
- *       keeps the trends also in the MOFT DB layout (trends.md 4):
+ *       keeps the trends also in the MOFT DB layout:
  *       base DB <baseDb>: .0 version 1, .1 buffer size KB, .2 first HDA DB, .3 last HDA DB, .4 size of the last HDA DB,
  *         .5 number of trends;
  *       parameter DB <baseDb + n> of trend n: .0 n, .1 firstIndex, .2 lastIndex, .3 relativePos (next element to write,
