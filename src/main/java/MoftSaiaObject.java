@@ -156,8 +156,7 @@ public class MoftSaiaObject extends MoftObject {
 			System.out.println( "MOFTSaiaObject.checkNUpdateDatas()  absolutActualLoadIndex = " + actualLoadIndex) ;
 		    }
 
-		    String reqSuffix = ",D" ;
-		    trendReader.requestSuffix = reqSuffix ;
+		    trendReader.requestSuffix = ",D" ;
 
 		    int  trendReaderNbrOfValuesToRead = 1 + userEndIndex - actualLoadIndex ;
 
