@@ -1,6 +1,6 @@
 /*
  * Stands in for the SpiderControl editor, which writes the views (.teq) and INITCO.itq: it turns a readable
- * text description of a view into the binary teq layout (DECISIONS §E.1). It uses only java.io, never the
+ * text description of a view into the binary teq layout that DataLoader reads. It uses only java.io, never the
  * main classes.
  *
  * Description format: one statement per line; blank lines and lines starting with '#' are ignored.
