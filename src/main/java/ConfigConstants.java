@@ -20,8 +20,6 @@ public class ConfigConstants
 	public static final String TYPE_WARNING = "WARNING";
 	public static final String TYPE_NONE = "NONE";
 	public static final String TYPE_RUNTIME = "RUNTIME";
-	public static final String TYPE_STRING = TYPE_CONTAINER;
-	public static final String TYPE_BY_NAME = TYPE_CONTAINER;
 
 	public String type = TYPE_NONE;
 	public String category = "SOURCE";

@@ -111,90 +111,90 @@ public abstract class EventMacroBase implements EventMacroExt {
         try {
             if ((repaintInfoSource != null) && (repaintInfoSource.name.length() > 0) && (repaintInfoSource.name.startsWith(AppState.eventMacroPrefix))){
                 containerSuffix = repaintInfoSource.name.substring(AppState.eventMacroPrefix.length());
-                eventListName.type = ConfigConstants.TYPE_BY_NAME;
+                eventListName.type = ConfigConstants.TYPE_CONTAINER;
                 eventListName.name = AppState.eventListNamePrefix + containerSuffix;
-                eventListHelpTxtVis.type = ConfigConstants.TYPE_BY_NAME;
+                eventListHelpTxtVis.type = ConfigConstants.TYPE_CONTAINER;
                 eventListHelpTxtVis.name = AppState.helpTxtVisPrefix + containerSuffix;
-                selectedEventHelpText.type = ConfigConstants.TYPE_BY_NAME;
+                selectedEventHelpText.type = ConfigConstants.TYPE_CONTAINER;
                 selectedEventHelpText.name = AppState.selEvtHelpTextPrefix + containerSuffix;
-                userActionField.type = ConfigConstants.TYPE_BY_NAME;
+                userActionField.type = ConfigConstants.TYPE_CONTAINER;
                 userActionField.name = AppState.userActionPrefix + containerSuffix;
-                selEvtUniqueId.type = ConfigConstants.TYPE_BY_NAME;
+                selEvtUniqueId.type = ConfigConstants.TYPE_CONTAINER;
                 selEvtUniqueId.name = AppState.selEvtUniqueIdPrefix + containerSuffix;
-                selEvtAlarmIdStr.type = ConfigConstants.TYPE_BY_NAME;
+                selEvtAlarmIdStr.type = ConfigConstants.TYPE_CONTAINER;
                 selEvtAlarmIdStr.name = AppState.selEvtAlarmIdStrPrefix + containerSuffix;
 
-                firstEvtId.type = ConfigConstants.TYPE_BY_NAME;
+                firstEvtId.type = ConfigConstants.TYPE_CONTAINER;
                 firstEvtId.name = AppState.firstEvtIdPrefix + containerSuffix;
-                firstEvtDate.type = ConfigConstants.TYPE_BY_NAME;
+                firstEvtDate.type = ConfigConstants.TYPE_CONTAINER;
                 firstEvtDate.name = AppState.firstEvtDatePrefix + containerSuffix;
-                lastEvtId.type = ConfigConstants.TYPE_BY_NAME;
+                lastEvtId.type = ConfigConstants.TYPE_CONTAINER;
                 lastEvtId.name = AppState.lastEvtIdPrefix + containerSuffix;
-                lastEvtDate.type = ConfigConstants.TYPE_BY_NAME;
+                lastEvtDate.type = ConfigConstants.TYPE_CONTAINER;
                 lastEvtDate.name = AppState.lastEvtDatePrefix + containerSuffix;
-                selEvtId.type = ConfigConstants.TYPE_BY_NAME;
+                selEvtId.type = ConfigConstants.TYPE_CONTAINER;
                 selEvtId.name = AppState.selEvtIdPrefix + containerSuffix;
-                selEvtDate.type = ConfigConstants.TYPE_BY_NAME;
+                selEvtDate.type = ConfigConstants.TYPE_CONTAINER;
                 selEvtDate.name = AppState.selEvtDatePrefix + containerSuffix;
-                startEvtId.type = ConfigConstants.TYPE_BY_NAME;
+                startEvtId.type = ConfigConstants.TYPE_CONTAINER;
                 startEvtId.name = AppState.startEvtIdPrefix + containerSuffix;
-                startEvtDate.type = ConfigConstants.TYPE_BY_NAME;
+                startEvtDate.type = ConfigConstants.TYPE_CONTAINER;
                 startEvtDate.name = AppState.startEvtDatePrefix  + containerSuffix;
-                eventCount.type = ConfigConstants.TYPE_BY_NAME;
+                eventCount.type = ConfigConstants.TYPE_CONTAINER;
                 eventCount.name = AppState.eventCountPrefix + containerSuffix;
-                bufFiltCount.type = ConfigConstants.TYPE_BY_NAME;
+                bufFiltCount.type = ConfigConstants.TYPE_CONTAINER;
                 bufFiltCount.name = AppState.bufFiltCountPrefix + containerSuffix;
-                displayMsg.type = ConfigConstants.TYPE_BY_NAME;
+                displayMsg.type = ConfigConstants.TYPE_CONTAINER;
                 displayMsg.name = AppState.displayMsgPrefix + containerSuffix;
-                selEvtDisplayText.type = ConfigConstants.TYPE_BY_NAME;
+                selEvtDisplayText.type = ConfigConstants.TYPE_CONTAINER;
                 selEvtDisplayText.name = AppState.selEvtDisplayTextPrefix + containerSuffix;
-                languageCode.type = ConfigConstants.TYPE_BY_NAME;
+                languageCode.type = ConfigConstants.TYPE_CONTAINER;
                 languageCode.name = AppState.languageCodePrefix + containerSuffix;
 
-                ramLogsUpDnEnable.type = ConfigConstants.TYPE_BY_NAME;
+                ramLogsUpDnEnable.type = ConfigConstants.TYPE_CONTAINER;
                 ramLogsUpDnEnable.name = AppState.ramLogsUpDnEnablePrefix + containerSuffix;
-                firstRamLogsDisplay.type = ConfigConstants.TYPE_BY_NAME;
+                firstRamLogsDisplay.type = ConfigConstants.TYPE_CONTAINER;
                 firstRamLogsDisplay.name = AppState.firstRamLogsDisplayPrefix + containerSuffix;
-                eventListVersion.type = ConfigConstants.TYPE_BY_NAME;
+                eventListVersion.type = ConfigConstants.TYPE_CONTAINER;
                 eventListVersion.name = AppState.eventListVersionPrefix + containerSuffix;
-                eventsListHeaderSp.type = ConfigConstants.TYPE_BY_NAME;
+                eventsListHeaderSp.type = ConfigConstants.TYPE_CONTAINER;
                 eventsListHeaderSp.name = AppState.headerSpPrefix + containerSuffix;
-                moreEventsFlag.type = ConfigConstants.TYPE_BY_NAME;
+                moreEventsFlag.type = ConfigConstants.TYPE_CONTAINER;
                 moreEventsFlag.name = AppState.moreEventsFlagPrefix + containerSuffix;
-                goToEvtTs.type = ConfigConstants.TYPE_BY_NAME;
+                goToEvtTs.type = ConfigConstants.TYPE_CONTAINER;
                 goToEvtTs.name = AppState.goToEvtTsPrefix + containerSuffix;
-                saveStartEvtTs.type = ConfigConstants.TYPE_BY_NAME;
+                saveStartEvtTs.type = ConfigConstants.TYPE_CONTAINER;
                 saveStartEvtTs.name = AppState.saveStartEvtTsPrefix + containerSuffix;
-                saveEndEvtTs.type = ConfigConstants.TYPE_BY_NAME;
+                saveEndEvtTs.type = ConfigConstants.TYPE_CONTAINER;
                 saveEndEvtTs.name = AppState.saveEndEvtTsPrefix + containerSuffix;
-                eventListFilter.type = ConfigConstants.TYPE_BY_NAME;
+                eventListFilter.type = ConfigConstants.TYPE_CONTAINER;
                 eventListFilter.name = AppState.eventListFilterPrefix + containerSuffix;
                 
-                txtFromCsv.type = ConfigConstants.TYPE_BY_NAME;
+                txtFromCsv.type = ConfigConstants.TYPE_CONTAINER;
                 txtFromCsv.name = AppState.txtFromCsvPrefix + containerSuffix;
-                txtLong.type = ConfigConstants.TYPE_BY_NAME;
+                txtLong.type = ConfigConstants.TYPE_CONTAINER;
                 txtLong.name = AppState.txtLongPrefix + containerSuffix;
-                prioMode.type = ConfigConstants.TYPE_BY_NAME;
+                prioMode.type = ConfigConstants.TYPE_CONTAINER;
                 prioMode.name = AppState.prioModePrefix + containerSuffix;
-                groupMode.type = ConfigConstants.TYPE_BY_NAME;
+                groupMode.type = ConfigConstants.TYPE_CONTAINER;
                 groupMode.name = AppState.groupModePrefix + containerSuffix;
-                stateMode.type = ConfigConstants.TYPE_BY_NAME;
+                stateMode.type = ConfigConstants.TYPE_CONTAINER;
                 stateMode.name = AppState.stateModePrefix + containerSuffix;
-                prioCmp.type = ConfigConstants.TYPE_BY_NAME;
+                prioCmp.type = ConfigConstants.TYPE_CONTAINER;
                 prioCmp.name = AppState.prioCmpPrefix + containerSuffix;
-                groupCmp.type = ConfigConstants.TYPE_BY_NAME;
+                groupCmp.type = ConfigConstants.TYPE_CONTAINER;
                 groupCmp.name = AppState.groupCmpPrefix + containerSuffix;
-                stateCmp.type = ConfigConstants.TYPE_BY_NAME;
+                stateCmp.type = ConfigConstants.TYPE_CONTAINER;
                 stateCmp.name = AppState.stateCmpPrefix + containerSuffix;
-                alrIdCmp.type = ConfigConstants.TYPE_BY_NAME;
+                alrIdCmp.type = ConfigConstants.TYPE_CONTAINER;
                 alrIdCmp.name = AppState.alrIdCmpPrefix + containerSuffix;
-                colorMode.type = ConfigConstants.TYPE_BY_NAME;
+                colorMode.type = ConfigConstants.TYPE_CONTAINER;
                 colorMode.name = AppState.colorModePrefix + containerSuffix;
-                rangeDisplay.type = ConfigConstants.TYPE_BY_NAME;
+                rangeDisplay.type = ConfigConstants.TYPE_CONTAINER;
                 rangeDisplay.name = AppState.rangeDisplayPrefix + containerSuffix;
-                alrIdFilterStr.type = ConfigConstants.TYPE_BY_NAME;
+                alrIdFilterStr.type = ConfigConstants.TYPE_CONTAINER;
                 alrIdFilterStr.name = AppState.alrIdFilterStrPrefix + containerSuffix;
-                eventColorText.type = ConfigConstants.TYPE_BY_NAME;
+                eventColorText.type = ConfigConstants.TYPE_CONTAINER;
             }
 
         } catch (Exception ex) {
@@ -698,15 +698,15 @@ public abstract class EventMacroBase implements EventMacroExt {
             if (AppState.eventsEnabled && (evSel != null) && (eventListName != null) && (state.templateText.length() > 0)){
 
                 if (state.colorMode.compareToIgnoreCase(EventMacroExt.COLOR_MODE_STATE) == 0){
-                    eventColorText.type = ConfigConstants.TYPE_BY_NAME;
+                    eventColorText.type = ConfigConstants.TYPE_CONTAINER;
                     eventColorText.name = AppState.stateColorPrefix + Integer.toString(evSel.state) + AppState.stateColorSuffix + containerSuffix;
                     methodResult = eventColorText.getValue();
                 } else if ((state.colorMode.compareToIgnoreCase(EventMacroExt.COLOR_MODE_PRIO) == 0)){
-                    eventColorText.type = ConfigConstants.TYPE_BY_NAME;
+                    eventColorText.type = ConfigConstants.TYPE_CONTAINER;
                     eventColorText.name = AppState.prioColorPrefix + Integer.toString(evSel.priority) + AppState.prioColorSuffix + containerSuffix;
                     methodResult = eventColorText.getValue();
                 } else if ((state.colorMode.compareToIgnoreCase(EventMacroExt.COLOR_MODE_GROUP) == 0)){
-                    eventColorText.type = ConfigConstants.TYPE_BY_NAME;
+                    eventColorText.type = ConfigConstants.TYPE_CONTAINER;
                     eventColorText.name = AppState.groupColorPrefix + Integer.toString(evSel.group) + AppState.groupColorSuffix + containerSuffix;
                     methodResult = eventColorText.getValue();
                 }

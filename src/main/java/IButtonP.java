@@ -104,7 +104,7 @@ public class IButtonP extends MPainter implements EPainter {
 				
 				 if (activeImage != null && activeImage.isValid()){
 				 	if (activeImage.type.equals(ConfigConstants.TYPE_LABEL ) || activeImage.type.equals(ConfigConstants.TYPE_CONTAINER_MASKED ) ||
-				 		activeImage.type.equals(ConfigConstants.TYPE_STRING) || activeImage.type.equals(ConfigConstants.TYPE_TEXT) ||
+				 		activeImage.type.equals(ConfigConstants.TYPE_CONTAINER) || activeImage.type.equals(ConfigConstants.TYPE_TEXT) ||
 				 		activeImage.type.equals(ConfigConstants.TYPE_PPO_MASKED) || activeImage.type.equals(ConfigConstants.TYPE_PPO)){
 				 	
 				 		String txt = activeImage.getValue();		 	
