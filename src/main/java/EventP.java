@@ -35,7 +35,7 @@ public class EventP extends MPainter implements EPainter {
 	
 	@Override
 	public void paint(Graphics g,int x, int y, int width, int height,
-		Color bgColor, Color fgColor, boolean refreshWanted, boolean insideContainer, Component frame, int w, int h, int offset) {
+		Color bgColor, Color fgColor, boolean refreshWanted, boolean insideContainer, Component frame, int paintMode, int borderStyle, int borderSize) {
 			
 		ownerComponent = frame;
 		try{

@@ -53,15 +53,15 @@ public class IButtonP extends MPainter implements EPainter {
 	}
 	@Override
 	public void paint(Graphics g,int x, int y, int width, int height,
-		Color bgColor, Color fgColor, boolean refreshWanted,boolean insideContainer, Component frame, int w, int h, int offset) {		
-			super.paint(g, x, y, width, height, bgColor, fgColor, refreshWanted,  insideContainer, frame,  w,  h, offset);
+		Color bgColor, Color fgColor, boolean refreshWanted,boolean insideContainer, Component frame, int paintMode, int borderStyle, int borderSize) {		
+			super.paint(g, x, y, width, height, bgColor, fgColor, refreshWanted,  insideContainer, frame,  paintMode,  borderStyle, borderSize);
 			Graphics g2= null;
 			int xT = x + this.offsetX;
 			int yT = y + this.offsetY;
 			int wT = width + this.offsetWidth;
 			int hT = height + this.offsetHeight;	
-			int sign34 = 0;
-			if (bordered)  sign34 = offset;
+			int inset = 0;
+			if (bordered)  inset = borderSize;
 			 	  ownerComponent = frame;
 			 	   if (AppState.appletInstance != null ) {
 			 		  ownerComponent = AppState.appletInstance;
@@ -98,7 +98,7 @@ public class IButtonP extends MPainter implements EPainter {
 				
 				 if (filled){
 				 	g2.setColor(this.backgroundColor);	
-					g2.fillRect(sign34,sign34,wT-2*sign34, hT-2*sign34);
+					g2.fillRect(inset,inset,wT-2*inset, hT-2*inset);
 					
 				 }
 				
@@ -129,15 +129,15 @@ public class IButtonP extends MPainter implements EPainter {
 				 		 
 				 		 if (lineCount > 1){
 				 		 	if (this.textColor != null){
-				  	 			this.buttonPainter.paintButton(g2,this.labelLines,pressed,0,0,wT,hT,this.textColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);
+				  	 			this.buttonPainter.paintButton(g2,this.labelLines,pressed,0,0,wT,hT,this.textColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,inset);
 				 		 	}else{				 		 	
-				  	 			this.buttonPainter.paintButton(g2,this.labelLines,pressed,0,0,wT,hT,this.foregroundColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);
+				  	 			this.buttonPainter.paintButton(g2,this.labelLines,pressed,0,0,wT,hT,this.foregroundColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,inset);
 				 		 	}
 				 		 }else{
 				 		 	if (this.textColor != null){
-				 		 		this.buttonPainter.paintButton(g2,activeImage.format(txt),pressed,0,0,wT,hT,this.textColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);					        
+				 		 		this.buttonPainter.paintButton(g2,activeImage.format(txt),pressed,0,0,wT,hT,this.textColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,inset);					        
 				 		 	}else{					
-				 		 		this.buttonPainter.paintButton(g2,activeImage.format(txt),pressed,0,0,wT,hT,this.foregroundColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,sign34);
+				 		 		this.buttonPainter.paintButton(g2,activeImage.format(txt),pressed,0,0,wT,hT,this.foregroundColor,this.textFont,this.horizontalAlignment,this.verticalAlignment,this.textMargin,inset);
 				 		 	}
 				 		 }
 				 	}else
@@ -211,12 +211,12 @@ public class IButtonP extends MPainter implements EPainter {
 				}
 				
 				if (framed && bordered){
-					buttonPainter.paintFrame(g2,null,pressed,0,0,wT,hT,this.foregroundColor,null,h,sign34);
+					buttonPainter.paintFrame(g2,null,pressed,0,0,wT,hT,this.foregroundColor,null,borderStyle,inset);
 				}
 				
 					if (bordered){
 						g2.setColor(this.foregroundColor);		
-						AppState.drawBorder(g2,0,0,wT,hT,foregroundColor,h,sign34);
+						AppState.drawBorder(g2,0,0,wT,hT,foregroundColor,borderStyle,inset);
 					}			 
 	            g2.dispose();
 			}catch(Exception e){

@@ -86,12 +86,12 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 	}
 
 	@Override
-	public void paint(Graphics g, int pX, int pY, int pWidth, int pHeight, Color painterColor,
-			Color backColor, boolean selected, boolean shadowed, Component c, int showCp, int cp, int shadowDepth)
+	public void paint(Graphics g, int pX, int pY, int pWidth, int pHeight, Color bgColor,
+			Color fgColor, boolean refreshWanted, boolean insideContainer, Component c, int paintMode, int borderStyle, int borderSize)
 	{
 
-		super.paint(g,pX,pY,pWidth,pHeight,painterColor,backColor,
-				selected,shadowed,c,showCp,cp, shadowDepth);
+		super.paint(g,pX,pY,pWidth,pHeight,bgColor,fgColor,
+				refreshWanted,insideContainer,c,paintMode,borderStyle, borderSize);
 
 
 		pX = pX + offsetX;
@@ -120,9 +120,9 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 
 			masked = false;
 
-			int GA_clip = 0;
+			int inset = 0;
 			if(bordered)
-			{ GA_clip = shadowDepth;
+			{ inset = borderSize;
 			}
 
 
@@ -135,7 +135,7 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 			if(filled)
 			{
 				g1.setColor(backgroundColor);
-				g1.fillRect(GA_clip + 0, GA_clip + 0, pWidth -  2 * GA_clip,pHeight -  2 * GA_clip);
+				g1.fillRect(inset + 0, inset + 0, pWidth -  2 * inset,pHeight -  2 * inset);
 			}
 
 			if(variable != null){
@@ -180,11 +180,11 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 			   if(alignBottom)
 			   {
 				if(framed) real_y += topMargin;
-				else  real_y += 1 + GA_clip;
+				else  real_y += 1 + inset;
 
 			    int tth = 0;
 				if(framed) tth += 2 * topMargin;
-				else  tth += 2 * (1 + GA_clip);
+				else  tth += 2 * (1 + inset);
 
 				tth += (lines.size() * (metrics.getMaxAscent() + metrics.getMaxDescent()));
 				   if(lines.size() > 0)
@@ -193,7 +193,7 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 					{
 					   int iH = pHeight - tth;
 					   if(framed) iH += topMargin;
-					   else iH += (1 + GA_clip);
+					   else iH += (1 + inset);
 					   real_y = iH + metrics.getMaxAscent();
 					}
 
@@ -203,7 +203,7 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 		   if(!centerVertical && !alignBottom)
 		   {
 				if(framed) real_y += topMargin;
-				else real_y += 1 + GA_clip;
+				else real_y += 1 + inset;
 		   }
 
 
@@ -217,12 +217,12 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 		   if(alignRight)
 		   {
 				real_x = pWidth - this.margin - metrics.stringWidth(variable.format(text));
-				if(bordered) real_x -= GA_clip;
+				if(bordered) real_x -= inset;
 		   }
 
 
  		   if(bordered && !centerHorizontal && !alignRight)
- 		   real_x += GA_clip;
+ 		   real_x += inset;
 		}
 
 		if(framed){
@@ -253,9 +253,9 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 					if(alignRight)
 					{
 						myx = pWidth - this.margin - metrics.stringWidth(lt);
-						if(bordered) myx -= GA_clip;
+						if(bordered) myx -= inset;
 					}
-			 		if(bordered && !centerHorizontal && !alignRight) myx += GA_clip;
+			 		if(bordered && !centerHorizontal && !alignRight) myx += inset;
 
 
 					g1.drawString(lt, myx, real_y);
@@ -269,7 +269,7 @@ public class TextFieldP extends MPainter implements EPainter, ActionListener, Fo
 
 			if(bordered){
 				g1.setColor(foregroundColor);
-				AppState.drawBorder(g1,0,0,pWidth,pHeight,foregroundColor,cp,shadowDepth);
+				AppState.drawBorder(g1,0,0,pWidth,pHeight,foregroundColor,borderStyle,borderSize);
 			}
 
 				g1.dispose(); g1.finalize(); g1 = null;
