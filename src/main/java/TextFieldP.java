@@ -408,50 +408,50 @@ return 0;
 					if((variable.type.equals(ConfigConstants.TYPE_PPO) ||
 					  variable.type.equals(ConfigConstants.TYPE_PPO_MASKED)) && variable.name != null)
 					{
-							String remVul = "";
-							String addrVal = "";
-							String addrBase = "";
+							String unit = "";
+							String minLimit = "";
+							String maxLimit = "";
 							AlarmListNrInfo aAL;
 							aAL = AlarmListNrInfo.find(variable.name);
 							if(aAL != null)
 							{
-								remVul = aAL.unit;
-								addrVal = aAL.minValue;
-								addrBase = aAL.maxValue;
+								unit = aAL.unit;
+								minLimit = aAL.minValue;
+								maxLimit = aAL.maxValue;
 							}
 
 							// a delimited reference is replaced by the referenced variable's text
-							if(addrVal.indexOf(AppState.limitRefStart) >= 0)
+							if(minLimit.indexOf(AppState.limitRefStart) >= 0)
 							{
-								addrVal = addrVal.substring(addrVal.indexOf(AppState.limitRefStart) + AppState.limitRefStart.length());
-								if(addrVal.indexOf(AppState.limitRefEnd, 1) >= 0)
-									addrVal = addrVal.substring(0, addrVal.indexOf(AppState.limitRefEnd, 1));
-								if(addrVal.length() > 0)
+								minLimit = minLimit.substring(minLimit.indexOf(AppState.limitRefStart) + AppState.limitRefStart.length());
+								if(minLimit.indexOf(AppState.limitRefEnd, 1) >= 0)
+									minLimit = minLimit.substring(0, minLimit.indexOf(AppState.limitRefEnd, 1));
+								if(minLimit.length() > 0)
 								{
-									AlarmListNrInfo refInfo = AlarmListNrInfo.find(addrVal);
+									AlarmListNrInfo refInfo = AlarmListNrInfo.find(minLimit);
 									if(refInfo != null)
-										addrVal = refInfo.getValue();
+										minLimit = refInfo.getValue();
 								}
 							}
 
-							if(addrBase.indexOf(AppState.limitRefStart) >= 0)
+							if(maxLimit.indexOf(AppState.limitRefStart) >= 0)
 							{
-								addrBase = addrBase.substring(addrBase.indexOf(AppState.limitRefStart) + AppState.limitRefStart.length());
-								if(addrBase.indexOf(AppState.limitRefEnd, 1) >= 0)
-									addrBase = addrBase.substring(0, addrBase.indexOf(AppState.limitRefEnd, 1));
-								if(addrBase.length() > 0)
+								maxLimit = maxLimit.substring(maxLimit.indexOf(AppState.limitRefStart) + AppState.limitRefStart.length());
+								if(maxLimit.indexOf(AppState.limitRefEnd, 1) >= 0)
+									maxLimit = maxLimit.substring(0, maxLimit.indexOf(AppState.limitRefEnd, 1));
+								if(maxLimit.length() > 0)
 								{
-									AlarmListNrInfo refInfo = AlarmListNrInfo.find(addrBase);
+									AlarmListNrInfo refInfo = AlarmListNrInfo.find(maxLimit);
 									if(refInfo != null)
-										addrBase = refInfo.getValue();
+										maxLimit = refInfo.getValue();
 								}
 							}
 
 if(AppState.keyValueStore != null)
 {
-	AppState.keyValueStore.set(AppState.ppoMinKey, addrVal);
-	AppState.keyValueStore.set(AppState.ppoMaxKey, addrBase);
-	AppState.keyValueStore.set(AppState.ppoUnitKey, remVul);
+	AppState.keyValueStore.set(AppState.ppoMinKey, minLimit);
+	AppState.keyValueStore.set(AppState.ppoMaxKey, maxLimit);
+	AppState.keyValueStore.set(AppState.ppoUnitKey, unit);
 
 }
 }
@@ -652,12 +652,12 @@ boolean commitText()
 			text = variable.valueText;
 if(variable instanceof AlarmListNrInfo)
 {
-	String pVul = ((AlarmListNrInfo) variable).format;
+	String valueFormat = ((AlarmListNrInfo) variable).format;
 	AlarmListNrInfo aAL = null;
 	aAL = AlarmListNrInfo.find(variable.name);
 
-	if(aAL != null)  pVul = aAL.format;
-	text = AppState.formatValue(text, pVul);
+	if(aAL != null)  valueFormat = aAL.format;
+	text = AppState.formatValue(text, valueFormat);
 
 }
 			if(textField != null) textField.setText(variable.format(text));
