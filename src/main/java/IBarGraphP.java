@@ -713,11 +713,11 @@ public class IBarGraphP extends MPainter implements EPainter{
 
       if(hidden||forcedHidden)return result;
 
-      HitTester ped_view = getHitTester();
+      HitTester hitTester = getHitTester();
 
-      if(ped_view!=null){
+      if(hitTester!=null){
 
-        if(ped_view.contains(x,y)) //released over this painter
+        if(hitTester.contains(x,y)) //released over this painter
           result = 1;
         else if(AppState.appletOwner.mousePainter != null && AppState.appletOwner.mousePainter==this)//pressed on this painter
           result = 1;
