@@ -698,8 +698,8 @@ public class RuntimeMouseAction {
 					}
 					if (AppState.ppoMap.containsKey(destination.name) == true) {
 						// use a copy of the shared record entry
-						AlarmListNrInfo destNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoMap
-								.get(destination.name)).copy());
+						AlarmListNrInfo destNrInfo = ((AlarmListNrInfo) AppState.ppoMap
+								.get(destination.name)).copy();
 						destination.copyTo(destNrInfo);
 						destination = destNrInfo;
 					}
@@ -714,8 +714,8 @@ public class RuntimeMouseAction {
 					}
 					if (AppState.ppoMap.containsKey(source.name) == true) {
 						// use a copy of the shared record entry
-						AlarmListNrInfo srcNrInfo = ((AlarmListNrInfo) ((AlarmListNrInfo) AppState.ppoMap
-								.get(source.name)).copy());
+						AlarmListNrInfo srcNrInfo = ((AlarmListNrInfo) AppState.ppoMap
+								.get(source.name)).copy();
 						source.copyTo(srcNrInfo);
 						source = srcNrInfo;
 					}
