@@ -117,11 +117,11 @@ public class IBarGraphP extends MPainter implements EPainter{
    * @param borderSize   The thickness of the border
    */
   @Override
-  public void paint(Graphics pix_graphics,int x,int y,int areaWidth,int areaHeight,Color color,Color 
-      color1,boolean state,boolean state2,Component component,
+  public void paint(Graphics pix_graphics,int x,int y,int areaWidth,int areaHeight,Color bgColor,Color 
+      fgColor,boolean refreshWanted,boolean insideContainer,Component component,
       int paintMode,int borderStyle,int borderSize)
    { 
-      super.paint(pix_graphics,x,y,areaWidth,areaHeight,color,color1,state,state2,component,paintMode,borderStyle,borderSize);
+      super.paint(pix_graphics,x,y,areaWidth,areaHeight,bgColor,fgColor,refreshWanted,insideContainer,component,paintMode,borderStyle,borderSize);
       double savedMin = minValue, savedMax = maxValue, savedLow = lowLimit, savedHigh = highLimit; // reversed negates them while painting
       
       int startX=x+offsetX,startY=y+offsetY;

@@ -118,10 +118,10 @@ public class IGraphicP extends MPainter implements EPainter
 		}
 	}
 
-	public void paint(Graphics g, int x, int y, int w, int h, Color bg, Color fg, boolean b1, boolean b2, Component c,
+	public void paint(Graphics g, int x, int y, int w, int h, Color bg, Color fg, boolean refreshWanted, boolean insideContainer, Component c,
 			int paintMode, int borderStyle, int borderSize)
 	{
-		super.paint(g, x, y, w, h, bg, fg, b1, b2, c, paintMode, borderStyle, borderSize);
+		super.paint(g, x, y, w, h, bg, fg, refreshWanted, insideContainer, c, paintMode, borderStyle, borderSize);
 		if (hidden || forcedHidden || (macro == null))
 			return;
 		// the macros draw from (0, 0)
