@@ -17,11 +17,11 @@ public abstract class AlarmListBase implements IMasterAlarm {
 
     public int blockCounter = 0;
     public String statusText = "";
-    public String macroValueA = AlarmingMacroExt.firstMacroDefault;
-    public String macroValueB = AlarmingMacroExt.secondMacroDefault;
+    public String filterMode = AlarmingMacroExt.firstMacroDefault;
+    public String sortMode = AlarmingMacroExt.secondMacroDefault;
     public String macroValueD = AlarmingMacroExt.thirdMacroDefault;
-    public String macroValueG = AlarmingMacroExt.CMP_DEFAULT;
-    public String macroValueGAlt = AlarmingMacroExt.CMP_DEFAULT;
+    public String groupCmp = AlarmingMacroExt.CMP_DEFAULT;
+    public String prioCmp = AlarmingMacroExt.CMP_DEFAULT;
 
     public boolean changed = false;
     public boolean useCsvText = false;

@@ -413,9 +413,9 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnFilterMode != null )
 						{
 							newString = defOnFilterMode.getValue();
-							if ( newString.compareTo(defOnParams.macroValueA) != 0 )
+							if ( newString.compareTo(defOnParams.filterMode) != 0 )
 								defOnParams.changed = true;
-							defOnParams.macroValueA = newString; 
+							defOnParams.filterMode = newString; 
 						}
 					}
 					catch(Exception e)
@@ -430,10 +430,10 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnSortMode != null )
 						{
 							newString = defOnSortMode.getValue();
-							if ( newString.compareTo( defOnParams.macroValueB) != 0 )
+							if ( newString.compareTo( defOnParams.sortMode) != 0 )
 								defOnParams.changed = true;
 	
-							defOnParams.macroValueB = newString; 
+							defOnParams.sortMode = newString; 
 						}
 					}
 					catch(Exception e)
@@ -565,7 +565,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnPrioCmp != null )
 						{
 							newString = defOnPrioCmp.getValue();
-							if ( newString.compareTo( defOnParams.macroValueGAlt) != 0 )
+							if ( newString.compareTo( defOnParams.prioCmp) != 0 )
 							{
 								defOnParams.refreshState = -1;
 							}
@@ -573,11 +573,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							if ( newString.trim().length() > 0 )
 							{  
 								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
-									defOnParams.macroValueGAlt = AlarmingMacroExt.GREATER;
+									defOnParams.prioCmp = AlarmingMacroExt.GREATER;
 								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
-									defOnParams.macroValueGAlt = AlarmingMacroExt.LESS;
+									defOnParams.prioCmp = AlarmingMacroExt.LESS;
 								else
-									defOnParams.macroValueGAlt = AlarmingMacroExt.CMP_DEFAULT; //default
+									defOnParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -592,7 +592,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( defOnGroupCmp != null )
 						{
 							newString = defOnGroupCmp.getValue();
-							if ( newString.compareTo( defOnParams.macroValueG) != 0 )
+							if ( newString.compareTo( defOnParams.groupCmp) != 0 )
 							{
 								defOnParams.refreshState = -1;
 							}
@@ -600,11 +600,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							if ( newString.trim().length() > 0 )
 							{
 								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
-									defOnParams.macroValueG = AlarmingMacroExt.GREATER;
+									defOnParams.groupCmp = AlarmingMacroExt.GREATER;
 								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
-									defOnParams.macroValueG = AlarmingMacroExt.LESS;
+									defOnParams.groupCmp = AlarmingMacroExt.LESS;
 								else
-									defOnParams.macroValueG = AlarmingMacroExt.CMP_DEFAULT; //default
+									defOnParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 						}
@@ -732,11 +732,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOnFilterMode != null )
 						{
 							newString = hisOnFilterMode.getValue();
-							if (  newString.equals(hisOnParams.macroValueA) == false )
+							if (  newString.equals(hisOnParams.filterMode) == false )
 							{
 								hisOnParams.changed = true;
 							}
-							hisOnParams.macroValueA = newString; 
+							hisOnParams.filterMode = newString; 
 						}
 					}
 					catch(Exception e)
@@ -751,12 +751,12 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOnSortMode != null )
 						{
 							newString = hisOnSortMode.getValue();
-							if (  newString.equals(hisOnParams.macroValueB) == false )
+							if (  newString.equals(hisOnParams.sortMode) == false )
 							{
 								hisOnParams.changed = true;
 							}	
 	
-							hisOnParams.macroValueB = newString; 
+							hisOnParams.sortMode = newString; 
 						}
 					}
 					catch(Exception e)
@@ -888,7 +888,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOnPrioCmp != null )
 						{
 							newString = hisOnPrioCmp.getValue();
-							if ( newString.compareTo( hisOnParams.macroValueGAlt) != 0 )
+							if ( newString.compareTo( hisOnParams.prioCmp) != 0 )
 							{
 								hisOnParams.refreshState = -1;
 							}
@@ -896,11 +896,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							if ( newString.trim().length() > 0 )
 							{  
 								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
-									hisOnParams.macroValueGAlt = AlarmingMacroExt.GREATER;
+									hisOnParams.prioCmp = AlarmingMacroExt.GREATER;
 								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
-									hisOnParams.macroValueGAlt = AlarmingMacroExt.LESS;
+									hisOnParams.prioCmp = AlarmingMacroExt.LESS;
 								else
-									hisOnParams.macroValueGAlt = AlarmingMacroExt.CMP_DEFAULT; //default
+									hisOnParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -915,7 +915,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOnGroupCmp != null )
 						{
 							newString = hisOnGroupCmp.getValue();
-							if ( newString.compareTo( hisOnParams.macroValueG) != 0 )
+							if ( newString.compareTo( hisOnParams.groupCmp) != 0 )
 							{
 								hisOnParams.refreshState = -1;
 							}
@@ -923,11 +923,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							if ( newString.trim().length() > 0 )
 							{
 								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
-									hisOnParams.macroValueG = AlarmingMacroExt.GREATER;
+									hisOnParams.groupCmp = AlarmingMacroExt.GREATER;
 								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
-									hisOnParams.macroValueG = AlarmingMacroExt.LESS;
+									hisOnParams.groupCmp = AlarmingMacroExt.LESS;
 								else
-									hisOnParams.macroValueG = AlarmingMacroExt.CMP_DEFAULT; //default
+									hisOnParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -1055,11 +1055,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOffFilterMode != null )
 						{
 							newString = hisOffFilterMode.getValue();
-							if ( newString.equals(hisOffParams.macroValueA) == false )
+							if ( newString.equals(hisOffParams.filterMode) == false )
 							{
 								hisOffParams.changed = true;
 							}
-							hisOffParams.macroValueA = newString; 
+							hisOffParams.filterMode = newString; 
 						}
 					}
 					catch(Exception e)
@@ -1074,12 +1074,12 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOffSortMode != null )
 						{
 							newString = hisOffSortMode.getValue();
-							if ( newString.equals(hisOffParams.macroValueB) == false )
+							if ( newString.equals(hisOffParams.sortMode) == false )
 							{
 								hisOffParams.changed = true;
 							}	
 	
-							hisOffParams.macroValueB = newString; 
+							hisOffParams.sortMode = newString; 
 						}
 					}
 					catch(Exception e)
@@ -1211,7 +1211,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOffPrioCmp != null )
 						{
 							newString = hisOffPrioCmp.getValue();
-							if ( newString.compareTo( hisOffParams.macroValueGAlt) != 0 )
+							if ( newString.compareTo( hisOffParams.prioCmp) != 0 )
 							{
 								hisOffParams.refreshState = -1;
 							}
@@ -1219,11 +1219,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							if ( newString.trim().length() > 0 )
 							{  
 								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
-									hisOffParams.macroValueGAlt = AlarmingMacroExt.GREATER;
+									hisOffParams.prioCmp = AlarmingMacroExt.GREATER;
 								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
-									hisOffParams.macroValueGAlt = AlarmingMacroExt.LESS;
+									hisOffParams.prioCmp = AlarmingMacroExt.LESS;
 								else
-									hisOffParams.macroValueGAlt = AlarmingMacroExt.CMP_DEFAULT; //default
+									hisOffParams.prioCmp = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}
@@ -1238,7 +1238,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						if ( hisOffGroupCmp != null )
 						{
 							newString = hisOffGroupCmp.getValue();
-							if ( newString.compareTo( hisOffParams.macroValueG) != 0 )
+							if ( newString.compareTo( hisOffParams.groupCmp) != 0 )
 							{
 								hisOffParams.refreshState = -1;
 							}
@@ -1246,11 +1246,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							if ( newString.trim().length() > 0 )
 							{
 								if ( newString.compareTo(AlarmingMacroExt.GREATER) == 0 )
-									hisOffParams.macroValueG = AlarmingMacroExt.GREATER;
+									hisOffParams.groupCmp = AlarmingMacroExt.GREATER;
 								else if ( newString.compareTo(AlarmingMacroExt.LESS) == 0 )
-									hisOffParams.macroValueG = AlarmingMacroExt.LESS;
+									hisOffParams.groupCmp = AlarmingMacroExt.LESS;
 								else
-									hisOffParams.macroValueG = AlarmingMacroExt.CMP_DEFAULT; //default
+									hisOffParams.groupCmp = AlarmingMacroExt.CMP_DEFAULT; //default
 							}
 						}
 					}

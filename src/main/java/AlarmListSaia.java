@@ -454,8 +454,8 @@ public class AlarmListSaia extends AlarmListBase {
 				indKey = Integer.toString ( lowerIndex ) ;
 				indKey = indKey + Integer.toString ( upperIndex ) ;
 				indKey = indKey + Integer.toString ( pageNumber ) ;
-				indKey = indKey + this.macroValueB ;
-				indKey = indKey + this.macroValueA ;
+				indKey = indKey + this.sortMode ;
+				indKey = indKey + this.filterMode ;
 				
 				if (   ( lowerIndex >=0 ) && ( upperIndex >=0 ) ) {
 
@@ -529,10 +529,10 @@ public class AlarmListSaia extends AlarmListBase {
 								alarmDefsReqStr 
 								+ ","  ;										
 					
-							if ( this.macroValueB.length(  )>0 ) {
+							if ( this.sortMode.length(  )>0 ) {
 								alarmDefsReqStr = 
 									alarmDefsReqStr 
-									+ this.macroValueB ;
+									+ this.sortMode ;
 							}					
 							else {
 								alarmDefsReqStr = 
@@ -544,10 +544,10 @@ public class AlarmListSaia extends AlarmListBase {
 								alarmDefsReqStr 
 								+ ","  ;										
 					
-							if ( this.macroValueA.length(  )>0 ) {
+							if ( this.filterMode.length(  )>0 ) {
 								alarmDefsReqStr = 
 									alarmDefsReqStr 
-									+ this.macroValueA ;
+									+ this.filterMode ;
 							}					
 							else {
 								alarmDefsReqStr = 
@@ -603,10 +603,10 @@ public class AlarmListSaia extends AlarmListBase {
 								alarmDefsReqStr 
 								+ ","  ;										
 					
-							if ( this.macroValueB.length(  )>0 ) {
+							if ( this.sortMode.length(  )>0 ) {
 								alarmDefsReqStr = 
 									alarmDefsReqStr 
-									+ this.macroValueB ;
+									+ this.sortMode ;
 							}					
 							else {
 								alarmDefsReqStr = 
@@ -618,10 +618,10 @@ public class AlarmListSaia extends AlarmListBase {
 								alarmDefsReqStr 
 								+ ","  ;										
 					
-							if ( this.macroValueA.length(  )>0 ) {
+							if ( this.filterMode.length(  )>0 ) {
 								alarmDefsReqStr = 
 									alarmDefsReqStr 
-									+ this.macroValueA ;
+									+ this.filterMode ;
 							}					
 							else {
 								alarmDefsReqStr = 
@@ -719,10 +719,10 @@ public class AlarmListSaia extends AlarmListBase {
 													alarmDefsReqStr 
 													+ ","  ;										
 					
-												if ( this.macroValueB.length(  )>0 ) {
+												if ( this.sortMode.length(  )>0 ) {
 													alarmDefsReqStr = 
 														alarmDefsReqStr 
-														+ this.macroValueB ;
+														+ this.sortMode ;
 												}					
 												else {
 													alarmDefsReqStr = 
@@ -734,10 +734,10 @@ public class AlarmListSaia extends AlarmListBase {
 													alarmDefsReqStr 
 													+ ","  ;										
 					
-												if ( this.macroValueA.length(  )>0 ) {
+												if ( this.filterMode.length(  )>0 ) {
 													alarmDefsReqStr = 
 														alarmDefsReqStr 
-														+ this.macroValueA ;
+														+ this.filterMode ;
 												}					
 												else {
 													alarmDefsReqStr = 
@@ -787,10 +787,10 @@ public class AlarmListSaia extends AlarmListBase {
 													alarmDefsReqStr 
 													+ ","  ;										
 					
-												if ( this.macroValueB.length(  )>0 ) {
+												if ( this.sortMode.length(  )>0 ) {
 													alarmDefsReqStr = 
 														alarmDefsReqStr 
-														+ this.macroValueB ;
+														+ this.sortMode ;
 												}					
 												else {
 													alarmDefsReqStr = 
@@ -802,10 +802,10 @@ public class AlarmListSaia extends AlarmListBase {
 													alarmDefsReqStr 
 													+ ","  ;										
 					
-												if ( this.macroValueA.length(  )>0 ) {
+												if ( this.filterMode.length(  )>0 ) {
 													alarmDefsReqStr = 
 														alarmDefsReqStr 
-														+ this.macroValueA ;
+														+ this.filterMode ;
 												}					
 												else {
 													alarmDefsReqStr = 
@@ -846,7 +846,7 @@ public class AlarmListSaia extends AlarmListBase {
 							this.definitionIds = new java.util.Vector (  ) ;	
 								
 							int lastNewsListSize = parseAlarmDefList ( response , resultVector ,
-								lowerIndex , upperIndex , this.macroValueB ) ;
+								lowerIndex , upperIndex , this.sortMode ) ;
 								
 						while ( ( lastNewsListSize>0 ) 
 							&&  (  ( resultVector.size(  ) )  
@@ -910,10 +910,10 @@ public class AlarmListSaia extends AlarmListBase {
 												alarmDefsReqStr 
 												+ ","  ;										
 					
-											if ( this.macroValueB.length(  ) >0 ) {
+											if ( this.sortMode.length(  ) >0 ) {
 												alarmDefsReqStr = 
 													alarmDefsReqStr 
-													+ this.macroValueB ;
+													+ this.sortMode ;
 											}					
 											else {
 												alarmDefsReqStr = 
@@ -925,10 +925,10 @@ public class AlarmListSaia extends AlarmListBase {
 												alarmDefsReqStr 
 												+ ","  ;										
 					
-											if ( this.macroValueA.length(  ) >0 ) {
+											if ( this.filterMode.length(  ) >0 ) {
 												alarmDefsReqStr = 
 													alarmDefsReqStr 
-													+ this.macroValueA ;
+													+ this.filterMode ;
 											}					
 											else {
 												alarmDefsReqStr = 
@@ -988,10 +988,10 @@ public class AlarmListSaia extends AlarmListBase {
 												alarmDefsReqStr 
 												+ ","  ;										
 					
-											if ( this.macroValueB.length(  ) >0 ) {
+											if ( this.sortMode.length(  ) >0 ) {
 												alarmDefsReqStr = 
 													alarmDefsReqStr 
-													+ this.macroValueB ;
+													+ this.sortMode ;
 											}					
 											else {
 												alarmDefsReqStr = 
@@ -1003,10 +1003,10 @@ public class AlarmListSaia extends AlarmListBase {
 												alarmDefsReqStr 
 												+ ","  ;										
 					
-											if ( this.macroValueA.length(  ) >0 ) {
+											if ( this.filterMode.length(  ) >0 ) {
 												alarmDefsReqStr = 
 													alarmDefsReqStr 
-													+ this.macroValueA ;
+													+ this.filterMode ;
 											}					
 											else {
 												alarmDefsReqStr = 
@@ -1026,7 +1026,7 @@ public class AlarmListSaia extends AlarmListBase {
 										lastNewsListSize = parseAlarmDefList ( 
 											response , resultVector ,
 											lowerIndex , upperIndex ,
-											this.macroValueB ) ;
+											this.sortMode ) ;
 									}		
 									
 								} else {

@@ -8,11 +8,11 @@ import java.util.Vector;
 public class AlarmListSaia2 extends AlarmListSaia {
 
 
-	//!first id filter value used in the cgi requests
-	public String startIdFrom;
+	//!group filter value used in the cgi requests (operator in groupCmp)
+	public String groupFilter;
 
-	//!second id filter value used in the cgi requests
-	public String startIdTo;
+	//!priority filter value used in the cgi requests (operator in prioCmp)
+	public String prioFilter;
 
 	//!event log size as read in config
 	public int eventSize;
@@ -38,8 +38,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
     */	
 	public AlarmListSaia2() {
 		
-		startIdFrom = "";
-		startIdTo = "";
+		groupFilter = "";
+		prioFilter = "";
 
 		eventSize = -1;
 
@@ -133,8 +133,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request = "cgi-bin/alarm2.exe?" + alarmListNr + "&ack&def&list&";	
 
-					if (startIdFrom.length() >0 ){
-						request += startIdFrom;
+					if (groupFilter.length() >0 ){
+						request += groupFilter;
 					}
 					else{
 						request += "0";
@@ -142,8 +142,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request +=  ",";
 
-					if (startIdTo.length()>0)
-						request += startIdTo;					
+					if (prioFilter.length()>0)
+						request += prioFilter;					
 					else 
 						request += "0";					
 				}				
@@ -151,8 +151,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request = "cgi-bin/alarm2.exe?" + alarmListNr + "&del&def&list&";
 
-					if (startIdFrom.length() >0 ){
-						request += startIdFrom;
+					if (groupFilter.length() >0 ){
+						request += groupFilter;
 					}
 					else{
 						request +=  "0";					
@@ -160,8 +160,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request +=  ",";
 
-					if (startIdTo.length()>0)
-						request += startIdTo;					
+					if (prioFilter.length()>0)
+						request += prioFilter;					
 					else
 						request +=  "0";					
 				}
@@ -169,8 +169,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request = "cgi-bin/alarm2.exe?" + alarmListNr + "&ena&def&list&";
 
-					if (startIdFrom.length() >0 ){
-						request += startIdFrom;
+					if (groupFilter.length() >0 ){
+						request += groupFilter;
 					}
 					else{
 						request +=  "0";					
@@ -178,8 +178,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request +=  ",";
 
-					if (startIdTo.length()>0)
-						request += startIdTo;					
+					if (prioFilter.length()>0)
+						request += prioFilter;					
 					else
 						request +=  "0";					
 				}
@@ -187,8 +187,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request = "cgi-bin/alarm2.exe?" + alarmListNr + "&dis&def&list&";
 
-					if (startIdFrom.length() >0 ){
-						request += startIdFrom;
+					if (groupFilter.length() >0 ){
+						request += groupFilter;
 					}
 					else{
 						request +=  "0";					
@@ -196,8 +196,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request +=  ",";
 
-					if (startIdTo.length()>0)
-						request += startIdTo;					
+					if (prioFilter.length()>0)
+						request += prioFilter;					
 					else
 						request +=  "0";					
 				}
@@ -205,16 +205,16 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request = "cgi-bin/alarm2.exe?" + alarmListNr + "&ack&his&list&";
 
-					if (startIdFrom.length() >0 ){
-						request += startIdFrom;
+					if (groupFilter.length() >0 ){
+						request += groupFilter;
 					}
 					else{
 						request +=  "0";					
 					}
 					request +=  ",";
 
-					if (startIdTo.length()>0)
-						request += startIdTo;					
+					if (prioFilter.length()>0)
+						request += prioFilter;					
 					else
 						request +=  "0";					
 				}
@@ -222,16 +222,16 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					request = "cgi-bin/alarm2.exe?" + alarmListNr + "&del&his&list&";
 
-					if (startIdFrom.length() >0 ){
-						request += startIdFrom;
+					if (groupFilter.length() >0 ){
+						request += groupFilter;
 					}
 					else{
 						request +=  "0";					
 					}
 					request +=  ",";
 
-					if (startIdTo.length()>0)
-						request += startIdTo;					
+					if (prioFilter.length()>0)
+						request += prioFilter;					
 					else
 						request +=  "0";					
 				}
@@ -858,10 +858,10 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 					String requestStr = "";
 
-					defRequestStr += macroValueB;
-					defRequestStr += macroValueA;
-					defRequestStr += startIdFrom;
-					defRequestStr += startIdTo;
+					defRequestStr += sortMode;
+					defRequestStr += filterMode;
+					defRequestStr += groupFilter;
+					defRequestStr += prioFilter;
 				
 					if ( (firstIdx >= 0) && (lastIdx >= 0) ) {
 								
@@ -905,33 +905,33 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							}
 							requestStr +=  ",";
 
-							if (macroValueB.length() >0 ) {		// filterOnListType
-								requestStr += macroValueB;
+							if (sortMode.length() >0 ) {		// filterOnListType
+								requestStr += sortMode;
 							}
 							else {
 								requestStr += "0";
 							}
 							requestStr +=  ",";
 
-							if (macroValueA.length() >0 ) {		// filterOnListValue
-								requestStr += macroValueA;
+							if (filterMode.length() >0 ) {		// filterOnListValue
+								requestStr += filterMode;
 							}
 							else {
 								requestStr += "0";
 							}
 							requestStr +=  ",";
 
-							if (startIdFrom.length() >0 ) {
-								if (startIdFrom.compareTo("0") != 0) {
-									if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+							if (groupFilter.length() >0 ) {
+								if (groupFilter.compareTo("0") != 0) {
+									if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 										requestStr += ">";
 									}
-									if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+									if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 										requestStr += "<";
 									}
 
 								}													
-								requestStr += startIdFrom;
+								requestStr += groupFilter;
 							}
 							else {
 								requestStr += "0"; 
@@ -939,17 +939,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		
 							requestStr +=  ",";
 
-							if (startIdTo.length() >0 ) { 
-								if (startIdTo.compareTo("0") != 0) {
-									if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+							if (prioFilter.length() >0 ) { 
+								if (prioFilter.compareTo("0") != 0) {
+									if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 										requestStr += ">";
 									}
-									if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+									if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 										requestStr += "<";
 									}
 
 								}													
-								requestStr += startIdTo;
+								requestStr += prioFilter;
 							}
 							else {
 								requestStr += "0"; 
@@ -980,33 +980,33 @@ public class AlarmListSaia2 extends AlarmListSaia {
 			
 							requestStr +=  ",";
 												
-							if (macroValueB.length() >0 ) {		// filterOnListType
-								requestStr += macroValueB;
+							if (sortMode.length() >0 ) {		// filterOnListType
+								requestStr += sortMode;
 							}
 							else {
 								requestStr += "0";
 								}
 							requestStr +=  ",";
 					
-							if (macroValueA.length() >0 ) {		// filterOnListValue
-								requestStr += macroValueA;
+							if (filterMode.length() >0 ) {		// filterOnListValue
+								requestStr += filterMode;
 							}
 							else {
 								requestStr += "0"; 
 							}
 							requestStr +=  ",";
 
-							if (startIdFrom.length() >0 ) {
-								if (startIdFrom.compareTo("0") != 0) {
-									if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+							if (groupFilter.length() >0 ) {
+								if (groupFilter.compareTo("0") != 0) {
+									if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 										requestStr += ">";
 									}
-									if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+									if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 										requestStr += "<";
 									}
 
 								}													
-								requestStr += startIdFrom;
+								requestStr += groupFilter;
 							}
 							else {
 								requestStr += "0";
@@ -1014,17 +1014,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		
 							requestStr +=  ",";
 
-							if (startIdTo.length() >0 ) { 
-								if (startIdTo.compareTo("0") != 0) {
-									if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+							if (prioFilter.length() >0 ) { 
+								if (prioFilter.compareTo("0") != 0) {
+									if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 										requestStr += ">";
 									}
-									if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+									if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 										requestStr += "<";
 									}
 
 								}													
-								requestStr += startIdTo;
+								requestStr += prioFilter;
 							}
 							else {
 								requestStr +=  "0";
@@ -1085,8 +1085,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (macroValueB.length() >0 ) { 
-												requestStr += macroValueB;
+											if (sortMode.length() >0 ) { 
+												requestStr += sortMode;
 											}
 											else {
 												requestStr += "0";
@@ -1094,8 +1094,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (macroValueA.length() >0 ) {
-												requestStr += macroValueA;
+											if (filterMode.length() >0 ) {
+												requestStr += filterMode;
 											}
 											else {
 												requestStr += "0";
@@ -1103,17 +1103,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 				
-											if (startIdFrom.length() >0 ) {
-												if (startIdFrom.compareTo("0") != 0) {
-													if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+											if (groupFilter.length() >0 ) {
+												if (groupFilter.compareTo("0") != 0) {
+													if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 														requestStr += ">";
 													}
-													if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+													if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 														requestStr += "<";
 													}
 
 												}													
-												requestStr += startIdFrom;
+												requestStr += groupFilter;
 											}
 											else {
 												requestStr += "0";
@@ -1121,17 +1121,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (startIdTo.length() >0 ) {
-												if (startIdTo.compareTo("0") != 0) {
-													if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+											if (prioFilter.length() >0 ) {
+												if (prioFilter.compareTo("0") != 0) {
+													if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 														requestStr += ">";
 													}
-													if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+													if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 														requestStr += "<";
 													}
 
 												}													
-												requestStr += startIdTo;
+												requestStr += prioFilter;
 											}
 											else {
 												requestStr +=  "0";
@@ -1162,8 +1162,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 												
 											requestStr +=  ",";
 
-											if (macroValueB.length() >0 ) { 
-												requestStr += macroValueB;
+											if (sortMode.length() >0 ) { 
+												requestStr += sortMode;
 											}
 											else {
 												requestStr += "0";
@@ -1171,8 +1171,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (macroValueA.length() >0 ) {
-												requestStr += macroValueA;
+											if (filterMode.length() >0 ) {
+												requestStr += filterMode;
 											}
 											else {
 												requestStr += "0";
@@ -1180,34 +1180,34 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (startIdFrom.length() >0 ) {
-												if (startIdFrom.compareTo("0") != 0) {
-													if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+											if (groupFilter.length() >0 ) {
+												if (groupFilter.compareTo("0") != 0) {
+													if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 														requestStr += ">";
 													}
-													if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+													if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 														requestStr += "<";
 													}
 
 												}													
-												requestStr += startIdFrom;
+												requestStr += groupFilter;
 											}
 											else {
 												requestStr += "0" ;									
 											}
 											requestStr +=  ",";
 
-											if (startIdTo.length() >0 ) {
-												if (startIdTo.compareTo("0") != 0) {
-													if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+											if (prioFilter.length() >0 ) {
+												if (prioFilter.compareTo("0") != 0) {
+													if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 														requestStr += ">";
 													}
-													if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+													if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 														requestStr += "<";
 													}
 
 												}													
-												requestStr += startIdTo;
+												requestStr += prioFilter;
 											}
 											else {
 												requestStr +=  "0";
@@ -1238,7 +1238,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 							definitionIds = new Vector(); // reset the returned ids array before parsing the new data
 						
-							int nrLines = parseAlarmDefList( replyStr, result, firstIdx, lastIdx, macroValueB);
+							int nrLines = parseAlarmDefList( replyStr, result, firstIdx, lastIdx, sortMode);
 
 							// loads further blocks until the requested number of lines is reached
 							while ( (nrLines > 0) && (result.size() <(lastIdx - firstIdx + 1)) ){
@@ -1271,8 +1271,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (macroValueB.length() >0 ) { 				
-												requestStr += macroValueB;
+											if (sortMode.length() >0 ) { 				
+												requestStr += sortMode;
 											}
 											else {
 												requestStr += "0";
@@ -1280,8 +1280,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (macroValueA.length() >0 ) {
-												requestStr += macroValueA;
+											if (filterMode.length() >0 ) {
+												requestStr += filterMode;
 											}
 											else {
 												requestStr += "0";
@@ -1289,17 +1289,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (startIdFrom.length() >0 ) {
-												if (startIdFrom.compareTo("0") != 0) {
-													if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+											if (groupFilter.length() >0 ) {
+												if (groupFilter.compareTo("0") != 0) {
+													if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 														requestStr += ">";
 													}
-													if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+													if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 														requestStr += "<";
 													}
 
 												}													
-												requestStr += startIdFrom;
+												requestStr += groupFilter;
 											}
 											else {
 												requestStr += "0";
@@ -1307,17 +1307,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (startIdTo.length() >0 ) {
-												if (startIdTo.compareTo("0") != 0) {
-													if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+											if (prioFilter.length() >0 ) {
+												if (prioFilter.compareTo("0") != 0) {
+													if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 														requestStr += ">";
 													}
-													if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+													if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 														requestStr += "<";
 													}
 
 												}													
-												requestStr += startIdTo;
+												requestStr += prioFilter;
 											}
 											else {
 												requestStr +=  "0";
@@ -1346,8 +1346,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 											}								
 											requestStr +=  ",";
 
-											if (macroValueB.length() >0 ) {
-												requestStr += macroValueB;
+											if (sortMode.length() >0 ) {
+												requestStr += sortMode;
 											}
 											else {	
 												requestStr += "0";
@@ -1355,8 +1355,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (macroValueA.length() >0 ) {
-												requestStr += macroValueA;
+											if (filterMode.length() >0 ) {
+												requestStr += filterMode;
 											}
 											else	{
 												requestStr += "0";
@@ -1364,17 +1364,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 
-											if (startIdFrom.length() >0 ) {
-												if (startIdFrom.compareTo("0") != 0) {
-													if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+											if (groupFilter.length() >0 ) {
+												if (groupFilter.compareTo("0") != 0) {
+													if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 														requestStr += ">";
 													}
-													if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+													if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 														requestStr += "<";
 													}
 
 												}													
-												requestStr += startIdFrom;
+												requestStr += groupFilter;
 											}
 											else {
 												requestStr += "0";
@@ -1382,17 +1382,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											requestStr +=  ",";
 										
-											if (startIdTo.length() >0 ) {
-												if (startIdTo.compareTo("0") != 0) {
-													if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+											if (prioFilter.length() >0 ) {
+												if (prioFilter.compareTo("0") != 0) {
+													if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 														requestStr += ">";
 													}
-													if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+													if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 														requestStr += "<";
 													}
 
 												}													
-												requestStr += startIdTo;
+												requestStr += prioFilter;
 											}
 											else {
 												requestStr +=  "0";
@@ -1404,7 +1404,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 											defRequestStr += replyStr;
 
-											nrLines = parseAlarmDefList( replyStr, result, firstIdx, lastIdx, macroValueB);
+											nrLines = parseAlarmDefList( replyStr, result, firstIdx, lastIdx, sortMode);
 										}
 									}
 									else {
@@ -1852,10 +1852,10 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 				String requestStr = "";
 
-				hisRequestStr += macroValueB;
-				hisRequestStr += macroValueA;
-				hisRequestStr += startIdFrom;
-				hisRequestStr += startIdTo;
+				hisRequestStr += sortMode;
+				hisRequestStr += filterMode;
+				hisRequestStr += groupFilter;
+				hisRequestStr += prioFilter;
 
 				if ( (firstIdx >= 0) && (lastIdx >= 0) ) {
 								
@@ -1915,33 +1915,33 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							requestStr +=  "0";
 							requestStr +=  ",";
 
-							if (macroValueB.length() >0 ) {		// filterOnListType
-								requestStr += macroValueB;
+							if (sortMode.length() >0 ) {		// filterOnListType
+								requestStr += sortMode;
 							}
 							else {
 								requestStr += "0";
 								}
 							requestStr +=  ",";
 					
-							if (macroValueA.length() >0 ) {		// filterOnListValue
-								requestStr += macroValueA;
+							if (filterMode.length() >0 ) {		// filterOnListValue
+								requestStr += filterMode;
 							}
 							else {
 								requestStr += "0"; 
 							}
 							requestStr +=  ",";
 
-							if (startIdFrom.length() >0 ) {
-								if (startIdFrom.compareTo("0") != 0) {
-									if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+							if (groupFilter.length() >0 ) {
+								if (groupFilter.compareTo("0") != 0) {
+									if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 										requestStr += ">";
 									}
-									if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+									if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 										requestStr += "<";
 									}
 
 								}													
-								requestStr += startIdFrom;
+								requestStr += groupFilter;
 							}
 							else {
 								requestStr += "0";
@@ -1949,17 +1949,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		
 							requestStr +=  ",";
 
-							if (startIdTo.length() >0 ) { 
-								if (startIdTo.compareTo("0") != 0) {
-									if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+							if (prioFilter.length() >0 ) { 
+								if (prioFilter.compareTo("0") != 0) {
+									if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 										requestStr += ">";
 									}
-									if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+									if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 										requestStr += "<";
 									}
 
 								}													
-								requestStr += startIdTo;
+								requestStr += prioFilter;
 							}
 							else {
 								requestStr += "0"; 
@@ -2037,33 +2037,33 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						requestStr +=  "0";
 						requestStr +=  ",";
 
-						if (macroValueB.length() >0 ) {		// filterOnListType
-							requestStr += macroValueB;
+						if (sortMode.length() >0 ) {		// filterOnListType
+							requestStr += sortMode;
 						}
 						else {
 							requestStr += "0";
 						}
 						requestStr +=  ",";
 					
-						if (macroValueA.length() >0 ) {		// filterOnListValue
-							requestStr += macroValueA;
+						if (filterMode.length() >0 ) {		// filterOnListValue
+							requestStr += filterMode;
 						}
 						else {
 							requestStr += "0";
 						}
 						requestStr +=  ",";
 
-						if (startIdFrom.length() >0 ) {
-							if (startIdFrom.compareTo("0") != 0) {
-								if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+						if (groupFilter.length() >0 ) {
+							if (groupFilter.compareTo("0") != 0) {
+								if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 									requestStr += ">";
 								}
-								if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+								if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 									requestStr += "<";
 								}
 
 							}													
-							requestStr += startIdFrom;
+							requestStr += groupFilter;
 						}
 						else {
 							requestStr +=  "0";
@@ -2071,17 +2071,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 						requestStr +=  ",";
 
-						if (startIdTo.length() >0 ) { 
-							if (startIdTo.compareTo("0") != 0) {
-								if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+						if (prioFilter.length() >0 ) { 
+							if (prioFilter.compareTo("0") != 0) {
+								if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 									requestStr += ">";
 								}
-								if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+								if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 									requestStr += "<";
 								}
 
 							}													
-							requestStr += startIdTo;
+							requestStr += prioFilter;
 						}
 						else {
 							requestStr += "0"; 
@@ -2166,8 +2166,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 										requestStr +=  "0";
 										requestStr +=  ",";
 
-										if (macroValueB.length() >0 ) { 				
-											requestStr += macroValueB;
+										if (sortMode.length() >0 ) { 				
+											requestStr += sortMode;
 										}
 										else{
 											requestStr += "0";
@@ -2175,8 +2175,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 										requestStr +=  ",";
 
-										if (macroValueA.length() >0 ) {
-											requestStr += macroValueA;
+										if (filterMode.length() >0 ) {
+											requestStr += filterMode;
 										}
 										else {
 											requestStr += "0";
@@ -2184,17 +2184,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 										requestStr +=  ",";
 
-										if (startIdFrom.length() >0 ) {
-											if (startIdFrom.compareTo("0") != 0) {
-												if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+										if (groupFilter.length() >0 ) {
+											if (groupFilter.compareTo("0") != 0) {
+												if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 													requestStr += ">";
 												}
-												if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+												if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 													requestStr += "<";
 												}
 
 											}													
-											requestStr += startIdFrom;
+											requestStr += groupFilter;
 										}
 										else {
 											requestStr += "0";
@@ -2202,17 +2202,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 										requestStr +=  ",";
 
-										if (startIdTo.length() >0 ) {
-											if (startIdTo.compareTo("0") != 0) {
-												if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+										if (prioFilter.length() >0 ) {
+											if (prioFilter.compareTo("0") != 0) {
+												if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 													requestStr += ">";
 												}
-												if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+												if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 													requestStr += "<";
 												}
 
 											}													
-											requestStr += startIdTo;
+											requestStr += prioFilter;
 										}
 										else {
 											requestStr +=  "0";
@@ -2299,8 +2299,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 										requestStr +=  "0";
 										requestStr +=  ",";
 
-										if (macroValueB.length() >0 ) { 				
-											requestStr += macroValueB;
+										if (sortMode.length() >0 ) { 				
+											requestStr += sortMode;
 										}
 										else {	
 											requestStr += "0";
@@ -2308,8 +2308,8 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 										requestStr +=  ",";
 
-										if (macroValueA.length() > 0 ) {
-											requestStr += macroValueA;
+										if (filterMode.length() > 0 ) {
+											requestStr += filterMode;
 										}
 										else	{
 											requestStr += "0";
@@ -2317,17 +2317,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 										requestStr +=  ",";
 
-										if (startIdFrom.length() >0 ) {
-											if (startIdFrom.compareTo("0") != 0) {
-												if (macroValueG.compareTo(AlarmingMacroExt.GREATER) == 0) {
+										if (groupFilter.length() >0 ) {
+											if (groupFilter.compareTo("0") != 0) {
+												if (groupCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 													requestStr += ">";
 												}
-												if (macroValueG.compareTo(AlarmingMacroExt.LESS) == 0) {
+												if (groupCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 													requestStr += "<";
 												}
 
 											}													
-											requestStr += startIdFrom;
+											requestStr += groupFilter;
 										}
 										else {
 											requestStr +=  "0";
@@ -2335,17 +2335,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 										requestStr +=  ",";
 
-										if (startIdTo.length() >0 ) {
-											if (startIdTo.compareTo("0") != 0) {
-												if (macroValueGAlt.compareTo(AlarmingMacroExt.GREATER) == 0) {
+										if (prioFilter.length() >0 ) {
+											if (prioFilter.compareTo("0") != 0) {
+												if (prioCmp.compareTo(AlarmingMacroExt.GREATER) == 0) {
 													requestStr += ">";
 												}
-												if (macroValueGAlt.compareTo(AlarmingMacroExt.LESS) == 0) {
+												if (prioCmp.compareTo(AlarmingMacroExt.LESS) == 0) {
 													requestStr += "<";
 												}
 
 											}													
-											requestStr += startIdTo;
+											requestStr += prioFilter;
 										}
 										else {
 											requestStr += "0"; 									

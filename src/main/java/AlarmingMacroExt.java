@@ -7,12 +7,12 @@ import java.util.Vector;
  */
 public interface AlarmingMacroExt
 {
-	// defaults of AlarmListBase.macroValueA (filter), macroValueB (sort mode), macroValueD; empty is sent as "0"
+	// defaults of AlarmListBase.filterMode, sortMode and macroValueD; empty is sent as "0"
 	public static final String firstMacroDefault = "";
 	public static final String secondMacroDefault = "";
 	public static final String thirdMacroDefault = "";
 
-	// group / prio filter operators (AlarmListBase.macroValueG / macroValueGAlt)
+	// group / prio filter operators (AlarmListBase.groupCmp / prioCmp)
 	public static final String CMP_DEFAULT = "=";
 	public static final String GREATER = ">";
 	public static final String LESS = "<";
@@ -25,7 +25,7 @@ public interface AlarmingMacroExt
 	// HISOFF sort key that keeps the load order
 	public static final String NO_SORT_KEY = "0";
 
-	// list sort modes (macroValueB) that select the per id / per prio colours
+	// list sort modes (AlarmListBase.sortMode) that select the per id / per prio colours
 	public static final String sortModeId = "1";
 	public static final String sortModePrio = "2";
 

@@ -54,8 +54,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				try{
 					if(defOnInfoQ != null){
 						text = defOnInfoQ.getValue();									
-						if(!text.equals(((AlarmListSaia2)defOnParams).startIdFrom))defOnParams.changed = true;
-						((AlarmListSaia2)defOnParams).startIdFrom = text; 
+						if(!text.equals(((AlarmListSaia2)defOnParams).groupFilter))defOnParams.changed = true;
+						((AlarmListSaia2)defOnParams).groupFilter = text; 
 					}
 				}
 				catch(Exception e1){
@@ -65,8 +65,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				try{
 					if(defOnInfoR != null){
 						text = defOnInfoR.getValue();									
-						if(!text.equals(((AlarmListSaia2)defOnParams).startIdTo))defOnParams.changed = true;
-						((AlarmListSaia2)defOnParams).startIdTo = text; 
+						if(!text.equals(((AlarmListSaia2)defOnParams).prioFilter))defOnParams.changed = true;
+						((AlarmListSaia2)defOnParams).prioFilter = text; 
 					}
 				}
 				catch(Exception e1){
@@ -82,8 +82,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				try{
 					if(hisOnSlotC != null){
 						text = hisOnSlotC.getValue();									
-						if(!text.equals(((AlarmListSaia2)hisOnParams).startIdFrom))hisOnParams.changed = true;
-						((AlarmListSaia2)hisOnParams).startIdFrom = text; 
+						if(!text.equals(((AlarmListSaia2)hisOnParams).groupFilter))hisOnParams.changed = true;
+						((AlarmListSaia2)hisOnParams).groupFilter = text; 
 					}
 				}
 				catch(Exception e1){
@@ -93,8 +93,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				try{
 					if(hisOnSlotD != null){
 						text = hisOnSlotD.getValue();									
-						if(!text.equals(((AlarmListSaia2)hisOnParams).startIdTo))hisOnParams.changed = true;
-						((AlarmListSaia2)hisOnParams).startIdTo = text; 
+						if(!text.equals(((AlarmListSaia2)hisOnParams).prioFilter))hisOnParams.changed = true;
+						((AlarmListSaia2)hisOnParams).prioFilter = text; 
 					}
 				}
 				catch(Exception e1){
@@ -109,8 +109,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				try{
 					if(hisOffSlotJ != null){
 						text = hisOffSlotJ.getValue();									
-						if(!text.equals(((AlarmListSaia2)hisOffParams).startIdFrom))hisOffParams.changed = true;
-						((AlarmListSaia2)hisOffParams).startIdFrom = text; 
+						if(!text.equals(((AlarmListSaia2)hisOffParams).groupFilter))hisOffParams.changed = true;
+						((AlarmListSaia2)hisOffParams).groupFilter = text; 
 					}
 				}
 				catch(Exception e1){
@@ -120,8 +120,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				try{
 					if(hisOffSlotK != null){
 						text = hisOffSlotK.getValue();									
-						if(!text.equals(((AlarmListSaia2)hisOffParams).startIdTo))hisOffParams.changed = true;
-						((AlarmListSaia2)hisOffParams).startIdTo = text; 
+						if(!text.equals(((AlarmListSaia2)hisOffParams).prioFilter))hisOffParams.changed = true;
+						((AlarmListSaia2)hisOffParams).prioFilter = text; 
 					}
 				}
 				catch(Exception e1){
@@ -180,12 +180,12 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 				
 				if(alarmDef != null){
 					
-					if(defOnParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+					if(defOnParams.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
 						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
 						colorCfg.name = AppState.defOnIdPrefix + Integer.toString(alarmDef.group) + AppState.defOnIdSuffix + keySuffix; 
 						groupColorStr = colorCfg.getValue();
 					}
-					else if(defOnParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+					else if(defOnParams.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
 						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
 						colorCfg.name = AppState.defOnPrioPrefix + Integer.toString(alarmDef.priority) + AppState.defOnPrioSuffix + keySuffix; 
 						groupColorStr = colorCfg.getValue();
@@ -199,12 +199,12 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 					 
 			    if(alarmHist != null){
 					 
-					if(hisOnParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+					if(hisOnParams.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
 						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
 						colorCfg.name = AppState.hisOnIdPrefix + Integer.toString(alarmHist.group) + AppState.hisOnIdSuffix + keySuffix; 
 						groupColorStr = colorCfg.getValue();
 					}
-					else if(hisOnParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+					else if(hisOnParams.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
 						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
 						colorCfg.name = AppState.hisOnPrioPrefix + Integer.toString(alarmHist.priority) + AppState.hisOnPrioSuffix + keySuffix;
 						groupColorStr = colorCfg.getValue();
@@ -217,12 +217,12 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 					 
 			    if(alarmHist != null){
 					 
-					if(hisOffParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
+					if(hisOffParams.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModeId) == 0){ // id sort
 						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
 						colorCfg.name = AppState.hisOffIdPrefix + Integer.toString(alarmHist.group) + AppState.hisOffIdSuffix + keySuffix;
 						groupColorStr = colorCfg.getValue();
 					}
-					else if(hisOffParams.macroValueB.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
+					else if(hisOffParams.sortMode.compareToIgnoreCase(AlarmingMacroExt.sortModePrio) == 0){ // prio sort
 						colorCfg.type = ConfigConstants.TYPE_CONTAINER;
 						colorCfg.name = AppState.hisOffPrioPrefix + Integer.toString(alarmHist.priority) + AppState.hisOffPrioSuffix + keySuffix;
 						groupColorStr = colorCfg.getValue();
