@@ -31,15 +31,15 @@ public class AlarmEntry
 			String color;
 			boolean acked = ackState == IMasterAlarm.ackedState;
 			if(timeOn.value == 0 && timeOff.value == 0){
-				key = list.textKeyFirst;
+				key = list.noStateTextKey;
 				color = list.noStateColor;
 			}
 			else if(timeOn.value != 0 && (timeOff.value == 0 || timeOff.value < timeOn.value)){
-				key = acked ? list.textKeyThird : list.textKeySecond;
+				key = acked ? list.onAckedTextKey : list.onNackedTextKey;
 				color = acked ? list.onAckedColor : list.onNackedColor;
 			}
 			else{
-				key = acked ? list.textKeyFifth : list.textKeyFourth;
+				key = acked ? list.offAckedTextKey : list.offNackedTextKey;
 				color = acked ? list.offAckedColor : list.offNackedColor;
 			}
 

@@ -27,11 +27,11 @@ public abstract class AlarmListBase implements IMasterAlarm {
     public boolean useCsvText = false;
 
     public int textCount = 0;
-    public String textKeyFirst = AppState.defaultTextKeyFirst;
-    public String textKeySecond = AppState.defaultTextKeySecond;
-    public String textKeyThird = AppState.defaultTextKeyThird;
-    public String textKeyFourth = AppState.defaultTextKeyFourth;
-    public String textKeyFifth = AppState.defaultTextKeyFifth;
+    public String noStateTextKey = AppState.defaultTextKeyFirst;
+    public String onNackedTextKey = AppState.defaultTextKeySecond;
+    public String onAckedTextKey = AppState.defaultTextKeyThird;
+    public String offNackedTextKey = AppState.defaultTextKeyFourth;
+    public String offAckedTextKey = AppState.defaultTextKeyFifth;
 
     public int refreshState = -1;
     public int alarmStatus = -1;
@@ -103,9 +103,9 @@ public abstract class AlarmListBase implements IMasterAlarm {
         return retval;
     }
 
-    public void setFirstAlarmIdPositive(int pageNr, String firstAlazli) {
+    public void setFirstAlarmIdPositive(int pageNr, String firstAlarmId) {
         try {
-            firstAlarmIdPositive.put(new Integer(pageNr), firstAlazli);
+            firstAlarmIdPositive.put(new Integer(pageNr), firstAlarmId);
         } catch (Exception e) {
             System.out.println("! Exception in AlarmListImplDefault.setFirstAlarmIdStrCallForPageNrForPositivRequest()" + e.toString());
         }
@@ -127,9 +127,9 @@ public abstract class AlarmListBase implements IMasterAlarm {
         return retval;
     }
 
-    public void setFirstAlarmIdNegative(int pageNr, String firstAlazli) {
+    public void setFirstAlarmIdNegative(int pageNr, String firstAlarmId) {
         try {
-            firstAlarmIdNegative.put(new Integer(pageNr), firstAlazli);
+            firstAlarmIdNegative.put(new Integer(pageNr), firstAlarmId);
         } catch (Exception e) {
             System.out.println("! Exception in AlarmListImplDefault.setFirstAlarmIdStrCallForPageNrForNegativRequest()" + e.toString());
         }
@@ -289,11 +289,11 @@ public abstract class AlarmListBase implements IMasterAlarm {
         return retval;
     }
 
-    public Vector readAlarmHisOnList(int displayModeNbr) {
+    public Vector readAlarmHisOnList(int pageNr) {
         Vector retval = new Vector();
         if (alarmListNr.length() > 0) {
             try {
-                retval = readAlarmHisOnListVForIndexes(hisReadStart, hisReadEnd, displayModeNbr);
+                retval = readAlarmHisOnListVForIndexes(hisReadStart, hisReadEnd, pageNr);
             } catch (Exception e) {
                 System.out.println("Exception in AlarmListImplDefault.readAlarmHisOnListVForHisToReadIndexes " + e.toString());
             }
@@ -301,11 +301,11 @@ public abstract class AlarmListBase implements IMasterAlarm {
         return retval;
     }
 
-    public Vector readAlarmDefOnList(int displayModeNbr) {
+    public Vector readAlarmDefOnList(int pageNr) {
         Vector retval = new Vector();
         if (alarmListNr.length() > 0) {
             try {
-                retval = readAlarmDefOnListVForIndexes(defReadStart, defReadEnd, displayModeNbr);
+                retval = readAlarmDefOnListVForIndexes(defReadStart, defReadEnd, pageNr);
             } catch (Exception e) {
                 System.out.println("Exception in AlarmListImplDefault.readAlarmDefOnListVForDefToReadIndexes " + e.toString());
             }
