@@ -1559,11 +1559,11 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						StringTokenizer alarmLinei1 = new StringTokenizer( alarmDefLinei, ";");
 				
 						value = "";
-						AlarmDefItem lu = new AlarmDefItem();		// init values
+						AlarmDefItem defItem = new AlarmDefItem();		// init values
 					
 						if ( (AppState.appletOwner != null) && ( (AppState.appletOwner.ilr2Active) || (AppState.appletOwner.ilr3Active)) ) {
-							lu.timeOn.color = Colors.defaultColor;
-							lu.timeOff.color = Colors.defaultColor;
+							defItem.timeOn.color = Colors.defaultColor;
+							defItem.timeOff.color = Colors.defaultColor;
 
 						}
 
@@ -1572,7 +1572,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 							if (value.trim().length() >0){
 								try {
-									lu.alarmId = Integer.parseInt(value.trim());
+									defItem.alarmId = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer alarmTypeID token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() 	);		
@@ -1592,7 +1592,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							value = alarmLinei1.nextToken();
 							if (value.trim().length() >0){
 								try {
-									lu.counter = Integer.parseInt(value.trim());					
+									defItem.counter = Integer.parseInt(value.trim());					
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer alarmCounter token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() 	);		
@@ -1612,7 +1612,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							  				
 							if (value.trim().length() >0){
 								try {
-									lu.timeOn.value = Long.valueOf( value.trim(), 16).longValue();
+									defItem.timeOn.value = Long.valueOf( value.trim(), 16).longValue();
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting long TimeON token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() );		
@@ -1632,7 +1632,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						
 							if (value.trim().length() >0){
 								try {
-									lu.timeOff.value = Long.valueOf( value.trim(), 16).longValue();						
+									defItem.timeOff.value = Long.valueOf( value.trim(), 16).longValue();						
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting long TimeOFF token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() 	);		
@@ -1652,15 +1652,15 @@ public class AlarmListSaia2 extends AlarmListSaia {
 	 				
 							if (value.trim().length() >0){
 								if (value.trim().equals(IMasterAlarm.ackedToken)){ 
-									lu.ackState = IMasterAlarm.ackedState;
+									defItem.ackState = IMasterAlarm.ackedState;
 								}
 								else {
 									if (value.trim().equals(IMasterAlarm.notAckedToken))
 									{	
-										lu.ackState = IMasterAlarm.notAckedState;					
+										defItem.ackState = IMasterAlarm.notAckedState;					
 									}
 									else {
-										lu.ackState = IMasterAlarm.notAckedState;	// default value
+										defItem.ackState = IMasterAlarm.notAckedState;	// default value
 										System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() should read alarm Ack token found does not represent a valid state ! " + value);	
 									}
 								}
@@ -1679,7 +1679,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 	 						
 							if (value.trim().length() >0){
 								try {
-									lu.disable = Integer.parseInt(value.trim());
+									defItem.disable = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer disable token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() );		
@@ -1699,7 +1699,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 											
 							if (value.trim().length() >0){
 								try {
-									lu.group = Integer.parseInt(value.trim());
+									defItem.group = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer group token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() );		
@@ -1720,7 +1720,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 								
 							if (value.trim().length() >0){
 								try {
-									lu.priority = Integer.parseInt(value.trim());
+									defItem.priority = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer prio token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() );		
@@ -1741,7 +1741,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 								
 							if (value.trim().length() >0){
 								try {
-									lu.autoMode = Integer.parseInt(value.trim());
+									defItem.autoMode = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer autoMode token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() );		
@@ -1761,7 +1761,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 								
 							if (value.trim().length() >0){
 								try {
-									lu.delMode = Integer.parseInt(value.trim());
+									defItem.delMode = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer delMode token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() );		
@@ -1781,7 +1781,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 								
 							if (value.trim().length() >0){
 								try {
-									lu.historyEntry = Integer.parseInt(value.trim());
+									defItem.historyEntry = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() while converting integer historyEntry token in alarmListDefOnLinei " + alarmDefLinei  + " " + e1.toString() );		
@@ -1795,17 +1795,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmDefOnListVStrForIndexes() should read historyEntry found no token in alarmListDefOnLinei " + alarmDefLinei);
 						}
 														
-						lu.text = getAlarmDefText( lu.alarmId);
+						defItem.text = getAlarmDefText( defItem.alarmId);
 
-						lu.attach( this);
+						defItem.attach( this);
 
 						if (statusIncreased) {
-							result.addElement(lu);
-							definitionIds.addElement( new Integer(lu.alarmId));			
+							result.addElement(defItem);
+							definitionIds.addElement( new Integer(defItem.alarmId));			
 						}
 						else {
-							result.insertElementAt(lu, added); // at added last one index
-							definitionIds.insertElementAt( new Integer(lu.alarmId), added);			
+							result.insertElementAt(defItem, added); // at added last one index
+							definitionIds.insertElementAt( new Integer(defItem.alarmId), added);			
 						}
 
 						added++;
@@ -2511,11 +2511,11 @@ public class AlarmListSaia2 extends AlarmListSaia {
 						StringTokenizer hisAlarmLinei = new StringTokenizer( alarmHisLinei, ";");
 				
 						value = "";
-						AlarmHistRecord lh = new AlarmHistRecord();	// init values
+						AlarmHistRecord hisItem = new AlarmHistRecord();	// init values
 					
 						if (!( (AppState.appletOwner == null) || ( (!AppState.appletOwner.ilr2Active) && (!AppState.appletOwner.ilr3Active)) ) ) {
-							lh.timeOn.color = Colors.defaultColor;
-							lh.timeOff.color = Colors.defaultColor;
+							hisItem.timeOn.color = Colors.defaultColor;
+							hisItem.timeOff.color = Colors.defaultColor;
 
 						}
 
@@ -2526,7 +2526,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							if (value.trim().length() >0){
 								
 								try {
-								lh.itemId = Integer.parseInt(value.trim());
+								hisItem.itemId = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() while converting integer alarmItemID token in alarmListHisOnLinei "
@@ -2548,7 +2548,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							
 							if (value.trim().length() >0){
 								try {
-									lh.alarmId = Integer.parseInt(value.trim());
+									hisItem.alarmId = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() while converting integer alarmTypeID token in alarmListHisOnLinei "
@@ -2569,7 +2569,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 												
 							if (value.trim().length() >0){
 								try {
-									lh.timeOn.value = Long.valueOf( value.trim(), 16).longValue();					
+									hisItem.timeOn.value = Long.valueOf( value.trim(), 16).longValue();					
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() while converting long TimeON token in alarmListHisOnLinei " 
@@ -2590,7 +2590,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 											
 							if (value.trim().length() >0){
 								try {
-									lh.timeOff.value = Long.valueOf( value.trim(), 16).longValue();						
+									hisItem.timeOff.value = Long.valueOf( value.trim(), 16).longValue();						
 								}
 								catch(Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() while converting long TimeOFF token in alarmListHisOnLinei " 
@@ -2611,14 +2611,14 @@ public class AlarmListSaia2 extends AlarmListSaia {
 								
 							if (value.trim().length() >0){
 								if (value.trim().equals(IMasterAlarm.ackedToken)){ 
-									lh.ackState = IMasterAlarm.ackedState;
+									hisItem.ackState = IMasterAlarm.ackedState;
 								}
 								else {
 									if (value.trim().equals(IMasterAlarm.notAckedToken) ){
-										lh.ackState = IMasterAlarm.notAckedState;
+										hisItem.ackState = IMasterAlarm.notAckedState;
 									}
 									else {
-										lh.ackState = IMasterAlarm.notAckedState;
+										hisItem.ackState = IMasterAlarm.notAckedState;
 										System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() should read alarm Ack token found does not represent a valid state ! " + value);
 									}
 								}
@@ -2637,7 +2637,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 												
 							if (value.trim().length() >0){
 								try {
-									lh.group = Integer.parseInt(value.trim());
+									hisItem.group = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() while converting integer group token in alarmListDefOnLinei " + alarmHisLinei  + " " + e1.toString() 	);		
@@ -2657,7 +2657,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 								
 							if (value.trim().length() >0){
 								try {
-									lh.priority = Integer.parseInt(value.trim());
+									hisItem.priority = Integer.parseInt(value.trim());
 								}
 								catch (Exception e1){
 									System.out.println("! Exception in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() while converting integer prio token in alarmListDefOnLinei " + alarmHisLinei  + " " + e1.toString() 	);		
@@ -2671,17 +2671,17 @@ public class AlarmListSaia2 extends AlarmListSaia {
 							System.out.println("! ERROR in AlarmListSaia2.parseNUpdateAlarmHisOnListVStrForIndexes() should read prio found no token in alarmListDefOnLinei " + alarmHisLinei);
 						}
 
-						lh.text = getAlarmDefText( lh.alarmId);
+						hisItem.text = getAlarmDefText( hisItem.alarmId);
 						
-						lh.attach( this); 
+						hisItem.attach( this); 
 						
 						if (statusIncreased) {
-							result.addElement( lh);
-							historyIds.addElement( new Integer(lh.itemId));			
+							result.addElement( hisItem);
+							historyIds.addElement( new Integer(hisItem.itemId));			
 						}
 						else {
-							result.insertElementAt( lh, added);	// at start index
-							historyIds.insertElementAt( new Integer(lh.itemId), added);			
+							result.insertElementAt( hisItem, added);	// at start index
+							historyIds.insertElementAt( new Integer(hisItem.itemId), added);			
 						}
 
 						added++;
