@@ -1173,7 +1173,7 @@ public class AlarmListSaia extends AlarmListBase {
 							
 									// 1. get token alarmTypeID
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) );
+										token = lineParser.nextToken(  );
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
@@ -1204,7 +1204,7 @@ public class AlarmListSaia extends AlarmListBase {
 								
 									// 2. get token alarmCounter
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
@@ -1238,7 +1238,7 @@ public class AlarmListSaia extends AlarmListBase {
 									
 									// 3. get token timeOn
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
@@ -1272,7 +1272,7 @@ public class AlarmListSaia extends AlarmListBase {
 									
 									// 4. get token timeOff
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
@@ -1305,7 +1305,7 @@ public class AlarmListSaia extends AlarmListBase {
 											
 									// 5 get token ackState acknowledged or not
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											if ( token.trim(  ).equals( IMasterAlarm.ackedToken ) ) {
@@ -1345,7 +1345,7 @@ public class AlarmListSaia extends AlarmListBase {
 										
 									// 6. get token historyEntry
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
@@ -2020,7 +2020,7 @@ public class AlarmListSaia extends AlarmListBase {
 									 	 
 									// 1. get token string alarmBlockSeqNr
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {				
 											try {
@@ -2054,7 +2054,7 @@ public class AlarmListSaia extends AlarmListBase {
 									
 									// 2. get token string alarmItemId
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {				
 											try {
@@ -2087,7 +2087,7 @@ public class AlarmListSaia extends AlarmListBase {
 									
 									// 3. get token string alarmTypeId
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {				
 											try {
@@ -2122,7 +2122,7 @@ public class AlarmListSaia extends AlarmListBase {
 									
 									// 4. get token timeOn
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
@@ -2156,7 +2156,7 @@ public class AlarmListSaia extends AlarmListBase {
 								
 									// 5. get token timeOff
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											try {
@@ -2189,7 +2189,7 @@ public class AlarmListSaia extends AlarmListBase {
 										
 									// 6 get token ackState acknowledged or not
 									if ( lineParser.hasMoreTokens(  ) ) { 
-										token = ( (String) lineParser.nextToken(  ) ) ;
+										token = lineParser.nextToken(  ) ;
 								
 										if ( token.trim(  ).length(  ) > 0 ) {						
 											if ( token.trim(  ).equals( IMasterAlarm.ackedToken ) ) {
