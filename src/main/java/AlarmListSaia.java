@@ -20,52 +20,51 @@ public class AlarmListSaia extends AlarmListBase {
 	public int checkRequestResponse ( String str ){
 		int resp = 1;
 		try {
-			String errorStr = str;
-			if ( errorStr.equals( "-53" ) ) {
+			if ( str.equals( "-53" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-52" ) ) {
+			else if ( str.equals( "-52" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-51" ) ) {
+			else if ( str.equals( "-51" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-50" ) ) {
+			else if ( str.equals( "-50" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-7" ) ) {
+			else if ( str.equals( "-7" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-6" ) ) {
+			else if ( str.equals( "-6" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-5" ) ) {
+			else if ( str.equals( "-5" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-4" ) ) {
+			else if ( str.equals( "-4" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-3" ) ) {
+			else if ( str.equals( "-3" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-2" ) ) {
+			else if ( str.equals( "-2" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "!" ) ) {
+			else if ( str.equals( "!" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
-			else if ( errorStr.equals( "-1" ) ) {
+			else if ( str.equals( "-1" ) ) {
 				resp = -1;
 				System.out.println( "AlarmListSaia.checkAlarmingReqResponseOK( " + str + " ) found and error resp return -1" );
 			}
@@ -1432,8 +1431,7 @@ public class AlarmListSaia extends AlarmListBase {
 	 */ 
 	@Override
 	public java.util.Properties loadProperties ( int maxAlarmsFilterCfgLevel ,  int pageSize ) {
-		java.util.Properties resp = null ; 
-		return resp ;
+		return null ;
 	}
 
 	@Override

@@ -69,8 +69,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		try {
 
 			if (version < 2){
-				result = super.getHisMaxPageNr(displayableMsgs);
-				return result;
+				return super.getHisMaxPageNr(displayableMsgs);
 			}
 
 			if ( (this.lastLbkSortedPosSize > 0) && (displayableMsgs > 0) )
@@ -94,8 +93,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		try {
 
 			if (version < 2){
-				result = super.getDefMaxPageNr(displayableMsgs);
-				return result;
+				return super.getDefMaxPageNr(displayableMsgs);
 			}
 
 			if ( (this.lastLbkSortedPosSize > 0) && (displayableMsgs > 0) )
@@ -315,8 +313,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		try {
 
 			if (version < 2){
-				result = super.openAlarmList();
-				return result;
+				return super.openAlarmList();
 			}
 
 			if (namePpo.name.length() > 0){
@@ -394,8 +391,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		try {
 
 			if (version < 2){
-				result = super.readAlarmListCfg();
-				return result;
+				return super.readAlarmListCfg();
 			}
 
 			String requestStr = "";
@@ -489,8 +485,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 
 		try {
 			if (version < 2){
-				result = super.parseAlarmListCfg(listCfgResponse);
-				return result;
+				return super.parseAlarmListCfg(listCfgResponse);
 			}
 
 			if ( checkRequestResponse(listCfgResponse.trim()) == -1) {
@@ -724,8 +719,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		try {
 
 			if (version < 2){
-				result = super.readAlarmListStatus();
-				return result;
+				return super.readAlarmListStatus();
 			}
 
 			// set when the status PPO has just been named in this call
@@ -802,8 +796,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		try {
 
 			if (version < 2){
-				result = super.parseAlarmListStatus(listStatusResponse);
-				return result;
+				return super.parseAlarmListStatus(listStatusResponse);
 			}
 
 			if (listStatusResponse.trim().length() > 0) {
@@ -845,8 +838,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		try {
 
 			if (version < 2){
-				result = super.readAlarmDefOnListVForIndexes( firstIdx, lastIdx, pageNr);
-				return result;
+				return super.readAlarmDefOnListVForIndexes( firstIdx, lastIdx, pageNr);
 			}
 
 			if (alarmListNr.length() > 0){
@@ -1486,8 +1478,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 	
 		try {
 			if (version < 2){
-				added = super.parseAlarmDefList( alarmDefOnListStr, result, firstIdx, lastIdx, currentFilterTxtForIndexes);
-				return added;
+				return super.parseAlarmDefList( alarmDefOnListStr, result, firstIdx, lastIdx, currentFilterTxtForIndexes);
 			}
 
 			if ( checkRequestResponse(alarmDefOnListStr.trim()) == -1) {
@@ -1840,8 +1831,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 		try {
 
 			if (version < 2){
-				result = super.readAlarmHisOnListVForIndexes( firstIdx, lastIdx, pageNr);
-				return result;
+				return super.readAlarmHisOnListVForIndexes( firstIdx, lastIdx, pageNr);
 			}
 
 			if (alarmListNr.length() > 0){
@@ -2436,8 +2426,7 @@ public class AlarmListSaia2 extends AlarmListSaia {
 	
 		try {
 			if (version < 2){
-				added = super.parseAlarmHisList( alarmHisOnListStr, result, firstIdx, lastIdx);
-				return added;
+				return super.parseAlarmHisList( alarmHisOnListStr, result, firstIdx, lastIdx);
 			}
 
 			if ( checkRequestResponse(alarmHisOnListStr.trim()) == -1) {
