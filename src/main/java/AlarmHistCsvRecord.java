@@ -53,7 +53,6 @@ public class AlarmHistCsvRecord extends AlarmEntry
 	public String toCsvLineStr(AlarmingMacroExt amc)
 	{
 		String blockStr = "";
-		String tabArg = "";
 		try
 		{
 			blockStr = blockStr + Integer.toString(blockSeqNr);

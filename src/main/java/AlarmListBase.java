@@ -315,7 +315,6 @@ public abstract class AlarmListBase implements IMasterAlarm {
 
     public int parseAlarmListCfg(String alarListCfgStr) {
         int retval = -1;
-        String req = "";
 
         cfgParseFailed = false;
         try {

@@ -444,7 +444,6 @@ public class AlarmListSaia extends AlarmListBase {
 	
 		java.util.Vector resultVector = new java.util.Vector(  )  ;		
 		 
-		String b_loaded = "" ; 
 		// create the index key string to idtify eventual request repetition 
 		String indKey = "" ; 
 		 
@@ -459,7 +458,6 @@ public class AlarmListSaia extends AlarmListBase {
 				if (   ( lowerIndex >=0 ) && ( upperIndex >=0 ) ) {
 
 					String alarmDefsReqStr 	= "" ;
-					int alarmDefListReadCfgDefSize 	= 0 ;
 					
 								
 					if ( ( upperIndex + 1 ) >= this.defSize ) {
@@ -1440,7 +1438,6 @@ public class AlarmListSaia extends AlarmListBase {
 		
 		java.util.Vector resultVector = new java.util.Vector(  )  ;		
 		 
-		String b_loaded = "" ; 
 	 	
 		// create the index key string to idtify eventual request repetition 
 		String indKey = "" ; 

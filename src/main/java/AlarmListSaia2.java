@@ -858,8 +858,6 @@ public class AlarmListSaia2 extends AlarmListSaia {
 					if ( (firstIdx >= 0) && (lastIdx >= 0) ) {
 								
 						String replyStr = "";
-						String lastRequest = requestStr;
-						int findFlag = 0;
 
 						if ( (lastIdx + 1) >= defSize) {
 							lastIdx = defSize - 1;
@@ -1850,8 +1848,6 @@ public class AlarmListSaia2 extends AlarmListSaia {
 				if ( (firstIdx >= 0) && (lastIdx >= 0) ) {
 								
 					String replyStr = "";
-					String lastRequest = requestStr;
-					int findFlag = 0;
 
 					if ( (lastIdx + 1) >= histLevel) {
 						lastIdx = histLevel - 1;
