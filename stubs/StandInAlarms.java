@@ -6,8 +6,8 @@ import java.util.Vector;
 
 /*
  * STAND-IN, not part of the product: the alarm and event part of the stand-in Saia PCD controller (StandInController).
- * It stands in for the controller's alarm lists and event lists: alarm.exe (v1) and alarm2.exe (v2), DECISIONS G.2
- * #6-#21, and the status PPO NT-Alarm2,<nr>,sta read like any value (readVal.exe, ReadFile.exe).
+ * It stands in for the controller's alarm lists and event lists: alarm.exe (v1) and alarm2.exe (v2), and the status
+ * PPO NT-Alarm2,<nr>,sta read like any value (readVal.exe, ReadFile.exe).
  *
  * Seed lines (standin.txt); a list line must come before the lines of its alarms / events:
  *   alarmlist <nr> <name> [textbase=<n>] [histsize=<n>] [blocksize=<n>] [history=0|1] [automode=<n>] [deletemode=<n>]
@@ -32,9 +32,10 @@ import java.util.Vector;
  * an alarm coming on enters the definition (def) list (counter + 1, time on, not acked) and creates a history item;
  * going off sets the time off of both, and an alarm that is off and acked leaves the def list. Every change, ack, del,
  * ena, dis and event raises the list's change counter (&sta, NT-Alarm2,<nr>,sta). Times are seconds since 1970 UTC,
- * hex in the replies. Order: def list by alarm id, history and events newest first; lbk sort mode (B) "1" sorts by
- * group, "2" by prio (then the default order); the filter value (A) is not applied; F/T filter group/prio
- * ("0" none, ">v", "<v" or "v"). The history blockSeqNr is the storage block of the item, (itemId - 1) / blocksize.
+ * hex in the replies. Order: def list by alarm id, history and events newest first; lbk sortMode "1" sorts by
+ * group, "2" by prio (then the default order); the filterMode is not applied; groupFilter and prioFilter filter
+ * group and prio ("0" none, ">v", "<v" or "v"). The history blockSeqNr is the storage block of the item,
+ * (itemId - 1) / blocksize.
  */
 public class StandInAlarms
 {
@@ -363,7 +364,7 @@ public class StandInAlarms
 		}
 	}
 
-	/** #8, #13, #19: the list configuration. */
+	/** The list configuration. */
 	String cfg(AlarmList list, boolean v2)
 	{
 		int defSize = 0;
@@ -377,7 +378,7 @@ public class StandInAlarms
 		return s + list.blockSize;
 	}
 
-	/** #10, #15: the def list page. a = startId, [-]n, B, A[, F, T]. */
+	/** The def list page. a = startId, [-]n, sortMode, filterMode[, groupFilter, prioFilter]. */
 	String lbkDef(AlarmList list, boolean v2, String[] a)
 	{
 		final int sort = sortMode(a, 2);
@@ -421,7 +422,7 @@ public class StandInAlarms
 		return s + end(v2, a[1], w, rows.size());
 	}
 
-	/** #11, #16: the history page. a = startItem, [-]n (v2: , 0, B, A, F, T). */
+	/** The history page. a = startItem, [-]n (v2: , 0, sortMode, filterMode, groupFilter, prioFilter). */
 	String lbkHis(AlarmList list, boolean v2, String[] a)
 	{
 		final int sort = v2 ? sortMode(a, 3) : 0;
@@ -466,7 +467,7 @@ public class StandInAlarms
 		return s + end(v2, a[1], w, rows.size());
 	}
 
-	/** #20: the events, newest first. a = startUniqueId, [-]n. */
+	/** The events, newest first. a = startUniqueId, [-]n. */
 	String lbkEvt(AlarmList list, String[] a)
 	{
 		Vector rows = new Vector();
@@ -526,7 +527,7 @@ public class StandInAlarms
 		return more ? "Done" : "End";
 	}
 
-	/** #12, #17, #21: ack / del / ena / dis on def or his (list, type, item) and del evt list. p = nr, op, lst, sel[, arg]. */
+	/** Ack / del / ena / dis on def or his (list, type, item) and del evt list. p = nr, op, lst, sel[, arg]. */
 	String action(AlarmList list, String[] p, long now)
 	{
 		String op = p[1];
@@ -610,7 +611,7 @@ public class StandInAlarms
 		return null;
 	}
 
-	/** The lbk sort mode (B) at index i: 1 group, 2 prio, 0 default. */
+	/** The lbk sortMode at index i: 1 group, 2 prio, 0 default. */
 	static int sortMode(String[] a, int i)
 	{
 		String b = (a.length > i) ? a[i].trim() : "0";
