@@ -12,7 +12,7 @@ public class EventListState
 	public EventMacroBase owner = null;
 
 	// name of the event list (value of the event list name container); empty = no list configured
-	public String templateText = "";
+	public String listName = "";
 	public String listNr = "";
 	public String counter = "";
 	public String logCfg = "";

@@ -207,7 +207,7 @@ public abstract class EventMacroBase implements EventMacroExt {
             if (AppState.eventsEnabled){
                 try {
                     if (eventListName != null)
-                        state.templateText = eventListName.getValue();
+                        state.listName = eventListName.getValue();
                 } catch (Exception ex) {System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventListName value " + ex.toString());}
                 try {
                     if (eventListHelpTxtVis != null){
@@ -433,7 +433,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         String str = "";
         String str1 = "";
         try{
-            if (AppState.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && state.txtFromCsv){
+            if (AppState.eventsEnabled && (eventListName != null) && (state.listName.length() > 0) && state.txtFromCsv){
                 if(languageCode != null)
                     str1 = languageCode.getValue();
                 str1 = str1 + EventMacroExt.KEY_SEPARATOR + AppState.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
@@ -465,7 +465,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         String str = "";
         String str1 = "";
         try{
-            if (AppState.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && state.txtFromCsv){
+            if (AppState.eventsEnabled && (eventListName != null) && (state.listName.length() > 0) && state.txtFromCsv){
                 if(languageCode != null)
                     str1 = languageCode.getValue();
                 str1 = str1 + EventMacroExt.KEY_SEPARATOR + AppState.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
@@ -663,11 +663,11 @@ public abstract class EventMacroBase implements EventMacroExt {
         String tmpStr = "";
         try {
             if(AppState.eventsEnabled && (state != null)){
-                if((eventListFilter != null) && (state.templateText.length() >= 0)){
+                if((eventListFilter != null) && (state.listName.length() >= 0)){
                     tmpStr = eventListFilter.getValue();
                     state.eventListFilter = tmpStr;
                 }
-                if((userActionField != null) && (state.templateText.length() >= 0)){
+                if((userActionField != null) && (state.listName.length() >= 0)){
                     action = userActionField.getValue();
                     if (action.equals("STOPLOADEVTSNEXT")){
                         try {
@@ -695,7 +695,7 @@ public abstract class EventMacroBase implements EventMacroExt {
     public String getEventColorStr(EventSelection evSel){
         String methodResult = EventMacroExt.DEFAULT_COLOR;
         try {
-            if (AppState.eventsEnabled && (evSel != null) && (eventListName != null) && (state.templateText.length() > 0)){
+            if (AppState.eventsEnabled && (evSel != null) && (eventListName != null) && (state.listName.length() > 0)){
 
                 if (state.colorMode.compareToIgnoreCase(EventMacroExt.COLOR_MODE_STATE) == 0){
                     eventColorText.type = ConfigConstants.TYPE_CONTAINER;
@@ -720,7 +720,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         int methodResult = 0;
         String chosedLang = "";
         try {                
-                if (AppState.eventsEnabled && (eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
+                if (AppState.eventsEnabled && (eventListName != null) && (state.listName.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
                     chosedLang = chosedLang + EventMacroExt.KEY_SEPARATOR + AppState.eventsAsvFileUrl + EventMacroExt.ASV_FILE_SUFFIX;
@@ -752,7 +752,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         try {
             if (AppState.appletInstance == null)
                 return methodResult;
-            if ((AppState.eventsEnabled) && (asvFileName.length() > 0)  && (eventListName != null) && (state.templateText.length() > 0)){
+            if ((AppState.eventsEnabled) && (asvFileName.length() > 0)  && (eventListName != null) && (state.listName.length() > 0)){
                 fileTbl = AppState.csvParams;
                 try {
                     
@@ -882,7 +882,7 @@ public abstract class EventMacroBase implements EventMacroExt {
             if (AppState.appletInstance == null)
                 return methodResult;
             // initial verifications
-            if ((AppState.eventsEnabled) && (eventListName != null) && (state.templateText.length() > 0)){
+            if ((AppState.eventsEnabled) && (eventListName != null) && (state.listName.length() > 0)){
                 if (state.txtFromCsv)
                     if(languageCode != null)
                         prefix = languageCode.getValue();
@@ -998,7 +998,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         try {
             if ((AppState.appletInstance == null) || (paintOnXLines <= 1))
                 return methodResult;
-            if ((AppState.eventsEnabled) && (state != null) && (eventListName != null) && (state.templateText.length() > 0)){
+            if ((AppState.eventsEnabled) && (state != null) && (eventListName != null) && (state.listName.length() > 0)){
                 // get next pos
                 if ((fontMetrics != null) && (wrapWidth > 0) && (state.headerSp.length() > 0)){
                     // column start (percent) read from the comma separated header definition
@@ -1090,7 +1090,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         try {
             if (AppState.eventsEnabled && (evSel != null)){
                 methodResult = Integer.toString(evSel.eventId);
-                if ((eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
+                if ((eventListName != null) && (state.listName.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
                     loadEvtsAsvIfNeeded();
@@ -1114,7 +1114,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         try {
             if (AppState.eventsEnabled && (evSel != null)){
                 methodResult = Integer.toString(evSel.state);
-                if ((eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
+                if ((eventListName != null) && (state.listName.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
                     loadEvtsAsvIfNeeded();
@@ -1138,7 +1138,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         try {
             if (AppState.eventsEnabled && (evSel != null)){
                 methodResult = Integer.toString(evSel.eventId);
-                if ((eventListName != null) && (state.templateText.length() > 0) && (state.txtFromCsv)) {
+                if ((eventListName != null) && (state.listName.length() > 0) && (state.txtFromCsv)) {
                     if(languageCode != null)
                         chosedLang = languageCode.getValue();
                     loadEvtsAsvIfNeeded();
@@ -1158,7 +1158,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         boolean foundActualRAM = true;
         int nbr = 0;
         try {
-            if(AppState.eventsEnabled && (state != null) && (state.templateText.length() > 0)){
+            if(AppState.eventsEnabled && (state != null) && (state.listName.length() > 0)){
                 if (actionStr.equals("GOTOEVTDATE") || actionStr.equals("GOTORAMSTART") || actionStr.equals("PGUP") || actionStr.equals("PGDN")){
                     if (actionStr.equals("PGDN")){
                         state.ramLogsStartShown = false;
@@ -1245,7 +1245,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                 initGoToEventTsIfNeeded();
                 initSaveEventTsIfNeeded();
                 readEventListRuntimeParams();
-                if (state.templateText.length() > 0){
+                if (state.listName.length() > 0){
                     beforeRepaint();
                     afterRepaint();
 
