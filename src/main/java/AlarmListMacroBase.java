@@ -282,7 +282,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	protected int sortPhase  = -1;
 	
 	/** Whether a redraw is always forced; subclasses may override. */
-	public boolean isRuntimeParamsEnabled()
+	public boolean isRedrawAlwaysForced()
 	{
 		return false;
 	}
@@ -1374,11 +1374,11 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	 * 
 	 * @param displayIndexList the list of displayed line indexes
 	 * @param alarmListLines the list of alarm lines
-	 * @param newAlarmMessageAdded flag that is set if a new alarm message was added
+	 * @param isMultiMode whether an ack or delete action applies to all selected rows or only to the first
 	 * @return 'false' if the repaint is suspended or the HISOFF state code blocks the commands
 	 */
 	@Override
-	public boolean doRepaintChecks(Vector displayIndexList, Vector alarmListLines, boolean newAlarmMessageAdded)
+	public boolean doRepaintChecks(Vector displayIndexList, Vector alarmListLines, boolean isMultiMode)
 	{
 		boolean result = true;
 		try
@@ -1399,7 +1399,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 				
 				updateAlarmListNr();
 				
-				checkForAlarmListDelAckActions( displayIndexList, alarmListLines, newAlarmMessageAdded) ;
+				checkForAlarmListDelAckActions( displayIndexList, alarmListLines, isMultiMode) ;
 				
 				readAlarmListCfgAndUpdateMacroInfos();
 				
@@ -1412,7 +1412,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 				if ( hisOffActive )
 					redrawForced = hisOffParams.changed;
 					
-				doRedraw = checkNUpdateStatusChangedAndUpdateMacroInfo() || redrawForced || isRuntimeParamsEnabled();
+				doRedraw = checkNUpdateStatusChangedAndUpdateMacroInfo() || redrawForced || isRedrawAlwaysForced();
 				
 				if ( doRedraw && ( defOnActive || hisOnActive  ) && displayableLines > 0 )
 				{
@@ -2125,14 +2125,14 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	}
 	
 	
-	public String getAlarmHelpText(String newHelpTextStr)
+	public String getAlarmHelpText(String alarmType)
 	{
 		String alrHelpText = "";
 		String asvStartName = "";
 		
 		try
 		{
-			if ( AppState.eventsEnabled && newHelpTextStr.length() > 0 )
+			if ( AppState.eventsEnabled && alarmType.length() > 0 )
 			{
 				if (   ( ( defOnActive && defOnBase != null && defOnParams.alarmListNr.length() > 0 ) || ( hisOnActive && hisOnBase != null && hisOnParams.alarmListNr.length() > 0)|| ( hisOffActive && hisOffBase != null && hisOffParams.alarmListNr.length() > 0)) )
 				{ 
@@ -2150,7 +2150,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 						
 						alrHelpText = asvStartName;
 						alrHelpText += EventMacroExt.KEY_SEPARATOR;
-						alrHelpText += newHelpTextStr;
+						alrHelpText += alarmType;
 						alrHelpText += EventMacroExt.HELP_TEXT_SUFFIX;
 						
 						//lookup entries loaded from the ASV file
@@ -2170,7 +2170,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	
 	
 	@Override
-	public String getAlarmText(int displayedLine, AlarmEntry alarm)
+	public String getAlarmText(int alarmId, AlarmEntry alarm)
 	{
 		String newStringForElement = "";
 		String asvStartName = "";  
@@ -2205,7 +2205,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							{
 								newStringForElement = asvStartName;
 								newStringForElement += EventMacroExt.KEY_SEPARATOR;
-								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += Integer.toString( alarmId );
 								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
@@ -2216,7 +2216,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							{
 								newStringForElement = asvStartName;
 								newStringForElement += EventMacroExt.KEY_SEPARATOR;
-								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += Integer.toString( alarmId );
 								newStringForElement += EventMacroExt.TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
@@ -2232,7 +2232,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							{
 								newStringForElement = asvStartName;
 								newStringForElement += EventMacroExt.KEY_SEPARATOR;
-								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += Integer.toString( alarmId );
 								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
@@ -2243,7 +2243,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							{
 								newStringForElement = asvStartName;
 								newStringForElement += EventMacroExt.KEY_SEPARATOR;
-								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += Integer.toString( alarmId );
 								newStringForElement += EventMacroExt.TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
@@ -2259,7 +2259,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							{
 								newStringForElement = asvStartName;
 								newStringForElement += EventMacroExt.KEY_SEPARATOR;
-								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += Integer.toString( alarmId );
 								newStringForElement += EventMacroExt.LONG_TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file
@@ -2270,7 +2270,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							{
 								newStringForElement = asvStartName;
 								newStringForElement += EventMacroExt.KEY_SEPARATOR;
-								newStringForElement += Integer.toString( displayedLine );
+								newStringForElement += Integer.toString( alarmId );
 								newStringForElement += EventMacroExt.TEXT_SUFFIX;
 								
 								//lookup entries loaded from the ASV file

@@ -39,7 +39,7 @@ public interface AlarmingMacroExt
 
 	public void setRepaintInfoSource(ConfigConstants repaintInfoSource);
 
-	public boolean doRepaintChecks(Vector displayIndexList, Vector alarmListLines, boolean newAlarmMessageAdded);
+	public boolean doRepaintChecks(Vector displayIndexList, Vector alarmListLines, boolean isMultiMode);
 
 	public void updateDefOnContainerNames();
 

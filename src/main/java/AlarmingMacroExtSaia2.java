@@ -494,7 +494,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	 * ack/del/enable/disable action on the def online list, then resets the slot.
 	 */
 	@Override
-	public void checkForAlarmListDelAckActions(Vector eventIndex, Vector sourceV, boolean multiple){
+	public void checkForAlarmListDelAckActions(Vector selectedRows, Vector tableData, boolean isMultiMode){
 		String action = "0"; // default
 		String keyStr = "";	
 
@@ -503,7 +503,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			
 			if(defOnActive) {
 	    		if(defOnParams.version < 2){
-	    			super.checkForAlarmListDelAckActions(eventIndex, sourceV, multiple);
+	    			super.checkForAlarmListDelAckActions(selectedRows, tableData, isMultiMode);
     				return;
 	    		}
 	    		
@@ -530,20 +530,20 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 									Integer kk;
 									int id;			
 										
-									for(int i = 0; i < eventIndex.size(); i++){					
-										kk = (Integer)eventIndex.elementAt(i);
+									for(int i = 0; i < selectedRows.size(); i++){					
+										kk = (Integer)selectedRows.elementAt(i);
 										if(kk != null){
 											id = (int)kk;				
-											if(id < sourceV.size()){
-												row = (Vector)sourceV.elementAt(id);						
+											if(id < tableData.size()){
+												row = (Vector)tableData.elementAt(id);						
 												if(sourceIndex < row.size()){
 													k = (String)row.elementAt(sourceIndex);										
 														if(k.length() > 0)	defOnParams.makeAckDelAction(action, k);
-														if(multiple == false) i = eventIndex.size();
+														if(isMultiMode == false) i = selectedRows.size();
 												}
 											}
 										}
-									}// for(int i = 0; i < eventIndex.size(); i++){					
+									}// for(int i = 0; i < selectedRows.size(); i++){					
 			
 									
 								}// else
@@ -567,10 +567,10 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			if(!hisOnActive)return;
 			
 	    	if(hisOnParams.version >= 2){
-	    		super.checkForAlarmListDelAckActions(eventIndex, sourceV, multiple);
+	    		super.checkForAlarmListDelAckActions(selectedRows, tableData, isMultiMode);
     			return;
 	    	}
-	    	super.checkForAlarmListDelAckActions(eventIndex, sourceV, multiple);			
+	    	super.checkForAlarmListDelAckActions(selectedRows, tableData, isMultiMode);			
 							    		
 		}
 		catch (Exception e) {
