@@ -2056,7 +2056,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 					// requires an ASV start name and version 3 or higher
 					if ( ( defOnActive && defOnParams.version >= 3 && defOnParams.asvStartName.length() > 0 ) || ( hisOnActive && hisOnParams.version >= 3 && hisOnParams.asvStartName.length() > 0) )
 					{
-						Integer largeScreenLine = null;
+						Integer firstDisplayIndex = null;
 						int displayedLine = -1;
 						
 						if ( displayIndexList.size() > 0 )
@@ -2067,10 +2067,10 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								index = 2; //alarm type column
 							
 							// index of the first displayed line
-							largeScreenLine = (Integer)displayIndexList.elementAt(0);
-							if ( largeScreenLine != null )
+							firstDisplayIndex = (Integer)displayIndexList.elementAt(0);
+							if ( firstDisplayIndex != null )
 							{	
-								displayedLine = largeScreenLine;
+								displayedLine = firstDisplayIndex;
 							
 								//data line fields
 								Vector aszLine;
@@ -2351,7 +2351,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 		int result = 0;
 		
 		Hashtable htmlTagsListToUpdate = null;
-		URL aszAssURL = null;
+		URL asvUrl = null;
 		BufferedReader inp = null; 
 		String csvLineStr = "";
 		StringBuffer tmpFileData = new StringBuffer();  
@@ -2449,21 +2449,21 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 								if ( AppState.eclipseIpAddress != null && AppState.eclipseIpAddress.length() > 0  )
 								{                                               
 									String addressStr = AppState.dataServ.protocol + "//" + AppState.eclipseIpAddress + "/" + fileNameStr;                
-									aszAssURL = new URL( addressStr );
+									asvUrl = new URL( addressStr );
 								}
 							}
 				
 							// default: relative to the document base 
-							if ( aszAssURL == null )
-								aszAssURL = new URL( AppState.appletInstance.getDocumentBase(), fileNameStr );
+							if ( asvUrl == null )
+								asvUrl = new URL( AppState.appletInstance.getDocumentBase(), fileNameStr );
 				
 							if ( AppState.debugFlag )
-								System.out.println( "Load HTMLTagsASVFile File: "+aszAssURL );
+								System.out.println( "Load HTMLTagsASVFile File: "+asvUrl );
 				
 							System.out.println( "Load HTMLTagsASVFile File Loading "+fileNameStr );
 					
 							// read the first bytes to detect a BOM
-							urlStream = aszAssURL.openStream();
+							urlStream = asvUrl.openStream();
 							int ch = 0;
 							int ii = 0;
 							while ( ( ( ch = urlStream.read() ) >= 0 ) && ii < lowLevelCodes.length )
@@ -2478,10 +2478,10 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							if ( AppState.dataServ != null && AppState.eclipseIpAddress != null && AppState.eclipseIpAddress.length() > 0  )
 							{                                               
 								String addressStr = AppState.dataServ.protocol + "//" + AppState.eclipseIpAddress + "/" + fileNameStr;                
-								aszAssURL = new URL( addressStr );
+								asvUrl = new URL( addressStr );
 							}
-							if ( aszAssURL == null )
-								aszAssURL = new URL( AppState.appletInstance.getDocumentBase(), fileNameStr );
+							if ( asvUrl == null )
+								asvUrl = new URL( AppState.appletInstance.getDocumentBase(), fileNameStr );
 									
 							// UTF8 
 							if ( lowLevelCodes[0] == AppState.BOM_UTF8_B0 && lowLevelCodes[1] == AppState.BOM_UTF8_B1 && lowLevelCodes[2] == AppState.BOM_UTF8_B2 )
@@ -2501,7 +2501,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 									
 							if ( charsetName != null )
 							{
-								InputStream inputStream = aszAssURL.openStream(); 
+								InputStream inputStream = asvUrl.openStream(); 
 								// skip BOM 
 								if ( charsetName.equals( AppState.ENC_UTF32LE ) || charsetName.equals( AppState.ENC_UTF32BE ) ) 
 									inputStream.skip( 4 );
@@ -2516,7 +2516,7 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 							else
 							{
 								//no BOM found: read with the default charset
-								InputStreamReader isr = new InputStreamReader( aszAssURL.openStream() );
+								InputStreamReader isr = new InputStreamReader( asvUrl.openStream() );
 								inp = new BufferedReader( isr ); 
 								
 								int character = -1;
@@ -2708,9 +2708,9 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	 *  If so, a \l line break marker is inserted at the last space that fits
 	 *  into the width of the wrapped field, otherwise within the characters.
 	 */
-	public String autoWrapText( String allegro,int wrapMode)
+	public String autoWrapText( String text,int wrapMode)
 	{
-		String result = allegro;
+		String result = text;
 		int numCharsPerLine = -1; 
 		int wrapStartPos = 0;
 		
@@ -2833,43 +2833,43 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 									
 								if ( maxPixelWidth > 0 )
 								{
-									if ( fontMetrics.stringWidth(allegro) > maxPixelWidth )
+									if ( fontMetrics.stringWidth(text) > maxPixelWidth )
 									{
 										//try to break at a space
-										String allegro2 = allegro;
+										String cutAtSpace = text;
 	
-										aPos = allegro2.lastIndexOf( " " );   
+										aPos = cutAtSpace.lastIndexOf( " " );   
 										
 					    					if ( aPos > 0 )
-											allegro2 = allegro2.substring( 0 , aPos );
+											cutAtSpace = cutAtSpace.substring( 0 , aPos );
 									
-										while ( ( aPos > 0 ) && (allegro2.length() > 0) && (fontMetrics.stringWidth(allegro2) > maxPixelWidth ) )
+										while ( ( aPos > 0 ) && (cutAtSpace.length() > 0) && (fontMetrics.stringWidth(cutAtSpace) > maxPixelWidth ) )
 										{
-											aPos = allegro2.lastIndexOf(" ");
+											aPos = cutAtSpace.lastIndexOf(" ");
 											
 					    						if ( aPos > 0 )
-												allegro2 = allegro2.substring( 0 , aPos );
+												cutAtSpace = cutAtSpace.substring( 0 , aPos );
 										}                                
 										
-					    					if ( aPos > 0 && allegro2.length() > 0 && ( fontMetrics.stringWidth(allegro2) <= maxPixelWidth ) )
+					    					if ( aPos > 0 && cutAtSpace.length() > 0 && ( fontMetrics.stringWidth(cutAtSpace) <= maxPixelWidth ) )
 				    						{
-											result = allegro2 + " ";
+											result = cutAtSpace + " ";
 											result += "\\l";
-											result += allegro.substring( aPos + 1 );
+											result += text.substring( aPos + 1 );
 										}	
 										else
 										{
 											//break within the characters
-											String allegro3 = allegro;
+											String cutAtChar = text;
 		
-							    				while ( allegro3.length() > 0 && (fontMetrics.stringWidth(allegro3) > maxPixelWidth ) )
-							    					allegro3 = allegro3.substring( 0 , allegro3.length() - 2 );				    									    						
+							    				while ( cutAtChar.length() > 0 && (fontMetrics.stringWidth(cutAtChar) > maxPixelWidth ) )
+							    					cutAtChar = cutAtChar.substring( 0 , cutAtChar.length() - 2 );				    									    						
 						    			
-							    				if ( allegro3.length() > 0 && ( fontMetrics.stringWidth(allegro3) <= maxPixelWidth ) )
+							    				if ( cutAtChar.length() > 0 && ( fontMetrics.stringWidth(cutAtChar) <= maxPixelWidth ) )
 						    					{
-												result = allegro3;
+												result = cutAtChar;
 												result += "\\l";
-												result += allegro.substring( allegro3.length() );
+												result += text.substring( cutAtChar.length() );
 											}	
 										}                 
 									}

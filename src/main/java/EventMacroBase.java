@@ -658,7 +658,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         } catch (Exception ex){System.out.println("! Exception in EventMacroExtImplDefault.updateEventListBufFiltInfos()" + ex.toString());}
         return methodResult;
     }
-    public void checkUserActions(Vector fatEventGroups, Vector fatEvents, boolean envChanged) {
+    public void checkUserActions(Vector allEvtLinesGroups, Vector allEvtLines, boolean envChanged) {
         String action = "0";
         String tmpStr = "";
         try {
@@ -743,7 +743,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         BufferedReader textFromFileStream = null;
         String strLine = "";
         StringBuffer allFileCont = new StringBuffer();
-        boolean loadFromFatJar = false;
+        boolean loadFromZip = false;
         byte[] bcarray = new byte[2]; // byte-order mark, FF FE for UTF-16 files
         InputStream inStr = null;
         String msg = "";
@@ -764,12 +764,12 @@ public abstract class EventMacroBase implements EventMacroExt {
                         bcarray[0] = 0;
                         bcarray[1] = 0;
                         if ((AppState.lastZipIndex >= 0) && (AppState.zipFiles != null)){
-                            loadFromFatJar = false;
-                            for (i = 0;(i <= AppState.lastZipIndex) && (!loadFromFatJar);i++){
-                                AsvTable urz = (AsvTable)AppState.zipFiles.get(i);
-                                if ((urz != null) && (urz.fileNames.contains( asvFileName.toLowerCase()))){
-                                    loadFromFatJar = true;
-                                    byte[] tmp = urz.extractFile(asvFileName);
+                            loadFromZip = false;
+                            for (i = 0;(i <= AppState.lastZipIndex) && (!loadFromZip);i++){
+                                AsvTable asvTable = (AsvTable)AppState.zipFiles.get(i);
+                                if ((asvTable != null) && (asvTable.fileNames.contains( asvFileName.toLowerCase()))){
+                                    loadFromZip = true;
+                                    byte[] tmp = asvTable.extractFile(asvFileName);
                                     if (tmp != null){
                                         if (tmp.length > 0){
                                             bcarray[0] = tmp[0];
@@ -786,7 +786,7 @@ public abstract class EventMacroBase implements EventMacroExt {
                             }
                         }
                         
-                        if (!loadFromFatJar){
+                        if (!loadFromZip){
                             if ((AppState.dataServ != null) && (AppState.eclipseIpAddress != null) && (AppState.eclipseIpAddress.length() > 0)){
                                 String mainUrl = AppState.dataServ.protocol + "//" + AppState.eclipseIpAddress + "/" + asvFileName;
                                 theURL = new URL(mainUrl);
@@ -988,7 +988,7 @@ public abstract class EventMacroBase implements EventMacroExt {
         int nextY = 100;
         int rightX = 0;
         int nextWidth= 0;
-        int invLevel = 0;
+        int blankPos = 0;
         int idx0 = 0;
         int idx1 = 0;
         int idx2 = 0;
@@ -1050,15 +1050,15 @@ public abstract class EventMacroBase implements EventMacroExt {
                     if (rightX > 0){
                         if (fontMetrics.stringWidth(origTxt) > rightX){
                             toWrap= origTxt;
-                            invLevel = toWrap.lastIndexOf(" ");
-                            if (invLevel > 0)
-                                toWrap = toWrap.substring(0, invLevel);
-                            while((invLevel > 0) && (toWrap.length() > 0) && (fontMetrics.stringWidth(toWrap) > rightX)){
-                                invLevel = toWrap.lastIndexOf(" ");
-                                if (invLevel > 0)
-                                    toWrap = toWrap.substring(0, invLevel);
+                            blankPos = toWrap.lastIndexOf(" ");
+                            if (blankPos > 0)
+                                toWrap = toWrap.substring(0, blankPos);
+                            while((blankPos > 0) && (toWrap.length() > 0) && (fontMetrics.stringWidth(toWrap) > rightX)){
+                                blankPos = toWrap.lastIndexOf(" ");
+                                if (blankPos > 0)
+                                    toWrap = toWrap.substring(0, blankPos);
                             }
-                            if ((invLevel > 0) && (toWrap.length() > 0) && (fontMetrics.stringWidth(toWrap) <= rightX)){ // refine ending
+                            if ((blankPos > 0) && (toWrap.length() > 0) && (fontMetrics.stringWidth(toWrap) <= rightX)){ // refine ending
                                 splitTxt = true;
                                 toWrap += " ";
                             }
