@@ -526,19 +526,19 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 			
 								else{ 			// ack/del/enable/disable list type													
 									Vector row;
-									String k;
-									Integer kk;
-									int id;			
+									String cellValue;
+									Integer rowIndex;
+									int rowNr;			
 										
 									for(int i = 0; i < selectedRows.size(); i++){					
-										kk = (Integer)selectedRows.elementAt(i);
-										if(kk != null){
-											id = (int)kk;				
-											if(id < tableData.size()){
-												row = (Vector)tableData.elementAt(id);						
+										rowIndex = (Integer)selectedRows.elementAt(i);
+										if(rowIndex != null){
+											rowNr = (int)rowIndex;				
+											if(rowNr < tableData.size()){
+												row = (Vector)tableData.elementAt(rowNr);						
 												if(sourceIndex < row.size()){
-													k = (String)row.elementAt(sourceIndex);										
-														if(k.length() > 0)	defOnParams.makeAckDelAction(action, k);
+													cellValue = (String)row.elementAt(sourceIndex);										
+														if(cellValue.length() > 0)	defOnParams.makeAckDelAction(action, cellValue);
 														if(isMultiMode == false) i = selectedRows.size();
 												}
 											}
@@ -783,12 +783,12 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		            fileDialog.setTitle("Save");
 		            fileDialog.setModal(true);
 		            
-		            String name12 = "Alr_";
+		            String defaultFileName = "Alr_";
 		            createdDate.setTime(AppState.nowMs());
-		            name12 = name12 + AppState.formatDate(createdDate,false,AppState.dateTimeFormat,5);
-		            name12 += ".csv";
+		            defaultFileName = defaultFileName + AppState.formatDate(createdDate,false,AppState.dateTimeFormat,5);
+		            defaultFileName += ".csv";
 		            
-		            fileDialog.setFile(name12);
+		            fileDialog.setFile(defaultFileName);
 		            fileDialog.setVisible(true);
 		                            
 		            String directory = fileDialog.getDirectory();
@@ -906,8 +906,8 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	@Override
 	public void parseReadAlarmsNUpdateMacroInfoV(Vector v){
 		StringBuffer sbuff = new StringBuffer();
-		String source1 = "";
-		String source2 = "";
+		String dateText = "";
+		String alarmText = "";
 
 		try{
     		if(!AppState.eventsEnabled)return;
@@ -928,77 +928,77 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 						AlarmDefItem p;
 						
 						for(int i = 0; i < v.size(); i++){					
-							String a1 = "";
+							String line = "";
 							p = (AlarmDefItem)v.elementAt(i);
     				
 							if(p != null){
-								a1 += "#sbc;";
-								a1 += getAlarmColor(p);
-								a1 += "#";
+								line += "#sbc;";
+								line += getAlarmColor(p);
+								line += "#";
 									
-								a1 += "\\t"; 	// a
-			    				a1 +=  Integer.toString(p.alarmId);
+								line += "\\t"; 	// a
+			    				line +=  Integer.toString(p.alarmId);
 			    	    				
-				    			a1 += "\\t"; 	// b			
-				    			a1 +=  Integer.toString(p.priority);
+				    			line += "\\t"; 	// b			
+				    			line +=  Integer.toString(p.priority);
 				    			
-				    			a1 += "\\t"; 	// c			
-				    			a1 +=  Integer.toString(p.group);
+				    			line += "\\t"; 	// c			
+				    			line +=  Integer.toString(p.group);
 				    				    			
-				    			a1 += "\\t"; 	// d
-				    			source2 = getAlarmText(p.alarmId, p);
-			    				a1 += autoWrapText(source2, EventMacroBase.wrapModeFirst);
+				    			line += "\\t"; 	// d
+				    			alarmText = getAlarmText(p.alarmId, p);
+			    				line += autoWrapText(alarmText, EventMacroBase.wrapModeFirst);
 				    			
-				    			a1 += "\\t"; 	// e
-				    			if(p.timeOn.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
+				    			line += "\\t"; 	// e
+				    			if(p.timeOn.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
 				    			else{
-				    				source1 = "";
+				    				dateText = "";
 				    				createdDate.setTime(p.timeOn.getMillis());
-				    				source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
+				    				dateText += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 									
 									if(paintXLines > 1){
-										int in = source1.indexOf(" ");
+										int in = dateText.indexOf(" ");
 										if(in > 0){
-											a1 += source1.substring(0, in);
-											a1 += "\\l"; // a line break 
-											a1 += source1.substring(in + 1);
+											line += dateText.substring(0, in);
+											line += "\\l"; // a line break 
+											line += dateText.substring(in + 1);
 										}
-										else a1 += source1; 
+										else line += dateText; 
 									}
-									else a1 += source1;																			
+									else line += dateText;																			
 								}			
 					
-				    			a1 += "\\t"; 	// f
-				    			if(p.timeOff.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
+				    			line += "\\t"; 	// f
+				    			if(p.timeOff.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
 				    			else{
-				    				source1 = "";
+				    				dateText = "";
 				    				createdDate.setTime(p.timeOff.getMillis());
-				    				source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
+				    				dateText += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 									
 									if(paintXLines > 1){
-										int in = source1.indexOf(" ");
+										int in = dateText.indexOf(" ");
 										if(in > 0){
-											a1 += source1.substring(0, in);
-											a1 += "\\l"; // a line break 
-											a1 += source1.substring(in + 1);
+											line += dateText.substring(0, in);
+											line += "\\l"; // a line break 
+											line += dateText.substring(in + 1);
 										}
-										else a1 += source1; 
+										else line += dateText; 
 									}
-									else a1 += source1;															
+									else line += dateText;															
 								}
 					
-				    			a1 += "\\t"; 	// g
-				    			if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
-				    			else a1 += p.stateText;
+				    			line += "\\t"; 	// g
+				    			if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
+				    			else line += p.stateText;
 	    				
-				    			a1 += "\\t"; 	// h
-				    			a1 += Integer.toString(p.historyEntry);
+				    			line += "\\t"; 	// h
+				    			line += Integer.toString(p.historyEntry);
 				    							
-				    			a1 += "\\t"; 	// i
-				    			a1 += Integer.toString(p.group);				
+				    			line += "\\t"; 	// i
+				    			line += Integer.toString(p.group);				
 							}
 							
-							sbuff.append(a1);
+							sbuff.append(line);
 							sbuff.append("\\n");
 						}					
 				
@@ -1029,75 +1029,75 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	    				AlarmHistRecord p;
 				
 						for(int i = 0; i < v.size(); i++){					
-							String a1 = "";
+							String line = "";
 							p = (AlarmHistRecord)v.elementAt(i);
 				        				
 							if(p != null){					
-								a1 += "#sbc;";
-								a1 += getAlarmColor(p);
-								a1 += "#";
+								line += "#sbc;";
+								line += getAlarmColor(p);
+								line += "#";
 						        			
-								a1 += "\\t"; 	// a
-								a1 +=  Integer.toString(p.itemId);        				
+								line += "\\t"; 	// a
+								line +=  Integer.toString(p.itemId);        				
 			    
-								a1 += "\\t"; 	// b			
-								a1 +=  Integer.toString(p.alarmId);        							
+								line += "\\t"; 	// b			
+								line +=  Integer.toString(p.alarmId);        							
 			                		
-								a1 += "\\t"; 	// c
-								a1 += Integer.toString(p.priority);
+								line += "\\t"; 	// c
+								line += Integer.toString(p.priority);
 			                		    		    					
-								a1 += "\\t"; 	// d
-								a1 += Integer.toString(p.group);
+								line += "\\t"; 	// d
+								line += Integer.toString(p.group);
 						        		    			
-								a1 += "\\t"; 	// e
-								source2 = getAlarmText(p.alarmId, p);
-			    				a1 += autoWrapText(source2, EventMacroBase.wrapModeFirst);
+								line += "\\t"; 	// e
+								alarmText = getAlarmText(p.alarmId, p);
+			    				line += autoWrapText(alarmText, EventMacroBase.wrapModeFirst);
 
-								a1 += "\\t"; 	// f
-								if(p.timeOn.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
+								line += "\\t"; 	// f
+								if(p.timeOn.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
 								else{
-				    				source1 = "";
+				    				dateText = "";
 				    				createdDate.setTime(p.timeOn.getMillis());
-				    				source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
+				    				dateText += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 									
 									if(paintXLines > 1){
-										int in = source1.indexOf(" ");
+										int in = dateText.indexOf(" ");
 										if(in > 0){
-											a1 += source1.substring(0, in);
-											a1 += "\\l"; // a line break 
-											a1 += source1.substring(in + 1);
+											line += dateText.substring(0, in);
+											line += "\\l"; // a line break 
+											line += dateText.substring(in + 1);
 										}
-										else a1 += source1; 
+										else line += dateText; 
 									}
-									else a1 += source1;				                							
+									else line += dateText;				                							
 								}
 								
-								a1 += "\\t"; 	// g
-								if(p.timeOff.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
+								line += "\\t"; 	// g
+								if(p.timeOff.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
 								else{
-				    				source1 = "";
+				    				dateText = "";
 				    				createdDate.setTime(p.timeOff.getMillis());
-				    				source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
+				    				dateText += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 									
 									if(paintXLines > 1){
-										int in = source1.indexOf(" ");
+										int in = dateText.indexOf(" ");
 										if(in > 0){
-											a1 += source1.substring(0, in);
-											a1 += "\\l"; // a line break 
-											a1 += source1.substring(in + 1);
+											line += dateText.substring(0, in);
+											line += "\\l"; // a line break 
+											line += dateText.substring(in + 1);
 										}
-										else a1 += source1; 
+										else line += dateText; 
 									}
-									else a1 += source1;															
+									else line += dateText;															
 								}
 			
-								a1 += "\\t"; 	// h
-								if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) a1 += IMasterAlarm.NO_VALUE_TEXT;
-								else a1 += p.stateText;
+								line += "\\t"; 	// h
+								if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
+								else line += p.stateText;
 				    					    	    
 							}
 						
-							sbuff.append(a1);
+							sbuff.append(line);
 							sbuff.append("\\n");
 						}					
 				
@@ -1128,75 +1128,75 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
     				AlarmHistRecord p;				
     				
 					for(int i = 0; i < v.size(); i++){					
-					String a = "";
+					String line = "";
 						p = (AlarmHistRecord)v.elementAt(i);
 			        				
 						if(p != null){					
-							a += "#sbc;";
-							a += getAlarmColor(p);
-							a += "#";
+							line += "#sbc;";
+							line += getAlarmColor(p);
+							line += "#";
 
-							a += "\\t"; 	// a 
-							a +=  Integer.toString(p.itemId);
+							line += "\\t"; 	// a 
+							line +=  Integer.toString(p.itemId);
 
-							a += "\\t"; 	// b			
-							a +=  Integer.toString(p.alarmId);        				
+							line += "\\t"; 	// b			
+							line +=  Integer.toString(p.alarmId);        				
 		                		
-		                	a += "\\t"; 	// c
-		                	a += Integer.toString(p.priority);
+		                	line += "\\t"; 	// c
+		                	line += Integer.toString(p.priority);
 		                		    		    					
-		                	a += "\\t"; 	// d
-		                	a += Integer.toString(p.group);
+		                	line += "\\t"; 	// d
+		                	line += Integer.toString(p.group);
 				        		    			
-		                	a += "\\t"; 	// e
-		                	source2 = getAlarmText(p.alarmId, p);
-		    				a += autoWrapText(source2, EventMacroBase.wrapModeFirst);
+		                	line += "\\t"; 	// e
+		                	alarmText = getAlarmText(p.alarmId, p);
+		    				line += autoWrapText(alarmText, EventMacroBase.wrapModeFirst);
 		                	
-		                	a += "\\t"; 	// f
-		                	if(p.timeOn.getMillis() == 0) a += IMasterAlarm.NO_VALUE_TEXT;
+		                	line += "\\t"; 	// f
+		                	if(p.timeOn.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
 		                	else{
-	    				source1 = "";
+	    				dateText = "";
 			                	createdDate.setTime(p.timeOn.getMillis());
-			                	source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
+			                	dateText += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 							
 							if(paintXLines > 1){
-								int in = source1.indexOf(" ");
+								int in = dateText.indexOf(" ");
 								if(in > 0){
-									a += source1.substring(0, in);
-									a += "\\l"; // a line break 
-									a += source1.substring(in + 1);
+									line += dateText.substring(0, in);
+									line += "\\l"; // a line break 
+									line += dateText.substring(in + 1);
 								}
-								else a += source1; 
+								else line += dateText; 
 							}
-							else a += source1;				                							
+							else line += dateText;				                							
 		                	}
 		                	
-		                	a += "\\t"; 	// g
-		                	if(p.timeOff.getMillis() == 0) a += IMasterAlarm.NO_VALUE_TEXT;
+		                	line += "\\t"; 	// g
+		                	if(p.timeOff.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
 		                	else{
-	    				source1 = "";
+	    				dateText = "";
 			                	createdDate.setTime(p.timeOff.getMillis());
-			                	source1 += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
+			                	dateText += AppState.formatDate(createdDate, true, AppState.dateTimeFormat, AppState.dateLocale);
 							
 							if(paintXLines > 1){
-								int in = source1.indexOf(" ");
+								int in = dateText.indexOf(" ");
 								if(in > 0){
-									a += source1.substring(0, in);
-									a += "\\l"; // a line break 
-									a += source1.substring(in + 1);
+									line += dateText.substring(0, in);
+									line += "\\l"; // a line break 
+									line += dateText.substring(in + 1);
 								}
-								else a += source1; 
+								else line += dateText; 
 							}
-							else a += source1;															
+							else line += dateText;															
 		                	}
 
-		                	a += "\\t"; 	// h
-		                	if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) a += IMasterAlarm.NO_VALUE_TEXT;
-		                	else a += p.stateText;
+		                	line += "\\t"; 	// h
+		                	if(p.timeOn.getMillis() == 0 && p.timeOff.getMillis() == 0) line += IMasterAlarm.NO_VALUE_TEXT;
+		                	else line += p.stateText;
 		    					    	    
 						}
 					
-						sbuff.append(a);
+						sbuff.append(line);
 						sbuff.append("\\n");
 					}					
 
