@@ -238,7 +238,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
             if(hisOffBase != null) {
               if (hisOffParams.alarmListNr.length() > 0) {
 
-                if(!sortMode.equals("0")) { //update if not default write order selected
+                if(!sortMode.equals(AlarmingMacroExt.NO_SORT_KEY)) { //update if not default write order selected
 
                   AlarmHistCsvRecord rec1, rec2;
 
@@ -794,7 +794,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                     s += "\\t";
                     s += Integer.toString(recObj.alarmId); //absolute alarm nr
                     s += "\\t";
-                    s += autoWrapText(getAlarmText(recObj.alarmId, ((AlarmDefItem) recObj)), EventMacroBase.wrapModeFirst); //alarm text
+                    s += autoWrapText(getAlarmText(recObj.alarmId, recObj), EventMacroBase.wrapModeFirst); //alarm text
 
                     s += "\\t";
                     if (recObj.timeOn.getMillis() == 0)
@@ -907,7 +907,7 @@ public class AlarmListMacro extends AlarmListMacroBase{
                     s += "\\t";
                     s += Integer.toString(csvRec.alarmId); //absolute alarm nr
                     s += "\\t";
-                    s += autoWrapText(getAlarmText(csvRec.alarmId, ((AlarmHistCsvRecord) csvRec)), EventMacroBase.wrapModeFirst); //alarm text
+                    s += autoWrapText(getAlarmText(csvRec.alarmId, csvRec), EventMacroBase.wrapModeFirst); //alarm text
                     s += "\\t";
                     if (csvRec.timeOn.getMillis() == 0)
                       s += IMasterAlarm.NO_VALUE_TEXT;

@@ -610,7 +610,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
     		if(hisOffBase != null){
     			if(hisOffParams.alarmListNr.length() > 0){
     				
-	    			if(!mode.equals("0")){ // sort asc/desc
+	    			if(!mode.equals(AlarmingMacroExt.NO_SORT_KEY)){ // sort asc/desc
 	    				AlarmHistRecord alrA = null;
 						AlarmHistRecord alrB = null;
 						String t1 = "";
@@ -770,8 +770,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
     		if(AppState.eventsEnabled && hisOffActive){
     		
 				if(hisOffParams.version < 2){
-					result =  super.saveHISOFFAlarmsToFile();
-					return result;
+					return super.saveHISOFFAlarmsToFile();
 				}    		
 	    		
 				try{AppState.appFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));}
