@@ -224,8 +224,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 	private String hisOffColorModeKey = "";
 	private String hisOffPrioCmpKey = "";
 	private String hisOffGroupCmpKey = "";
-	private String hisOffSlotUKey2 = "";
-	private String hisOffSlotVKey2 = "";
+	private String hisOffSlotU2Key = "";
+	private String hisOffSlotV2Key = "";
 	
 	public ConfigConstants hisOffBase = new ConfigConstants();
 	public ConfigConstants hisOffSource = new ConfigConstants();
@@ -1913,8 +1913,8 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 					hisOffColorModeKey = AppState.hisOffColorModePrefix + keySuffix;
 					hisOffPrioCmpKey = AppState.hisOffPrioCmpPrefix + keySuffix;
 					hisOffGroupCmpKey = AppState.hisOffGroupCmpPrefix + keySuffix; 
-					hisOffSlotUKey2 = AppState.hisOffSlotU2Prefix + keySuffix;
-					hisOffSlotVKey2 = AppState.hisOffSlotV2Prefix + keySuffix;
+					hisOffSlotU2Key = AppState.hisOffSlotU2Prefix + keySuffix;
+					hisOffSlotV2Key = AppState.hisOffSlotV2Prefix + keySuffix;
 
 					hisOffSortMode = new ConfigConstants();   
 					hisOffSortMode.type=ConfigConstants.TYPE_CONTAINER;
@@ -2007,10 +2007,10 @@ public abstract class AlarmListMacroBase implements AlarmingMacroExt
 					hisOffOffAckedColor.name = hisOffOffAckedColorKey; 
 					hisOffSlotU2 = new ConfigConstants();   
 					hisOffSlotU2.type=ConfigConstants.TYPE_CONTAINER;
-					hisOffSlotU2.name = hisOffSlotUKey2;  
+					hisOffSlotU2.name = hisOffSlotU2Key;  
 					hisOffSlotV2 = new ConfigConstants();   
 					hisOffSlotV2.type=ConfigConstants.TYPE_CONTAINER;
-					hisOffSlotV2.name = hisOffSlotVKey2;  
+					hisOffSlotV2.name = hisOffSlotV2Key;  
 					hisOffSlotW2 = new ConfigConstants();   
 					hisOffSlotW2.type=ConfigConstants.TYPE_CONTAINER;
  

@@ -236,7 +236,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 		} 
 		
 		return groupColorStr;
-	}// getAlarmColor(AlarmBase alarm)
+	}// getAlarmColor(AlarmEntry alarm)
 
 	
 	
@@ -743,7 +743,7 @@ public class AlarmingMacroExtSaia2 extends AlarmListMacro{
 	    			
 	    			parseReadAlarmsNUpdateMacroInfoV(hisOffParams.alarms);
 			
-	    		}// if(hisOffList.alarmListNr.length() > 0) 
+	    		}// if(hisOffParams.alarmListNr.length() > 0) 
 	    		else System.out.println("ERROR in AlarmingMacroExtSaia2.sortHISOFFDisplayStr(" + mode + ") HISOFFAlarmsListNr is empty");
     		}
     		else System.out.println("ERROR in AlarmingMacroExtSaia2.sortHISOFFDisplayStr(" + mode + ") HISOFFAlarmsListNrInfo is null!");

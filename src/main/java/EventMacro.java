@@ -61,7 +61,7 @@
 
 	/* 
 	 ****************************************************************************************
-	 * Check if logging and cfg infos are necessary for the AlarmList.
+	 * Check if logging and cfg infos are necessary for the EventList.
 	 * 
 	 ****************************************************************************************/
 	 @Override
