@@ -80,10 +80,19 @@ public class OfflineHistoryTest {
 		macro.fileDialog.setDirectory(project.dir.getPath());
 		macro.fileDialog.setVisible(false);
 		File file = new File(project.dir, name);
-		StandInProject.waitUntil("the file is written", 5000, () -> file.exists() && "0".equals(slot("T")));
+		StandInProject.waitUntil("the file is written", 5000, () -> "0".equals(slot("T")) && lineCount(file) == 21);
 		List lines = Files.readAllLines(file.toPath());
 		assertEquals(21, lines.size());
 		assertEquals(header, lines.get(0));
 		assertTrue((String) lines.get(1), ((String) lines.get(1)).matches(firstLine));
+	}
+
+	/** The lines the file holds so far, 0 while it does not exist yet. */
+	static int lineCount(File file) {
+		try {
+			return file.exists() ? Files.readAllLines(file.toPath()).size() : 0;
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }
